@@ -1,0 +1,10 @@
+package com.bralevo.gameplatform;
+
+/**
+ * Callbacks for when auto-spin starts and stops.
+ */
+public interface GameListener {
+    void onAutoSpinStarted();
+
+    void onAutoSpinStopped();
+}

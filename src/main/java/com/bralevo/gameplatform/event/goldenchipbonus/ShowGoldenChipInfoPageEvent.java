@@ -1,0 +1,7 @@
+package com.bralevo.gameplatform.event.goldenchipbonus;
+
+/**
+ * @Description fired when have to display Golden Chip screen
+ */
+public class ShowGoldenChipInfoPageEvent {
+}

@@ -1,0 +1,15 @@
+package com.bralevo.middle.model.config.lobby;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Section for a promotion grid, selected by the promotion_N ids.
+ */
+public class PromotionsSection extends Section {
+    @SerializedName("promotion_content_id")
+    String promotionContentId;
+
+    public String getPromotionContentId() {
+        return promotionContentId;
+    }
+}

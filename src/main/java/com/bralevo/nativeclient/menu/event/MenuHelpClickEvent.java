@@ -1,0 +1,7 @@
+package com.bralevo.nativeclient.menu.event;
+
+/**
+ * Indicates that Help item was clicked.
+ */
+public class MenuHelpClickEvent {
+}

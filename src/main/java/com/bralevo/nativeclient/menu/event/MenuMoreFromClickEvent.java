@@ -1,0 +1,7 @@
+package com.bralevo.nativeclient.menu.event;
+
+/**
+ * Indicates that More From item was clicked.
+ */
+public class MenuMoreFromClickEvent {
+}

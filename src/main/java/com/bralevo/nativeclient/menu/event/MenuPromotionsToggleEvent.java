@@ -1,0 +1,7 @@
+package com.bralevo.nativeclient.menu.event;
+
+/**
+ * Indicates that Promotions item was toggled.
+ */
+public class MenuPromotionsToggleEvent {
+}

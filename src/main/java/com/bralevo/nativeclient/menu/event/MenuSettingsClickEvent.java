@@ -1,0 +1,7 @@
+package com.bralevo.nativeclient.menu.event;
+
+/**
+ * Indicates that Settings item was clicked.
+ */
+public class MenuSettingsClickEvent {
+}

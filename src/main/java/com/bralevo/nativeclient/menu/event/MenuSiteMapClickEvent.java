@@ -1,0 +1,7 @@
+package com.bralevo.nativeclient.menu.event;
+
+/**
+ * Indicates that Site Map item was clicked.
+ */
+public class MenuSiteMapClickEvent {
+}

@@ -1,0 +1,37 @@
+package com.bralevo.ngm.games.common.table.roulette.ui.widget.chips;
+
+import com.bralevo.ngm.games.common.table.roulette.model.common.chip.ChipData;
+import com.bralevo.ngm.games.common.table.ui.widget.Chip;
+import com.bralevo.ui.device.Orientation;
+
+import java.util.List;
+
+public interface IChipsPanel {
+
+    /**
+     * Sets the chip values and the default value, and returns this panel so calls can be chained.
+     */
+    IChipsPanel init(List<Integer> values, int defaultVal);
+
+    void show();
+
+    void hide();
+
+    void selectChip(int index);
+
+    Orientation getOrientation();
+
+    /**
+     * Select chip value by index
+     *
+     * @param index      index of chip value to select
+     * @param dispatchEv pass <code>true</code> to dispatch a chip selection event
+     */
+    void selectChip(int index, boolean dispatchEv);
+
+    ChipData getSelectedChipData();
+
+    Chip getSelectedChipCopy();
+    
+    void reset();
+}

@@ -1,0 +1,8 @@
+package com.bralevo.ums.common.types.registration.requests;
+
+/**
+ * Looks up player data by network id.
+ */
+public interface IGetNetworkPlayerData {
+    String getNetworkId();
+}

@@ -1,0 +1,8 @@
+package com.bralevo.ums.common.types.registration.requests;
+
+/**
+ * Marker request; it has no parameters.
+ */
+public interface IGetPlayerTagsRequest {
+
+}

@@ -1,0 +1,14 @@
+package com.bralevo.ums.common.types.registration.requests;
+
+/**
+ * Starts forgot-email using birth date and cell phone.
+ */
+public interface IStartForgotEmailRequest {
+    String getUserName();
+
+    String getBirthDate();
+
+    String getCellPhone();
+
+    String getCasinoName();
+}

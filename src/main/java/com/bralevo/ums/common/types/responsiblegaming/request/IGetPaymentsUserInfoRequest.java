@@ -1,0 +1,8 @@
+package com.bralevo.ums.common.types.responsiblegaming.request;
+
+/**
+ * Marker request type with no fields; the player is implied by the calling context.
+ */
+public interface IGetPaymentsUserInfoRequest {
+	// no parameters expected
+}

@@ -1,0 +1,12 @@
+package com.bralevo.ums.common.types.responsiblegaming.response;
+
+import com.bralevo.system.common.types.galaxy.OGPBaseUmsError;
+
+/**
+ * Error type for reading payment settings, with everything inherited.
+ */
+public class GetPaymentsUserInfoError extends OGPBaseUmsError {
+
+	private static final long serialVersionUID = 1L;
+
+}

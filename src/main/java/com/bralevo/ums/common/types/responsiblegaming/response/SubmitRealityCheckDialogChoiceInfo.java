@@ -1,0 +1,19 @@
+package com.bralevo.ums.common.types.responsiblegaming.response;
+
+import com.bralevo.core.common.types.api.IInfo;
+
+/**
+ * The Class SubmitRealityCheckDialogChoiceInfo.
+ */
+public class SubmitRealityCheckDialogChoiceInfo implements IInfo {
+
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public String toString() {
+		// Adds only the inherited Object text, since there are no fields.
+		return "SubmitRealityCheckDialogChoiceInfo [" + "toString()="
+				+ super.toString() + "]";
+	}
+
+}

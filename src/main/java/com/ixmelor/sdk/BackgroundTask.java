@@ -1,0 +1,50 @@
+package com.ixmelor.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread two seconds after a pause that no resume cancelled.
+ */
+final class BackgroundTask extends TimerTask {
+
+  final ActivityLifecycleTracker tracker;
+  final Activity activity;
+
+  BackgroundTask(ActivityLifecycleTracker tracker, Activity activity) {
+    this.tracker = tracker;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    try {
+      if(tracker.sdk.requestRouter != null) {
+        tracker.sdk.requestRouter.stop();
+      }
+
+      if (tracker.sdk.routingState != null) {
+        tracker.sdk.routingState.enabled = false;
+      }
+
+      if (tracker.sdk.webViewProxy != null) {
+        tracker.sdk.webViewProxy.stop();
+      }
+
+      // The preference file name and key must match those read in onActivityResumed.
+      SharedPreferences savedValues =
+              activity.getSharedPreferences("com.ixmelor.NMActivityLifeCycleCallbacks",
+                      Context.MODE_PRIVATE);
+
+      // Set last, so a failure earlier in this method never marks the app as backgrounded.
+      savedValues.edit().putBoolean("WAS_IN_BACKGROUND", true).apply();
+    } catch (Exception e) {
+      new StringBuilder("Issue restarting routing on foreground: ").append(e.getMessage());
+      IxmelorSdk.getInstance().reset();
+      IxmelorSdk.getInstance().reportError(getClass(), e);
+    }
+  }
+}

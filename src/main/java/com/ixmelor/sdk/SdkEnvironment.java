@@ -1,0 +1,50 @@
+package com.ixmelor.sdk;
+
+/**
+ * Fixed endpoints, timeouts and platform name. The path fields repeat the URL paths, but the
+ * static getters do not read them.
+ */
+public final class SdkEnvironment {
+    private static SdkEnvironment instance;
+
+    final private String requestsPath = "/perf/v2/requests";
+    final private String workRequestPath = "/romer/work/request";
+    final private String initializationPath = "/perf/v2/initialization";
+    final private String sessionInitPath = "/api/sdkv0/SDKSessionInit";
+
+    static {
+        instance = new SdkEnvironment();
+    }
+
+    public static SdkEnvironment getInstance() {
+        return instance;
+    }
+
+    public static String getInitializationUrl() {
+        return "https://metrics.vendor.example/perf/v2/initialization";
+    }
+
+    public static String getRequestsUrl() {
+        return "https://metrics.vendor.example/perf/v2/requests";
+    }
+
+    public static String getWorkRequestUrl() {
+        return "https://api.vendor.example/romer/work/request";
+    }
+
+    public static String getSessionInitUrl() {
+        return "https://api.vendor.example/api/sdkv0/SDKSessionInit";
+    }
+
+    public static int getConnectTimeout() {
+        return 10000;
+    }
+
+    public static int getReadTimeout() {
+        return 10000;
+    }
+
+    public static String getPlatformName() {
+        return "android";
+    }
+}
