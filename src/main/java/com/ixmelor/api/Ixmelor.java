@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 import com.ixmelor.sdk.HttpClientFactory;
 import com.ixmelor.sdk.HttpClientFactory2;
 import com.ixmelor.sdk.Logger2;
-import com.ixmelor.sdk.IxmelorWebViewClient;
-import com.ixmelor.sdk.RetrofitFactory;
+import com.ixmelor.sdk.WebViewClientWrapper;
+import com.ixmelor.sdk.RetrofitAttacher;
 import com.ixmelor.sdk.IxmelorSdk;
 
 import okhttp3.OkHttpClient;
@@ -48,14 +48,14 @@ public class Ixmelor {
 
 
     public static Retrofit createRetrofit(Retrofit.Builder builder) {
-        return RetrofitFactory.build(builder);
+        return RetrofitAttacher.attach(builder);
 
     }
 
     public static Retrofit createRetrofit(String baseUrl) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);
-        return RetrofitFactory.build(builder);
+        return RetrofitAttacher.attach(builder);
 
     }
 
@@ -189,7 +189,7 @@ public class Ixmelor {
      * @param webViewHooks the client to delegate to, may be null
      */
     public static void initializeWebView(WebView webView, Activity context, WebViewClient webViewHooks) {
-        IxmelorWebViewClient webViewClient = new IxmelorWebViewClient(IxmelorSdk.getInstance(), webViewHooks);
+        WebViewClientWrapper webViewClient = new WebViewClientWrapper(IxmelorSdk.getInstance(), webViewHooks);
         // This replaces any client already set on the web view. Pass that client as webViewHooks
         // to keep its callbacks.
         webView.setWebViewClient(webViewClient);

@@ -1,5 +1,7 @@
 package com.ixmelor.cproxy;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.ixmelor.sdk.Logger2;
@@ -69,11 +71,16 @@ public class CProxyJNI {
      * 60 * 60 * 1000 = 3,600,000 ms, one hour.
      */
     public static int defaultTimeoutMillis = 60 * 60 * 1000; // 1-hour default
+    /**
+     * Whether a metrics listener is registered, so the native side has one to refresh.
+     */
+    public static volatile boolean hasListener = false;
+    private Context context;
 
     protected MetricsReporter listener;
     // the following holds the currect proxy and enabled state
-    public WebViewProxySetter controller;
-    public IxmelorProxySelector stateHolder;
+    public IxmelorProxySelector controller;
+    public WebViewProxySetter stateHolder;
 
     static {
         // Catching Throwable also catches UnsatisfiedLinkError. On failure libraryLoaded stays
@@ -99,6 +106,7 @@ public class CProxyJNI {
      */
     public final void setListener(final MetricsReporter listener) {
         this.listener = listener;
+        hasListener = listener != null;
     }
 
     /**
@@ -128,7 +136,7 @@ public class CProxyJNI {
             // Routing is disabled and the state is cleared before the proxy stops, so no traffic
             // is sent to the old port while it restarts.
             controller.enabled = false;
-            stateHolder.clear();
+            stateHolder.resetProxy();
             stopProxy();
             int status = startProxy();
             // Both status 0 and status 1 count as a successful start.
@@ -136,15 +144,67 @@ public class CProxyJNI {
             if (connected) {
                 // The new port is read only after a successful start, since it may change across
                 // restarts.
-                controller.setProxy(ProxyCallable.forPort(fetchPort()));
+                controller.setProxy(ProxyCallable.createProxy(fetchPort()));
                 controller.enabled = true;
-                stateHolder.setActive(true);
+                stateHolder.applyProxy(true);
             }
             result = connected;
         } catch (Exception e) {
-            IxmelorSdk.getInstance().reportException(getClass(), e);
+            IxmelorSdk.getInstance().reportError(getClass(), e);
         }
         return result;
+    }
+
+    /**
+     * Hands over the route selector and the WebView proxy setter that restart re-points.
+     */
+    public final void setController(IxmelorProxySelector selector, WebViewProxySetter webViewProxySetter) {
+        this.controller = selector;
+        this.stateHolder = webViewProxySetter;
+    }
+
+    /**
+     * Starts the native proxy for this client key. Acceleration starts in the state last stored
+     * by setAcceleration, on when nothing is stored.
+     */
+    public final void initialize(Context context, String clientKey, SdkConfig config) {
+        this.context = context.getApplicationContext();
+        if (libraryLoaded) {
+            setClientKey(clientKey);
+        }
+        int status = startProxy();
+        connected = status == 0 || status == 1;
+        running = connected;
+        initialized = true;
+        disabled = !prefs().getBoolean("com.ixmelor.keys.accelerated", true);
+    }
+
+    /**
+     * True while traffic passes straight through, i.e. acceleration is switched off.
+     */
+    public final boolean isEnabled() {
+        return disabled;
+    }
+
+    public final void setEnabled(boolean passThrough) {
+        disabled = passThrough;
+    }
+
+    public final void setAcceleration(boolean accelerated, boolean storeSetting) {
+        disabled = !accelerated;
+        if (storeSetting && context != null) {
+            prefs().edit().putBoolean("com.ixmelor.keys.accelerated", accelerated).apply();
+        }
+    }
+
+    public final void stop() {
+        stopProxy();
+        running = false;
+        connected = false;
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("com.ixmelor.shared_preferences", 0);
     }
 
     /**
@@ -175,10 +235,10 @@ public class CProxyJNI {
      * Passes a comma separated host list to slot 7 or 8, depending on the list mode.
      */
     public static void setHostList(int listMode, List<String> hosts) {
-        if (listMode != SdkConfig.ListMode.NONE) {
+        if (listMode != SdkConfig.FilterMode.DISABLED) {
             // INCLUDE lists go to slot 7 and any other non-NONE mode goes to slot 8. An empty list
             // is sent as an empty string.
-            applyString(listMode == SdkConfig.ListMode.INCLUDE ? 7 : 8, TextUtils.join(",", hosts));
+            applyString(listMode == SdkConfig.FilterMode.WHITELIST ? 7 : 8, TextUtils.join(",", hosts));
         }
     }
 

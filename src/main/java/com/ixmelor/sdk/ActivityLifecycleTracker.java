@@ -40,14 +40,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             // Routing is restarted only when BackgroundTask has actually run and set the flag.
             if (wasBackground) {
                 if (this.sdk.requestRouter != null) {
-                    this.sdk.requestRouter.restart(new Runnable() {
+                    this.sdk.requestRouter.start2(new Runnable() {
                         @Override
                         public final void run() {
-                            if (sdk.routingState != null) {
-                                sdk.routingState.enabled = true;
+                            if (sdk.proxySelector != null) {
+                                sdk.proxySelector.enabled = true;
                             }
-                            if (sdk.webViewProxy != null) {
-                                sdk.webViewProxy.setEnabled(false);
+                            if (sdk.cproxy != null) {
+                                sdk.cproxy.setEnabled(false);
                             }
 
                             // SSL start runs on its own thread so the restart callback returns at

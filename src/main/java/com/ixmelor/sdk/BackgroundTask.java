@@ -26,12 +26,12 @@ final class BackgroundTask extends TimerTask {
         tracker.sdk.requestRouter.stop();
       }
 
-      if (tracker.sdk.routingState != null) {
-        tracker.sdk.routingState.enabled = false;
+      if (tracker.sdk.proxySelector != null) {
+        tracker.sdk.proxySelector.enabled = false;
       }
 
-      if (tracker.sdk.webViewProxy != null) {
-        tracker.sdk.webViewProxy.stop();
+      if (tracker.sdk.cproxy != null) {
+        tracker.sdk.cproxy.stop();
       }
 
       // The preference file name and key must match those read in onActivityResumed.

@@ -28,6 +28,10 @@ public class ConfigFetcher {
   public String operatorName;
   public NetworkUtils.ConnectionType connectionType;
   public NetworkUtils.NetworkType networkType;
+  /**
+   * Receive timeout in milliseconds from the last config applied; -1 until one is.
+   */
+  public int timeout = -1;
 
   public ConfigFetcher(Context context, String clientKey, String appVersion, String packageName) {
     this.context = context;

@@ -58,7 +58,7 @@ public class HealthChecker {
                     if (CProxyJNI.hasListener) {
                         CProxyJNI.refreshListener();
                     }
-                    proxy.stateHolder.update(ProxyCallable.createProxy(CProxyJNI.fetchPort()));
+                    proxy.controller.setProxy(ProxyCallable.createProxy(CProxyJNI.fetchPort()));
                     // Recheck once with resetEnabled true, so a second failure leads to shutdown
                     // instead of repeated retries.
                     check(true, callback);
@@ -69,14 +69,14 @@ public class HealthChecker {
                     connectionState.enabled = false;
 
                     // IXMELOR PROXY KILLSWITCH
-                    stateResetter.clearProxy();
+                    stateResetter.resetProxy();
 
                     // Reconnection runs on the executor so the current check can return; a
                     // successful reconnect restarts checking with the same callback.
                     executor.submit(new Runnable() {
                         @Override
                         public void run() {
-                            if (proxy.connect())
+                            if (proxy.restart())
                                 start2(callback);
                             else
                                 stop();

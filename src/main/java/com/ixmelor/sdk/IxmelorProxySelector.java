@@ -66,7 +66,7 @@ public class IxmelorProxySelector extends ProxySelector {
         this.networkState = networkState;
         this.mode = mode;
 
-        if (this.mode != Routing.RoutingMode.DISABLED) {
+        if (this.mode != SdkConfig.FilterMode.DISABLED) {
             for (Map.Entry<String, List<String>> hostBlock : blocks.entrySet()) {
                 String hostPattern = hostBlock.getKey();
                 List<String> pathPatterns = hostBlock.getValue();
@@ -266,26 +266,26 @@ public class IxmelorProxySelector extends ProxySelector {
 
             case HostRule.ALL_NETWORKS:
                 switch (this.mode) {
-                    case Routing.RoutingMode.BLACKLIST:
+                    case SdkConfig.FilterMode.BLACKLIST:
                         new StringBuilder("Adding ").append(pattern).append(" to blacklist.");
                         // In blacklist mode the host map lists the hosts routed directly, so
                         // adding to it sends this host directly.
                         updatePattern(this.hostPatterns, p, true);
                         break;
 
-                    case Routing.RoutingMode.WHITELIST:
+                    case SdkConfig.FilterMode.WHITELIST:
                         new StringBuilder("Removing ").append(pattern).append(" from whitelist.");
                         // In whitelist mode the host map lists the proxied hosts, so removing this
                         // host sends it directly.
                         updatePattern(this.hostPatterns, p, false);
                         break;
 
-                    case Routing.RoutingMode.DISABLED: // If rules change and we're off, turn on and blacklist this host.
+                    case SdkConfig.FilterMode.DISABLED: // If rules change and we're off, turn on and blacklist this host.
                         new StringBuilder("Blacklisting ").append(pattern).append(".");
                         updatePattern(this.hostPatterns, p, true);
                         // Switching to BLACKLIST makes the newly added entry take effect in
                         // select.
-                        this.mode = Routing.RoutingMode.BLACKLIST;
+                        this.mode = SdkConfig.FilterMode.BLACKLIST;
                         break;
 
                     default:
@@ -371,7 +371,7 @@ public class IxmelorProxySelector extends ProxySelector {
             String path = uri.getPath();
 
             boolean found = false;
-            if (mode != Routing.RoutingMode.DISABLED) {
+            if (mode != SdkConfig.FilterMode.DISABLED) {
                 for (Pattern p : hostPatterns.keySet()) {
                     Matcher matcher = p.matcher(host.toLowerCase());
                     if (matcher.matches()) {
@@ -394,21 +394,21 @@ public class IxmelorProxySelector extends ProxySelector {
                 }
             }
 
-            if (mode == Routing.RoutingMode.BLACKLIST && found) { // Host(/path) is blacklisted.
+            if (mode == SdkConfig.FilterMode.BLACKLIST && found) { // Host(/path) is blacklisted.
                 return directRoutes;
             }
 
-            if (mode == Routing.RoutingMode.WHITELIST) {
+            if (mode == SdkConfig.FilterMode.WHITELIST) {
                 if (!found) { // Host(/path) not whitelisted
                     return directRoutes;
                 }
             }
 
             List<Pattern> denyList;
-            Connectivity.ConnectionType connType = networkState.connectionType;
+            NetworkUtils.ConnectionType connType = networkState.connectionType;
 
             // Any connection type other than WIFI uses the mobile blacklist.
-            if (connType == Connectivity.ConnectionType.WIFI) {
+            if (connType == NetworkUtils.ConnectionType.WIFI) {
                 denyList = wifiBlacklist;
 
             } else {

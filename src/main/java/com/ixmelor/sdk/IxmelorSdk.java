@@ -67,10 +67,10 @@ public class IxmelorSdk {
             if (this.initialized) {
                 return true;
             }
-            proxySelector = new ProxyCallable(configFetcher, CProxyJNI.fetchPort(), config.selectorHosts, config.selectorHostMap, config.selectorSettings, config.selectorRules).createSelector();
+            proxySelector = new ProxyCallable(configFetcher, CProxyJNI.fetchPort(), config.filterMode, config.filterMap, config.blacklistMobile, config.blacklistWifi).createSelector();
             this.webViewProxyController = new WebViewProxySetter(this.context, this.cproxy, "127.0.0.1");
             this.cproxy.setController(proxySelector, webViewProxyController);
-            boolean proxySet = webViewProxyController.apply(false);
+            boolean proxySet = webViewProxyController.applyProxy(false);
             // Routing counts as set up only when the selector has a proxy and the WebView proxy
             // was applied. Otherwise the selector stays disabled.
             if (proxySelector.hasProxy() && proxySet) {
@@ -87,30 +87,30 @@ public class IxmelorSdk {
     }
 
     private boolean initCProxy(final SdkConfig config) {
-        CProxyJNI.setAddressList(config.selectorHosts, new ArrayList(
-                config.selectorHostMap.keySet()));
+        CProxyJNI.setHostList(config.filterMode, new ArrayList(
+                config.filterMap.keySet()));
         // An already registered CProxyJNI instance is kept, and this instance is installed only
         // when none exists.
         if (CProxyJNI.getInstance() == null) {
             CProxyJNI.setInstance(this.cproxy);
         }
-        if (!config.valid) {
+        if (!config.parsed) {
             return false;
         }
-        if (!config.enabled) {
-            Logger.info("Initialization", "Ixmelor is not enabled. Please check your portal configurations settings.");
+        if (!config.proxyEnabled) {
+            Logger2.info("Initialization", "Ixmelor is not enabled. Please check your portal configurations settings.");
             return false;
         }
         // An empty server list is fatal only on the first initialization. Once initialized, an
         // update with no servers still continues.
-        if (config.cpxServers.length == 0 && !this.initialized) {
+        if (config.nProxyList.length == 0 && !this.initialized) {
             this.reportEvent("CPX server list is empty.", InitFailureMetrics.InitFailureReason.CPX_INIT_ERROR);
             return false;
         }
 
-        CProxyJNI.updateServers(config.cpxServers, config.fetchTime);
-        if (config.tlsProxies != null) {
-            CProxyJNI.setTlsProxies(config.tlsProxies);
+        CProxyJNI.updateServers(config.nProxyList, config.epochTime);
+        if (config.tlsProxyList != null) {
+            CProxyJNI.setTlsProxies(config.tlsProxyList);
         }
         this.cproxy.initialize(context, clientKey, config);
 
@@ -138,9 +138,9 @@ public class IxmelorSdk {
                 public void run() {
                     try {
                         if (eventReporter != null) {
-                            eventReporter.start();
+                            eventReporter.loadFromDisk();
                         }
-                        if (sdkConfig != null && sdkConfig.workSchedulerEnabled) {
+                        if (sdkConfig != null && sdkConfig.popMeasurementEnabled) {
                             periodicTask = new WorkScheduler(IxmelorSdk.this);
                             periodicTask.start();
                         }
@@ -174,7 +174,7 @@ public class IxmelorSdk {
             // The cache is still valid while cacheDuration (milliseconds) plus fetchTime (seconds,
             // so scaled by 1000) lies in the future. For example, fetchTime 1000 and cacheDuration
             // 60000 keep the config valid until 1,060,000 ms.
-            if (cachedConfig.cacheDuration + (cachedConfig.fetchTime * 1000L) > Clock2.currentTimeMillis()) {
+            if (cachedConfig.cachingResponseTimeout + (cachedConfig.epochTime * 1000L) > Clock2.currentTimeMillis()) {
                 return cachedConfig;
             }
         } catch (Exception ex) {
@@ -201,14 +201,14 @@ public class IxmelorSdk {
         public final void run() {
             boolean success = false;
             try {
-                Logger.info("Initialization", "Running IxmelorInitTask");
+                Logger2.info("Initialization", "Running IxmelorInitTask");
 
                 if( IxmelorSdk.this.configFetcher == null ) {
                     IxmelorSdk.this.configFetcher = new ConfigFetcher(context, IxmelorSdk.this.clientKey, IxmelorSdk.this.appVersion, IxmelorSdk.this.packageName);
                 }
 
                 if( this.config == null ) {
-                    IxmelorSdk.this.configFetcher.prepare();
+                    IxmelorSdk.this.configFetcher.refreshNetworkState();
                     Future<SdkConfig> future = IxmelorSdk.this.configFetcher.fetchConfig( IxmelorSdk.this.clientParams );
                     try {
                         this.config = future.get();
@@ -217,40 +217,40 @@ public class IxmelorSdk {
                     }
 
                     // if there are any signs the initialize request failed then skip it
-                    if( this.config == null || !this.config.enabled ) {
-                        Logger.info("Initialization", "Please check that Ixmelor is enabled for v" + IxmelorSdk.this.appVersion +
+                    if( this.config == null || !this.config.proxyEnabled ) {
+                        Logger2.info("Initialization", "Please check that Ixmelor is enabled for v" + IxmelorSdk.this.appVersion +
                                 " in the portal.");
                         context.deleteFile("com.ixmelor.CachedConfigFile");
                         return;
                     }
-                    IxmelorSdk.this.errorReporter.start();
+                    IxmelorSdk.this.errorReporter.loadFromDisk();
                 } else {
                     // mark that we tried to check for a fresh copy of the config
-                    this.config.fetchTime = Clock2.currentTimeMillis() / 1000L;
+                    this.config.epochTime = Clock2.currentTimeMillis() / 1000L;
                 }
 
-                if( !this.config.exceptionReportingEnabled ) {
-                    IxmelorSdk.this.errorReporter.stop();
+                if( !this.config.reportExceptions ) {
+                    IxmelorSdk.this.errorReporter.disable();
                 }
 
-                fallbackMode = this.config.fallbackMode;
+                fallbackMode = this.config.metricsMode;
                 IxmelorSdk.this.sdkConfig = this.config;
-                IxmelorSdk.this.configFetcher.timeout = this.config.httpRecvTimeout;
+                IxmelorSdk.this.configFetcher.timeout = this.config.cpxHttpRecvTimeout;
 
                 SharedPreferences.Editor hibernateEditor =  IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.NMHibernateFile", 0).edit();
                 // -1 in both keys means no hibernation. initialize treats a start time of -1 as
                 // not hibernating.
-                hibernateEditor.putLong("NMHibernateStartTime", this.config.hibernate ? Clock2.currentTimeMillis() : -1L);
-                hibernateEditor.putLong("NMHibernateDuration", this.config.hibernate ? this.config.hibernateDuration : -1L);
+                hibernateEditor.putLong("NMHibernateStartTime", this.config.hibernateMode ? Clock2.currentTimeMillis() : -1L);
+                hibernateEditor.putLong("NMHibernateDuration", this.config.hibernateMode ? this.config.hibernateFrequency : -1L);
                 hibernateEditor.apply();
 
                 /* cache the config if allowed */
                 FileOutputStream fileOut = null;
                 ObjectOutputStream objOut = null;
-                if (this.config != null && this.config.valid && !this.config.fromCache) {
+                if (this.config != null && this.config.parsed && !this.config.fromCache) {
                     // A non-positive cacheDuration stores an expiration of 0, so the next
                     // loadCachedConfig call finds it expired and deletes the file.
-                    if (this.config.cacheDuration <= 0L) {
+                    if (this.config.cachingResponseTimeout <= 0L) {
                         IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.CachedConfigExpirationTime", 0).edit()
                             .putLong("com.ixmelor.CachedConfigExpirationTime", 0L).apply();
                         IxmelorSdk.this.context.deleteFile("com.ixmelor.CachedConfigFile");
@@ -266,7 +266,7 @@ public class IxmelorSdk {
                             objOut.close();
                             fileOut.close();
                             // start the expiration clock now
-                            long expTime = this.config.fetchTime * 1000L + this.config.cacheDuration;
+                            long expTime = this.config.epochTime * 1000L + this.config.cachingResponseTimeout;
                             IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.CachedConfigExpirationTime", 0).edit()
                                 .putLong("com.ixmelor.CachedConfigExpirationTime", expTime).apply();
                         } catch (IOException ex) {
@@ -300,14 +300,14 @@ public class IxmelorSdk {
                                 .remove("com.ixmelor.keys.accelerated")
                                 .remove("com.ixmelor.keys.gen_number")
                                 .apply();
-                        Logger.info(logTag, "Cleared Ixmelor configurations for updated app version " + IxmelorSdk.this.appVersion);
+                        Logger2.info(logTag, "Cleared Ixmelor configurations for updated app version " + IxmelorSdk.this.appVersion);
                     }
                     // authenticated is set before routing is attempted. initialize refuses further
                     // calls until reset() clears it.
                     IxmelorSdk.this.authenticated = true;
                 }
-                if (!IxmelorSdk.this.fallbackMode && !this.config.enabled) {
-                    Logger.info("Initialization", "Ixmelor is not enabled. Check your portal configurations if this is in error.");
+                if (!IxmelorSdk.this.fallbackMode && !this.config.proxyEnabled) {
+                    Logger2.info("Initialization", "Ixmelor is not enabled. Check your portal configurations if this is in error.");
                     return;
                 }
                 // In fallback mode the native proxy is never initialized, and routing and health
@@ -331,9 +331,9 @@ public class IxmelorSdk {
                         public void run() {
                             try {
                                 MetricsReporter dispatcher = IxmelorSdk.this.cproxy.getListener();
-                                String newUrl = InitTask.this.config.dispatcherUrl;
+                                String newUrl = InitTask.this.config.actualPop;
                                 if (newUrl != null && !newUrl.equalsIgnoreCase(InitTask.this.fallbackUrl)) {
-                                    dispatcher.updateUrl(InitTask.this.fallbackUrl, newUrl);
+                                    dispatcher.onPopChanged(InitTask.this.fallbackUrl, newUrl);
                                 }
                                 IxmelorSdk.this.cproxy.getListener().start();
                             } catch (Exception ex) {
@@ -353,7 +353,7 @@ public class IxmelorSdk {
                     IxmelorURLStreamHandlerFactory.initialize(IxmelorSdk.this);
                 }
                 if (!IxmelorSdk.this.fallbackMode && !IxmelorSdk.this.initialized) {
-                    requestRouter = new HealthChecker(this.config.healthCheck, cproxy, proxySelector, webViewProxyController);
+                    requestRouter = new HealthChecker(this.config.healthCheckFrequency, cproxy, proxySelector, webViewProxyController);
                 }
                 if (!IxmelorSdk.this.initialized) {
                     IntentFilter filter = new IntentFilter();
@@ -366,24 +366,24 @@ public class IxmelorSdk {
 
                 // turn on SSL acceleration if available
                 if (!IxmelorSdk.this.fallbackMode && Build.VERSION.SDK_INT >= 18) {
-                    if (this.config.sslHosts != null && this.config.sslHosts.length != 0) {
+                    if (this.config.tlsHosts != null && this.config.tlsHosts.length != 0) {
                         // Later runs only update hosts and certificate generation. The first run
                         // enables acceleration only while cproxy is not enabled.
                         if (IxmelorSdk.this.initialized) {
-                            sslAccelerator.update(this.config.sslCertGeneration, this.config.sslHosts);
+                            sslAccelerator.update(this.config.tlsConfigGeneration, this.config.tlsHosts);
                         } else {
                             if (!IxmelorSdk.this.cproxy.isEnabled()) {
                                 sslAccelerator.initializeAndEnable(this.config);
                             }
                         }
                     } else {
-                        Logger.info("Initialization", "No SSL hosts are configured");
+                        Logger2.info("Initialization", "No SSL hosts are configured");
                     }
                 }
                 success = true;
                 IxmelorSdk.this.initialized = true;
                 IxmelorSdk.this.startBackgroundWork();
-                Logger.info("Initialization", "Completed initialization for Ixmelor v3.5.2");
+                Logger2.info("Initialization", "Completed initialization for Ixmelor v3.5.2");
             } catch (Exception ex) {
                 IxmelorSdk.this.reportError(this.getClass(), ex);
             } finally {
@@ -401,24 +401,24 @@ public class IxmelorSdk {
                                  final JSONObject clientParams,
                                  final Runnable completionCallback) {
         try {
-            Logger.info("Initialization", "Starting Ixmelor initialization.");
+            Logger2.info("Initialization", "Starting Ixmelor initialization.");
             if (this.initialized) {
-                Logger.info("Initialization", "Ixmelor is already initialized. Aborting initialize call.");
+                Logger2.info("Initialization", "Ixmelor is already initialized. Aborting initialize call.");
                 return;
             }
             if (this.authenticated) {
-                Logger.info("Initialization", "Ixmelor is already authenticated. Initialization in progress or failed. Aborting initialize call.");
+                Logger2.info("Initialization", "Ixmelor is already authenticated. Initialization in progress or failed. Aborting initialize call.");
                 return;
             }
             // The context is later cast to Application to register lifecycle callbacks, so any
             // other context is rejected here.
             if (!(context instanceof Application)) {
-                Logger.info("Initialization", "Application context required. Please use getApplicationContext() to initialize Ixmelor");
+                Logger2.info("Initialization", "Application context required. Please use getApplicationContext() to initialize Ixmelor");
                 return;
             }
             // Android versions above API 25 abort before any state is stored.
             if (Build.VERSION.SDK_INT > 25) {
-                Logger.info("Initialization", "Ixmelor does not yet support this Android OS version. Aborting initialize call.");
+                Logger2.info("Initialization", "Ixmelor does not yet support this Android OS version. Aborting initialize call.");
                 return;
             }
             this.context = context;
@@ -460,7 +460,7 @@ public class IxmelorSdk {
                     throw new Exception("Failed to generate digest for client key");
                 }
             } catch( NoSuchAlgorithmException ex ) {
-                Logger.debug(logTag, "computeClientKeyDigest SHA-1 MessageDigest not found");
+                Logger2.debug(logTag, "computeClientKeyDigest SHA-1 MessageDigest not found");
                 throw new Exception("Failed to generate digest for client key");
             }
 
@@ -468,7 +468,7 @@ public class IxmelorSdk {
                 sslAccelerator = new SSLAccelerator(this.context);
             }
 
-            ContextInitializer.init(context);
+            ContextInitializer.initPicasso(context);
 
             /* check hibernate state */
             SharedPreferences prefs = this.context.getSharedPreferences("com.ixmelor.NMHibernateFile", 0);
@@ -480,14 +480,14 @@ public class IxmelorSdk {
             // 7000.
             boolean shouldHibernate = (hibernateStartTime != -1L) && (currentTime < (hibernateStartTime + hibernateDuration));
             if (shouldHibernate) {
-                Logger.info("Initialization", "Ixmelor SDK is currently in hibernate mode.");
+                Logger2.info("Initialization", "Ixmelor SDK is currently in hibernate mode.");
                 return;
             }
 
             NetworkInfo activeNetwork = NetworkUtils.getActiveNetwork(this.context);
             boolean isNetworkAvailable = (activeNetwork != null && activeNetwork.isConnected());
             if (!isNetworkAvailable) {
-                Logger.info("Initialization", "No connection. Ixmelor init task will startInitTime when connectivity is detected");
+                Logger2.info("Initialization", "No connection. Ixmelor init task will startInitTime when connectivity is detected");
                 ixmelorSdk.reportEvent("No internet connection. Ixmelor may init at a later point in time but the completion handler may have returned false.",
                                         InitFailureMetrics.InitFailureReason.API_FETCH_FAILURE);
                 // Without connectivity nothing else starts. The receiver is kept so reset() can
@@ -497,14 +497,14 @@ public class IxmelorSdk {
                 return;
             }
 
-            Logger.info("Initialization", "Starting Ixmelor init task in background. Time is: " + System.currentTimeMillis());
+            Logger2.info("Initialization", "Starting Ixmelor init task in background. Time is: " + System.currentTimeMillis());
 
             SdkConfig cachedConfig = loadCachedConfig();
 
             boolean needsFetch = !initTaskStarted;
 
             InitTask initTask = new InitTask();
-            Logger.info("Initialization", "startInitTask");
+            Logger2.info("Initialization", "startInitTask");
             // With no cached config and a fetch already started, the task runs synchronously on
             // the caller's thread.
             if (cachedConfig == null && !needsFetch) {
@@ -515,12 +515,12 @@ public class IxmelorSdk {
                     InitTask cachedTask = new InitTask();
                     cachedTask.config = cachedConfig;
                     cachedTask.run();
-                    initTask.fallbackUrl = cachedConfig.dispatcherUrl;
+                    initTask.fallbackUrl = cachedConfig.actualPop;
                 }
                 new Thread(initTask).start();
             }
         } catch (Exception ex) {
-            Logger.error("Initialization", "Error initializing Ixmelor: " + ex.getMessage());
+            Logger2.error("Initialization", "Error initializing Ixmelor: " + ex.getMessage());
             this.reportError(this.getClass(), ex);
         }
     }
@@ -530,7 +530,7 @@ public class IxmelorSdk {
      */
     public final void reportError(Class errorClass, Exception ex) {
         if ( this.errorReporter != null) {
-            this.errorReporter.reportException(errorClass, ex);
+            this.errorReporter.recordMetric(new ExceptionMetrics.ExceptionMetric(errorClass, ex));
         }
     }
 
@@ -539,7 +539,7 @@ public class IxmelorSdk {
      */
     public final void reportEvent(String msg, InitFailureMetrics.InitFailureReason reason) {
         if ( this.eventReporter != null) {
-            this.eventReporter.submit(new InitFailureMetrics.Event(msg, reason.code));
+            this.eventReporter.recordMetric(new InitFailureMetrics.InitFailureMetric(msg, reason.code));
         }
     }
 
@@ -572,7 +572,7 @@ public class IxmelorSdk {
                 this.proxySelector.enabled = false;
             }
             if (this.webViewProxyController != null) {
-                this.webViewProxyController.clear();
+                this.webViewProxyController.resetProxy();
             }
             if (this.cproxy != null && this.cproxy.connected) {
                 CProxyJNI.stopProxy();

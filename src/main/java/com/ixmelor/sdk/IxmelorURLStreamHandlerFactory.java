@@ -110,13 +110,13 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 						"X-Ixmelor", this.ixmelor.clientKeyDigest);
 				// Client IP headers are added only with a config present, forwarding not disabled
 				// and a non-empty fetched IP.
-				if (null != ixmelor.sdkConfig && !ixmelor.sdkConfig.clientIpForwardingDisabled &&
-					ixmelor.configFetcher.clientIp.length() > 0) {
+				if (null != ixmelor.sdkConfig && !ixmelor.sdkConfig.disableIxmelorHeader &&
+					ixmelor.configFetcher.localIp.length() > 0) {
 					Logger2.info("NMURLStreamHandlerFactory", "Adding X-Forwarded-For header and X-Ixmelor-Client-IP for " + url.toString());
 					((HttpURLConnection) rvalue).setRequestProperty(
-						"X-Ixmelor-Client-IP", ixmelor.configFetcher.clientIp);
+						"X-Ixmelor-Client-IP", ixmelor.configFetcher.localIp);
 					((HttpURLConnection) rvalue).setRequestProperty(
-						"X-Forwarded-For", ixmelor.configFetcher.clientIp);
+						"X-Forwarded-For", ixmelor.configFetcher.localIp);
 				}
 			} else {
 				if (!isLoopback && !isKeepAliveReq) {

@@ -163,13 +163,13 @@ public class MetricRule implements Serializable {
       int mode;
       switch(type) {
         case BLACKLIST:
-          mode = IxmelorProxySelector.RoutingMode.DISABLED;
+          mode = SdkConfig.FilterMode.DISABLED;
           break;
         case BLACKLIST_MOBILE:
-          mode = IxmelorProxySelector.RoutingMode.WHITELIST;
+          mode = SdkConfig.FilterMode.WHITELIST;
           break;
         case BLACKLIST_WIFI:
-          mode = IxmelorProxySelector.RoutingMode.BLACKLIST;
+          mode = SdkConfig.FilterMode.BLACKLIST;
           break;
         default:
           mode = 0;

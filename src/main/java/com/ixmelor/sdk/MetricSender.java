@@ -57,7 +57,7 @@ public class MetricSender implements Runnable {
     try {
       String endpoint = SdkEnvironment.getInstance().getMetricsUrl();
       URL url = new URL(endpoint);
-      String auth = AuthTokens.secondaryAuthorization();
+      String auth = IxmelorAuth.secondaryAuthorization();
 
       connection = (HttpsURLConnection) url.openConnection();
       connection.setUseCaches(false);

@@ -55,10 +55,10 @@ public class MetricsReporter {
       throw new IllegalArgumentException("Invalid session configuration");
     }
 
-    this.intervalMs = cfg.metricsIntervalMs;
-    this.batchSize = cfg.metricsBatchSize;
-    this.quota = cfg.metricsQuota;
-    this.pop = cfg.pop;
+    this.intervalMs = cfg.metricFrequency;
+    this.batchSize = cfg.metricBatchSize;
+    this.quota = cfg.kpiMetricsMaxPerHour;
+    this.pop = cfg.actualPop;
     this.appId = appId;
     this.appName = appName;
     this.networkInfo = networkInfo;
@@ -80,14 +80,14 @@ public class MetricsReporter {
     }
     startDispatcher();
 
-    NetworkStatus.ConnectionType networkType = networkInfo.connectionType;
-    String networkSubType = networkInfo.subtype.label;
-    String clientIP = networkInfo.clientIp;
-    Boolean isFast = networkInfo.isFast;
+    NetworkUtils.ConnectionType networkType = networkInfo.connectionType;
+    String networkSubType = networkInfo.networkType.label;
+    String clientIP = networkInfo.localIp;
+    Boolean isFast = networkInfo.fastNetwork;
 
     try {
       data.put("net_type", networkType.code);
-      data.put("net_sub_type", (networkType == NetworkStatus.ConnectionType.WIFI) ? "WIFI" : networkSubType);
+      data.put("net_sub_type", (networkType == NetworkUtils.ConnectionType.WIFI) ? "WIFI" : networkSubType);
       data.put("net_op", (URLEncoder.encode(networkInfo.operatorName, "UTF-8")));
       data.put("is_fast", isFast);
       data.put("clientip",clientIP);
@@ -100,33 +100,33 @@ public class MetricsReporter {
 
     // Evaluate the active rules against this metric; results are shared by condition id.
     RuleRegistry registry = this.rules;
-    if (!registry.activeRules.isEmpty()) {
+    if (!registry.rules.isEmpty()) {
       Map<Object, Boolean> results = new HashMap<>();
       List<MetricRule> finished = new ArrayList<>();
-      for (MetricRule rule : new ArrayList<>(registry.activeRules)) {
+      for (MetricRule rule : new ArrayList<>(registry.rules)) {
         boolean applies = true;
         boolean allMatched = true;
-        for (RuleCondition condition : rule.conditions) {
+        for (JsonCondition condition : rule.conditions) {
           boolean matched = false;
-          if (results.containsKey(condition.id)) {
-            matched = results.get(condition.id);
+          if (results.containsKey(condition.hash)) {
+            matched = results.get(condition.hash);
           } else {
             try {
               JSONException invalidInput = new JSONException("Invalid input " + data.toString());
               if (data.has(condition.key)
-                  && (condition.compareKey == null || data.has(condition.compareKey))) {
-                if (condition.valueType == RuleCondition.ValueType.STRING) {
+                  && (condition.otherKey == null || data.has(condition.otherKey))) {
+                if (condition.valueType == JsonCondition.ValueType.STRING) {
                   String actual = data.getString(condition.key);
                   String expected;
                   if (condition.value != null) {
                     expected = (String) condition.value;
                   } else {
-                    expected = data.getString(condition.compareKey);
+                    expected = data.getString(condition.otherKey);
                   }
                   if (expected == null) {
                     throw invalidInput;
                   }
-                  if (condition.caseMode == RuleCondition.CaseMode.INSENSITIVE) {
+                  if (condition.sensitivity == JsonCondition.CaseSensitivity.INSENSITIVE) {
                     actual = actual.toLowerCase();
                     expected = expected.toLowerCase();
                   }
@@ -152,8 +152,8 @@ public class MetricsReporter {
                     default:
                       throw invalidInput;
                   }
-                } else if (condition.valueType == RuleCondition.ValueType.INT
-                    || condition.valueType == RuleCondition.ValueType.DOUBLE) {
+                } else if (condition.valueType == JsonCondition.ValueType.INT
+                    || condition.valueType == JsonCondition.ValueType.DOUBLE) {
                   double actual = data.getDouble(condition.key);
                   double expected;
                   if (condition.value instanceof Integer) {
@@ -187,7 +187,7 @@ public class MetricsReporter {
                       throw invalidInput;
                   }
                 } else {
-                  if (condition.valueType != RuleCondition.ValueType.BOOLEAN) {
+                  if (condition.valueType != JsonCondition.ValueType.BOOLEAN) {
                     throw invalidInput;
                   }
                   boolean actual = data.getBoolean(condition.key);
@@ -195,7 +195,7 @@ public class MetricsReporter {
                   if (condition.value != null) {
                     expected = (Boolean) condition.value;
                   } else {
-                    expected = data.getBoolean(condition.compareKey);
+                    expected = data.getBoolean(condition.otherKey);
                   }
                   switch (condition.operator) {
                     case EQUALS:
@@ -215,31 +215,31 @@ public class MetricsReporter {
               finished.add(rule);
               applies = false;
             }
-            results.put(condition.id, matched);
+            results.put(condition.hash, matched);
           }
-          if (applies && condition.required) {
+          if (applies && !condition.ignoreCount) {
             applies = matched;
           }
           allMatched = allMatched && matched;
         }
         boolean allDone = true;
-        for (RuleAction action : rule.actions) {
+        for (MetricAction action : rule.criteria) {
           if (applies) {
             if (allMatched) {
-              action.onMatch();
+              action.record();
             } else {
-              action.onMismatch();
+              action.skip();
             }
           }
-          allDone = allDone && action.isDone();
+          allDone = allDone && action.isSatisfied();
         }
         if (allDone) {
-          rule.complete();
+          rule.runPendingFallback();
           finished.add(rule);
         }
       }
       if (finished.size() > 0) {
-        registry.activeRules.removeAll(finished);
+        registry.rules.removeAll(finished);
       }
     }
 
@@ -288,22 +288,22 @@ public class MetricsReporter {
       m2.put("treqheader", 0);
       m2.put("tdns", 0);
       m2.put("tconnect", 0);
-      m2.put("tttfb", m.firstByteTime == 0 ? 0: (m.firstByteTime - m.startTime));
+      m2.put("tttfb", m.responseTime == 0 ? 0: (m.responseTime - m.startTime));
       m2.put("tcontent", 0);
       m2.put("treqbody", 0);
-      m2.put("ttotal", (m.endTime - m.startTime));
-      m2.put("inbytes", (m.bodyInSize + m.headerInSize));
-      m2.put("outbytes", (m.bodyOutSize + m.headerOutSize));
-      m2.put("header_in_size", m.headerInSize);
-      m2.put("body_in_size", m.bodyInSize);
-      m2.put("header_out_size", m.headerOutSize);
-      m2.put("body_out_size", m.bodyOutSize);
+      m2.put("ttotal", (m.completeTime - m.startTime));
+      m2.put("inbytes", (m.responseBodySize + m.responseHeaderSize));
+      m2.put("outbytes", (m.requestBodySize + m.requestHeaderSize));
+      m2.put("header_in_size", m.responseHeaderSize);
+      m2.put("body_in_size", m.responseBodySize);
+      m2.put("header_out_size", m.requestHeaderSize);
+      m2.put("body_out_size", m.requestBodySize);
       m2.put("nm_status", 0);
       m2.put("sdk_error_code", m.errorCode);
       m2.put("error_sys", 0);
       m2.put("error_aux", 0);
       m2.put("error_timeout", 0);
-      m2.put("rc_client", m.responseCode);
+      m2.put("rc_client", m.flag);
       m2.put("rc_server", 0);
       m2.put("ssl_status", 0);
       m2.put("ssl_aux", 0);
@@ -319,9 +319,9 @@ public class MetricsReporter {
       m2.put("ssl_tr_data_outb", 0);
       m2.put("ssl_alpn", "");
       // set metric source
-      m2.put("metric_source", m.metricSource);
-      m2.put("req_type", m.requestType);
-      m2.put("https", m.https);
+      m2.put("metric_source", m.metricType);
+      m2.put("req_type", m.reqType);
+      m2.put("https", m.secure);
       // add path
       m2.put("path", m.path);
 
@@ -355,7 +355,7 @@ public class MetricsReporter {
         data.put("KPI_value", value);
         final NetworkMetric m = new NetworkMetric(IxmelorSdk.getInstance(), 999);
         m.startTime = System.currentTimeMillis();
-        m.endTime = m.startTime;
+        m.completeTime = m.startTime;
         recordRequest(m, data);
       }
     } catch (Exception e) {
@@ -477,14 +477,14 @@ public class MetricsReporter {
     if (pendingMetrics.length() > 0) {
       boolean isneuswitch = false;
       if(IxmelorSdk.getInstance().sslAccelerator != null) {
-        SslAccelerator ssl = IxmelorSdk.getInstance().sslAccelerator;
+        SSLAccelerator ssl = IxmelorSdk.getInstance().sslAccelerator;
         if(ssl.settings != null) {
           isneuswitch = ssl.settings.neuSwitchEnabled;
         }
       }
       final StatsDispatchTask flushTask =
           new StatsDispatchTask(pendingMetrics, this.appId, appName, DeviceInfo2.getDeviceId(),
-              DeviceInfo2.getDeviceName(), DeviceInfo2.getSdkVersion(), networkInfo.clientIp, proxy.isEnabled(),isneuswitch,proxy.lastStatus);
+              DeviceInfo2.getDeviceName(), DeviceInfo2.getSdkVersion(), networkInfo.localIp, proxy.isEnabled(),isneuswitch,proxy.lastStatus);
       executor.submit(flushTask);
       pendingMetrics = new JSONArray();
     }

@@ -103,7 +103,7 @@ public class MetricsStore {
                 json.put(jsonKey, jtab);
             }
         } catch (Exception e) {
-            SdkCore.getInstance().reportError(getClass(), e);
+            IxmelorSdk.getInstance().reportError(getClass(), e);
             disable();
         }
 
@@ -142,7 +142,7 @@ public class MetricsStore {
                     new StringBuilder("Updated stored metrics for ").append(jsonKey);
                 } catch (Exception e) {
                     new StringBuilder("Exception synchronization to disk failed: ").append(e.getMessage());
-                    SdkCore.getInstance().reportError(getClass(), e);
+                    IxmelorSdk.getInstance().reportError(getClass(), e);
                     // A disk failure tries to send what is in memory before disabling, and
                     // sendMetrics still runs because disable comes after it.
                     sendMetrics();
@@ -201,7 +201,7 @@ public class MetricsStore {
                 if (e instanceof FileNotFoundException) {
                     new StringBuilder("No stored metrics for ").append(jsonKey);
                 } else {
-                    SdkCore.getInstance().reportError(getClass(), e);
+                    IxmelorSdk.getInstance().reportError(getClass(), e);
                     disabled = true;
                 }
             }

@@ -50,7 +50,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 
                 if (connectionState != null) connectionState.enabled = false;
 
-                if (stateResetter != null) stateResetter.clearProxy();
+                if (stateResetter != null) stateResetter.resetProxy();
 
             } else {
                 // The message is built and then dropped; nothing is logged.
@@ -184,7 +184,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                     }
                 }
 
-                if (statusHandler != null) statusHandler.fetch();
+                if (statusHandler != null) statusHandler.refreshNetworkState();
 
                 // The callback reads connectionState and stateResetter without null checks, unlike
                 // the disconnect branch.

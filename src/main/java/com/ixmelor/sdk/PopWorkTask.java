@@ -88,7 +88,7 @@ class PopWorkTask implements Runnable {
     } catch (IOException e) {
       new StringBuilder("Unable to fetch work: ").append(e.getMessage());
     } catch (Exception e) {
-      SdkCore.getInstance().reportError(getClass(), e);
+      IxmelorSdk.getInstance().reportError(getClass(), e);
       scheduler.disable();
     }
     // The disconnect sits after both catch blocks, so it runs on success and on any caught
@@ -309,7 +309,7 @@ class PopWorkTask implements Runnable {
         } catch (IOException e) {
           new StringBuilder("Unable to send work results: ").append(e.getMessage());
         } catch (Exception e) {
-          SdkCore.getInstance().reportError(getClass(), e);
+          IxmelorSdk.getInstance().reportError(getClass(), e);
           scheduler.disable();
         }
         if (connection != null) {
@@ -317,7 +317,7 @@ class PopWorkTask implements Runnable {
         }
       } catch (Exception e) {
         new StringBuilder("Encountered an exception while taking POP measurements: ").append(e.getMessage()).append(". Disabling module.");
-        SdkCore.getInstance().reportError(getClass(), e);
+        IxmelorSdk.getInstance().reportError(getClass(), e);
         scheduler.disable();
       }
     }

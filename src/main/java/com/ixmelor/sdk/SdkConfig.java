@@ -88,6 +88,11 @@ public class SdkConfig implements Serializable {
     public int popMeasurementMaxTargets = 5;
 
     /**
+     * Set when this config was written to, and so read back from, the config cache file.
+     */
+    public boolean fromCache = false;
+
+    /**
      * Required keys are read with get*, so a missing one stops parsing right there. Fields read
      * before it keep their new values, later ones keep their defaults, parsed stays false, and the
      * failure is reported as invalid configuration.
@@ -140,7 +145,7 @@ public class SdkConfig implements Serializable {
                 for (int i = 0; i < jsonRules.length(); i++) {
                     try {
                         MetricRule rule = new MetricRule(jsonRules.getJSONObject(i));
-                        if (rule.active) {
+                        if (rule.valid) {
                             rules.add(rule);
                         }
                     } catch (JSONException ex) {
@@ -241,8 +246,8 @@ public class SdkConfig implements Serializable {
 
             parsed = true;
         } catch (JSONException e) {
-            IxmeLorSdk.getInstance().reportError(this.getClass(), e);
-            IxmeLorSdk.getInstance().reportEvent("Invalid configuration: " + e.getMessage(), InitFailureMetrics.InitFailureReason.INVALID_CONFIGURATION);
+            IxmelorSdk.getInstance().reportError(this.getClass(), e);
+            IxmelorSdk.getInstance().reportEvent("Invalid configuration: " + e.getMessage(), InitFailureMetrics.InitFailureReason.INVALID_CONFIGURATION);
         }
     }
 

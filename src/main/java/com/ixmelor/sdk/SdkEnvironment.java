@@ -16,8 +16,44 @@ public final class SdkEnvironment {
         instance = new SdkEnvironment();
     }
 
+    /**
+     * Hosts the getters below build their URLs on. refresh() re-reads them: the system properties
+     * ixmelor.api.base and ixmelor.metrics.base, when set, take the place of the vendor's hosts.
+     */
+    private static volatile String apiBase = "https://api.vendor.example";
+    private static volatile String metricsBase = "https://metrics.vendor.example";
+
     public static SdkEnvironment getInstance() {
         return instance;
+    }
+
+    public static void refresh() {
+        apiBase = System.getProperty("ixmelor.api.base", "https://api.vendor.example");
+        metricsBase = System.getProperty("ixmelor.metrics.base", "https://metrics.vendor.example");
+    }
+
+    public static String getApiUrl() {
+        return apiBase + instance.sessionInitPath;
+    }
+
+    public static String getPopWorkUrl() {
+        return apiBase + instance.workRequestPath;
+    }
+
+    public static String getMetricsUrl() {
+        return metricsBase + instance.initializationPath;
+    }
+
+    public static String getStatsUrl() {
+        return metricsBase + instance.requestsPath;
+    }
+
+    public static String getOsName() {
+        return getPlatformName();
+    }
+
+    public static String getPlatform() {
+        return getPlatformName();
     }
 
     public static String getInitializationUrl() {

@@ -174,11 +174,11 @@ public class SessionInitTask implements Callable {
             this.response = new SdkConfig(jsonObject);
 
             // An unsuccessful reply is dropped; a successful but invalid one is still returned.
-            if (!this.response.success) {
+            if (!this.response.parsed) {
               this.response = null;
               break request;
             }
-            if (!this.response.valid) break request;
+            if (!this.response.parsed) break request;
           }
           // Skipped on the break paths, so the stream is closed only when parsing completes.
           bufferedInputStream.close();

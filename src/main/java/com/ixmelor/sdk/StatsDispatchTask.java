@@ -58,8 +58,8 @@ public class StatsDispatchTask implements Runnable {
     try {
       payload.put("requests", this.stats);
       payload.put("clientkey", this.clientKey);
-      Config.getInstance();
-      payload.put("os", Config.getOsName());
+      SdkEnvironment.getInstance();
+      payload.put("os", SdkEnvironment.getOsName());
       payload.put("os_ver", Integer.toString(this.osVersion));
       // The model is URL-encoded before going into JSON. A null deviceModel makes URLEncoder throw
       // NullPointerException, which escapes this method because only JSON and encoding errors are
@@ -79,8 +79,8 @@ public class StatsDispatchTask implements Runnable {
 
     HttpsURLConnection conn = null;
     try {
-      Config.getInstance();
-      URL url = new URL(Config.getStatsUrl());
+      SdkEnvironment.getInstance();
+      URL url = new URL(SdkEnvironment.getStatsUrl());
       String authHeaderValue = IxmelorAuth.secondaryAuthorization();
       conn = (HttpsURLConnection) url.openConnection();
       conn.setUseCaches(false);

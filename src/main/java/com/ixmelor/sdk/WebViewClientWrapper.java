@@ -35,9 +35,9 @@ public class WebViewClientWrapper extends  WebViewClient  {
      * is replaced on every later one.
      */
     private NetworkMetric tracker = null;
-    private final IxmeLorSdk config;
+    private final IxmelorSdk config;
 
-    public WebViewClientWrapper(final IxmeLorSdk config, final WebViewClient inner) {
+    public WebViewClientWrapper(final IxmelorSdk config, final WebViewClient inner) {
         this.config = config;
         delegate = inner;
     }
@@ -114,7 +114,7 @@ public class WebViewClientWrapper extends  WebViewClient  {
             Logger2.error(TAG, "MalformedURLException for: " + url);
         } catch (Exception e) {
             Logger2.error(TAG, "Exception occurred in onPageFinished", e);
-            IxmeLorSdk.getInstance().reportError(this.getClass(), e);
+            IxmelorSdk.getInstance().reportError(this.getClass(), e);
         }
         if (delegate != null) {
             delegate.onPageFinished(view, url);

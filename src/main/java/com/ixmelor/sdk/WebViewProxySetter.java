@@ -83,7 +83,7 @@ public class WebViewProxySetter {
                 }
             }
         } catch (final ClassNotFoundException | NoSuchFieldException | IllegalAccessException | IllegalArgumentException | NoSuchMethodException | InvocationTargetException | InstantiationException e1) {
-            IxmeLorSdk.getInstance().reportError(this.getClass(), e1);
+            IxmelorSdk.getInstance().reportError(this.getClass(), e1);
             return false;
         }
         // Also returned when no matching receiver exists, since nothing failed.
@@ -122,7 +122,7 @@ public class WebViewProxySetter {
                     proxyApplied = !sendProxyBroadcast(context, null, -1);
                 }
             } catch (Exception e) {
-                IxmeLorSdk.getInstance().reportError(this.getClass(), e);
+                IxmelorSdk.getInstance().reportError(this.getClass(), e);
             }
         }
     }
@@ -138,7 +138,7 @@ public class WebViewProxySetter {
                     int port;
                     // When TLS hosts are configured the port comes from readStatus, otherwise from
                     // fetchPort.
-                    if (IxmeLorSdk.getInstance().sdkConfig.tlsHosts != null && IxmeLorSdk.getInstance().sdkConfig.tlsHosts.length > 0) {
+                    if (IxmelorSdk.getInstance().sdkConfig.tlsHosts != null && IxmelorSdk.getInstance().sdkConfig.tlsHosts.length > 0) {
                         port = CProxyJNI.readStatus();
                     } else {
                         port = CProxyJNI.fetchPort();
@@ -159,7 +159,7 @@ public class WebViewProxySetter {
                         proxyApplied = true;
                     }
                 } catch (Exception e) {
-                    IxmeLorSdk.getInstance().reportError(this.getClass(), e);
+                    IxmelorSdk.getInstance().reportError(this.getClass(), e);
                     return false;
                 }
             }

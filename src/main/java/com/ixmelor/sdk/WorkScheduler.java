@@ -16,10 +16,10 @@ public class WorkScheduler {
   private boolean disabled = false;
   final String userAgent;
 
-  public WorkScheduler(SdkCore sdk) {
+  public WorkScheduler(IxmelorSdk sdk) {
     // A non-positive configured interval falls back to one hour.
-    this.intervalMillis = sdk.sdkConfig.popIntervalMillis > 0 ? sdk.sdkConfig.popIntervalMillis : (60 * 60 * 1000); // 1h if nothing was specified
-    this.maxTargets = sdk.sdkConfig.popMaxTargets;
+    this.intervalMillis = sdk.sdkConfig.popMeasurementFrequency > 0 ? sdk.sdkConfig.popMeasurementFrequency : (60 * 60 * 1000); // 1h if nothing was specified
+    this.maxTargets = sdk.sdkConfig.popMeasurementMaxTargets;
     this.executor = Executors.newSingleThreadScheduledExecutor();
     // System.getProperty returns null when "http.agent" is unset, and that becomes the text "null"
     // here.

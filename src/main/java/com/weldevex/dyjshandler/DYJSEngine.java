@@ -3,13 +3,13 @@ package com.weldevex.dyjshandler;
 import static com.weldevex.dyutils.str.DYStrUtils.buildStr;
 
 import com.weldevex.dylogger.DYLogger;
-import com.weldevex.org.mozilla.javascript.ConsString;
-import com.weldevex.org.mozilla.javascript.Context;
-import com.weldevex.org.mozilla.javascript.Function;
-import com.weldevex.org.mozilla.javascript.NativeArray;
-import com.weldevex.org.mozilla.javascript.NativeJSON;
-import com.weldevex.org.mozilla.javascript.Scriptable;
-import com.weldevex.org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.ConsString;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.NativeJSON;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import com.weldevex.state.DYExperimentsState;
 
 import java.io.FileInputStream;

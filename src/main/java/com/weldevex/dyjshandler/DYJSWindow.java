@@ -1,6 +1,6 @@
 package com.weldevex.dyjshandler;
 
-import com.weldevex.org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.ScriptableObject;
 
 /**
  * Gives the script side a global object whose class name is "window".

@@ -290,10 +290,6 @@ public class RichMessageUtility {
                                         @Override
                                         public void onSuccess(RichMessage msg) {
 
-                                            // Counted down before the insert, so a waiter may read
-                                            // the database just before this message is added.
-                                            messageDownloadLatch.countDown();
-
                                             // Add to database
                                             DatabaseHandler hdb = new DatabaseHandler(context);
                                             try {
@@ -304,6 +300,7 @@ public class RichMessageUtility {
                                                 }
                                             } finally {
                                                 hdb.close();
+                                                messageDownloadLatch.countDown();
                                             }
                                         }
 
@@ -339,7 +336,7 @@ public class RichMessageUtility {
             }
         };
 
-        List<Integer> deviceChannels = new ArrayList<Integer>();
+        ArrayList<JSONObject> deviceChannels = new ArrayList<JSONObject>();
         richMessageService.richInboxGetState(dbHash, 0, deviceChannels, getMessagesResponseHandler);
 
         try {

@@ -1,0 +1,19 @@
+package com.bralevo.ums.common.types.authentication.notification.pojo;
+
+import com.bralevo.core.common.types.api.IInfo;
+
+/**
+ * Data of one UMS action.
+ */
+public class ActionShowTemplateInfo implements IInfo {
+
+    private static final long serialVersionUID = 1L;
+
+    public ActionShowTemplateInfo() {
+    }
+
+    @Override
+    public String toString() {
+        return "ActionShowTemplateInfo [" + "" + "]";
+    }
+}

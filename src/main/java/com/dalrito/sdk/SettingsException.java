@@ -1,0 +1,10 @@
+package com.dalrito.sdk;
+
+public class SettingsException
+  extends Exception
+{
+  public SettingsException(String message)
+  {
+    super(message);
+  }
+}

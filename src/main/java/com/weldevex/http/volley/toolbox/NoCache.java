@@ -1,0 +1,18 @@
+package com.weldevex.http.volley.toolbox;
+
+import com.weldevex.http.volley.Cache;
+
+/**
+ * A cache that keeps nothing.
+ */
+public class NoCache implements Cache {
+
+    @Override
+    public Entry get(String key) {
+        return null;
+    }
+
+    @Override
+    public void put(String key, Entry entry) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.bralevo.utils;
+
+import com.bralevo.utils.i18n.MoneyFormatter;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+
+public class StrUtilsTest {
+
+    @Test
+    public void replacesNamedAndNumericEntitiesAndKeepsUnknownOnes() {
+        assertEquals("a <b> & AB \u20ac &bogus; x",
+                StrUtils.replaceCharsEntities("a &lt;b&gt; &amp; &#65;&#x42; &euro; &bogus; x"));
+    }
+
+    @Test
+    public void formatsCentsWithGroupingSignAndDecimals() {
+        final MoneyFormatter prefix = new MoneyFormatter(Collections.singletonMap("eur", "\u20ac"), ",", ".", "EUR", false, true);
+        assertEquals("\u20ac1.234.567,89", prefix.format(123456789));
+        assertEquals("-\u20ac5", prefix.format(-500));
+        assertEquals("0,05", new MoneyFormatter(Collections.<String, String>emptyMap(), ",", ".", null, false, false).format(5));
+        assertEquals("100.00$", new MoneyFormatter(Collections.singletonMap("usd", "$"), ".", ",", "USD", true, false).format(10000));
+    }
+}
