@@ -93,13 +93,20 @@ public final class Utils {
      * @return the boolean
      */
     public static boolean isUrlAccessible(@Nullable String url) throws IOException {
+        return isUrlAccessible(url, 30 * 1000);
+    }
+
+    /**
+     * Is url accessible boolean, with the given connect and read timeout in milliseconds.
+     */
+    public static boolean isUrlAccessible(@Nullable String url, long timeoutMillis) throws IOException {
         boolean accessiblity = false;
         if (!TextUtils.isEmpty(url)) {
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(30 * 1000);
-                connection.setReadTimeout(30 * 1000);
+                connection.setConnectTimeout((int) timeoutMillis);
+                connection.setReadTimeout((int) timeoutMillis);
 
                 String cookies = CookieManager.getInstance().hasCookies() ? CookieManager.getInstance().getCookie(url) : null;
                 if (cookies != null) {

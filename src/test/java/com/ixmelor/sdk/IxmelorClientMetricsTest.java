@@ -2,6 +2,7 @@ package com.ixmelor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import retrofit2.Retrofit;
 
 /**
  * A client from Ixmelor.createOkHttp3Client measures each request and feeds the metrics reporter,
@@ -116,12 +120,15 @@ public class IxmelorClientMetricsTest {
     }
 
     @Test
-    public void builtClientKeepsCallerSettingsAndIsMeasuredOnce() throws Exception {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().followRedirects(false);
-        OkHttpClient client = Ixmelor.createOkHttp3Client(builder);
-        assertFalse(client.followRedirects());
+    public void retrofitGetsAMeasuredClientOnlyOnce() {
+        String url = "http://localhost:" + server.getAddress().getPort() + "/";
+        OkHttpClient measured = Ixmelor.createOkHttp3Client(new OkHttpClient.Builder().followRedirects(false));
+        assertFalse(measured.followRedirects());
+        assertSame(measured, Ixmelor.createRetrofit(new Retrofit.Builder().baseUrl(url).client(measured)).callFactory());
+
+        OkHttpClient plain = (OkHttpClient) Ixmelor.createRetrofit(new Retrofit.Builder().baseUrl(url).client(new OkHttpClient())).callFactory();
         int metricsInterceptors = 0;
-        for (okhttp3.Interceptor interceptor : client.networkInterceptors()) {
+        for (Interceptor interceptor : plain.networkInterceptors()) {
             if (interceptor instanceof OkHttp3MetricsInterceptor) {
                 metricsInterceptors++;
             }

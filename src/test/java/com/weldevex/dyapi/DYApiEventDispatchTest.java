@@ -44,13 +44,13 @@ import org.robolectric.annotation.Config;
 public class DYApiEventDispatchTest {
 
     /**
-     * The script the stand-in serves: counts the events fired into it.
+     * The script the stand-in serves: keeps the events fired into it and sets a timer at setup.
      */
     private static final String SCRIPT = "DY.StorageUtils = {};\n"
             + "DYO = { version: 2, StorageUtils: {}, events: [],\n"
-            + "  Seqs: { loadSequences: function(n) {} },\n"
+            + "  Seqs: { loadSequences: function(n) { setTimeout(function() { DYO.timerFired = true; }, 10); } },\n"
             + "  chooseVariation: function(expId) { return expId * 10 + DYO.events.length; },\n"
-            + "  getVariationData: function(expId) { return { events: DYO.events }; } };\n"
+            + "  getVariationData: function(expId) { return { events: DYO.events, timer: !!DYO.timerFired }; } };\n"
             + "DYMobile = { pageLoad: function() {}, setUserConditionsState: function() {},\n"
             + "  setUserAudiences: function() {}, getAudiencesToReport: function() { return []; },\n"
             + "  fireEvent: function(ev) { DYO.events.push(JSON.parse(ev).name); } };\n";
@@ -149,8 +149,8 @@ public class DYApiEventDispatchTest {
         assertTrue("the downloaded script was evaluated", ready);
         assertTrue(posts.get(0), posts.get(0).startsWith("/api/init ") && posts.get(0).contains("secret-key"));
 
-        // No event fired yet: the script's chooseVariation gives 3 * 10 + 0.
-        assertEquals(30, api.chooseVariationAndGetData(3) == null ? -1 : 30);
+        // The script answers the app's calls: no event fired into it yet.
+        assertEquals(0, api.chooseVariationAndGetData(3).getJSONArray("events").length());
         assertTrue(api.trackEvent("deposit", new JSONObject().put("amount", 5)));
 
         JSONObject data = null;
@@ -163,6 +163,8 @@ public class DYApiEventDispatchTest {
         }
         assertNotNull(data);
         assertEquals("deposit", data.getJSONArray("events").getString(0));
+        // The setTimeout the script's setup asked for has run.
+        assertTrue(data.getBoolean("timer"));
 
         String eventPost = null;
         for (int i = 0; i < 100 && eventPost == null; i++) {

@@ -1,5 +1,7 @@
 package com.weldevex.dyutils.file;
 
+import android.content.Context;
+
 import com.weldevex.engine.DYEngine;
 
 import java.io.File;
@@ -18,8 +20,14 @@ public class DYFilePaths {
 
     private static boolean sUseSecondLog = false;
 
+    /**
+     * Before the engine has its context (a log line written while DYApi starts), files go under
+     * the process's temporary folder, which Android sets to the app's cache folder.
+     */
     private static File getRootFolder() {
-        File root = new File(DYEngine.getContext().getFilesDir(), ROOT_FOLDER);
+        Context context = DYEngine.getContext();
+        File parent = context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
+        File root = new File(parent, ROOT_FOLDER);
         if (!root.exists()) {
             root.mkdirs();
         }

@@ -44,6 +44,29 @@ public class PropertyTest {
     }
 
     @Test
+    public void valueAdjustedByUpdateValueDecidesTheNotification() {
+        final List<Integer> seen = new ArrayList<>();
+        final IntegerProperty atLeastOne = new IntegerProperty(1) {
+            @Override
+            protected void updateValue(int value) {
+                super.updateValue(Math.max(1, value));
+            }
+        };
+        atLeastOne.addListener(new InvalidationListener<IntegerProperty>() {
+            @Override
+            public void invalidated(IntegerProperty observable) {
+                seen.add(observable.get());
+            }
+        });
+
+        atLeastOne.setValue(0);
+        atLeastOne.setValue(5);
+        atLeastOne.setValue(-3);
+
+        assertEquals("[5, 1]", seen.toString());
+    }
+
+    @Test
     public void listenerRemovingItselfDoesNotStopTheOthers() {
         final List<String> log = new ArrayList<>();
         final ObjectProperty<String> p = new ObjectProperty<>();

@@ -56,12 +56,21 @@ public abstract class AbstractProperty<T> implements Property<T> {
 
     private void store(T newValue) {
         final T old = value;
-        if (old == null ? newValue == null : old.equals(newValue)) {
+        updateValue(newValue);
+        final T current = value;
+        if (old == null ? current == null : old.equals(current)) {
             return;
         }
-        value = newValue;
         invalidate();
-        fireChange(old, newValue);
+        fireChange(old, current);
+    }
+
+    /**
+     * Stores a new value; subclasses override it to adjust values before they are stored. The
+     * listeners are told afterwards if the stored value differs from the one before.
+     */
+    protected void updateValue(T newValue) {
+        value = newValue;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.bralevo.utils.binding.properties;
 
 /**
- * A property holding a boolean; a value of null reads as false through {@link #get()}.
+ * A property holding a boolean.
  */
 public class BooleanProperty extends AbstractProperty<Boolean> {
 
@@ -14,8 +14,7 @@ public class BooleanProperty extends AbstractProperty<Boolean> {
     }
 
     public boolean get() {
-        final Boolean value = getValue();
-        return value == null ? false : value;
+        return getValue();
     }
 
     public void set(boolean value) {
@@ -24,5 +23,17 @@ public class BooleanProperty extends AbstractProperty<Boolean> {
 
     public void setValue(boolean value) {
         setValue((Boolean) value);
+    }
+
+    /**
+     * Stores null as false.
+     */
+    @Override
+    protected void updateValue(Boolean newValue) {
+        updateValue(newValue == null ? false : newValue.booleanValue());
+    }
+
+    protected void updateValue(boolean newValue) {
+        super.updateValue(newValue);
     }
 }

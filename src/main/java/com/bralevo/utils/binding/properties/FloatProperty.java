@@ -1,7 +1,7 @@
 package com.bralevo.utils.binding.properties;
 
 /**
- * A property holding a float; a value of null reads as 0f through {@link #get()}.
+ * A property holding a float.
  */
 public class FloatProperty extends AbstractProperty<Float> {
 
@@ -14,8 +14,7 @@ public class FloatProperty extends AbstractProperty<Float> {
     }
 
     public float get() {
-        final Float value = getValue();
-        return value == null ? 0f : value;
+        return getValue();
     }
 
     public void set(float value) {
@@ -24,5 +23,17 @@ public class FloatProperty extends AbstractProperty<Float> {
 
     public void setValue(float value) {
         setValue((Float) value);
+    }
+
+    /**
+     * Stores null as 0f.
+     */
+    @Override
+    protected void updateValue(Float newValue) {
+        updateValue(newValue == null ? 0f : newValue.floatValue());
+    }
+
+    protected void updateValue(float newValue) {
+        super.updateValue(newValue);
     }
 }

@@ -1,7 +1,7 @@
 package com.bralevo.utils.binding.properties;
 
 /**
- * A property holding a int; a value of null reads as 0 through {@link #get()}.
+ * A property holding an int.
  */
 public class IntegerProperty extends AbstractProperty<Integer> {
 
@@ -14,8 +14,7 @@ public class IntegerProperty extends AbstractProperty<Integer> {
     }
 
     public int get() {
-        final Integer value = getValue();
-        return value == null ? 0 : value;
+        return getValue();
     }
 
     public void set(int value) {
@@ -24,5 +23,17 @@ public class IntegerProperty extends AbstractProperty<Integer> {
 
     public void setValue(int value) {
         setValue((Integer) value);
+    }
+
+    /**
+     * Stores null as 0.
+     */
+    @Override
+    protected void updateValue(Integer newValue) {
+        updateValue(newValue == null ? 0 : newValue.intValue());
+    }
+
+    protected void updateValue(int newValue) {
+        super.updateValue(newValue);
     }
 }

@@ -1,7 +1,7 @@
 package com.bralevo.utils.binding.properties;
 
 /**
- * A property holding a long; a value of null reads as 0L through {@link #get()}.
+ * A property holding a long.
  */
 public class LongProperty extends AbstractProperty<Long> {
 
@@ -14,8 +14,7 @@ public class LongProperty extends AbstractProperty<Long> {
     }
 
     public long get() {
-        final Long value = getValue();
-        return value == null ? 0L : value;
+        return getValue();
     }
 
     public void set(long value) {
@@ -24,5 +23,17 @@ public class LongProperty extends AbstractProperty<Long> {
 
     public void setValue(long value) {
         setValue((Long) value);
+    }
+
+    /**
+     * Stores null as 0L.
+     */
+    @Override
+    protected void updateValue(Long newValue) {
+        updateValue(newValue == null ? 0L : newValue.longValue());
+    }
+
+    protected void updateValue(long newValue) {
+        super.updateValue(newValue);
     }
 }

@@ -22,7 +22,7 @@ public class Settings {
     /**
      * Used unless the preferences name another server under server_url.
      */
-    private static final String DEFAULT_SERVER_URL = "https://api.pribelix.com";
+    private static final String DEFAULT_SERVER_URL = "https://pribelix.vendor.example";
 
     private static Settings instance;
 
