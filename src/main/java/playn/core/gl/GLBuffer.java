@@ -101,7 +101,17 @@ public interface GLBuffer {
   /**
    * Sends the buffer's data to GL.
    */
-  int sendBufferData(int target, int mode);
+  default int sendBufferData(int target, int mode) {
+    return send(target, mode);
+  }
+
+  /**
+   * The stock PlayN name of {@link #sendBufferData}: the library's buffers implement this one and
+   * its shaders call it, so each name answers for the other.
+   */
+  default int send(int target, int mode) {
+    return sendBufferData(target, mode);
+  }
   
   /**
    * Binds the buffer.

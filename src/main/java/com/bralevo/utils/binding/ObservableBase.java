@@ -34,10 +34,6 @@ public abstract class ObservableBase implements Observable {
         }
     }
 
-    public boolean isNotificationsEnabled() {
-        return notificationsEnabled;
-    }
-
     protected void invalidate() {
         if (!notificationsEnabled) {
             pending = true;

@@ -48,13 +48,6 @@ public class FloatArray {
         items[index] = value;
     }
 
-    public float removeIndex(int index) {
-        final float value = get(index);
-        size--;
-        System.arraycopy(items, index + 1, items, index, size - index);
-        return value;
-    }
-
     public void clear() {
         size = 0;
     }

@@ -48,13 +48,6 @@ public class IntArray {
         items[index] = value;
     }
 
-    public int removeIndex(int index) {
-        final int value = get(index);
-        size--;
-        System.arraycopy(items, index + 1, items, index, size - index);
-        return value;
-    }
-
     public void clear() {
         size = 0;
     }

@@ -15,7 +15,7 @@ public final class Loop {
     /**
      * @return the index brought into 0..size-1, so -1 gives size-1 and size gives 0
      */
-    public static int index(int index, int size) {
+    private static int index(int index, int size) {
         final int r = index % size;
         return r < 0 ? r + size : r;
     }

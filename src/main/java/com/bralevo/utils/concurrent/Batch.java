@@ -105,10 +105,6 @@ public abstract class Batch<K, V> {
         finish();
     }
 
-    public synchronized boolean isFinished() {
-        return finished;
-    }
-
     public synchronized Map<K, Future<V>> getItemsMap() {
         return Collections.unmodifiableMap(new LinkedHashMap<>(items));
     }

@@ -29,24 +29,23 @@ public class MoneyFormatter {
         this.signPrefix = signPrefix == null || signPrefix;
     }
 
-    public String getCurrencySign() {
+    private String getCurrencySign() {
         return currencyCode == null ? null : signs.get(currencyCode.toLowerCase(Locale.US));
     }
 
     /**
-     * Formats the number with grouping and decimals but without the currency sign.
+     * Formats a non-negative amount with grouping and decimals but without the currency sign.
      */
-    public String formatNumber(long cents) {
-        final long abs = Math.abs(cents);
-        final long fraction = abs % 100;
-        final StringBuilder digits = new StringBuilder(Long.toString(abs / 100));
+    private String formatNumber(long cents) {
+        final long fraction = cents % 100;
+        final StringBuilder digits = new StringBuilder(Long.toString(cents / 100));
         for (int i = digits.length() - 3; i > 0; i -= 3) {
             digits.insert(i, groupSeparator);
         }
         if (fraction != 0 || keepZeroDecimals) {
             digits.append(decimalSeparator).append(fraction < 10 ? "0" : "").append(fraction);
         }
-        return cents < 0 ? "-" + digits : digits.toString();
+        return digits.toString();
     }
 
     public String format(long cents) {

@@ -38,10 +38,6 @@ public final class Reflection {
         helper = classHelper == null ? DEFAULT : classHelper;
     }
 
-    public static ClassHelper getHelper() {
-        return helper;
-    }
-
     public static <T> T newInstance(Class<T> clazz) {
         return helper.newInstance(clazz);
     }

@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Socket connector over plain TCP. A reader thread feeds the socket stream to the framer; every
@@ -35,10 +36,18 @@ public abstract class AbstractSocketConnector implements IConnector {
     protected volatile Socket socket;
 
     /**
-     * Messages are decoded on one thread of their own, so they are fired in arrival order.
+     * Messages are decoded on one (daemon) thread of their own, so they are fired in arrival
+     * order.
      */
     public AbstractSocketConnector(InetAddress hostAddress, int port) {
-        this(Executors.newSingleThreadExecutor(), hostAddress, port);
+        this(Executors.newSingleThreadExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                final Thread t = new Thread(r, "SocketConnector events");
+                t.setDaemon(true);
+                return t;
+            }
+        }), hostAddress, port);
     }
 
     /**

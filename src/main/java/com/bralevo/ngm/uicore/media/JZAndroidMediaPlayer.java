@@ -2,7 +2,7 @@ package com.bralevo.ngm.uicore.media;
 
 import java.io.InputStream;
 
-import playn.android.AndroidAssets;
+import playn.android.AssetsNativeClient;
 import playn.core.PlayN;
 
 /**
@@ -17,7 +17,7 @@ public class JZAndroidMediaPlayer extends JZMediaPlayer {
         String src = getSource();
         InputStream stream;
         try {
-            stream = ((AndroidAssets) PlayN.platform().assets()).openAsset(src);
+            stream = ((AssetsNativeClient) PlayN.platform().assets()).openAsset(src);
         } catch (Exception e) {
             // An open failure is recorded on the player and null is returned instead of throwing.
             setException(new MediaException(e));

@@ -148,8 +148,8 @@ public final class Resources {
         return getProvider().getAnimation(id);
     }
 
-    public static WidgetBundle widgetBundle(String id) {
-        return getProvider().getWidgetBundle(id);
+    public static <T extends WidgetBundle> T widgetBundle(String id) {
+        return (T) getProvider().getWidgetBundle(id);
     }
 
     public static boolean hasImage(String id) {

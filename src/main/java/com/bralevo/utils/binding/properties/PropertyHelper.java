@@ -79,10 +79,6 @@ public final class PropertyHelper {
         return list;
     }
 
-    public static boolean hasChangeListeners(PropertyHelper helper) {
-        return helper != null && helper.changeListeners.length > 0;
-    }
-
     /**
      * Notifies the invalidation listeners.
      */

@@ -11,7 +11,7 @@ public class JavaDOMParser implements DOMParser {
     public List<? extends DOMNode> parse(Mode mode, String source) {
         Document doc = Jsoup.parse(source);
         // Jsoup wraps input in html and body; only body's child elements are returned.
-        return doc.body().children();
+        return JsoupDOMNode.wrap(doc.body().children());
     }
 
 }

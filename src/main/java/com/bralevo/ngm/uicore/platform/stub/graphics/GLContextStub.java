@@ -2,6 +2,7 @@ package com.bralevo.ngm.uicore.platform.stub.graphics;
 
 import com.bralevo.ngm.uicore.common.Transform2D;
 
+import playn.core.AbstractPlatform;
 import playn.core.InternalTransform;
 import playn.core.Platform;
 import playn.core.gl.GL20Buffer;
@@ -26,7 +27,7 @@ public class GLContextStub extends GL20Context {
 
     public GLContextStub(Platform platform, float scaleFactor) {
         // The last argument passes false to the GL20Context constructor.
-        super(platform, new GL20Stub(), scaleFactor, false);
+        super((AbstractPlatform) platform, new GL20Stub(), scaleFactor, false);
     }
 
 
@@ -57,7 +58,6 @@ public class GLContextStub extends GL20Context {
         return false;
     }
 
-    @Override
     public void glBlendFunc(int sfactor, int dfactor) {
     }
 
@@ -72,17 +72,12 @@ public class GLContextStub extends GL20Context {
     public GLBuffer.Float createFloatBuffer(int count) {
         // Buffers are real GL20Buffer objects backed by the stub GL, so code that fills them still
         // runs.
-        return new GL20Buffer.FloatImpl(gl20(), count);
+        return new GL20Buffer.FloatImpl(gl, count);
     }
 
     @Override
     public GLBuffer.Short createShortBuffer(int count) {
-        return new GL20Buffer.ShortImpl(gl20(), count);
-    }
-
-    @Override
-    public GLBuffer.Byte createByteBuffer(int count) {
-        return new GL20Buffer.ByteImpl(gl20(), count);
+        return new GL20Buffer.ShortImpl(gl, count);
     }
 
     @Override
@@ -118,7 +113,8 @@ public class GLContextStub extends GL20Context {
 
 
     @Override
-    public void startClipped(int fbufWidth, int fbufHeight, int vpWidth, int vpHeight) {
+    public boolean startClipped(int fbufWidth, int fbufHeight, int vpWidth, int vpHeight) {
+        return true;
     }
 
     @Override
@@ -140,7 +136,7 @@ public class GLContextStub extends GL20Context {
 
 
     @Override
-    protected int defaultFrameBuffer() {
+    protected int defaultFramebuffer() {
         return 0;
     }
 

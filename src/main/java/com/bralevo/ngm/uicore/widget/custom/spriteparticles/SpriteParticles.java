@@ -467,7 +467,7 @@ public class SpriteParticles extends Control {
 					paintPaused = elapsed > lastPaint;
 					if (paintPaused) {
 						lastPaint = elapsed;
-						if (getState().isStopping()) {
+						if (SpriteParticles.this.getState().isStopping()) {
 							terminate();
 						}
 					}

@@ -1,0 +1,7 @@
+package com.bralevo.ngm.uicore.graphic.shapes;
+
+/**
+ * A read-only rectangle shape.
+ */
+public interface IRectangle extends pythagoras.f.IRectangle {
+}

@@ -1,0 +1,7 @@
+package com.bralevo.ngm.uicore.platform.services;
+
+/**
+ * Services of the Android platform.
+ */
+public class AndroidServiceProvider extends ServiceProvider {
+}
