@@ -17,12 +17,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.bralevo.jmnode.JMNode;
+import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.uicore.animation.tween.TweenAnimation;
+import com.bralevo.ngm.uicore.autotest.AutotestApi;
 import com.bralevo.ngm.uicore.events.common.ActionEvent;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.platform.device.features.HID;
 import com.bralevo.ngm.uicore.platform.stub.StubGameClient;
 import com.bralevo.ngm.uicore.project.Device;
+import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.ngm.uicore.project.Project;
 import com.bralevo.ngm.uicore.project.Resources;
 import com.bralevo.ngm.uicore.project.Scenes;
@@ -64,18 +68,35 @@ public class EngineProjectTest {
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private File makeProject() throws Exception {
+    /** A project of one module made of ui.jmm (config, variables, resources) and scenes.jmm. */
+    private File makeProject(String scenes) throws Exception {
         File dir = tmp.newFolder("project");
         write(dir, "build.properties", "game.title=Headless\n");
-        write(dir, "game.jmp", "{'active':'main','modules':{'main':{'jmms':['ui.jmm','scenes.jmm']}},"
-                + "'common':{'config':{'speed':2}}}".replace('\'', '"'));
-        write(dir, "jmm/ui.jmm", ("{'resources':{'animations':{"
-                + "'slide':{'type':'translate','duration':1000,'from':'0 0','to':'100 50'}}}}").replace('\'', '"'));
-        write(dir, "jmm/scenes.jmm", ("{'scenes':{'main':{'children':["
-                + "{'type':'panel','id':'bg','x':0,'y':0,'width':800,'height':600,'background':'#336699'},"
-                + "{'type':'button','id':'ok','x':100,'y':200,'width':120,'height':40,'background':'#ff0000'}"
-                + "]}}}").replace('\'', '"'));
+        write(dir, "game.jmp", json("{'active':'main','modules':{'main':{'jmms':['ui.jmm','scenes.jmm']}},"
+                + "'common':{'config':{'speed':2}}}"));
+        write(dir, "jmm/ui.jmm", json("{'variables':{'w':100,'half':'=$w / 2'},"
+                + "'resources':{'animations':{"
+                + "'slide':{'type':'translate','duration':1000,'from':'0 0','to':'100 50'}}}}"));
+        write(dir, "jmm/scenes.jmm", json("{'scenes':{'main':{'children':[" + scenes + "]}}}"));
         return dir;
+    }
+
+    private static String json(String text) {
+        return text.replace('\'', '"');
+    }
+
+    /** Starts the engine on a project whose main scene has the given children, one frame run. */
+    private Scene<?> start(String scenes) throws Exception {
+        client = new StubGameClient(makeProject(json(scenes)), 800, 600, true, new StubGameClient.CoreFactory() {
+            @Override
+            public GameCore create(GameClient c) {
+                return new TestCore(c);
+            }
+        });
+        client.init();
+        client.start();
+        client.advance(20);
+        return Stage.getCurrentScene();
     }
 
     @After
@@ -87,15 +108,8 @@ public class EngineProjectTest {
 
     @Test
     public void loadsProjectAndRunsItsStage() throws Exception {
-        client = new StubGameClient(makeProject(), 800, 600, true, new StubGameClient.CoreFactory() {
-            @Override
-            public GameCore create(GameClient c) {
-                return new TestCore(c);
-            }
-        });
-        client.init();
-        client.start();
-        client.advance(20);
+        Scene<?> scene = start("{'type':'panel','id':'bg','x':0,'y':0,'width':800,'height':600,'background':'#336699'},"
+                + "{'type':'button','id':'ok','x':100,'y':200,'width':120,'height':40,'background':'#ff0000'}");
 
         // project loaded: modules merged with the common section, build info read
         assertTrue(((BaseGameCore) client.getCore()).isProjectLoaded());
@@ -103,7 +117,6 @@ public class EngineProjectTest {
         assertEquals("Headless", Project.buildInfo().getString("game.title", ""));
 
         // stage and widgets built from the scene config
-        Scene<?> scene = Stage.getCurrentScene();
         assertNotNull(scene);
         assertEquals("main", scene.getId());
         Button ok = (Button) scene.root().lookup("ok");
@@ -152,5 +165,85 @@ public class EngineProjectTest {
         touch.end(Project.now(), 600, 500);
         client.advance(40);
         assertEquals(1, actions.size());
+    }
+
+    @Test
+    public void panelLayoutTakesConfigAndVariables() throws Exception {
+        Scene<?> scene = start("{'type':'hbox','id':'row','x':10,'y':20,'spacing':5,'children':["
+                + "{'type':'panel','id':'a','width':'=$half','pref-width':'=$half','height':10},"
+                + "{'type':'panel','id':'b','pref-width':30,'height':10}]},"
+                + "{'type':'label','id':'title','x':0,'y':0,'width':100,'height':20,'text':'${half} px'}");
+        Widget a = scene.lookup("a");
+        Widget b = scene.lookup("b");
+        // "=$half" is 100 / 2, the hbox puts b after a and the spacing
+        assertEquals(50f, a.width(), 0.01f);
+        assertEquals(0f, a.x(), 0.01f);
+        assertEquals(55f, b.x(), 0.01f);
+        assertEquals(10f, scene.lookup("row").x(), 0.01f);
+        assertEquals("50 px", ((com.bralevo.ngm.uicore.widget.controls.Labeled) scene.lookup("title")).getText());
+    }
+
+    @Test
+    public void autotestRequestsReachTheStage() throws Exception {
+        start("{'type':'button','id':'ok','x':100,'y':200,'width':120,'height':40,'text':'Go'}");
+        Button ok = (Button) Stage.getCurrentScene().lookup("ok");
+        final List<ActionEvent> actions = new ArrayList<ActionEvent>();
+        ok.setOnAction(new Handler<ActionEvent>() {
+            @Override
+            public void handle(ActionEvent event) {
+                actions.add(event);
+            }
+        });
+
+        JMObject<JMNode> text = AutotestApi.handleRequest(JMM.parse(json("{'request':'getWidgetText','widgetId':'ok'}")));
+        assertEquals("Go", text.getString("text"));
+
+        JMObject<JMNode> click = AutotestApi.handleRequest(JMM.parse(json("{'request':'clickWidget','widgetId':'ok'}")));
+        assertFalse(click.contains(AutotestApi.ERROR));
+        for (int i = 0; i < 10; i++) {
+            client.advance(40);
+        }
+        assertEquals(1, actions.size());
+
+        JMObject<JMNode> missing = AutotestApi.handleRequest(JMM.parse(json("{'request':'clickWidget','widgetId':'nope'}")));
+        assertTrue(missing.contains(AutotestApi.ERROR));
+        JMObject<JMNode> unknown = AutotestApi.handleRequest(JMM.parse(json("{'request':'noSuchRequest'}")));
+        assertTrue(unknown.contains(AutotestApi.ERROR));
+    }
+
+    @Test
+    public void holdingAWidgetFiresHoldInsteadOfClick() throws Exception {
+        start("{'type':'button','id':'ok','x':100,'y':200,'width':120,'height':40}");
+        Button ok = (Button) Stage.getCurrentScene().lookup("ok");
+        final List<Object> fired = new ArrayList<Object>();
+        ok.setOnAction(new Handler<ActionEvent>() {
+            @Override
+            public void handle(ActionEvent event) {
+                fired.add("action");
+            }
+        });
+        ok.setHoldHandler(new Handler<Void>() {
+            @Override
+            public void handle(Void event) {
+                fired.add("hold");
+            }
+        }, 300);
+        HID touch = Device.getFeature(HID.class);
+
+        // a short press is a click
+        touch.start(Project.now(), 150, 220);
+        client.advance(40);
+        touch.end(Project.now(), 150, 220);
+        client.advance(40);
+        assertEquals(java.util.Arrays.asList("action"), fired);
+
+        // a press kept past the delay is a hold, and its release does not click
+        touch.start(Project.now(), 150, 220);
+        for (int i = 0; i < 10; i++) {
+            client.advance(40);
+        }
+        touch.end(Project.now(), 150, 220);
+        client.advance(40);
+        assertEquals(java.util.Arrays.asList("action", "hold"), fired);
     }
 }

@@ -63,6 +63,13 @@ public class UnitValue {
         return toPx(base);
     }
 
+    /**
+     * Same as {@link #toPx(float)}: pixels as they are, a percent as a share of the base.
+     */
+    public float pixels(float base) {
+        return toPx(base);
+    }
+
     public float toPx(float size, float fontSize) {
         if (value == null) {
             return 0f;

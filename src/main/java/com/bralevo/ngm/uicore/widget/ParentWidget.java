@@ -59,6 +59,10 @@ public class ParentWidget extends Widget {
                 }
                 setLayout(l);
             }
+        } else if (getLayout() != null) {
+            // A panel's own layout (hbox, vbox, vport...) takes its settings from the widget's
+            // config: {"type": "hbox", "spacing": 10}.
+            getLayout().setup(cfg, this);
         }
         if (cfg.contains(CFG.CHILDREN)) {
             setupChildren(JMM.toArray(cfg.get(CFG.CHILDREN)));
@@ -393,6 +397,18 @@ public class ParentWidget extends Widget {
     protected void layoutChildren() {
         if (layout != null) {
             layout.layoutChildren(this);
+        }
+    }
+
+    /**
+     * Lays out the children that are parents right away (and theirs, recursively), so their sizes
+     * and positions are final before this widget measures them.
+     */
+    protected void layoutNestedParents() {
+        for (Widget w : snapshot()) {
+            if (w instanceof ParentWidget) {
+                w.layout();
+            }
         }
     }
 

@@ -28,6 +28,7 @@ import com.bralevo.ngm.uicore.graphic.G2D;
 import com.bralevo.ngm.uicore.project.Events;
 import com.bralevo.ngm.uicore.project.Resources;
 import com.bralevo.ngm.uicore.project.Widgets;
+import com.bralevo.ngm.uicore.project.Project;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.stage.Scene;
 import com.bralevo.utils.Configurable;
@@ -149,6 +150,11 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
     private EventBus eventBus;
     private final WidgetRenderer renderer;
     private JMObject<JMNode> config;
+
+    private Handler<Void> holdHandler;
+    private int holdDelay;
+    private com.bralevo.utils.timer.Timer.Handle holdTimer;
+    private boolean holdFired;
 
     private String tweenAnimationId;
     private Animation tweenAnimation;
@@ -1137,7 +1143,52 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
      * manager.
      */
     protected boolean listenInteractions() {
-        return eventBus != null;
+        return eventBus != null || holdHandler != null;
+    }
+
+    /**
+     * Sets the handler called when the pointer stays pressed on this widget for holdDelay
+     * milliseconds; a press that became a hold does not click. Null removes it.
+     */
+    public void setHoldHandler(Handler<Void> handler, int holdDelay) {
+        boolean wasListening = listenInteractions();
+        this.holdHandler = handler;
+        this.holdDelay = holdDelay;
+        if (handler == null) {
+            cancelHold();
+        } else if (!wasListening && onStage && listenInteractions()) {
+            Events.registerListener(this);
+        }
+    }
+
+    public Handler<Void> getHoldHandler() {
+        return holdHandler;
+    }
+
+    private void startHold() {
+        cancelHold();
+        holdFired = false;
+        final Handler<Void> handler = holdHandler;
+        if (handler == null) {
+            return;
+        }
+        holdTimer = Project.runAfter(Math.max(0, holdDelay), new Runnable() {
+            @Override
+            public void run() {
+                holdTimer = null;
+                if (!points.isEmpty() && holdHandler == handler) {
+                    holdFired = true;
+                    handler.handle(null);
+                }
+            }
+        });
+    }
+
+    private void cancelHold() {
+        if (holdTimer != null) {
+            holdTimer.cancel();
+            holdTimer = null;
+        }
     }
 
     public void setPropagative(boolean propagative) {
@@ -1204,6 +1255,7 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
         points.clear();
         points.add(event.point());
         lastPoint = event.point();
+        startHold();
         IPoint2D p = sceneToLocal(event.point());
         fireEvent(new PressEvent(this, event.time(), event.pointer(), p.x(), p.y()));
     }
@@ -1216,6 +1268,10 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
         IPoint2D prev = lastPoint;
         points.add(event.point());
         lastPoint = event.point();
+        if (holdTimer != null && !hitTest(event.x(), event.y())) {
+            // leaving the widget is not holding it
+            cancelHold();
+        }
         if (hasEventHandlers(DragEvent.class)) {
             IPoint2D p = sceneToLocal(event.point());
             fireEvent(new DragEvent(this, event.time(), event.pointer(), p.x(), p.y(),
@@ -1236,6 +1292,11 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
         lastPoint = event.point();
         List<IPoint2D> path = new ArrayList<IPoint2D>(points);
         points.clear();
+        cancelHold();
+        if (holdFired) {
+            holdFired = false;
+            return;
+        }
         if (!isTreeDisabled()) {
             InteractionEvent click = ClickGestureRecognizer.getInstance().execute(this, path);
             if (click != null) {
@@ -1251,6 +1312,7 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
     @Override
     public void onInteractionCancel() {
         points.clear();
+        cancelHold();
     }
 
     @Override

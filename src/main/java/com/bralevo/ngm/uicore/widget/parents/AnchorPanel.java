@@ -21,6 +21,22 @@ public class AnchorPanel extends Panel {
         AnchorLayout.setAnchors(child, top, right, bottom, left);
     }
 
+    public static UnitValue getTopAnchor(Widget child) {
+        return AnchorLayout.getTopAnchor(child);
+    }
+
+    public static UnitValue getRightAnchor(Widget child) {
+        return AnchorLayout.getRightAnchor(child);
+    }
+
+    public static UnitValue getBottomAnchor(Widget child) {
+        return AnchorLayout.getBottomAnchor(child);
+    }
+
+    public static UnitValue getLeftAnchor(Widget child) {
+        return AnchorLayout.getLeftAnchor(child);
+    }
+
     public static void setTopAnchor(Widget child, UnitValue value) {
         AnchorLayout.setTopAnchor(child, value);
     }

@@ -1,13 +1,13 @@
 package com.bralevo.casino.gateway.game.messages.ro;
 
 import com.bralevo.casino.common.types.game.MessagesEnumCasino;
-import com.bralevo.casino.common.types.game.response.GameError;
+import com.bralevo.casino.common.types.game.ro.response.RouletteResultError;
 import com.bralevo.core.messages.api.DataResponseMessage;
 
 /**
  * Roulette deal error response.
  */
-public class RouletteDealErrorResponse extends DataResponseMessage<GameError> {
+public class RouletteDealErrorResponse extends DataResponseMessage<RouletteResultError> {
 
     private static final long serialVersionUID = 1L;
 
@@ -17,7 +17,7 @@ public class RouletteDealErrorResponse extends DataResponseMessage<GameError> {
         super(ID);
     }
 
-    public RouletteDealErrorResponse(GameError data) {
+    public RouletteDealErrorResponse(RouletteResultError data) {
         super(ID, data);
     }
 }

@@ -30,7 +30,7 @@ import playn.core.util.Callback;
  * Canvas image of the headless platform, drawn with Java2D into a {@link BufferedImage} (works
  * with java.awt.headless), so the engine's CPU drawing really happens and its pixels can be read
  * back by tests. Images that are not AWT canvas images are drawn as nothing; text is drawn with
- * the default AWT font at the layout's size.
+ * the AWT font of the layout's font (see {@link AwtTextManager}).
  */
 public class AwtCanvasImage implements CanvasImage {
 
@@ -383,10 +383,12 @@ public class AwtCanvasImage implements CanvasImage {
 
         @Override
         public Canvas drawText(String text, float x, float y) {
-            Graphics2D g = g();
-            g.setColor(new Color(state.fillColor, true));
-            g.drawString(text, x, y);
-            g.dispose();
+            if (AwtTextManager.hasAwtFonts()) {
+                Graphics2D g = g();
+                g.setColor(new Color(state.fillColor, true));
+                g.drawString(text, x, y);
+                g.dispose();
+            }
             drawn();
             return this;
         }
@@ -417,10 +419,13 @@ public class AwtCanvasImage implements CanvasImage {
 
         @Override
         public Canvas fillText(TextLayout text, float x, float y) {
+            if (!AwtTextManager.hasAwtFonts()) {
+                drawn();
+                return this;
+            }
             Graphics2D g = g();
             g.setColor(new Color(state.fillColor, true));
-            g.setFont(g.getFont().deriveFont(text.format() != null && text.format().font != null
-                    ? text.format().font.size() : 12f));
+            g.setFont(AwtTextManager.awtFont(text.format() == null ? null : text.format().font));
             g.drawString(text.text(), x, y + text.ascent());
             g.dispose();
             drawn();
@@ -545,8 +550,13 @@ public class AwtCanvasImage implements CanvasImage {
 
         @Override
         public Canvas strokeText(TextLayout text, float x, float y) {
+            if (!AwtTextManager.hasAwtFonts()) {
+                drawn();
+                return this;
+            }
             Graphics2D g = g();
             g.setColor(new Color(state.strokeColor, true));
+            g.setFont(AwtTextManager.awtFont(text.format() == null ? null : text.format().font));
             g.drawString(text.text(), x, y + text.ascent());
             g.dispose();
             drawn();

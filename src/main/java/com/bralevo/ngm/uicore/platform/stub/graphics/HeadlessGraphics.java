@@ -12,14 +12,15 @@ import playn.core.TextManager;
 import playn.core.gl.GL20Context;
 
 /**
- * Graphics of a headless platform: a screen size and the stub text manager; there is no layer
- * tree, GPU or image drawing (the engine draws through its headless G2D root instead).
+ * Graphics of a headless platform: a screen size, canvas images drawn with Java2D
+ * ({@link AwtCanvasImage}) and text measured with Java2D ({@link AwtTextManager}); there is no
+ * layer tree and no GPU (the engine draws through its headless G2D root).
  */
 public class HeadlessGraphics implements Graphics {
 
     private final int width;
     private final int height;
-    private final TextManager textManager = new TextManagerStub(this);
+    private final TextManager textManager = new AwtTextManager(this);
 
     public HeadlessGraphics(int width, int height) {
         this.width = width;

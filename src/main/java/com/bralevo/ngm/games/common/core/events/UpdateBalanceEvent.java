@@ -1,0 +1,6 @@
+package com.bralevo.ngm.games.common.core.events;
+
+import com.bralevo.ngm.uicore.events.Event;
+
+public class UpdateBalanceEvent extends Event {
+}

@@ -1,0 +1,9 @@
+package com.bralevo.ngm.games.common4.slot.events.ui;
+
+import com.bralevo.ngm.uicore.events.Event;
+
+/**
+ * The player asks about the free spins bonus.
+ */
+public class FSBInfoEvent extends Event {
+}

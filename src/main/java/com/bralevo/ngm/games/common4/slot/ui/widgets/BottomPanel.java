@@ -1,0 +1,35 @@
+package com.bralevo.ngm.games.common4.slot.ui.widgets;
+
+import com.bralevo.ngm.games.common4.core.events.UpdateBalanceEvent;
+import com.bralevo.ngm.games.common4.slot.project.SlotGame;
+import com.bralevo.ngm.uicore.project.Events;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
+import com.bralevo.ngm.uicore.widget.parents.Panel;
+import com.bralevo.utils.concurrent.Handler;
+
+/**
+ * The slot's bottom panel: the balance ("balance") and the total bet ("bet"), updated when the
+ * balance changes.
+ */
+public class BottomPanel extends Panel {
+
+    public BottomPanel() {
+        Events.addHandler(UpdateBalanceEvent.class, new Handler<UpdateBalanceEvent>() {
+            @Override
+            public void handle(UpdateBalanceEvent event) {
+                update();
+            }
+        });
+    }
+
+    public void update() {
+        Labeled balance = lookup("balance");
+        if (balance != null && SlotGame.user() != null) {
+            balance.setText(SlotGame.formatAmount(SlotGame.user().getBalance().getAmount()));
+        }
+        Labeled bet = lookup("bet");
+        if (bet != null && SlotGame.engine() != null) {
+            bet.setText(SlotGame.formatAmount(SlotGame.engine().getBet().getTotalBet()));
+        }
+    }
+}
