@@ -1,11 +1,12 @@
 /*
  * Stand-in for the licensee's back end, for runs of the app on the JVM. It stands in for two
  * services, both on 127.0.0.1 only:
- * - the licensee's config CDN (HTTP, port 18080): layouts.json, the licensee environment config and
- *   every other config, translation and game list the app downloads, read from files/configs/, and
- *   a plain page for each URL the game server hands out (GetURLs, from files/urls.json), under /pages/;
+ * - the licensee's CDN (HTTP, port 18080): under /configs layouts.json, the licensee environment
+ *   config and every other config, translation and game list the app downloads, under /games and
+ *   /lobby the images of games and categories, all read from files/cdn/; and a plain page for each
+ *   URL the game server hands out (GetURLs, from files/urls.json), under /pages/;
  * - the licensee's game server (a socket, port 18081, one JSON message a line, each with its "ID"):
- *   UMS login by password or token, temporary tokens, casino login, URLs, player info, balances,
+ *   UMS login by password or token, temporary tokens, casino login, URLs, balances,
  *   window sessions, waiting messages, logout, and the native games' logins and rounds.
  * Requests are read with the app's own message classes through GsonMessageDeserializer and a
  * ClientTypeResolver, answers written with GsonMessageSerializer, so the wire format is the app's.
@@ -541,7 +542,7 @@ public final class BackendStandIn {
         }
     }
 
-    /** Serves files/configs under /configs (the config CDN) and the pages of the URLs it hands out. */
+    /** Serves files/cdn (configs, game and lobby images) and the pages of the URLs it hands out. */
     private final class FileHandler implements HttpHandler {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
@@ -550,9 +551,9 @@ public final class BackendStandIn {
                 page(exchange, path.substring(PAGES.length()).replace(".html", ""));
                 return;
             }
-            final File configs = new File(files, "configs");
-            final File file = new File(files, path);
-            final boolean inside = file.getCanonicalPath().startsWith(configs.getCanonicalPath() + File.separator);
+            final File cdn = new File(files, "cdn");
+            final File file = new File(cdn, path);
+            final boolean inside = file.getCanonicalPath().startsWith(cdn.getCanonicalPath() + File.separator);
             requestLog.add("GET " + path);
             if (!inside || !file.isFile() || !"GET".equals(exchange.getRequestMethod()) && !"HEAD".equals(exchange.getRequestMethod())) {
                 exchange.sendResponseHeaders(404, -1);

@@ -193,6 +193,8 @@ public interface GameLayer {
      */
     Observable<ProgressEvent> getGameDownloadProgressObservable(final GameInfo game);
 
+    int getGameDownloadingProgress(GameInfo gameInfo);
+
     /**
      * Get current downloaded games
      *

@@ -85,6 +85,11 @@ public interface Lobby {
     void openInGameLobby(Activity activity, int requestCode, String gameId);
 
     /**
+     * Opens url in the app's external page screen, titled title.
+     */
+    void openSampleUrl(Context context, String title, String url);
+
+    /**
      * Opens specified Ims page
      * @param context context to start the ims activity from
      * @param title title of the ims page to display

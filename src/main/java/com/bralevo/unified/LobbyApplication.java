@@ -16,7 +16,7 @@ import com.bralevo.unified.utils.Logger;
 import com.bralevo.unified.utils.PicassoUtils;
 import com.bralevo.unified.utils.StyleHelper;
 import com.bralevo.unified.utils.Utils;
-import com.squareup.picasso.OkHttp3Downloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import io.fabric.sdk.android.Fabric;
@@ -76,6 +76,11 @@ public class LobbyApplication extends MultiDexApplication {
     }
 
     private void initializeFresco() {
+        // Fresco's native library loader looks in the app's native library folder; where the app
+        // has none (a run on the JVM) it is put in test mode, so it loads no library at all.
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            com.facebook.soloader.SoLoader.setInTestMode();
+        }
         FrescoWrapper.initialize(this);
         // Fresco runs on the executors from FrescoExecutorSupplier rather than its own defaults.
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
@@ -93,10 +98,16 @@ public class LobbyApplication extends MultiDexApplication {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
           .cache(new Cache(picassoCache, maxSize));
         OkHttpClient okhttpClient = Ixmelor.createOkHttp3Client(builder);
-        Picasso.setSingletonInstance(
-          new Picasso.Builder(getApplicationContext())
-                  .downloader(new OkHttp3Downloader(okhttpClient))
-                  .build());
+        try {
+            Picasso.setSingletonInstance(
+              new Picasso.Builder(getApplicationContext())
+                      .downloader(new OkHttp3Downloader(okhttpClient))
+                      .build());
+        } catch (IllegalStateException alreadySet) {
+            // A second application object in the same process (as on the JVM, one per test)
+            // keeps the instance the first one set.
+            Logger.w("LobbyApplication", "Picasso instance already set: " + alreadySet.getMessage());
+        }
 
     }
 }

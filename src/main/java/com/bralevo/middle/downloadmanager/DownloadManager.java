@@ -41,6 +41,10 @@ public class DownloadManager {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
 			Logger.d(LOG_TAG, "onServiceConnected");
+			// only the local service's binder gives the service; with any other (or none) it stays unbound
+			if (!(binder instanceof DownloadService.DownloadServiceBinder)) {
+				return;
+			}
 			service = ((DownloadService.DownloadServiceBinder) binder).getService();
 			// Service listeners added before the bind are attached now, then OnInitListeners are
 			// told the service is ready.

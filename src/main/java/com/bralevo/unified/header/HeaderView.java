@@ -349,7 +349,7 @@ public class HeaderView extends LinearLayout {
 
             Filter sectionFilter = section.getFilter();
             if (sectionFilter != null) {
-                Visibility sectionVisibility = sectionFilter.getAllowedUserState();
+                com.bralevo.unified.commons.model.filter.Visibility sectionVisibility = sectionFilter.getAllowedUserState();
                 if(sectionVisibility != null) {
                     switch (sectionVisibility) {
                         case loggedOut:

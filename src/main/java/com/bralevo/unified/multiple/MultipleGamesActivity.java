@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.bralevo.gameplatform.NativeGameFragment;
+import com.bralevo.unified.R;
 import com.bralevo.unified.commons.AndroidUtils;
 import com.bralevo.unified.commons.GamesLobbyInterface;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;

@@ -1390,16 +1390,16 @@ public class StyleHelper {
                     // Paths starting with /data/ are loaded as local files. resolveImageUrl
                     // returns them unchanged, so File receives the same path.
                     observable = url.startsWith("/data/") ?
-                            Observable.just(Picasso.with().load(new File(resolveImageUrl(context, url))).get()) :
-                            Observable.just(Picasso.with().load(resolveImageUrl(context, url)).get());
+                            Observable.just(Picasso.with(context).load(new File(resolveImageUrl(context, url))).get()) :
+                            Observable.just(Picasso.with(context).load(resolveImageUrl(context, url)).get());
                 } catch(IOException exception) {
                     try {
                         // when .png failed, try jpg
-                        observable = Observable.just(Picasso.with().load(resolveImageUrl(context, url, "jpg")).get());
+                        observable = Observable.just(Picasso.with(context).load(resolveImageUrl(context, url, "jpg")).get());
                     } catch (IOException e) {
                         try {
                             // when normal drawable failed, try nodpi
-                            observable = Observable.just(Picasso.with().load(resolveImageUrlNoDpi(url)).get());
+                            observable = Observable.just(Picasso.with(context).load(resolveImageUrlNoDpi(url)).get());
                         } catch (IOException e1) {
                             observable = Observable.error(exception);
                         }

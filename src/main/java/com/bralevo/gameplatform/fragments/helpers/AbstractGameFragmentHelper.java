@@ -69,6 +69,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import playn.android.AndroidAssets;
+import playn.android.AssetsNativeClient;
 
 import rx.Observable;
 import rx.Subscription;
@@ -198,7 +199,7 @@ public abstract class AbstractGameFragmentHelper implements RemoteMessengerAndro
         AndroidUtils.changeLocalization(fragment.getActivity(), lobby.getLanguage());
         fragment.gameView().setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         fragment.gameView().requestRender();
-        AndroidAssets.setUseNativeHeapForBitmaps(true);
+        AssetsNativeClient.setUseNativeHeapForBitmaps(true);
         // The core chosen here by the constructor's version is switched again in onCreateCore,
         // based on gameInfo.
         coreManager.switchCore(coreVersion);

@@ -171,7 +171,7 @@ public class RegulationsDialogController
 		String message = activity.getResources().getString( R.string.com_pt_bet_is_too_high );
 		TypedMessageBoxWidget.Builder dialogBuilder = new TypedMessageBoxWidget.Builder( boxWidgetManager, message, R.drawable.info );
 		dialogBuilder.setPositiveButtonTitle( activity.getResources().getString( R.string.com_pt_ok_title ) );
-		TypedMessageBoxWidget infoDialog = dialogBuilder.build();
+		MessageBox infoDialog = dialogBuilder.build();
 		infoDialog.show( activity );
 	}
 

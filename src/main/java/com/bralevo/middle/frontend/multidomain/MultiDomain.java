@@ -22,4 +22,10 @@ public interface MultiDomain {
 
     String convertUrlIdToMultiDomain(String urlId);
 
+    /**
+     * Finds over the OGW socket the first domain that connects, the session's own domain first and
+     * then the stored list, and makes it the session domain; emits null when none connects.
+     */
+    Single<String> checkInitializationByOgw();
+
 }

@@ -17,6 +17,7 @@ import com.bralevo.middle.model.config.LicenseeEnvironmentConfig;
 import com.bralevo.middle.network.Network;
 import com.bralevo.middle.network.NetworkImpl;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,6 +108,28 @@ public class MultiDomainImpl implements MultiDomain {
     public String convertUrlIdToMultiDomain(String urlId) {
         // For example "lobby" becomes "lobby_multi".
         return urlId + "_multi";
+    }
+
+    @Override
+    public Single<String> checkInitializationByOgw() {
+        List<String> domains = new ArrayList<>();
+        if (storedDomain != null) {
+            domains.add(storedDomain);
+        }
+        String storedList = sharedPreferences.getString(STORED_LIST, null);
+        if (!TextUtils.isEmpty(storedList)) {
+            domains.addAll(splitDomainList(storedList));
+        }
+        return new OgwDomainResolver(context, repository).getAvailableDomain(domains)
+                .doOnSuccess(new Action1<String>() {
+                    @Override
+                    public void call(String domain) {
+                        if (domain != null) {
+                            storedDomain = domain;
+                            skipUrlProcessing = false;
+                        }
+                    }
+                });
     }
 
     /**

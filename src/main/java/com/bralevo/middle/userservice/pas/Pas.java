@@ -599,9 +599,11 @@ public class Pas implements UserAuthService {
 
     private HttpUrl.Builder createUrlBuilder() {
         Uri hostAddress = Uri.parse(networkConfiguration.getPassAddress());
-        return new HttpUrl.Builder()
+        HttpUrl.Builder builder = new HttpUrl.Builder()
                 .scheme(hostAddress.getScheme())
                 .host(hostAddress.getHost());
+        // a port given in the pass address is kept; otherwise the scheme's default applies
+        return hostAddress.getPort() == -1 ? builder : builder.port(hostAddress.getPort());
     }
 
     // uses the platform's default certificate checks

@@ -362,7 +362,7 @@ public class MultipleGamesWheelView extends RelativeLayout implements MultipleGa
             public Observable<Bitmap> call() {
                 try {
                     final Uri url = gameItem.getIconUri();
-                    return Observable.just(Picasso.with().load(url).get());
+                    return Observable.just(Picasso.with(getContext()).load(url).get());
                 } catch (IOException e) {
                     return Observable.just(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
                 }

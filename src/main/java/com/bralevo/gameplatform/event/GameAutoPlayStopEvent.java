@@ -1,0 +1,7 @@
+package com.bralevo.gameplatform.event;
+
+/**
+ * Posted when the game reports that autoplay stopped.
+ */
+public class GameAutoPlayStopEvent {
+}

@@ -1,0 +1,17 @@
+package com.bralevo.gameplatform.event.regulation;
+
+/**
+ * Fired when the game becomes busy (a round is running) or idle again.
+ */
+public class GameBusyEvent {
+
+    private final boolean busy;
+
+    public GameBusyEvent(boolean busy) {
+        this.busy = busy;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+}

@@ -1,0 +1,15 @@
+package com.bralevo.middle.model.config.lobby;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Section showing one game tour of the game tour config.
+ */
+public class GameTourSection extends Section {
+    @SerializedName("game_tour_id")
+    private String gameTourId;
+
+    public String getGameTourId() {
+        return gameTourId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralevo.middle.model.config.lobby;
+
+/**
+ * Section showing the licensee's other apps from the more apps config.
+ */
+public class MoreAppsSection extends Section {
+}

@@ -1,0 +1,11 @@
+package com.bralevo.nativeclient.analytics;
+
+import com.bralevo.unified.commons.analytics.AnalyticsEvent;
+
+/**
+ * Where the native client sends its analytics events.
+ */
+public interface GameTracker {
+
+    void sendEvent(AnalyticsEvent event);
+}

@@ -1,0 +1,7 @@
+package com.bralevo.nativeclient.games.event.adapter;
+
+/**
+ * Core-independent form of the game's Bonus event; it carries no data.
+ */
+public class BonusEventAdapter {
+}

@@ -1,0 +1,7 @@
+package com.bralevo.nativeclient.menu.event;
+
+/**
+ * Asks to close the menu.
+ */
+public class CloseMenuEvent {
+}
