@@ -182,10 +182,16 @@ public final class BackendStandIn {
         loadState();
         registerRequests();
         final InetAddress host = InetAddress.getByName(HOST);
-        http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
+        final HttpServer cdn = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
+        try {
+            server = new ServerSocket(socketPort, 50, host);
+        } catch (IOException e) {
+            cdn.stop(0);
+            throw e;
+        }
+        http = cdn;
         http.createContext("/", new FileHandler());
         http.start();
-        server = new ServerSocket(socketPort, 50, host);
         final Thread acceptor = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -29,6 +29,7 @@ import java.util.Set;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -138,7 +139,9 @@ public class LobbyMenu implements Menu {
     public void onResume() {
         Observable<List<MenuItemStyle>> filtered = contentFilter != null ? contentFilter.filter(items) : Observable.just(items);
         if (filterFunction != null) {
-            filtered = filtered.flatMap(filterFunction);
+            // The filter function may block (the lobby's waits for a URL delivered on the main
+            // thread), so it runs on a background thread.
+            filtered = filtered.observeOn(Schedulers.io()).flatMap(filterFunction);
         }
         subscription = filtered
                 .observeOn(AndroidSchedulers.mainThread())

@@ -162,6 +162,9 @@ public class SocketNetworkManagerTest {
     private void connect() throws Exception {
         manager = new DynamicProxyNetworkManager(new JsonLineConnector(server.getLocalPort()));
         manager.getConnector().getResolver().addType(EchoResponse.class);
+        // the connector's own events carry no id; registering them (as NCNetworkManagerImpl does) is a no-op
+        manager.getConnector().getResolver().addType(ErrorEvent.class);
+        manager.getConnector().getResolver().addType(DisconnectEvent.class);
         manager.registerEventHandler(new IDisposableEventHandler<EchoResponse>() {
             @Override
             public void onEvent(EchoResponse event) {

@@ -10,8 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Type resolver of the client. A class is registered under its public static ID field, or, for a
- * class without one, under the id an instance made by its no-argument constructor carries. A later
- * registration of the same id replaces the earlier one.
+ * class without one, under the id an instance made by its no-argument constructor carries. A class
+ * whose id can't be read that way (the connector's own events, which never come over the wire) is
+ * skipped. A later registration of the same id replaces the earlier one.
  */
 public class ClientTypeResolver implements ITypeResolver {
 
@@ -20,10 +21,9 @@ public class ClientTypeResolver implements ITypeResolver {
     @Override
     public void addType(Class<? extends Message> type) throws Exception {
         final Integer id = idOf(type);
-        if (id == null) {
-            throw new IllegalArgumentException("Message class " + type.getName() + " has no id");
+        if (id != null) {
+            types.put(id, type);
         }
-        types.put(id, type);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class ClientTypeResolver implements ITypeResolver {
         return id == null ? null : types.get(id);
     }
 
-    private static Integer idOf(Class<? extends Message> type) throws Exception {
+    private static Integer idOf(Class<? extends Message> type) {
         try {
             final Field field = type.getField("ID");
             if (Modifier.isStatic(field.getModifiers())) {
@@ -40,9 +40,13 @@ public class ClientTypeResolver implements ITypeResolver {
                     return ((Number) value).intValue();
                 }
             }
-        } catch (NoSuchFieldException e) {
-            // no static id: read it from an instance below
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            // no readable static id: read it from an instance below
         }
-        return type.newInstance().getId();
+        try {
+            return type.newInstance().getId();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
     }
 }

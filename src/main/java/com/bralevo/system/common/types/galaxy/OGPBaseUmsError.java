@@ -42,11 +42,8 @@ public class OGPBaseUmsError implements IInfo {
         this.errorMessage = errorMessage;
     }
 
-    /**
-     * The message as the UMS sends it; when it sent none, the error message stands for it.
-     */
     public String getMessage() {
-        return message != null ? message : errorMessage;
+        return message;
     }
 
     public void setMessage(String message) {

@@ -98,7 +98,6 @@ public class UmsLoginWireTest {
         final UMSGW_UMSLoginErrorResponse error = (UMSGW_UMSLoginErrorResponse) message;
         assertEquals(Integer.valueOf(17), error.getData().getErrorCode());
         assertEquals("Wrong password", error.getData().getErrorMessage());
-        assertEquals("Wrong password", error.getData().getMessage());
     }
 
     @Test
