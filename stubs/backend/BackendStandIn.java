@@ -3,11 +3,12 @@
  * services, both on 127.0.0.1 only:
  * - the licensee's CDN (HTTP, port 18080): under /configs layouts.json, the licensee environment
  *   config and every other config, translation and game list the app downloads, under /games and
- *   /lobby the images of games and categories, all read from files/cdn/; and a plain page for each
+ *   /lobby the images of games and of the lobby, all read from files/cdn/; and a plain page for each
  *   URL the game server hands out (GetURLs, from files/urls.json), under /pages/;
  * - the licensee's game server (a socket, port 18081, one JSON message a line, each with its "ID"):
- *   UMS login by password or token, temporary tokens, casino login, URLs, balances,
- *   window sessions, waiting messages, logout, and the native games' logins and rounds.
+ *   UMS login by password or token, temporary tokens, casino login, URLs, player info, favorite
+ *   games, balances, window sessions, waiting messages, logout, and the native games' logins and
+ *   rounds.
  * Requests are read with the app's own message classes through GsonMessageDeserializer and a
  * ClientTypeResolver, answers written with GsonMessageSerializer, so the wire format is the app's.
  * The users, their passwords and balances come from files/users.json and live in memory; reel stops
@@ -50,6 +51,9 @@ import com.bralevo.core.messages.api.Message;
 import com.bralevo.core.messages.api.ResponseMessage;
 import com.bralevo.gateway.protocols.json.GsonMessageDeserializer;
 import com.bralevo.gateway.protocols.json.GsonMessageSerializer;
+import com.bralevo.middle.ums.message.GetPlayerInfoRequest;
+import com.bralevo.middle.ums.message.GetPlayerInfoResponse;
+import com.bralevo.middle.ums.message.data.GetPlayerInfoData;
 import com.bralevo.system.common.types.api.security.authentication.AuthenticationToken;
 import com.bralevo.system.common.types.api.security.authentication.GameDynamicBalanceChangeInfo;
 import com.bralevo.system.common.types.api.security.authentication.LoginError;
@@ -76,9 +80,15 @@ import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLoginRequest;
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLoginResponse;
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLogoutRequest;
 import com.bralevo.ums.gateway.clientconfig.messages.UMSGW_GetURLsRequest;
+import com.bralevo.ums.gateway.registration.messages.UMSGW_ChangePlayerFavoritesRequest;
+import com.bralevo.ums.gateway.registration.messages.UMSGW_GetPlayerFavoritesRequest;
 import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenErrorResponse;
 import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenRequest;
 import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenResponse;
+import com.bralevo.unified.network.types.favorites.ChangePlayerFavoritesInfo;
+import com.bralevo.unified.network.types.favorites.ChangePlayerFavoritesResponse;
+import com.bralevo.unified.network.types.favorites.GetPlayerFavoritesInfo;
+import com.bralevo.unified.network.types.favorites.GetPlayerFavoritesResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -248,7 +258,8 @@ public final class BackendStandIn {
         final Class<?>[] requests = {
                 UMSGW_UMSLoginRequest.class, UMSGW_LoginByTokenRequest.class, UMSGW_UMSLogoutRequest.class,
                 UMSGW_GetTemporaryAuthenticationTokenRequest.class, UMSGW_GetDynamicBalancesRequest.class,
-                UMSGW_StartWindowSessionRequest.class, UMSGW_GetURLsRequest.class,
+                UMSGW_StartWindowSessionRequest.class, UMSGW_GetURLsRequest.class, GetPlayerInfoRequest.class,
+                UMSGW_GetPlayerFavoritesRequest.class, UMSGW_ChangePlayerFavoritesRequest.class,
                 LoginWithTokenRequest.class, LogoutRequest.class, WaitingMessagesRequest.class,
                 BrokenGamesListRequest.class, KillGameWindowSessionRequest.class, JackpotUpdatesSubscribeRequest.class,
                 SlotGameLoginRequest.class, TableGameLoginRequest.class, GameLogoutRequest.class, SpinRequest.class,
@@ -378,6 +389,21 @@ public final class BackendStandIn {
                 sendDynamicBalance(accounts.get(user));
             } else if (request instanceof UMSGW_GetURLsRequest) {
                 send(response(new GetURLsResponse(), urls((UMSGW_GetURLsRequest) request)));
+            } else if (request instanceof GetPlayerInfoRequest) {
+                final Account account = accounts.get(user);
+                send(response(new GetPlayerInfoResponse(), data(GetPlayerInfoData.class, "username", account.userName, "firstName", account.firstName, "lastName", account.lastName,
+                        "currency", account.currency, "countryCode", account.countryCode)));
+            } else if (request instanceof UMSGW_GetPlayerFavoritesRequest) {
+                send(response(new GetPlayerFavoritesResponse(), data(GetPlayerFavoritesInfo.class,
+                        "favoriteGames", accounts.get(user).favorites)));
+            } else if (request instanceof UMSGW_ChangePlayerFavoritesRequest) {
+                final List<String> favorites = accounts.get(user).favorites;
+                final List<String> games = ((UMSGW_ChangePlayerFavoritesRequest) request).getGameTypes();
+                favorites.removeAll(games);
+                if ("add".equals(((UMSGW_ChangePlayerFavoritesRequest) request).getRequestType())) {
+                    favorites.addAll(games);
+                }
+                send(response(new ChangePlayerFavoritesResponse(), data(ChangePlayerFavoritesInfo.class, "status", "OK")));
             } else if (request instanceof UMSGW_StartWindowSessionRequest) {
                 send(response(new UMSGW_StartWindowSessionResponse(), new StartWindowSessionInfo()));
             } else if (request instanceof WaitingMessagesRequest) {
@@ -542,6 +568,7 @@ public final class BackendStandIn {
         String countryCode;
         volatile long balance;
         String lastLogin;
+        final List<String> favorites = new CopyOnWriteArrayList<>();
 
         synchronized void take(long cents) {
             balance -= cents;
@@ -594,6 +621,8 @@ public final class BackendStandIn {
                 return "application/json; charset=utf-8";
             } else if (path.endsWith(".html")) {
                 return "text/html; charset=utf-8";
+            } else if (path.endsWith(".xml")) {
+                return "application/xml; charset=utf-8";
             } else if (path.endsWith(".js")) {
                 return "application/javascript; charset=utf-8";
             } else if (path.endsWith(".png")) {
