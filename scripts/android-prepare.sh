@@ -30,5 +30,6 @@ done
 packages+=(com.bralevo.gameplatform com.bralevo.middle com.bralevo.nativeclient.commons com.bralevo.unified.html)
 extra=$(IFS=:; echo "${packages[*]}")
 mkdir -p src/main/res
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
