@@ -151,7 +151,7 @@ public class UrlTemplateImpl implements UrlTemplate {
 							@Override
 							public String call(String s, Uri.Builder uriBuilder, Uri uri) {
 								return uriBuilder
-										.authority(s)
+										.encodedAuthority(s)
 										.encodedQuery(uri.getQuery())
 										.build()
 										.toString();
