@@ -96,14 +96,14 @@ public class SpannableGridLayoutManager extends TwoWayLayoutManager {
             scrollOffset = 0;
             return;
         }
-        computeItemRects(recycler, state.getItemCount());
+        List<View> views = computeItemRects(recycler, state.getItemCount());
         if (getPendingScrollPosition() != RecyclerView.NO_POSITION && getPendingScrollPosition() < itemRects.size()) {
             Rect rect = itemRects.get(getPendingScrollPosition());
             scrollOffset = (isVertical() ? rect.top : rect.left) - getPendingScrollOffset();
             clearPendingScroll();
         }
         scrollOffset = clampOffset(scrollOffset);
-        fill(recycler);
+        fill(recycler, views);
     }
 
     @Override
@@ -124,7 +124,11 @@ public class SpannableGridLayoutManager extends TwoWayLayoutManager {
         int consumed = newOffset - scrollOffset;
         scrollOffset = newOffset;
         detachAndScrapAttachedViews(recycler);
-        fill(recycler);
+        fill(recycler, null);
+        // the items scrolled out of view are left in the scrap
+        for (RecyclerView.ViewHolder holder : new ArrayList<>(recycler.getScrapList())) {
+            recycler.recycleView(holder.itemView);
+        }
         return consumed;
     }
 
@@ -135,9 +139,12 @@ public class SpannableGridLayoutManager extends TwoWayLayoutManager {
 
     /**
      * Places every item: each goes to the lane where its span starts lowest, leftmost on a tie.
+     * Returns the bound views by position, which fill() adds or recycles, so a view that stays on
+     * screen is not detached from the window on each layout.
      */
-    private void computeItemRects(RecyclerView.Recycler recycler, int itemCount) {
+    private List<View> computeItemRects(RecyclerView.Recycler recycler, int itemCount) {
         itemRects.clear();
+        List<View> views = new ArrayList<>(itemCount);
         int lanes = laneCount();
         int[] laneEnds = new int[lanes];
         for (int position = 0; position < itemCount; position++) {
@@ -145,7 +152,7 @@ public class SpannableGridLayoutManager extends TwoWayLayoutManager {
             LayoutParams lp = (LayoutParams) view.getLayoutParams();
             int laneSpan = Math.min(lanes, Math.max(1, isVertical() ? lp.colSpan : lp.rowSpan));
             int length = Math.max(1, isVertical() ? lp.rowSpan : lp.colSpan);
-            recycler.recycleView(view);
+            views.add(view);
 
             int bestLane = 0;
             int bestStart = Integer.MAX_VALUE;
@@ -171,9 +178,14 @@ public class SpannableGridLayoutManager extends TwoWayLayoutManager {
             cells = Math.max(cells, end);
         }
         contentLength = cells * laneSize();
+        return views;
     }
 
-    private void fill(RecyclerView.Recycler recycler) {
+    /**
+     * Adds the items that are in view; views given by position (null: fetch them) that are out of
+     * view go back to the recycler.
+     */
+    private void fill(RecyclerView.Recycler recycler, List<View> views) {
         int cell = laneSize();
         int visibleStart = scrollOffset;
         int visibleEnd = scrollOffset + getEndWithPadding() - getStartWithPadding();
@@ -182,9 +194,12 @@ public class SpannableGridLayoutManager extends TwoWayLayoutManager {
             int start = (isVertical() ? cells.top : cells.left) * cell;
             int end = (isVertical() ? cells.bottom : cells.right) * cell;
             if (end <= visibleStart || start >= visibleEnd) {
+                if (views != null) {
+                    recycler.recycleView(views.get(position));
+                }
                 continue;
             }
-            View view = recycler.getViewForPosition(position);
+            View view = views != null ? views.get(position) : recycler.getViewForPosition(position);
             addView(view);
             int width = cells.width() * cell;
             int height = cells.height() * cell;

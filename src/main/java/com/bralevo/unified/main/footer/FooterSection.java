@@ -20,7 +20,8 @@ public class FooterSection extends SingleRowSection<FooterSection.ViewHolder> {
     @Override
     public ViewHolder createViewHolder(ViewGroup parent) {
         FooterBarLayout footerBarLayout = new FooterBarLayout(parent.getContext());
-        footerBarLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        footerBarLayout.setLayoutParams(((RecyclerView) parent).getLayoutManager().generateLayoutParams(
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
         return new ViewHolder(footerBarLayout);
     }
 
