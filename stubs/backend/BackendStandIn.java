@@ -475,9 +475,11 @@ public final class BackendStandIn {
             sendBalance(account);
         }
 
+        /** Pushes the balance to the game and to the lobby, whose header shows the gaming balance. */
         private void sendBalance(Account account) {
             send(response(new GameDynamicBalanceChangeNotification(), data(GameDynamicBalanceChangeInfo.class,
                     "balanceInCents", account.balance, "currency", account.currency, "typeBalance", 0)));
+            sendDynamicBalance(account);
         }
 
         private void sendDynamicBalance(Account account) {

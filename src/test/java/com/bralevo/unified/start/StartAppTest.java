@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app as a user starts it: the launcher, with the application class of the manifest, loads
  * its configs from the back end stand-in, connects to it and opens the lobby; there a user the
- * stand-in knows logs in, after a wrong password was refused. Prints the texts the lobby shows and
+ * stand-in knows logs in, after a wrong password was refused, and the header shows the balance that
+ * the stand-in pushes. Prints the texts the lobby shows and
  * saves it as target/start-screen.png. The device is in London: the app checks the country of its
  * location at start.
  */
@@ -85,6 +88,8 @@ public class StartAppTest {
         saveScreenshot(lobby);
         System.out.println("Screenshot: " + SCREENSHOT.getAbsolutePath());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Slots", "Fruit Fiesta", "Dragon Jackpot")));
+        final View gameIcon = lobby.findViewById(R.id.view_game_icon);
+        assertTrue("the game tiles have no size", gameIcon.getWidth() > 0 && gameIcon.getHeight() > 0);
         assertTrue(run.backend.requests().contains("GET /configs/layouts.json"));
 
         final MiddleLayer middleLayer = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
@@ -115,6 +120,13 @@ public class StartAppTest {
         });
         assertEquals("demo", middleLayer.getUserService().getUserState().userName);
         assertTrue(run.backend.requests().contains("LoginWithTokenRequest"));
+
+        // after the first login the app offers fingerprint login: "not now" leaves the login screen
+        final DialogFragment fingerprintSetup = (DialogFragment) ((FragmentActivity) lobby).getSupportFragmentManager()
+                .findFragmentByTag("fingerprintDialog");
+        assertTrue(fingerprintSetup.getDialog().findViewById(R.id.negative_button).performClick());
+        final TextView balance = (TextView) waitForView(lobby, R.id.header_balance);
+        assertEquals("$1,000.00", balance.getText().toString());
         assertEquals("calls to outside hosts: " + run.outsideHosts, 0, run.outsideHosts.size());
     }
 
