@@ -77,15 +77,20 @@ public class LobbyApplication extends MultiDexApplication {
 
     private void initializeFresco() {
         // Fresco's native library loader looks in the app's native library folder; where the app
-        // has none (a run on the JVM) it is put in test mode, so it loads no library at all.
-        if (getApplicationInfo().nativeLibraryDir == null) {
+        // has none (a run on the JVM) it is put in test mode, so it loads no library at all, and
+        // the pipeline keeps encoded images in Java buffers instead of native memory.
+        boolean withoutNativeLibraries = getApplicationInfo().nativeLibraryDir == null;
+        if (withoutNativeLibraries) {
             com.facebook.soloader.SoLoader.setInTestMode();
         }
         FrescoWrapper.initialize(this);
         // Fresco runs on the executors from FrescoExecutorSupplier rather than its own defaults.
-        ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
-          .setExecutorSupplier(new FrescoExecutorSupplier())
-          .build();
+        ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(this)
+          .setExecutorSupplier(new FrescoExecutorSupplier());
+        if (withoutNativeLibraries) {
+            configBuilder.setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY);
+        }
+        ImagePipelineConfig config = configBuilder.build();
         Fresco.initialize(this, config);
     }
 

@@ -15,6 +15,7 @@ import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -85,11 +87,17 @@ public class StartAppTest {
         for (String text : texts) {
             System.out.println("  " + text);
         }
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Slots", "Fruit Fiesta", "Dragon Jackpot")));
+        final SimpleDraweeView gameIcon = (SimpleDraweeView) lobby.findViewById(R.id.view_game_icon);
+        assertTrue("the game tiles have no size", gameIcon.getWidth() > 0 && gameIcon.getHeight() > 0);
+        run.waitUntil("the game icons arrive from the stand-in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gameIcon.getHierarchy().hasImage();
+            }
+        });
         saveScreenshot(lobby);
         System.out.println("Screenshot: " + SCREENSHOT.getAbsolutePath());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Slots", "Fruit Fiesta", "Dragon Jackpot")));
-        final View gameIcon = lobby.findViewById(R.id.view_game_icon);
-        assertTrue("the game tiles have no size", gameIcon.getWidth() > 0 && gameIcon.getHeight() > 0);
         assertTrue(run.backend.requests().contains("GET /configs/layouts.json"));
 
         final MiddleLayer middleLayer = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
@@ -158,6 +166,9 @@ public class StartAppTest {
         final View decor = activity.getWindow().getDecorView();
         assertTrue("the lobby has no size", decor.getWidth() > 0 && decor.getHeight() > 0);
         final Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // the first frame starts the fade-in of the images that arrived; the next one shows them
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         decor.draw(new Canvas(bitmap));
         SCREENSHOT.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(SCREENSHOT)) {
