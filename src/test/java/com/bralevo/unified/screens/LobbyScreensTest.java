@@ -79,6 +79,9 @@ public class LobbyScreensTest {
         }
         check(failures, lobby, "FavoritesFragment", R.id.games_list, replace(lobby, com.bralevo.unified.favorites.FavoritesFragment.newInstance()));
         check(failures, lobby, "PromotionsFragment", R.id.promotions_list, replace(lobby, com.bralevo.unified.promotions.PromotionsFragment.newInstance()));
+        check(failures, lobby, "GameManagementFragment", R.id.gameLimitSeekBar, new Runnable() {
+            public void run() { lobby.showGameManagementScreen(); }
+        });
         check(failures, lobby, "MoreAppsFragment", R.id.settings_list, new Runnable() {
             public void run() { lobby.showMoreAppsScreen(); }
         });
