@@ -7,8 +7,8 @@
  *   URL the game server hands out (GetURLs, from files/urls.json), under /pages/;
  * - the licensee's game server (a socket, port 18081, one JSON message a line, each with its "ID"):
  *   UMS login by password or token, temporary tokens, casino login, URLs, player info, favorite
- *   games, balances, window sessions, waiting messages, logout, and the native games' logins and
- *   rounds.
+ *   games, balances, window sessions, waiting messages, logout, and the native games' limits,
+ *   window sessions, logins and rounds.
  * Requests are read with the app's own message classes through GsonMessageDeserializer and a
  * ClientTypeResolver, answers written with GsonMessageSerializer, so the wire format is the app's.
  * The users, their passwords and balances come from files/users.json and live in memory; reel stops
@@ -18,7 +18,9 @@
 package backend;
 
 import com.bralevo.casino.common.types.game.response.BrokenGamesListInfo;
+import com.bralevo.casino.common.types.game.response.CloseSingleInstanceInfo;
 import com.bralevo.casino.common.types.game.response.GameError;
+import com.bralevo.casino.common.types.game.response.GameLimitsInfo;
 import com.bralevo.casino.common.types.game.response.GameLoginInfo;
 import com.bralevo.casino.common.types.game.response.GetUrlsResponseUrlWrapper;
 import com.bralevo.casino.common.types.game.response.SpinError;
@@ -26,8 +28,12 @@ import com.bralevo.casino.common.types.game.response.SpinInfo;
 import com.bralevo.casino.common.types.game.response.UMSGetUrlsInfo;
 import com.bralevo.casino.common.types.game.response.WaitingMessagesInfo;
 import com.bralevo.casino.common.types.game.ro.response.RouletteResultInfo;
+import com.bralevo.casino.gateway.game.messages.AbstractGameLoginRequest;
 import com.bralevo.casino.gateway.game.messages.BrokenGamesListRequest;
 import com.bralevo.casino.gateway.game.messages.BrokenGamesListResponse;
+import com.bralevo.casino.gateway.game.messages.CloseSingleInstanceResponse;
+import com.bralevo.casino.gateway.game.messages.GameLimitsRequest;
+import com.bralevo.casino.gateway.game.messages.GameLimitsResponse;
 import com.bralevo.casino.gateway.game.messages.GameLoginResponse;
 import com.bralevo.casino.gateway.game.messages.GameLogoutRequest;
 import com.bralevo.casino.gateway.game.messages.GetURLsResponse;
@@ -136,6 +142,8 @@ public final class BackendStandIn {
     private static final int DEFAULT_REEL_COUNT = 5;
     private static final int DEFAULT_REEL_LENGTH = 30;
     private static final int ROULETTE_NUMBERS = 37;
+    /** The game server's error code for a stake above the balance, which the games take as not fatal. */
+    private static final int ERR_BALANCE_LOW = 108;
 
     private final File files;
     private final int httpPort;
@@ -262,8 +270,8 @@ public final class BackendStandIn {
                 UMSGW_GetPlayerFavoritesRequest.class, UMSGW_ChangePlayerFavoritesRequest.class,
                 LoginWithTokenRequest.class, LogoutRequest.class, WaitingMessagesRequest.class,
                 BrokenGamesListRequest.class, KillGameWindowSessionRequest.class, JackpotUpdatesSubscribeRequest.class,
-                SlotGameLoginRequest.class, TableGameLoginRequest.class, GameLogoutRequest.class, SpinRequest.class,
-                RouletteAddCoinRequest.class, RouletteClearBetsRequest.class, RouletteDealRequest.class};
+                GameLimitsRequest.class, SlotGameLoginRequest.class, TableGameLoginRequest.class, GameLogoutRequest.class,
+                SpinRequest.class, RouletteAddCoinRequest.class, RouletteClearBetsRequest.class, RouletteDealRequest.class};
         try {
             for (Class<?> request : requests) {
                 resolver.addType(request.asSubclass(Message.class));
@@ -354,7 +362,7 @@ public final class BackendStandIn {
                 }
             } else if (request instanceof UMSGW_LoginByTokenRequest) {
                 // a temporary token, or the token of a running UMS session
-                final String token = String.valueOf(field(request, "sessionToken"));
+                final String token = String.valueOf(((UMSGW_LoginByTokenRequest) request).getSessionToken());
                 final String userName = tempTokens.containsKey(token) ? tempTokens.remove(token) : sessions.get(token);
                 if (userName == null) {
                     send(response(new UMSGW_UMSLoginErrorResponse(), data(UMSLoginError.class,
@@ -364,7 +372,8 @@ public final class BackendStandIn {
                     send(response(new UMSGW_UMSLoginResponse(), loginInfo(accounts.get(userName), newToken(sessions, accounts.get(userName)))));
                 }
             } else if (request instanceof UMSGW_GetTemporaryAuthenticationTokenRequest) {
-                final String userName = sessions.get(String.valueOf(field(request, "sessionToken")));
+                final String userName = sessions.get(String.valueOf(
+                        ((UMSGW_GetTemporaryAuthenticationTokenRequest) request).getSessionToken()));
                 if (userName == null) {
                     send(response(new UMSGW_GetTemporaryAuthenticationTokenErrorResponse(),
                             data(GetTemporaryAuthenticationTokenError.class, "errorCode", 2, "errorMessage", "Not logged in")));
@@ -411,14 +420,20 @@ public final class BackendStandIn {
                         "waitingAlerts", new ArrayList<>(), "waitingDialogMessages", new ArrayList<>(), "waitingDialogs", new ArrayList<>())));
             } else if (request instanceof BrokenGamesListRequest) {
                 send(response(new BrokenGamesListResponse(), data(BrokenGamesListInfo.class, "brokenGames", new ArrayList<>())));
+            } else if (request instanceof KillGameWindowSessionRequest) {
+                send(response(new CloseSingleInstanceResponse(), new CloseSingleInstanceInfo()));
             } else if (request instanceof UMSGW_UMSLogoutRequest || request instanceof LogoutRequest) {
                 sessions.values().removeAll(Collections.singleton(user));
                 if (request instanceof UMSGW_UMSLogoutRequest) {
                     send(response(new UMSGW_LogoutResponse(), new LogoutResponseInfo()));
                 }
                 user = null;
+            } else if (request instanceof GameLimitsRequest) {
+                // no limits of the licensee's own: zero bets leave the games to their configured coin sizes
+                send(response(new GameLimitsResponse(), data(GameLimitsInfo.class,
+                        "minBet", 0, "maxBet", 0, "minPosBet", 0, "maxPosBet", 0)));
             } else if (request instanceof SlotGameLoginRequest || request instanceof TableGameLoginRequest) {
-                game = String.valueOf(field(request, "gameShortName"));
+                game = ((AbstractGameLoginRequest) request).getGameShortName();
                 rouletteBets.clear();
                 send(response(new GameLoginResponse(), new GameLoginInfo()));
                 sendBalance(accounts.get(user));
@@ -440,18 +455,24 @@ public final class BackendStandIn {
                 }
                 rouletteBets.clear();
                 if (stake > account.balance) {
-                    send(response(new RouletteDealErrorResponse(), data(GameError.class, "message", "Not enough money")));
+                    send(response(new RouletteDealErrorResponse(), data(GameError.class,
+                            "errorCode", ERR_BALANCE_LOW, "message", "Not enough money")));
                     return;
                 }
                 account.take(stake);
                 send(response(new RouletteDealResponse(), data(RouletteResultInfo.class, "result", random.nextInt(ROULETTE_NUMBERS))));
                 sendBalance(account);
             }
-            // KillGameWindowSessionRequest and JackpotUpdatesSubscribeRequest get no answer from the server either
+            // JackpotUpdatesSubscribeRequest gets no answer from the server either
         }
 
+        /**
+         * Whether the request is refused before a login; URLs, the waiting messages of logged-out
+         * players and the limits of a game played for fun are asked for without one.
+         */
         private boolean needsLogin(Message request) {
-            return !(request instanceof UMSGW_GetURLsRequest || request instanceof KillGameWindowSessionRequest
+            return !(request instanceof UMSGW_GetURLsRequest || request instanceof WaitingMessagesRequest
+                    || request instanceof GameLimitsRequest || request instanceof KillGameWindowSessionRequest
                     || request instanceof JackpotUpdatesSubscribeRequest || request instanceof LogoutRequest
                     || request instanceof UMSGW_UMSLogoutRequest);
         }
@@ -460,7 +481,8 @@ public final class BackendStandIn {
             final Account account = accounts.get(user);
             final boolean free = "free".equals(request.getSpinType());
             if (!free && request.getTotalBet() > account.balance) {
-                send(response(new SpinErrorResponse(), data(SpinError.class, "message", "Not enough money")));
+                send(response(new SpinErrorResponse(), data(SpinError.class,
+                        "errorCode", ERR_BALANCE_LOW, "message", "Not enough money")));
                 return;
             }
             if (!free) {
@@ -520,22 +542,6 @@ public final class BackendStandIn {
         final String token = UUID.randomUUID().toString();
         tokens.put(token, account.userName);
         return token;
-    }
-
-    /** Reads a field of a request that has no getter for it. */
-    private static Object field(Message request, String name) {
-        for (Class<?> type = request.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                final java.lang.reflect.Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(request);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -613,8 +619,12 @@ public final class BackendStandIn {
             final byte[] body = ("<!DOCTYPE html><html><head><title>" + name + "</title></head><body><h1>" + name
                     + "</h1><p>Page of the licensee for \"" + name + "\".</p></body></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
             exchange.close();
         }
 

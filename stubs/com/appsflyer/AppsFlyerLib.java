@@ -6,7 +6,6 @@ package com.appsflyer;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -38,12 +37,6 @@ public class AppsFlyerLib {
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
         synchronized (trackedEvents) {
             trackedEvents.add(eventName);
-        }
-    }
-
-    public List<String> getTrackedEvents() {
-        synchronized (trackedEvents) {
-            return Collections.unmodifiableList(new ArrayList<>(trackedEvents));
         }
     }
 }

@@ -63,15 +63,6 @@ public class Realm {
         notifyResults();
     }
 
-    public void cancelTransaction() {
-        checkInTransaction();
-        writeLock.unlock();
-    }
-
-    public boolean isInTransaction() {
-        return writeLock.isHeldByCurrentThread();
-    }
-
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

@@ -49,10 +49,6 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         listeners.add(listener);
     }
 
-    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        listeners.remove(listener);
-    }
-
     void refresh() {
         rows = query.evaluate(sortField, sortOrder);
         for (RealmChangeListener<RealmResults<E>> listener : listeners) {

@@ -20,13 +20,4 @@ public class FirebaseApp {
         }
         return instance;
     }
-
-    public static synchronized FirebaseApp getInstance() {
-        if (instance == null) throw new IllegalStateException("FirebaseApp is not initialized");
-        return instance;
-    }
-
-    public Context getApplicationContext() {
-        return context;
-    }
 }

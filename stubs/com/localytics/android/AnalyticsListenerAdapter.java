@@ -6,7 +6,4 @@ public class AnalyticsListenerAdapter {
 
     public void localyticsSessionWillOpen(boolean isFirst, boolean isUpgrade, boolean isResume) {
     }
-
-    public void localyticsSessionDidOpen(boolean isFirst, boolean isUpgrade, boolean isResume) {
-    }
 }

@@ -38,7 +38,6 @@ public final class Localytics {
         }
         if (listener != null) {
             listener.localyticsSessionWillOpen(first, false, !first);
-            listener.localyticsSessionDidOpen(first, false, !first);
         }
     }
 

@@ -15,14 +15,6 @@ public class CustomEvent {
         this.properties = Collections.unmodifiableMap(new HashMap<>(builder.properties));
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
-    public Map<String, String> getProperties() {
-        return properties;
-    }
-
     public static class Builder {
         private final String eventName;
         private final Map<String, String> properties = new HashMap<>();

@@ -15,7 +15,7 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager {
         VERTICAL
     }
 
-    private Orientation orientation;
+    private final Orientation orientation;
     private int pendingScrollPosition = RecyclerView.NO_POSITION;
     private int pendingScrollOffset;
 
@@ -29,17 +29,6 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager {
 
     public TwoWayLayoutManager(Orientation orientation) {
         this.orientation = orientation;
-    }
-
-    public Orientation getOrientation() {
-        return orientation;
-    }
-
-    public void setOrientation(Orientation orientation) {
-        if (this.orientation != orientation) {
-            this.orientation = orientation;
-            requestLayout();
-        }
     }
 
     public boolean isVertical() {

@@ -46,10 +46,6 @@ public class AssetsNativeClient extends AndroidAssets {
         useNativeHeapForBitmaps = use;
     }
 
-    public static boolean isUseNativeHeapForBitmaps() {
-        return useNativeHeapForBitmaps;
-    }
-
     @Override
     public void setPathPrefix(String prefix) {
         super.setPathPrefix(prefix);

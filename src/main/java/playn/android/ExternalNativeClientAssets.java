@@ -16,10 +16,6 @@ public class ExternalNativeClientAssets extends AssetsNativeClient {
         this.baseDir = new File(baseDir);
     }
 
-    public File getBaseDir() {
-        return baseDir;
-    }
-
     @Override
     protected File localFile(String path) {
         if (path.startsWith("file://")) {

@@ -13,8 +13,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.bralevo.nativeclient.TouchController;
 
 import java.io.File;
 
@@ -47,6 +50,13 @@ public abstract class GameFragment extends Fragment implements GameViewControlle
         host = new Host(this);
         platform = new GamePlatform(host, gl20);
         gameView = new GameViewGL(activity.getApplicationContext(), platform, gl20);
+        // touches are held back while the game is being cleared or reset
+        gameView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                return !TouchController.isEnabled();
+            }
+        });
         keyHandler = new KeyEventHandler(platform);
         PlayN.setPlatform(platform);
     }

@@ -20,11 +20,6 @@ public class GamePlatform extends AndroidPlatform {
         return assets != null ? assets : super.assets();
     }
 
-    /** Replaces the assets the game loads through. */
-    public void setAssets(AndroidAssets assets) {
-        this.assets = assets;
-    }
-
     /**
      * Stops the game: it is detached from the platform, so the GL loop stops ticking it.
      */

@@ -34,16 +34,8 @@ public class PixelBuffer {
     return argb;
   }
 
-  public int getPixel(int x, int y) {
+  private int getPixel(int x, int y) {
     return argb[y * width + x];
-  }
-
-  public void setPixel(int pixel, int x, int y) {
-    argb[y * width + x] = pixel;
-  }
-
-  public int getAlpha(int x, int y) {
-    return (getPixel(x, y) >>> 24) & 0xFF;
   }
 
   public int getRed(int x, int y) {
@@ -56,10 +48,6 @@ public class PixelBuffer {
 
   public int getBlue(int x, int y) {
     return getPixel(x, y) & 0xFF;
-  }
-
-  public void setAlpha(int value, int x, int y) {
-    setChannel(value, 24, x, y);
   }
 
   public void setRed(int value, int x, int y) {
@@ -77,9 +65,5 @@ public class PixelBuffer {
   private void setChannel(int value, int shift, int x, int y) {
     int i = y * width + x;
     argb[i] = (argb[i] & ~(0xFF << shift)) | ((value & 0xFF) << shift);
-  }
-
-  public PixelBuffer copy() {
-    return new PixelBuffer(width, height, argb.clone());
   }
 }

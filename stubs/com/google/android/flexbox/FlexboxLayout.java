@@ -1,7 +1,7 @@
 // Stand-in for Google's FlexboxLayout (com.google.android:flexbox), which no registry this build uses serves
 // (it is published on Google's own repository). It lays its children out in rows, wrapping to a new row
-// when FLEX_WRAP_WRAP is set and a child does not fit, and places each row by the justify-content value.
-// Only the row direction is laid out; a column direction is kept but laid out as rows.
+// when FLEX_WRAP_WRAP is set and a child does not fit, and places each row at its start or centred, by the
+// justify-content value. Only the row direction is laid out.
 package com.google.android.flexbox;
 
 import android.content.Context;
@@ -15,19 +15,12 @@ import java.util.List;
 public class FlexboxLayout extends ViewGroup {
 
     public static final int FLEX_DIRECTION_ROW = 0;
-    public static final int FLEX_DIRECTION_ROW_REVERSE = 1;
-    public static final int FLEX_DIRECTION_COLUMN = 2;
-    public static final int FLEX_DIRECTION_COLUMN_REVERSE = 3;
 
     public static final int FLEX_WRAP_NOWRAP = 0;
     public static final int FLEX_WRAP_WRAP = 1;
-    public static final int FLEX_WRAP_WRAP_REVERSE = 2;
 
     public static final int JUSTIFY_CONTENT_FLEX_START = 0;
-    public static final int JUSTIFY_CONTENT_FLEX_END = 1;
     public static final int JUSTIFY_CONTENT_CENTER = 2;
-    public static final int JUSTIFY_CONTENT_SPACE_BETWEEN = 3;
-    public static final int JUSTIFY_CONTENT_SPACE_AROUND = 4;
 
     private int flexDirection = FLEX_DIRECTION_ROW;
     private int flexWrap = FLEX_WRAP_NOWRAP;
@@ -49,10 +42,6 @@ public class FlexboxLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
     }
 
-    public int getFlexDirection() {
-        return flexDirection;
-    }
-
     public void setFlexDirection(int flexDirection) {
         if (this.flexDirection != flexDirection) {
             this.flexDirection = flexDirection;
@@ -60,19 +49,11 @@ public class FlexboxLayout extends ViewGroup {
         }
     }
 
-    public int getFlexWrap() {
-        return flexWrap;
-    }
-
     public void setFlexWrap(int flexWrap) {
         if (this.flexWrap != flexWrap) {
             this.flexWrap = flexWrap;
             requestLayout();
         }
-    }
-
-    public int getJustifyContent() {
-        return justifyContent;
     }
 
     public void setJustifyContent(int justifyContent) {
@@ -138,34 +119,13 @@ public class FlexboxLayout extends ViewGroup {
                 used += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             }
             int free = Math.max(0, available - used);
-            float start;
-            float gap = 0;
-            switch (justifyContent) {
-                case JUSTIFY_CONTENT_FLEX_END:
-                    start = free;
-                    break;
-                case JUSTIFY_CONTENT_CENTER:
-                    start = free / 2f;
-                    break;
-                case JUSTIFY_CONTENT_SPACE_BETWEEN:
-                    start = 0;
-                    gap = row.size() > 1 ? free / (float) (row.size() - 1) : 0;
-                    break;
-                case JUSTIFY_CONTENT_SPACE_AROUND:
-                    gap = free / (float) row.size();
-                    start = gap / 2f;
-                    break;
-                default:
-                    start = 0;
-                    break;
-            }
-            float left = getPaddingLeft() + start;
+            int left = getPaddingLeft() + (justifyContent == JUSTIFY_CONTENT_CENTER ? free / 2 : 0);
             for (View child : row) {
                 MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                int childLeft = Math.round(left) + lp.leftMargin;
+                int childLeft = left + lp.leftMargin;
                 int childTop = top + lp.topMargin;
                 child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
-                left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin + gap;
+                left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             }
             top += rowHeights.get(rowIndex);
         }

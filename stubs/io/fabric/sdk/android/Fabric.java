@@ -28,8 +28,4 @@ public class Fabric {
             return singleton;
         }
     }
-
-    public List<Kit> getKits() {
-        return kits;
-    }
 }

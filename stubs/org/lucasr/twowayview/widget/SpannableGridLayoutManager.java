@@ -46,14 +46,6 @@ public class SpannableGridLayoutManager extends TwoWayLayoutManager {
         this.numRows = Math.max(1, numRows);
     }
 
-    public int getNumColumns() {
-        return numColumns;
-    }
-
-    public int getNumRows() {
-        return numRows;
-    }
-
     private int laneCount() {
         return isVertical() ? numColumns : numRows;
     }

@@ -14,4 +14,8 @@ public final class TouchController {
     public static void setEnabled(boolean enabled) {
         TouchController.enabled = enabled;
     }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
 }

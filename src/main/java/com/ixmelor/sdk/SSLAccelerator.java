@@ -34,7 +34,6 @@ public class SSLAccelerator {
 
     private final Context context;
     private Set<String> hosts = Collections.emptySet();
-    private int certGeneration = -1;
     private boolean enabled = false;
     private SSLSocketFactory socketFactory;
     private X509TrustManager trustManager;
@@ -51,7 +50,6 @@ public class SSLAccelerator {
     }
 
     public synchronized void update(int generation, String[] newHosts) {
-        certGeneration = generation;
         hosts = new HashSet<>(Arrays.asList(newHosts));
     }
 
@@ -94,9 +92,5 @@ public class SSLAccelerator {
 
     public synchronized X509TrustManager getTrustManager() {
         return enabled ? trustManager : null;
-    }
-
-    public synchronized int getCertGeneration() {
-        return certGeneration;
     }
 }

@@ -19,8 +19,9 @@ import org.json.JSONObject;
 
 /**
  * Keeps the library's settings: defaults, overlaid by the "settings" object of the server's init
- * answer, kept in the library's preferences across starts. Automation URLs, when stored under
- * "automationUrls", replace the script URLs the server gives.
+ * answer and by the app's choice of automatic page-view tracking, kept in the library's
+ * preferences across starts. Automation URLs, when stored under "automationUrls", replace the
+ * script URLs the server gives.
  */
 public class DYSettingsHandler extends DYAbstractEventsDispatcher implements DYSettingsGetterItf {
 
@@ -131,6 +132,9 @@ public class DYSettingsHandler extends DYAbstractEventsDispatcher implements DYS
                         merge(settings);
                     }
                 }
+                break;
+            case DY_ACTIVITY_LIFE_CYCLE_STATUS_CHANGE:
+                put(AUTO_SEND_PAGE_VIEWS, eventMsg.getDYActivityLifeCycleChangedMsg().isAutoTrack());
                 break;
             default:
                 break;

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.weldevex.listener.itf.DYListenerItf;
+import com.weldevex.settings.DYSettingsHandler;
 import com.weldevex.state.DYExperimentsState;
 import com.weldevex.state.DYInitState;
 
@@ -181,5 +182,12 @@ public class DYApiEventDispatchTest {
         JSONObject sent = new JSONObject(eventPost.substring("/api/event ".length()));
         assertEquals("deposit", sent.getString("name"));
         assertEquals("8765", sent.getString("sectionID"));
+
+        // The app's choice of automatic page-view tracking reaches the setting the queue reads.
+        api.setAutoPageViewsTracking(true);
+        for (int i = 0; i < 100 && !DYSettingsHandler.getSettings().getAutoSendPageViews(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(DYSettingsHandler.getSettings().getAutoSendPageViews());
     }
 }

@@ -15,10 +15,6 @@ public class Task<TResult> {
     private final List<OnCompleteListener<TResult>> completeListeners = new ArrayList<>();
     private final List<OnFailureListener> failureListeners = new ArrayList<>();
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }

@@ -35,10 +35,6 @@ public class ModuleResource {
         return new File(context.getFilesDir(), MODULES_DIR);
     }
 
-    public String getModuleId() {
-        return moduleId;
-    }
-
     public File getResourcesDir() {
         return resourcesDir;
     }

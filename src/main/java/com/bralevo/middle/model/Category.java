@@ -61,10 +61,6 @@ public class Category implements FilteredItem {
         this.icon = icon;
     }
 
-    public String getBackgroundIcon() {
-        return backgroundIcon;
-    }
-
     public void setBackgroundIcon(String backgroundIcon) {
         this.backgroundIcon = backgroundIcon;
     }

@@ -34,11 +34,6 @@ public abstract class BaseGameCore extends GameCore {
         this.jmp = jmp;
     }
 
-    /** Path of the project file this core loads. */
-    public String getJmp() {
-        return jmp;
-    }
-
     public boolean isProjectLoaded() {
         return projectLoaded;
     }

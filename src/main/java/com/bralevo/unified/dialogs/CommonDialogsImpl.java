@@ -80,7 +80,7 @@ public class CommonDialogsImpl implements CommonDialogs {
     public void showConnectionLostDialog(@NonNull Activity activity, @Nullable String tag) {
         show(activity, tag, Alert.builder()
                 .requestId(REQUEST_ID_CONNECTION_LOST)
-                .message(I18N.get("LOBBY_CONNECTION_LOST_MESSAGE"))
+                .message(I18N.get(I18N.LOBBY_GAME_CONNECTION_LOST_MESSAGE))
                 .positiveButton(I18N.get("LOBBY_POPUP_OK")));
     }
 
@@ -91,7 +91,7 @@ public class CommonDialogsImpl implements CommonDialogs {
     public void showInsufficientBalanceDialog(@NonNull Activity activity, @Nullable String tag, boolean showConfirm) {
         Alert.Builder builder = Alert.builder()
                 .requestId(REQUEST_ID_INSUFFICIENT_BALANCE)
-                .message(I18N.get("LOBBY_INSUFFICIENT_BALANCE_MESSAGE"));
+                .message(I18N.get(I18N.LOBBY_GAME_INSUFFICIENT_MESSAGE));
         if (showConfirm) {
             builder.positiveButton(I18N.get("LOBBY_POPUP_OK")).positiveButtonId(BUTTON_CONFIRM)
                     .negativeButton(I18N.get("LOBBY_POPUP_CANCEL")).negativeButtonId(BUTTON_CANCEL);
@@ -105,7 +105,7 @@ public class CommonDialogsImpl implements CommonDialogs {
     public void showGameExitDialog(@NonNull Activity activity, @Nullable String tag) {
         show(activity, tag, Alert.builder()
                 .requestId(REQUEST_ID_GAME_EXIT)
-                .message(I18N.get("LOBBY_EXIT_GAME_MESSAGE"))
+                .message(I18N.get(I18N.LOBBY_GAME_EXIT_CONFIRMINATION_MESSAGE))
                 .positiveButton(I18N.get("LOBBY_POPUP_YES")).positiveButtonId(BUTTON_CONFIRM)
                 .negativeButton(I18N.get("LOBBY_POPUP_NO")).negativeButtonId(BUTTON_CANCEL));
     }
@@ -128,7 +128,7 @@ public class CommonDialogsImpl implements CommonDialogs {
         show(activity, null, Alert.builder()
                 .requestId(REQUEST_ID_LAST_LOGIN)
                 .title(lastLoginText)
-                .message(I18N.get("LOBBY_LAST_LOGIN_MESSAGE").replace("{0}", lastLoginDate != null ? lastLoginDate : ""))
+                .message(I18N.getFormatted(I18N.LOBBY_LAST_LOGIN_POPUP_MESSAGE, lastLoginDate != null ? lastLoginDate : ""))
                 .positiveButton(I18N.get("LOBBY_POPUP_OK")));
     }
 
@@ -136,7 +136,7 @@ public class CommonDialogsImpl implements CommonDialogs {
     public void showLogoutDialog(@NonNull Activity activity, @Nullable String tag) {
         show(activity, tag, Alert.builder()
                 .requestId(REQUEST_ID_LOGOUT)
-                .message(I18N.get("LOBBY_LOGOUT_CONFIRMATION_MESSAGE"))
+                .message(I18N.get(I18N.LOBBY_GAME_LOGOUT_CONFIRMATION_MESSAGE))
                 .positiveButton(I18N.get("LOBBY_POPUP_YES")).positiveButtonId(BUTTON_CONFIRM)
                 .negativeButton(I18N.get("LOBBY_POPUP_NO")).negativeButtonId(BUTTON_CANCEL));
     }

@@ -78,7 +78,7 @@ public class ReconnectionDialogs {
         Alert.Builder builder = Alert.builder()
                 .requestId(REQUEST_ID_NO_CONNECTION)
                 .message(I18N.get(actions.contains(ReconnectionManager.DialogAction.Retrying)
-                        ? "LOBBY_RECONNECTING_MESSAGE" : "LOBBY_NO_INTERNET_MESSAGE"));
+                        ? I18N.LOBBY_RECONNECTION_RECONNECTING : "LOBBY_NO_INTERNET_MESSAGE"));
         if (actions.contains(ReconnectionManager.DialogAction.Retry)) {
             builder.positiveButton(I18N.get("LOBBY_POPUP_RETRY")).positiveButtonId(BUTTON_RETRY);
         }
@@ -91,7 +91,7 @@ public class ReconnectionDialogs {
     private Alert.Builder cannotConnectBuilder() {
         return Alert.builder()
                 .requestId(REQUEST_ID_CANNOT_CONNECT)
-                .message(I18N.get("LOBBY_CANNOT_CONNECT_MESSAGE"))
+                .message(I18N.get(I18N.LOBBY_RECONNECTION_CANNOT_CONNECT))
                 .positiveButton(I18N.get("LOBBY_POPUP_OK"));
     }
 

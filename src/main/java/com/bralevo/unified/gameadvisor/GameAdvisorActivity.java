@@ -48,7 +48,7 @@ public class GameAdvisorActivity extends AppCompatActivity implements GameAdviso
         tabLayout = (TabLayout) findViewById(R.id.game_advisor_tabs);
         content = (ViewGroup) findViewById(R.id.game_advisor_content);
         hideTemporarily = (CheckBox) findViewById(R.id.game_advisor_hide_temporarily);
-        hideTemporarily.setText(I18N.get("LOBBY_GAME_ADVISOR_HIDE_TEMPORARILY"));
+        hideTemporarily.setText(I18N.get(I18N.LOBBY_GAME_ADVISOR_HIDE_TEMPORARILY));
         hideTemporarily.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

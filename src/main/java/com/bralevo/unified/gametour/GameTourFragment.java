@@ -64,7 +64,7 @@ public class GameTourFragment extends HeaderFragment<GameTourContract.Presenter,
         name = (TextView) findViewById(R.id.game_tour_name);
         description = (TextView) findViewById(R.id.game_tour_description);
         Button start = (Button) findViewById(R.id.game_tour_start);
-        start.setText(I18N.get("LOBBY_GAME_TOUR_START"));
+        start.setText(I18N.get(I18N.LOBBY_GAME_TOUR_START_GAME_TOUR));
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,7 +70,8 @@ public abstract class BaseLoginFragment<P extends BaseLoginContract.Presenter, N
     public void showNameVerificationFailDialog() {
         Alert.builder()
                 .requestId(ALERT_ID_NAME_VERIFICATION_FAIL)
-                .message(I18N.get("LOBBY_LOGIN_NAME_VERIFICATION_FAIL"))
+                .title(I18N.get(I18N.LOBBY_LOGIN_NAME_VERIFICATION_FAIL_DIALOG_TITLE))
+                .message(I18N.get(I18N.LOBBY_LOGIN_NAME_VERIFICATION_FAIL_DIALOG_MESSAGE))
                 .positiveButton(I18N.get("LOBBY_POPUP_OK"))
                 .show(getChildFragmentManager(), null);
     }

@@ -1,8 +1,6 @@
 package com.bralevo.unified.update;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -10,20 +8,23 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bralevo.middle.MiddleLayer;
+import com.bralevo.middle.update.UpdateEvent;
+import com.bralevo.middle.update.UpdateManager;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.R;
-import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.utils.AndroidUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 
 /**
- * Offers a new version of the app. "Update" opens the store page (Google Play builds) or the
- * download url; a forced update has no "Later". Leaving through "Later" returns RESULT_OK, so the
- * caller goes on; any other way back returns RESULT_CANCELED.
+ * Offers a new version of the app. "Update" opens the store page (Google Play builds) or has the
+ * update manager download and install the new version, showing its progress; a forced update has
+ * no "Later". Leaving through "Later" returns RESULT_OK, so the caller goes on; any other way back
+ * returns RESULT_CANCELED.
  */
 public class UpdateActivity extends AppCompatActivity {
 
@@ -33,6 +34,10 @@ public class UpdateActivity extends AppCompatActivity {
 
     private boolean isForce;
     private boolean isGooglePlay;
+    private TextView message;
+    private Button updateButton;
+    private UpdateManager updateManager;
+    private Subscription updateSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,12 +45,13 @@ public class UpdateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_update);
         isForce = getIntent().getBooleanExtra(EXTRA_IS_FORCE, false);
         isGooglePlay = getIntent().getBooleanExtra(EXTRA_IS_GOOGLE_PLAY, false);
+        updateManager = ((LobbyApplication) getApplication()).getMiddleLayer().getUpdateManager();
 
-        TextView message = (TextView) findViewById(R.id.update_message);
-        message.setText(I18N.get(isForce ? "LOBBY_FORCE_UPDATE_MESSAGE" : "LOBBY_OPTIONAL_UPDATE_MESSAGE"));
+        message = (TextView) findViewById(R.id.update_message);
+        message.setText(I18N.get(isForce ? I18N.LOBBY_UPDATE_FORCE_UPDATE_LABEL : I18N.LOBBY_UPDATE_OPTIONAL_UPDATE_LABEL));
 
-        Button updateButton = (Button) findViewById(R.id.update_button);
-        updateButton.setText(I18N.get("LOBBY_BUTTON_UPDATE"));
+        updateButton = (Button) findViewById(R.id.update_button);
+        updateButton.setText(I18N.get(isForce ? I18N.LOBBY_UPDATE_FORCE_UPDATE_DOWNLOAD : I18N.LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD));
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +60,7 @@ public class UpdateActivity extends AppCompatActivity {
         });
 
         Button laterButton = (Button) findViewById(R.id.later_button);
-        laterButton.setText(I18N.get("LOBBY_BUTTON_LATER"));
+        laterButton.setText(I18N.get(I18N.LOBBY_UPDATE_OPTIONAL_UPDATE_CONTINUE));
         laterButton.setVisibility(isForce ? View.GONE : View.VISIBLE);
         laterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,29 +70,66 @@ public class UpdateActivity extends AppCompatActivity {
             }
         });
         setResult(Activity.RESULT_CANCELED);
+
+        // A download started before the screen was recreated goes on showing its progress here.
+        if (!isGooglePlay && updateManager.isUpdateActive()) {
+            followUpdate();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (updateSubscription != null) {
+            updateSubscription.unsubscribe();
+            updateSubscription = null;
+        }
+        super.onDestroy();
     }
 
     private void startUpdate() {
-        String googlePlayUrl = getIntent().getStringExtra(EXTRA_GOOGLE_PLAY_URL);
         if (isGooglePlay) {
+            String googlePlayUrl = getIntent().getStringExtra(EXTRA_GOOGLE_PLAY_URL);
             String link = !TextUtils.isEmpty(googlePlayUrl) ? googlePlayUrl
                     : "https://play.google.com/store/apps/details?id=" + getPackageName();
             AndroidUtils.openInGooglePlay(this, link);
             return;
         }
-        MiddleLayer middleLayer = ((LobbyApplication) getApplication()).getMiddleLayer();
-        middleLayer.getUrls().getUrl(isForce ? UrlType.FORCE_UPDATE : UrlType.UPDATE)
+        followUpdate();
+    }
+
+    private void followUpdate() {
+        if (updateSubscription != null) {
+            return;
+        }
+        updateButton.setEnabled(false);
+        updateSubscription = updateManager.update()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<String>() {
+                .subscribe(new Action1<UpdateEvent>() {
                     @Override
-                    public void call(String url) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    public void call(UpdateEvent event) {
+                        if (event.type == UpdateEvent.DOWNLOAD_PROGRESS) {
+                            updateButton.setText(event.value + "%");
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        TextView message = (TextView) findViewById(R.id.update_message);
-                        message.setText(I18N.get("LOBBY_URL_NOT_AVAILABLE_MESSAGE"));
+                        updateSubscription = null;
+                        if (throwable instanceof UpdateManager.NoUpdateAvailableException) {
+                            setResult(Activity.RESULT_OK);
+                            finish();
+                            return;
+                        }
+                        message.setText(I18N.get(I18N.LOBBY_UPDATE_UPDATE_FAILED));
+                        updateButton.setText(I18N.get(isForce ? I18N.LOBBY_UPDATE_FORCE_UPDATE_DOWNLOAD : I18N.LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD));
+                        updateButton.setEnabled(true);
+                    }
+                }, new Action0() {
+                    @Override
+                    public void call() {
+                        updateSubscription = null;
+                        updateButton.setText(I18N.get(isForce ? I18N.LOBBY_UPDATE_FORCE_UPDATE_DOWNLOAD : I18N.LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD));
+                        updateButton.setEnabled(true);
                     }
                 });
     }

@@ -68,10 +68,6 @@ public final class Logger {
         level = newLevel;
     }
 
-    public static Log.Level getLevel() {
-        return level;
-    }
-
     public static boolean hasLevel(Log.Level check) {
         return check != Log.Level.OFF && level != Log.Level.OFF && check.compareTo(level) >= 0;
     }

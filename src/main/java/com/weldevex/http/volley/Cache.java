@@ -8,8 +8,6 @@ import java.util.Map;
  */
 public interface Cache {
 
-    Entry get(String key);
-
     void put(String key, Entry entry);
 
     /**
@@ -23,9 +21,5 @@ public interface Cache {
         public long ttl;
         public long softTtl;
         public Map<String, String> responseHeaders = Collections.emptyMap();
-
-        public boolean isExpired() {
-            return this.ttl < System.currentTimeMillis();
-        }
     }
 }

@@ -61,13 +61,9 @@ public class RequestQueue {
             request.deliverError(new VolleyError("Failed to parse response", e));
             return;
         }
-        if (response.isSuccess()) {
-            if (response.cacheEntry != null) {
-                mCache.put(request.getUrl(), response.cacheEntry);
-            }
-            request.deliverResponse(response.result);
-        } else {
-            request.deliverError(response.error);
+        if (response.cacheEntry != null) {
+            mCache.put(request.getUrl(), response.cacheEntry);
         }
+        request.deliverResponse(response.result);
     }
 }

@@ -1,7 +1,7 @@
 package com.weldevex.http.volley;
 
 /**
- * A parsed response, or the error that took its place.
+ * A parsed response and the cache entry it came with.
  */
 public class Response<T> {
 
@@ -15,29 +15,13 @@ public class Response<T> {
 
     public final T result;
     public final Cache.Entry cacheEntry;
-    public final VolleyError error;
 
     private Response(T result, Cache.Entry cacheEntry) {
         this.result = result;
         this.cacheEntry = cacheEntry;
-        this.error = null;
-    }
-
-    private Response(VolleyError error) {
-        this.result = null;
-        this.cacheEntry = null;
-        this.error = error;
     }
 
     public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
         return new Response<T>(result, cacheEntry);
-    }
-
-    public static <T> Response<T> error(VolleyError error) {
-        return new Response<T>(error);
-    }
-
-    public boolean isSuccess() {
-        return error == null;
     }
 }

@@ -17,10 +17,6 @@ public class ErrorEvent extends ResponseMessage {
         this.cause = cause;
     }
 
-    public ErrorEvent(String message) {
-        this(message, null);
-    }
-
     public String getMessage() {
         return message;
     }

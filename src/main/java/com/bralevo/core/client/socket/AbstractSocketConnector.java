@@ -64,14 +64,6 @@ public abstract class AbstractSocketConnector implements IConnector {
 
     protected abstract void write(Socket socket, Object message) throws Exception;
 
-    public InetAddress getHostAddress() {
-        return hostAddress;
-    }
-
-    public int getPort() {
-        return port;
-    }
-
     @Override
     public IEventManager getEventManager() {
         return eventManager;

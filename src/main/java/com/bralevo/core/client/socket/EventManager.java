@@ -53,14 +53,6 @@ public class EventManager implements IEventManager {
         }
     }
 
-    /**
-     * @return whether any handler is registered for exactly this type
-     */
-    public boolean hasHandlers(Class<?> type) {
-        final List<IEventHandler<?>> list = handlers.get(type);
-        return list != null && !list.isEmpty();
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public void dispatchEvent(ResponseMessage event) {

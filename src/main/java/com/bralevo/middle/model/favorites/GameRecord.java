@@ -35,10 +35,6 @@ public class GameRecord extends RealmObject {
         isFavorite = favorite;
     }
 
-    public long getFavoritesChangeDate() {
-        return favoritesChangeDate;
-    }
-
     public void setFavoritesChangeDate(long favoritesChangeDate) {
         this.favoritesChangeDate = favoritesChangeDate;
     }

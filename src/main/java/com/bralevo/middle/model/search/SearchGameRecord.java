@@ -22,8 +22,4 @@ public class SearchGameRecord extends RealmObject {
     public String getId() {
         return id;
     }
-
-    public long getSearchDate() {
-        return searchDate;
-    }
 }

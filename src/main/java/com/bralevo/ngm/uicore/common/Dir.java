@@ -48,10 +48,6 @@ public final class Dir {
         return dy;
     }
 
-    public Dir opposite() {
-        return this == UP ? DOWN : this == DOWN ? UP : this == LEFT ? RIGHT : LEFT;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -71,12 +71,13 @@ public class Scheduler {
     }
 
     /**
-     * Cancels every pending task and ends the thread.
+     * Cancels every pending task and ends the thread; a task scheduled later starts a new one.
      */
     public void stop() {
         List<Task> pending;
         synchronized (this) {
             stopped = true;
+            thread = null;
             pending = new ArrayList<Task>(tasks);
             tasks.clear();
             notifyAll();
@@ -116,7 +117,7 @@ public class Scheduler {
         while (true) {
             List<Task> due = new ArrayList<Task>();
             synchronized (this) {
-                if (stopped) {
+                if (stopped || Thread.currentThread() != thread) {
                     return;
                 }
                 advance();

@@ -32,10 +32,6 @@ public class UnitInsets {
         return left;
     }
 
-    public Insets toInsets(float width, float height) {
-        return new Insets(top.toPx(height), right.toPx(width), bottom.toPx(height), left.toPx(width));
-    }
-
     /**
      * CSS shorthand: one value for all sides, two for vertical and horizontal, three for top,
      * horizontal and bottom, four for each side.

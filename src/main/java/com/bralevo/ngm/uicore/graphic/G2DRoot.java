@@ -60,10 +60,6 @@ public abstract class G2DRoot extends G2D {
         return backstage;
     }
 
-    public boolean hasBackstage() {
-        return backstage != null;
-    }
-
     @Override
     protected void onStart() {
         G2D s = screen();
@@ -89,12 +85,12 @@ public abstract class G2DRoot extends G2D {
     }
 
     @Override
-    public com.bralevo.ngm.uicore.graphic.common.G2DState save() {
+    public G2DState save() {
         return screen().save();
     }
 
     @Override
-    public com.bralevo.ngm.uicore.graphic.common.G2DState restore() {
+    public G2DState restore() {
         return screen().restore();
     }
 

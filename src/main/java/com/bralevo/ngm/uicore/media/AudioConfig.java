@@ -51,16 +51,8 @@ public class AudioConfig {
         return Collections.unmodifiableSet(pools.keySet());
     }
 
-    public void addPool(String id, AudioPool pool) {
-        pools.put(id, pool);
-    }
-
     public Sound getSound(String id) {
         return id == null ? null : sounds.get(id);
-    }
-
-    public void addSound(String id, Sound sound) {
-        sounds.put(id, sound);
     }
 
     public Map<String, Sound> getSoundMap() {

@@ -233,10 +233,6 @@ public abstract class Sound implements Configurable<JMObject<JMNode>> {
             return pool;
         }
 
-        public int getStart() {
-            return start;
-        }
-
         @Override
         public int getDuration() {
             return duration;
@@ -344,10 +340,6 @@ public abstract class Sound implements Configurable<JMObject<JMNode>> {
                     sounds.add(Audio.createAndSetupSound(n));
                 }
             }
-        }
-
-        public List<Sound> getSounds() {
-            return sounds;
         }
 
         public void add(Sound sound) {

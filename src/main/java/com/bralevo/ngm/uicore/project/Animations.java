@@ -75,10 +75,6 @@ public final class Animations {
         registerInterpolator("cycle.5", Interpolator.CYCLE_5);
     }
 
-    public static Interpolator getInterpolatorByName(String name) {
-        return name == null ? null : interpolators.get(name);
-    }
-
     /**
      * An interpolator from a name, or from an object with "type" naming a registered interpolator
      * whose copy is set up from the object; LINEAR when nothing fits.

@@ -24,7 +24,6 @@ public final class Events {
     private static StackedEventManager manager = new StackedEventManager(realManager);
     private static HID hid;
     private static final Point2D lastEventPoint = new Point2D();
-    private static boolean interactionsDisabled;
 
     private Events() {
     }
@@ -47,7 +46,6 @@ public final class Events {
         if (hid != null) {
             hid.install(manager);
         }
-        interactionsDisabled = false;
     }
 
     /**
@@ -92,12 +90,7 @@ public final class Events {
      * While disabled, pointer and key input is dropped and a running interaction is cancelled.
      */
     public static void setInteractionsDisabled(boolean disabled) {
-        interactionsDisabled = disabled;
         manager.setDisabled(disabled);
-    }
-
-    public static boolean isInteractionsDisabled() {
-        return interactionsDisabled;
     }
 
     /**

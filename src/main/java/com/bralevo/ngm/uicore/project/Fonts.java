@@ -64,10 +64,6 @@ public final class Fonts {
         }
     }
 
-    public static boolean isRegistered(String family) {
-        return families.containsKey(family);
-    }
-
     public static void setup(JMObject<JMNode> config) {
         for (String family : config.fields()) {
             String path = config.getString(family);

@@ -98,10 +98,6 @@ public class DebugScene extends Scene<View> {
             }
         }
 
-        public Section getOpenSection() {
-            return open;
-        }
-
         public void hidePanel() {
             showSection(null);
         }

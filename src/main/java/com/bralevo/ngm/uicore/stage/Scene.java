@@ -18,6 +18,8 @@ import com.bralevo.ngm.uicore.widget.parents.AnchorPanel;
 import com.bralevo.utils.log.Log;
 import com.bralevo.utils.log.Logger;
 
+import java.util.List;
+
 import playn.core.util.Clock;
 
 /**
@@ -89,7 +91,7 @@ public class Scene<V extends View> {
     /**
      * Every widget of the scene with the given id ("@name" finds the widgets with id "name").
      */
-    public <T extends Widget> java.util.List<T> lookupAll(String id) {
+    public <T extends Widget> List<T> lookupAll(String id) {
         return root.lookupAll(id);
     }
 
@@ -193,10 +195,6 @@ public class Scene<V extends View> {
         animator.resume();
     }
 
-    public boolean isFrozen() {
-        return frozen;
-    }
-
     // ---------------------------------------------------------------- loading
 
     public SceneLoader getLoader() {
@@ -208,10 +206,6 @@ public class Scene<V extends View> {
 
     protected SceneLoader createLoader() {
         return new PackSceneLoader(this);
-    }
-
-    public void setLoader(SceneLoader loader) {
-        this.loader = loader;
     }
 
     /**

@@ -7,12 +7,10 @@ import com.bralevo.ngm.uicore.common.UnitInsets;
 import com.bralevo.ngm.uicore.common.UnitValue;
 import com.bralevo.ngm.uicore.common.VPos;
 import com.bralevo.ngm.uicore.styles.parsing.StyleParser;
-import com.bralevo.ngm.uicore.styles.properties.DebugLayout;
 import com.bralevo.ngm.uicore.styles.properties.DisplayMode;
 import com.bralevo.ngm.uicore.styles.properties.IStyleProperty;
 import com.bralevo.ngm.uicore.styles.properties.Spacing;
 import com.bralevo.ngm.uicore.styles.properties.StyleProperty;
-import com.bralevo.ngm.uicore.styles.properties.TextDecor;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -127,14 +125,6 @@ public class Style {
         return set(StyleProperty.TEXT_COLOR, color);
     }
 
-    public Style setTextDecor(TextDecor decor) {
-        return set(StyleProperty.TEXT_DECOR, decor);
-    }
-
-    public Style setTextScale(Float scale) {
-        return set(StyleProperty.TEXT_SCALE, scale);
-    }
-
     public Style setTextFormat(String formatId) {
         return set(StyleProperty.TEXT_FORMAT, formatId);
     }
@@ -173,10 +163,6 @@ public class Style {
 
     public Style setVPosOffset(UnitValue offset) {
         return set(StyleProperty.VPOS_OFFSET, offset);
-    }
-
-    public Style setDebugLayout(DebugLayout debug) {
-        return set(StyleProperty.DEBUG_LAYOUT, debug);
     }
 
     @Override

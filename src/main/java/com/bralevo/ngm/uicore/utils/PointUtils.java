@@ -48,11 +48,6 @@ public final class PointUtils {
         b.set(x, y);
     }
 
-    public static float distance(IPoint2D a, IPoint2D b) {
-        float dx = a.x() - b.x(), dy = a.y() - b.y();
-        return (float) Math.sqrt(dx * dx + dy * dy);
-    }
-
     public static float getCoord(IPoint2D p, Coord axis) {
         return axis == Coord.X ? p.x() : p.y();
     }

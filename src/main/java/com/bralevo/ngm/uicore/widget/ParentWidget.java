@@ -371,10 +371,6 @@ public class ParentWidget extends Widget {
         }
     }
 
-    public boolean isNeedsLayout() {
-        return needsLayout;
-    }
-
     /**
      * Lays out the children when a layout was requested, then lets every child lay out its own.
      */

@@ -423,14 +423,6 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
         }
     }
 
-    public void setWidth(float width) {
-        resize(width, height);
-    }
-
-    public void setHeight(float height) {
-        resize(width, height);
-    }
-
     public void resize(float width, float height) {
         if (this.width != width || this.height != height) {
             this.width = width;
@@ -579,13 +571,6 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
     }
 
     /**
-     * Bounds of the layout box in the parent's space, before the widget transform.
-     */
-    public Bounds getBoundsInParent() {
-        return new Bounds(x, y, width, height);
-    }
-
-    /**
      * Bounds of what the widget paints, in its own space.
      */
     public Bounds getGraphicBounds(GBType type) {
@@ -686,14 +671,6 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
 
     public float getPrefHeight() {
         return prefHeight;
-    }
-
-    public float getMaxWidth() {
-        return maxWidth;
-    }
-
-    public float getMaxHeight() {
-        return maxHeight;
     }
 
     public void setMinWidth(float v) {
@@ -1161,10 +1138,6 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
         }
     }
 
-    public Handler<Void> getHoldHandler() {
-        return holdHandler;
-    }
-
     private void startHold() {
         cancelHold();
         holdFired = false;
@@ -1355,10 +1328,6 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
             tweenAnimation.stop();
             tweenAnimation = null;
         }
-    }
-
-    public boolean isTweenAnimationRunning() {
-        return tweenAnimation != null;
     }
 
     // ---------------------------------------------------------------- logging

@@ -40,10 +40,6 @@ public class LoginCredentials {
         this.password = password;
     }
 
-    public String getPassToken() {
-        return passToken;
-    }
-
     public void setPassToken(String passToken) {
         this.passToken = passToken;
     }

@@ -8,11 +8,6 @@ import com.weldevex.http.volley.Cache;
 public class NoCache implements Cache {
 
     @Override
-    public Entry get(String key) {
-        return null;
-    }
-
-    @Override
     public void put(String key, Entry entry) {
     }
 }

@@ -13,6 +13,7 @@ import com.bralevo.ngm.uicore.common.UnitPoint;
 import com.bralevo.ngm.uicore.common.UnitValue;
 import com.bralevo.ngm.uicore.project.Animations;
 import com.bralevo.ngm.uicore.project.JMM;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
 import com.bralevo.ngm.uicore.widget.Widget;
 import com.bralevo.utils.Configurable;
 
@@ -89,15 +90,6 @@ public abstract class TweenAnimation implements Configurable<JMObject<JMNode>>, 
         return this;
     }
 
-    public int getDelay() {
-        return delay;
-    }
-
-    public TweenAnimation setDelay(int delay) {
-        this.delay = delay;
-        return this;
-    }
-
     public Interpolator getInterpolator() {
         return interpolator;
     }
@@ -133,8 +125,8 @@ public abstract class TweenAnimation implements Configurable<JMObject<JMNode>>, 
     public Animation createAnimation(Widget widget) {
         TweenAnimation copy = copy();
         Widget w = widget;
-        if (target != null && widget instanceof com.bralevo.ngm.uicore.widget.ParentWidget) {
-            Widget t = ((com.bralevo.ngm.uicore.widget.ParentWidget) widget).lookup(target);
+        if (target != null && widget instanceof ParentWidget) {
+            Widget t = ((ParentWidget) widget).lookup(target);
             if (t != null) {
                 w = t;
             }
@@ -234,11 +226,6 @@ public abstract class TweenAnimation implements Configurable<JMObject<JMNode>>, 
 
         public UnitValue getTo() {
             return to;
-        }
-
-        public One setValues(float... values) {
-            this.values = values;
-            return this;
         }
 
         /**
@@ -403,22 +390,6 @@ public abstract class TweenAnimation implements Configurable<JMObject<JMNode>>, 
             toX = x;
             toY = y;
             return this;
-        }
-
-        public UnitValue getToX() {
-            return toX;
-        }
-
-        public UnitValue getToY() {
-            return toY;
-        }
-
-        public UnitValue getFromX() {
-            return fromX;
-        }
-
-        public UnitValue getFromY() {
-            return fromY;
         }
 
         protected abstract UnitValue getDefaultX();

@@ -2,7 +2,10 @@ package com.bralevo.ngm.uicore.animation.tween;
 
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.uicore.animation.Animation;
 import com.bralevo.ngm.uicore.common.Point2D;
+import com.bralevo.ngm.uicore.common.Unit;
+import com.bralevo.ngm.uicore.common.UnitValue;
 import com.bralevo.ngm.uicore.graphic.shapes.Shape;
 import com.bralevo.ngm.uicore.graphic.svg.SVG;
 
@@ -45,14 +48,14 @@ public class TweenPathTranslate extends TweenAnimation.One {
     }
 
     @Override
-    protected com.bralevo.ngm.uicore.common.UnitValue getDefaultValue() {
-        return new com.bralevo.ngm.uicore.common.UnitValue(0f, com.bralevo.ngm.uicore.common.Unit.PX);
+    protected UnitValue getDefaultValue() {
+        return new UnitValue(0f, Unit.PX);
     }
 
     @Override
-    protected void onInit(com.bralevo.ngm.uicore.animation.Animation.One animation, float time) {
+    protected void onInit(Animation.One animation, float time) {
         if (to == null) {
-            to = new com.bralevo.ngm.uicore.common.UnitValue(1f, com.bralevo.ngm.uicore.common.Unit.PX);
+            to = new UnitValue(1f, Unit.PX);
         }
         super.onInit(animation, time);
     }

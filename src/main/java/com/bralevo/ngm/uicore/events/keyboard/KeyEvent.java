@@ -35,8 +35,4 @@ public class KeyEvent extends Event {
     public playn.core.Key key() {
         return key;
     }
-
-    public char typedChar() {
-        return typed;
-    }
 }

@@ -13,8 +13,4 @@ public class StagePaintEvent extends Event {
         super(source);
         this.start = start;
     }
-
-    public boolean isStart() {
-        return start;
-    }
 }

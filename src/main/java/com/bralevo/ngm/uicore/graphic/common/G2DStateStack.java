@@ -31,8 +31,4 @@ public class G2DStateStack {
         }
         return get();
     }
-
-    public int depth() {
-        return stack.size();
-    }
 }

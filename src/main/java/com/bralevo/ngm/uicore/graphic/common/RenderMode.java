@@ -7,10 +7,6 @@ package com.bralevo.ngm.uicore.graphic.common;
 public enum RenderMode {
     CPU, GPU, AUTO;
 
-    public boolean isCPU() {
-        return this == CPU;
-    }
-
     public boolean isGPU() {
         return this == GPU;
     }

@@ -66,10 +66,6 @@ public class TextPainter {
         return text;
     }
 
-    public TextFormat getFormat() {
-        return format;
-    }
-
     public void setAlignment(Pos alignment) {
         this.alignment = alignment == null ? Pos.TOP_LEFT : alignment;
         renderChanged = true;

@@ -24,10 +24,6 @@ public class Font {
         this.size = size;
     }
 
-    public String getFamily() {
-        return family;
-    }
-
     public FontStyle getStyle() {
         return style;
     }

@@ -30,16 +30,8 @@ public class TextLayout {
         lines = Collections.unmodifiableList(l);
     }
 
-    public TextFormat getFormat() {
-        return format;
-    }
-
     public List<TextLine> getLines() {
         return lines;
-    }
-
-    public int lineCount() {
-        return lines.size();
     }
 
     public float getWrapWidth() {

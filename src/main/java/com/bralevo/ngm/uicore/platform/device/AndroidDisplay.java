@@ -18,10 +18,6 @@ public class AndroidDisplay extends Display {
         setScreenSize(dm.widthPixels, dm.heightPixels);
     }
 
-    public GameViewController getViewController() {
-        return viewController;
-    }
-
     @Override
     public float getDeviceDensity() {
         return viewController.getContext().getResources().getDisplayMetrics().density;

@@ -25,10 +25,6 @@ public class Container {
             return "Browser";
         }
 
-        public String getUserAgent() {
-            return userAgent;
-        }
-
         public boolean isSafari() {
             return userAgent.contains("Safari") && !userAgent.contains("Chrome");
         }

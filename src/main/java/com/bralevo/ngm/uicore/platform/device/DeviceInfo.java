@@ -52,10 +52,6 @@ public class DeviceInfo {
         return vendor;
     }
 
-    public String getSerial() {
-        return serial;
-    }
-
     public OS getOS() {
         return os;
     }

@@ -18,16 +18,8 @@ public class OS {
         return type;
     }
 
-    public String getArch() {
-        return arch;
-    }
-
     public String getVersion() {
         return version;
-    }
-
-    public String getDistr() {
-        return distr;
     }
 
     /**

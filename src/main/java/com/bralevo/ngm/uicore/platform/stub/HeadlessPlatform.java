@@ -2,6 +2,8 @@ package com.bralevo.ngm.uicore.platform.stub;
 
 import com.bralevo.ngm.uicore.platform.stub.graphics.HeadlessGraphics;
 
+import java.io.File;
+
 import playn.core.Assets;
 import playn.core.Game;
 import playn.core.Graphics;
@@ -19,7 +21,7 @@ public class HeadlessPlatform extends StubPlatform {
     private Game game;
     private int time;
 
-    public HeadlessPlatform(java.io.File assetsDir, int width, int height) {
+    public HeadlessPlatform(File assetsDir, int width, int height) {
         assets = new FileAssets(assetsDir);
         graphics = new HeadlessGraphics(width, height);
     }

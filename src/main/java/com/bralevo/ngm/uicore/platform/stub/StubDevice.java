@@ -6,12 +6,11 @@ import com.bralevo.ngm.uicore.platform.device.features.HID;
 
 /**
  * Device of the headless platform: a desktop (or, with touch, a phone) with a {@link StubDisplay}
- * and the default features. Alerts are recorded instead of shown.
+ * and the default features. Alerts are not shown.
  */
 public class StubDevice extends DeviceHandler {
 
     private final boolean touch;
-    private String lastAlert;
 
     public StubDevice(int width, int height, boolean touch) {
         this.touch = touch;
@@ -40,10 +39,5 @@ public class StubDevice extends DeviceHandler {
 
     @Override
     public void alert(String message, String title) {
-        lastAlert = title == null ? message : title + ": " + message;
-    }
-
-    public String getLastAlert() {
-        return lastAlert;
     }
 }

@@ -11,6 +11,8 @@ import com.bralevo.ngm.uicore.platform.widgets.PlatformWidgets;
 import com.bralevo.ngm.uicore.project.Device;
 import com.bralevo.ngm.uicore.stage.views.ViewBinder;
 
+import java.io.File;
+
 import playn.core.PlayN;
 
 /**
@@ -33,7 +35,7 @@ public class StubGameClient implements GameClient {
     private final G2DRootHeadless g2d = new G2DRootHeadless();
     private GameCore core;
 
-    public StubGameClient(java.io.File assetsDir, int width, int height, boolean touch, CoreFactory factory) {
+    public StubGameClient(File assetsDir, int width, int height, boolean touch, CoreFactory factory) {
         this.platform = new HeadlessPlatform(assetsDir, width, height);
         this.factory = factory;
         PlayN.setPlatform(platform);
@@ -66,10 +68,6 @@ public class StubGameClient implements GameClient {
 
     public GameCore getCore() {
         return core;
-    }
-
-    public HeadlessPlatform getPlatform() {
-        return platform;
     }
 
     public G2DRootHeadless getG2D() {

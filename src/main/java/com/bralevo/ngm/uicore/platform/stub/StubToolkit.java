@@ -10,11 +10,9 @@ import com.bralevo.ngm.uicore.utils.parsing.DOMParser;
 
 /**
  * Toolkit of the headless platform: a Java toolkit with reflective view binding, stub native
- * widgets, an empty service provider and no DOM parser. Opened URLs are recorded.
+ * widgets, an empty service provider and no DOM parser. URLs are not opened.
  */
 public class StubToolkit extends PlatformToolkit {
-
-    private String lastOpenedURL;
 
     @Override
     public Type getType() {
@@ -23,11 +21,6 @@ public class StubToolkit extends PlatformToolkit {
 
     @Override
     public void openURL(String url) {
-        lastOpenedURL = url;
-    }
-
-    public String getLastOpenedURL() {
-        return lastOpenedURL;
     }
 
     @Override

@@ -36,15 +36,6 @@ public class Zoomer extends Control {
         this.active = active;
     }
 
-    public float getZoom() {
-        return zoom;
-    }
-
-    public void setZoom(float zoom) {
-        this.zoom = zoom;
-        invalidateCache();
-    }
-
     @Override
     public void paint(G2D g2d) {
         g2d.getState().setStroke(0xFFFF00FF, 2);

@@ -33,10 +33,6 @@ public class SizeMeter {
         Logger.debug("[SizeMeter] " + mode + ": " + n + " of " + expected + " images");
     }
 
-    public int getExpected() {
-        return expected;
-    }
-
     public int getCount(LoadableResource.Preload mode) {
         Integer c = counts.get(mode);
         return c == null ? 0 : c;

@@ -27,10 +27,6 @@ public class JsoupDOMNode implements DOMNode {
         return nodes;
     }
 
-    public Element element() {
-        return element;
-    }
-
     @Override
     public String name() {
         return element.tagName().toLowerCase();

@@ -46,8 +46,4 @@ public class Storage {
             PlayN.storage().removeItem(key);
         }
     }
-
-    public boolean hasItem(String key) {
-        return getItem(key) != null;
-    }
 }

@@ -59,11 +59,6 @@ public final class Stats {
         }
     }
 
-    public static int getPaintCount(Object o) {
-        long[] s = paints.get(o);
-        return s == null ? 0 : (int) s[0];
-    }
-
     public static String report() {
         StringBuilder sb = new StringBuilder("Frames: ").append(frames).append('\n');
         for (Map.Entry<Object, long[]> e : paints.entrySet()) {

@@ -35,10 +35,6 @@ public class SpriteAnimation extends Sprite {
         return playing;
     }
 
-    public void setFps(float fps) {
-        this.fps = fps;
-    }
-
     @Override
     public void update(float dt) {
         super.update(dt);

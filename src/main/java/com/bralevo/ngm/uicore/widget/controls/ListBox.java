@@ -2,6 +2,7 @@ package com.bralevo.ngm.uicore.widget.controls;
 
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.uicore.common.HPos;
 import com.bralevo.ngm.uicore.events.common.ActionEvent;
 import com.bralevo.ngm.uicore.events.interaction.ClickEvent;
 import com.bralevo.ngm.uicore.graphic.G2D;
@@ -49,14 +50,6 @@ public class ListBox extends Control {
         invalidateCache();
     }
 
-    public List<String> getItems() {
-        return Collections.unmodifiableList(items);
-    }
-
-    public int getSelectedIndex() {
-        return selected;
-    }
-
     public String getSelectedItem() {
         return selected < 0 ? null : items.get(selected);
     }
@@ -68,10 +61,6 @@ public class ListBox extends Control {
             invalidateCache();
             fireEvent(new ActionEvent(this));
         }
-    }
-
-    public float getItemHeight() {
-        return itemHeight;
     }
 
     @Override
@@ -92,7 +81,7 @@ public class ListBox extends Control {
             if (i == selected) {
                 g2d.fillRect(0, i * itemHeight, width(), itemHeight, 0x553399FF);
             }
-            format.getLayout(items.get(i)).drawText(g2d, 4, i * itemHeight, com.bralevo.ngm.uicore.common.HPos.LEFT, 1, 1);
+            format.getLayout(items.get(i)).drawText(g2d, 4, i * itemHeight, HPos.LEFT, 1, 1);
         }
     }
 }

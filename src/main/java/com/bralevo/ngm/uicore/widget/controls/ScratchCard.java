@@ -52,10 +52,6 @@ public class ScratchCard extends Control {
         invalidateCache();
     }
 
-    public boolean isRevealed() {
-        return revealed;
-    }
-
     /**
      * Share of the cover already cleared, 0..1.
      */

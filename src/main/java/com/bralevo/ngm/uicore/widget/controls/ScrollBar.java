@@ -28,10 +28,6 @@ public class ScrollBar extends Control {
         return true;
     }
 
-    public float getVisibleShare() {
-        return visibleShare;
-    }
-
     public void setVisibleShare(float share) {
         visibleShare = Math.max(0f, Math.min(1f, share));
         invalidateCache();

@@ -27,14 +27,6 @@ public class SelectBox extends Button {
         setSelectedIndex(cfg.getInt("selected", items.isEmpty() ? -1 : 0));
     }
 
-    public List<String> getItems() {
-        return Collections.unmodifiableList(items);
-    }
-
-    public int getSelectedIndex() {
-        return selected;
-    }
-
     public void setSelectedIndex(int index) {
         selected = index < 0 || index >= items.size() ? -1 : index;
         setText(selected < 0 ? "" : items.get(selected));

@@ -57,10 +57,6 @@ public class JVGImage extends Control {
         }
     }
 
-    public int getShapesCount() {
-        return items.size();
-    }
-
     @Override
     public void paint(G2D g2d) {
         super.paint(g2d);

@@ -41,10 +41,6 @@ public class BorderLayout extends Layout {
         return Constraints.values();
     }
 
-    public static void setArea(Widget child, Area area) {
-        setConstraint(child, Constraints.AREA, area);
-    }
-
     public static Area getArea(Widget child) {
         return getConstraint(child, Constraints.AREA, Area.CENTER);
     }

@@ -23,11 +23,6 @@ public class FlowLayout extends Layout {
         vgap = cfg.getFloat("vgap", vgap);
     }
 
-    public void setGaps(float hgap, float vgap) {
-        this.hgap = hgap;
-        this.vgap = vgap;
-    }
-
     @Override
     public void layoutChildren(ParentWidget me) {
         flow(me, me.width(), true);

@@ -3,7 +3,9 @@ package com.bralevo.ngm.uicore.widget.layouts;
 import com.bralevo.jmnode.JMHelper;
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.uicore.common.HPos;
 import com.bralevo.ngm.uicore.common.Insets;
+import com.bralevo.ngm.uicore.common.VPos;
 import com.bralevo.ngm.uicore.widget.ParentWidget;
 import com.bralevo.ngm.uicore.widget.Widget;
 
@@ -41,16 +43,6 @@ public class GridLayout extends Layout {
         vgap = cfg.getFloat("vgap", vgap);
     }
 
-    public void setGrid(int rows, int columns) {
-        this.rows = Math.max(1, rows);
-        this.columns = Math.max(1, columns);
-    }
-
-    public static void setCell(Widget child, int row, int column) {
-        setConstraint(child, Constraints.ROW, row);
-        setConstraint(child, Constraints.COLUMN, column);
-    }
-
     @Override
     public void layoutChildren(ParentWidget me) {
         Insets in = getInsets(me);
@@ -62,7 +54,7 @@ public class GridLayout extends Layout {
             int row = getConstraint(child, Constraints.ROW, i / columns);
             int col = getConstraint(child, Constraints.COLUMN, i % columns);
             layoutInArea(child, in.left() + col * (cw + hgap), in.top() + row * (ch + vgap), cw, ch, ch, null,
-                    true, true, com.bralevo.ngm.uicore.common.HPos.CENTER, com.bralevo.ngm.uicore.common.VPos.CENTER);
+                    true, true, HPos.CENTER, VPos.CENTER);
         }
     }
 

@@ -25,10 +25,6 @@ public class TileLayout extends Layout {
         vgap = cfg.getFloat("vgap", vgap);
     }
 
-    public void setColumns(int columns) {
-        this.columns = columns;
-    }
-
     private float[] tile(List<Widget> managed) {
         float tw = 0, th = 0;
         for (Widget w : managed) {

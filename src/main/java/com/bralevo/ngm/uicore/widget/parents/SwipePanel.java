@@ -26,10 +26,6 @@ public class SwipePanel extends Pane {
         return true;
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public int getPagesCount() {
         return getManagedChildren().size();
     }

@@ -29,10 +29,6 @@ public class MaskPaintProcessor extends AbstractPaintProcessor {
         this.shape = shape;
     }
 
-    public void setEnd(boolean end) {
-        this.end = end;
-    }
-
     @Override
     public void paint(G2D ctx, Widget widget) {
         if (end) {

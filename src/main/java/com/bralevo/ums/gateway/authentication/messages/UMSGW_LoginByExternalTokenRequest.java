@@ -1,5 +1,6 @@
 package com.bralevo.ums.gateway.authentication.messages;
 
+import com.bralevo.system.common.types.galaxy.SecurityUtils;
 import com.bralevo.system.common.types.messages.MessagesEnum;
 import com.bralevo.system.gateway.security.authentication.messages.galaxy.OGPSystemBaseLoginRequest;
 
@@ -50,6 +51,6 @@ public class UMSGW_LoginByExternalTokenRequest extends OGPSystemBaseLoginRequest
 
     @Override
     public String toString() {
-        return "UMSGW_LoginByExternalTokenRequest [userName=" + userName + ", externalToken=" + externalToken + ", " + super.toString() + "]";
+        return "UMSGW_LoginByExternalTokenRequest [userName=" + userName + ", externalToken=" + SecurityUtils.getMaskedToken(externalToken) + ", " + super.toString() + "]";
     }
 }

@@ -57,8 +57,11 @@ public class UMSGW_UMSLoginRequest extends OGPSystemBaseLoginRequest {
         this.password = password;
     }
 
+    /**
+     * Leaves the password out, so log output never carries it.
+     */
     @Override
     public String toString() {
-        return "UMSGW_UMSLoginRequest [userName=" + userName + ", password=" + password + ", " + super.toString() + "]";
+        return "UMSGW_UMSLoginRequest [userName=" + userName + ", " + super.toString() + "]";
     }
 }

@@ -130,10 +130,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     /**
      * Redraws the item after its drawable changed.
      */

@@ -14,8 +14,4 @@ public class ChangePlayerFavoritesInfo implements IInfo {
     public String getStatus() {
         return status;
     }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

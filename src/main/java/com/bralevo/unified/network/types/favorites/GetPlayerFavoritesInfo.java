@@ -17,8 +17,4 @@ public class GetPlayerFavoritesInfo implements IInfo {
     public List<String> getFavoriteGames() {
         return favoriteGames != null ? favoriteGames : new ArrayList<String>();
     }
-
-    public void setFavoriteGames(List<String> favoriteGames) {
-        this.favoriteGames = favoriteGames;
-    }
 }

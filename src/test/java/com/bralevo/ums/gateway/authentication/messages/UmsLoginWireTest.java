@@ -66,6 +66,7 @@ public class UmsLoginWireTest {
         assertEquals("secret", sent.get("password").getAsString());
         assertEquals("demo", sent.get("casinoName").getAsString());
         assertEquals(1, sent.get("realMode").getAsInt());
+        assertFalse("the logged request carries no password", written.get(0).toString().contains("secret"));
 
         final List<LoginResponseInfo> received = new ArrayList<>();
         resolver.addType(UMSGW_UMSLoginResponse.class);

@@ -7,7 +7,7 @@ import com.bralevo.ngm.games.common4.core.model.user.Balance;
 
 /**
  * The player as the game sees them: balance, login data, the game data and the game mode, which
- * decides whether the game plays offline (demo without a server).
+ * decides whether the game plays offline (demo and for-fun play, without a game server).
  */
 public class UserContext {
 
@@ -40,8 +40,11 @@ public class UserContext {
         return isOfflineMode(gameMode);
     }
 
-    /** Demo play runs offline; real money and for-fun play talk to the server. */
+    /**
+     * Only real money play talks to the server; demo and for-fun play run offline (for-fun play
+     * goes online just for the limits request).
+     */
     public boolean isOfflineMode(GameMode mode) {
-        return mode == GameMode.DEMO;
+        return mode != GameMode.REAL;
     }
 }

@@ -34,10 +34,6 @@ public class GameData {
         this.broken = broken;
     }
 
-    public boolean isFirstLoad() {
-        return firstLoad;
-    }
-
     public void setFirstLoad(boolean firstLoad) {
         this.firstLoad = firstLoad;
     }

@@ -1,8 +1,8 @@
 package com.bralevo.ngm.games.common4.core.model;
 
 /**
- * How the player plays: DEMO offline with a demo balance, FOR_FUN on the server with play money,
- * REAL for real money.
+ * How the player plays: DEMO offline with a demo balance, FOR_FUN offline with play money and the
+ * server's limits, REAL for real money on the server.
  */
 public enum GameMode {
     DEMO, FOR_FUN, REAL;

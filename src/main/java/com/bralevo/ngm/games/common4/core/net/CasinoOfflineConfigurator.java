@@ -1,17 +1,26 @@
 package com.bralevo.ngm.games.common4.core.net;
 
+import com.bralevo.casino.common.types.game.response.BrokenGamesListInfo;
 import com.bralevo.casino.common.types.game.response.GameLimitsInfo;
+import com.bralevo.casino.common.types.game.response.GameLoginInfo;
+import com.bralevo.casino.gateway.game.messages.BrokenGamesListRequest;
+import com.bralevo.casino.gateway.game.messages.BrokenGamesListResponse;
 import com.bralevo.casino.gateway.game.messages.GameLimitsRequest;
 import com.bralevo.casino.gateway.game.messages.GameLimitsResponse;
+import com.bralevo.casino.gateway.game.messages.GameLoginResponse;
 import com.bralevo.casino.gateway.game.messages.JackpotUpdatesNotification;
+import com.bralevo.casino.gateway.game.messages.slotgames.SlotGameLoginRequest;
 import com.bralevo.core.messages.api.ResponseMessage;
 import com.bralevo.ngm.games.common4.core.model.config.GameConfiguration;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 /**
- * Offline answers every casino game has: the game limits, made from the configured coin sizes. A
- * cheat code set for the next round is kept here until the game's answer uses it.
+ * Offline answers every casino game has: no broken games, the game login and the game limits,
+ * made from the configured coin sizes. A cheat code set for the next round is kept here until the
+ * game's answer uses it.
  */
 public class CasinoOfflineConfigurator implements IOfflineConfigurator {
 
@@ -25,19 +34,45 @@ public class CasinoOfflineConfigurator implements IOfflineConfigurator {
 
     @Override
     public OfflineServer configureServer(OfflineServer offlineServer) {
+        addBrokenGamesResponseCreator(offlineServer);
+        addSlotLoginResponseCreator(offlineServer);
         addGameLimitsResponseCreator(offlineServer);
         return offlineServer;
     }
 
-    /** Limits from the smallest to the largest configured coin size. */
+    /** Offline no game is left unfinished. */
+    protected void addBrokenGamesResponseCreator(OfflineServer offlineServer) {
+        offlineServer.addResponseCreator(BrokenGamesListRequest.class, new OfflineServer.SingleResponseCreator<BrokenGamesListRequest, BrokenGamesListResponse>() {
+            @Override
+            public BrokenGamesListResponse createSingleResponse(BrokenGamesListRequest request) {
+                return new BrokenGamesListResponse(new BrokenGamesListInfo(new ArrayList<String>()));
+            }
+        });
+    }
+
+    /** The slot game login is accepted. */
+    protected void addSlotLoginResponseCreator(OfflineServer offlineServer) {
+        offlineServer.addResponseCreator(SlotGameLoginRequest.class, new OfflineServer.SingleResponseCreator<SlotGameLoginRequest, GameLoginResponse>() {
+            @Override
+            public GameLoginResponse createSingleResponse(SlotGameLoginRequest request) {
+                return new GameLoginResponse(new GameLoginInfo());
+            }
+        });
+    }
+
+    /** Limits, also of a position, from the smallest to the largest configured coin size. */
     protected void addGameLimitsResponseCreator(OfflineServer offlineServer) {
         offlineServer.addResponseCreator(GameLimitsRequest.class, new OfflineServer.SingleResponseCreator<GameLimitsRequest, GameLimitsResponse>() {
             @Override
             public GameLimitsResponse createSingleResponse(GameLimitsRequest request) {
                 GameLimitsInfo limitsInfo = new GameLimitsInfo();
                 if (!config.getCoinSizes().isEmpty()) {
-                    limitsInfo.setMinBet((long) config.getCoinSizes().get(0));
-                    limitsInfo.setMaxBet((long) config.getCoinSizes().get(config.getCoinSizes().size() - 1));
+                    long minBet = Collections.min(config.getCoinSizes());
+                    long maxBet = Collections.max(config.getCoinSizes());
+                    limitsInfo.setMinBet(minBet);
+                    limitsInfo.setMaxBet(maxBet);
+                    limitsInfo.setMinPosBet(minBet);
+                    limitsInfo.setMaxPosBet(maxBet);
                 }
                 GameLimitsResponse response = new GameLimitsResponse(limitsInfo);
                 response.getData().setCoinSizes(config.getCoinSizes());

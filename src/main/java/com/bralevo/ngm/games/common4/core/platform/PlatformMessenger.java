@@ -4,6 +4,7 @@ import com.bralevo.jmnode.JMHelper;
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.games.common4.core.context.GameContext;
+import com.bralevo.ngm.games.common4.core.model.MoneyFormat;
 import com.bralevo.ngm.games.common4.core.model.Regulations;
 import com.bralevo.ngm.games.common4.core.platform.data.MainHandData;
 import com.bralevo.ngm.games.common4.core.platform.data.UserData;
@@ -106,7 +107,6 @@ public class PlatformMessenger {
         send("IGameBusyRequest", "\"isBusy\":" + busy);
     }
 
-    /** Shows or hides the platform's menu button; a null visibility leaves it as it is. */
     /** Either value may be null, which leaves that element as it is. */
     public void sendSetUiElementsStateRequest(Boolean menuButtonVisible, Boolean menuButtonEnabled) {
         StringBuilder fields = new StringBuilder();
@@ -249,10 +249,39 @@ public class PlatformMessenger {
                 if (answer != null && regulations != null) {
                     regulations.setSpinStopDisabled(answer.getBoolean("spinStopDisabled", regulations.isSpinStopDisabled()));
                     regulations.setDelayedStopAllowed(answer.getBoolean("delayedStopAllowed", regulations.isDelayedStopAllowed()));
-                    regulations.setShowConfirmAutoplayDialog(answer.getBoolean("showConfirmAutoplayDialog", regulations.isShowConfirmAutoplayDialog()));
+                    regulations.setShowConfirmAutoplayDialog(answer.getBoolean("confirmDialog", regulations.isShowConfirmAutoplayDialog()));
+                }
+                MoneyFormat format = GameContext.moneyFormat();
+                if (answer != null && format != null) {
+                    readMoneyFormat(answer, format);
                 }
                 Events.fire(new RegulationEvent());
             }
         });
+    }
+
+    /**
+     * The currency code ("currency") and the currency format of the regulations answer; the
+     * platform names the currency sign "sybmol".
+     */
+    protected void readMoneyFormat(JMObject<JMNode> answer, MoneyFormat format) {
+        if (answer.contains("currency")) {
+            format.setCurrencyCode(answer.getString("currency"));
+        }
+        JMObject<JMNode> currencyFormat = answer.get("currencyFormat");
+        if (currencyFormat != null) {
+            if (currencyFormat.contains("sybmol")) {
+                format.setCurrencySign(currencyFormat.getString("sybmol"));
+            }
+            if (currencyFormat.contains("decimalSeparator")) {
+                format.setDecimalSeparator(currencyFormat.getString("decimalSeparator"));
+            }
+            if (currencyFormat.contains("groupSeparator")) {
+                format.setGroupSeparator(currencyFormat.getString("groupSeparator"));
+            }
+            if (currencyFormat.contains("isSymbolPrefix")) {
+                format.setSignPrefix(currencyFormat.getBoolean("isSymbolPrefix"));
+            }
+        }
     }
 }

@@ -137,10 +137,6 @@ public class DefaultUI implements IUserInterface {
         this.spinResult = spinResult;
     }
 
-    public ISpinResult getSpinResult() {
-        return spinResult;
-    }
-
     @Override
     public void spinStarted() {
         enableUserControls(false);

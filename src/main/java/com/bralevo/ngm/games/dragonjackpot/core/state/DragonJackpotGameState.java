@@ -24,10 +24,6 @@ public class DragonJackpotGameState extends GameState {
         jackpotWinningValues.putAll(values);
     }
 
-    public Object getJackpotBrokenGameData() {
-        return jackpotBrokenGameData;
-    }
-
     public void setJackpotBrokenGameData(Object jackpotBrokenGameData) {
         this.jackpotBrokenGameData = jackpotBrokenGameData;
     }

@@ -28,10 +28,6 @@ public class Locus extends Feature {
         orientation[2] = roll;
     }
 
-    public float[] getAcceleration() {
-        return acceleration.clone();
-    }
-
     public float[] getOrientation() {
         return orientation.clone();
     }

@@ -45,15 +45,6 @@ public class AwtCanvasImage implements CanvasImage {
         canvas = new AwtCanvas();
     }
 
-    public BufferedImage bufferedImage() {
-        return image;
-    }
-
-    /** Count of drawing operations made through the canvas, for tests. */
-    public int drawCount() {
-        return canvas.draws;
-    }
-
     @Override
     public Canvas canvas() {
         return canvas;

@@ -10,33 +10,19 @@ import com.bralevo.ngm.uicore.widget.controls.input.TextInput;
 public class PlatformInputStub implements PlatformInput {
 
     private String value = "";
-    private boolean visible;
 
     @Override
     public void show(TextInput input) {
         value = input.getText() == null ? "" : input.getText();
-        visible = true;
     }
 
     @Override
     public void hide() {
-        visible = false;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     @Override
     public String getValue() {
         return value;
-    }
-
-    /**
-     * Sets the text as if typed.
-     */
-    public void setValue(String value) {
-        this.value = value;
     }
 
     @Override

@@ -21,10 +21,6 @@ public class PlatformVideoStub extends PlatformWidgetStub implements PlatformVid
         playing = false;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     @Override
     public void play() {
         playing = source != null;

@@ -4,12 +4,11 @@ import com.bralevo.ngm.uicore.platform.widgets.PlatformWebView;
 import com.bralevo.ngm.uicore.widget.controls.natives.NativeControl;
 
 /**
- * Stand-in for a native web view: keeps what it was asked to load, shows nothing.
+ * Stand-in for a native web view: keeps the URL it was asked to load, shows nothing.
  */
 public class PlatformWebViewStub extends PlatformWidgetStub implements PlatformWebView {
 
     private String url;
-    private String html;
 
     public PlatformWebViewStub(NativeControl owner) {
         super(owner);
@@ -18,21 +17,15 @@ public class PlatformWebViewStub extends PlatformWidgetStub implements PlatformW
     @Override
     public void loadUrl(String url) {
         this.url = url;
-        this.html = null;
     }
 
     @Override
     public void loadHtml(String html) {
-        this.html = html;
         this.url = null;
     }
 
     @Override
     public String getUrl() {
         return url;
-    }
-
-    public String getHtml() {
-        return html;
     }
 }

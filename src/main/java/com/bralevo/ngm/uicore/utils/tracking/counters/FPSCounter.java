@@ -44,12 +44,4 @@ public class FPSCounter {
         long oldest = times[(pos - count + WINDOW) % WINDOW];
         return (int) ((newest - oldest) / (count - 1));
     }
-
-    /**
-     * Frames per second from the average.
-     */
-    public int getFps() {
-        int avg = getAverage();
-        return avg == 0 ? 0 : 1000 / avg;
-    }
 }

@@ -149,10 +149,6 @@ public class Inline {
             return Math.max(height, minHeight);
         }
 
-        public List<Block> getBlocks() {
-            return Collections.unmodifiableList(blocks);
-        }
-
         public boolean isEmpty() {
             return blocks.isEmpty();
         }

@@ -2,6 +2,7 @@ package com.bralevo.system.gateway.security.authentication.messages;
 
 import com.bralevo.core.messages.api.RequestMessage;
 import com.bralevo.system.common.types.api.game.GameMode;
+import com.bralevo.system.common.types.galaxy.SecurityUtils;
 import com.bralevo.system.common.types.messages.MessagesEnum;
 
 /**
@@ -164,6 +165,6 @@ public class LoginWithTokenRequest extends RequestMessage {
 
     @Override
     public String toString() {
-        return "LoginWithTokenRequest [userName=" + userName + ", sessionToken=" + sessionToken + ", casinoName=" + casinoName + ", gameMode=" + gameMode + ", clientVersion=" + clientVersion + ", languageCode=" + languageCode + ", deviceId=" + deviceId + ", clientPlatform=" + clientPlatform + ", clientType=" + clientType + ", multiDialogSupport=" + multiDialogSupport + ", deliveryPlatform=" + deliveryPlatform + ", deviceFamily=" + deviceFamily + ", osName=" + osName + ", relogin=" + relogin + ", " + super.toString() + "]";
+        return "LoginWithTokenRequest [userName=" + userName + ", sessionToken=" + SecurityUtils.getMaskedToken(sessionToken) + ", casinoName=" + casinoName + ", gameMode=" + gameMode + ", clientVersion=" + clientVersion + ", languageCode=" + languageCode + ", deviceId=" + deviceId + ", clientPlatform=" + clientPlatform + ", clientType=" + clientType + ", multiDialogSupport=" + multiDialogSupport + ", deliveryPlatform=" + deliveryPlatform + ", deviceFamily=" + deviceFamily + ", osName=" + osName + ", relogin=" + relogin + ", " + super.toString() + "]";
     }
 }

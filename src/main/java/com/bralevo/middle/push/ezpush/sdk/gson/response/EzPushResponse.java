@@ -9,10 +9,6 @@ public class EzPushResponse {
     @SerializedName("qualifier")
     private String qualifier;
 
-    public String getQualifier() {
-        return qualifier;
-    }
-
     @Override
     public String toString() {
         return "qualifier: " + qualifier;

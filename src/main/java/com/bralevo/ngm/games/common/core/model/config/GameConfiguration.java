@@ -383,10 +383,6 @@ public class GameConfiguration {
         this.winRanges = winRanges;
     }
 
-    public List<TutorialPage> getTutorialPages() {
-        return tutorialPages;
-    }
-
     public void setTutorialPages(List<TutorialPage> tutorialPages) {
         this.tutorialPages = tutorialPages;
     }

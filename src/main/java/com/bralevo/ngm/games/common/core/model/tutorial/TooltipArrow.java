@@ -18,14 +18,6 @@ public class TooltipArrow {
         this.group = group;
     }
 
-    public String getStartSidePosition() {
-        return startSidePosition;
-    }
-
-    public IPoint2D getEndPosition() {
-        return endPosition;
-    }
-
     public String getGroup() {
         return group;
     }

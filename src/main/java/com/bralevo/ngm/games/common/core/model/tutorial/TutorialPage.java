@@ -18,8 +18,4 @@ public class TutorialPage {
     public String getId() {
         return id;
     }
-
-    public List<TutorialTooltip> getTooltips() {
-        return tooltips;
-    }
 }

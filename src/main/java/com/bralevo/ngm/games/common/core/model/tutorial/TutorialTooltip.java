@@ -48,10 +48,6 @@ public class TutorialTooltip {
         return width;
     }
 
-    public List<TooltipArrow> getArrows() {
-        return arrows;
-    }
-
     public String getGroup() {
         return group;
     }

@@ -33,10 +33,6 @@ public class DelayedHandler {
         }
     }
 
-    public boolean isDelayed() {
-        return delays > 0;
-    }
-
     public void clear() {
         pending.clear();
         delays = 0;

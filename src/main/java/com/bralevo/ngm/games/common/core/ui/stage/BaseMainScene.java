@@ -12,8 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main scene of a game: on init it hooks up the platform and the engine, and the debug panel
- * when debugging is allowed; the handlers it adds are removed when it is destroyed.
+ * The main scene of a game: on init it adds the debug panel when debugging is allowed; the game's
+ * scene hooks up the platform and the engine (configurePlatform, configureEngine) once its own
+ * parts are set. The handlers it adds are removed when it is destroyed.
  */
 public abstract class BaseMainScene<V extends View> extends Scene<V> {
 
@@ -23,8 +24,6 @@ public abstract class BaseMainScene<V extends View> extends Scene<V> {
     @Override
     public void init() {
         super.init();
-        configurePlatform();
-        configureEngine();
         if (GameContext.config() != null && GameContext.config().isAllowDebug()) {
             initDebug();
         }

@@ -23,19 +23,11 @@ public class SlotGameConfiguration extends GameConfiguration {
         return mathPattern;
     }
 
-    public void setMathPattern(MathPattern mathPattern) {
-        this.mathPattern = mathPattern;
-    }
-
     public List<List<Integer>> getPaylines() {
         return paylines;
     }
 
     public boolean isServerCoinsPerLineSupported() {
         return serverCoinsPerLineSupported;
-    }
-
-    public void setServerCoinsPerLineSupported(boolean serverCoinsPerLineSupported) {
-        this.serverCoinsPerLineSupported = serverCoinsPerLineSupported;
     }
 }

@@ -92,10 +92,6 @@ public class TableGameConfiguration extends GameConfiguration {
         return visibleCoinCount;
     }
 
-    public void setVisibleCoinCount(int visibleCoinCount) {
-        this.visibleCoinCount = visibleCoinCount;
-    }
-
     public int getShowAdditionalTableChips() {
         return showAdditionalTableChips;
     }

@@ -4,12 +4,10 @@ import com.bralevo.ngm.games.common.table.roulette.model.common.PocketColor;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The winning numbers the cheat buttons pick from: every number of an outside bet or a racetrack
- * sector of a single-zero wheel (numbers 0..36). Colors come from the table config; without one the
- * standard European colors are used.
+ * sector of a single-zero wheel (numbers 0..36), with the standard European colors.
  */
 public class CheatValuesProvider {
 
@@ -17,16 +15,6 @@ public class CheatValuesProvider {
     protected static final int[] TIER = {27, 13, 36, 11, 30, 8, 23, 10, 5, 24, 16, 33};
     protected static final int[] ORPHELINS = {1, 20, 14, 31, 9, 17, 34, 6};
     protected static final int[] VOISINS_DU_ZERO = {22, 18, 29, 7, 28, 12, 35, 3, 26, 0, 32, 15, 19, 4, 21, 2, 25};
-
-    protected final Map<Integer, PocketColor> pocketColors;
-
-    public CheatValuesProvider() {
-        this(null);
-    }
-
-    public CheatValuesProvider(Map<Integer, PocketColor> pocketColors) {
-        this.pocketColors = pocketColors;
-    }
 
     public int[] getZeros() {
         return new int[]{0};
@@ -87,9 +75,6 @@ public class CheatValuesProvider {
     }
 
     public PocketColor colorOf(int number) {
-        if (pocketColors != null && pocketColors.containsKey(number)) {
-            return pocketColors.get(number);
-        }
         if (number == 0) {
             return PocketColor.GREEN;
         }

@@ -3,6 +3,7 @@ package com.bralevo.ngm.games.common.table.ui.widget;
 import com.bralevo.ngm.games.common.core.context.GameContext;
 import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
 import com.bralevo.ngm.uicore.common.IPoint2D;
+import com.bralevo.ngm.uicore.common.Point2D;
 import com.bralevo.ngm.uicore.project.Resources;
 import com.bralevo.ngm.uicore.resources.Slice;
 import com.bralevo.ngm.uicore.widget.controls.ImageRegion;
@@ -56,7 +57,7 @@ public class Chip extends Pane {
     }
 
     /** The chip's size, written into out. */
-    public com.bralevo.ngm.uicore.common.Point2D getSize(com.bralevo.ngm.uicore.common.Point2D out) {
+    public Point2D getSize(Point2D out) {
         out.set(width(), height());
         return out;
     }

@@ -25,10 +25,6 @@ public class ImageCard extends ImageRegion {
         setSlice(Resources.slice(card != null ? "card_" + card : "card_back"), true);
     }
 
-    public Card getCard() {
-        return card;
-    }
-
     /** The rank, null while the card is face down. */
     public Card.Rank getRank() {
         return card != null ? card.getRank() : null;

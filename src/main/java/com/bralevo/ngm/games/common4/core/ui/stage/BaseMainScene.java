@@ -18,9 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main scene of a game: on init it hooks up the platform and the engine, and the debug panel
- * when debugging is allowed; processBrokenGame brings back a round left unfinished. The handlers it
- * adds are removed when it is destroyed.
+ * The main scene of a game: on init it adds the debug panel when debugging is allowed; the game's
+ * scene hooks up the platform and the engine (configurePlatform, configureEngine) once its own
+ * parts are set. processBrokenGame brings back a round left unfinished. The handlers it adds are
+ * removed when it is destroyed.
  */
 public abstract class BaseMainScene<V extends View> extends Scene<V> {
 
@@ -34,8 +35,6 @@ public abstract class BaseMainScene<V extends View> extends Scene<V> {
         super.init();
         resources = createResourcesHelper();
         resources.setScene(this);
-        configurePlatform();
-        configureEngine();
         if (GameContext.config() != null && GameContext.config().isAllowDebug()) {
             initDebug();
         }
@@ -47,12 +46,11 @@ public abstract class BaseMainScene<V extends View> extends Scene<V> {
     protected void configureEngine() {
     }
 
-    /** Adds the cheats section to the debug panel. */
+    /**
+     * Makes the cheats section, so that addCheats can add buttons to it, and adds it to the debug
+     * panel.
+     */
     protected void initDebug() {
-        addCheats();
-    }
-
-    protected void addCheats() {
         if (cheats == null) {
             cheats = new CheatSection(new Handler<List<String>>() {
                 @Override
@@ -66,6 +64,10 @@ public abstract class BaseMainScene<V extends View> extends Scene<V> {
                 }
             });
         }
+        addCheats();
+    }
+
+    protected void addCheats() {
         GameDebug.getInstance().getDebug().addSection(1, cheats);
     }
 

@@ -21,8 +21,4 @@ public class MultistateButton extends CompositeButton {
             ((Widget) getChildren().get(i)).setVisible(i == this.state);
         }
     }
-
-    public void nextState() {
-        setState(state + 1);
-    }
 }

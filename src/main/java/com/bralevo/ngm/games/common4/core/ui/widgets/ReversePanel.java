@@ -14,10 +14,6 @@ public class ReversePanel extends Panel {
 
     protected boolean reversed;
 
-    public boolean isReversed() {
-        return reversed;
-    }
-
     public void setReversed(boolean reversed) {
         if (this.reversed != reversed) {
             this.reversed = reversed;

@@ -116,11 +116,6 @@ public class SelectTable extends Pane {
         toggleGroup.selectToggle(index >= 0 && index < toggles.size() ? toggles.get(index) : null);
     }
 
-    /** The index of the selected row, -1 when none is selected. */
-    public int getSelectedIndex() {
-        return toggleGroup.getToggles().indexOf(toggleGroup.getSelectedToggle());
-    }
-
     /** The scroll bar's thumb shows the share of the content in view. */
     protected void updateScrollSize() {
         if (scrollBar != null && content.height() > 0) {

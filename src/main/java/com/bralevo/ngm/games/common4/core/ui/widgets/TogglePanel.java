@@ -7,10 +7,6 @@ import com.bralevo.ngm.uicore.widget.parents.Panel;
  */
 public class TogglePanel extends Panel {
 
-    public boolean isOpen() {
-        return isVisible();
-    }
-
     public void toggle() {
         setVisible(!isVisible());
     }

@@ -110,6 +110,9 @@ public class SlotGameConfiguration extends GameConfiguration {
             if (cfg.contains("symbol_frame")) {
                 JMObject<JMNode> frame = cfg.get("symbol_frame");
                 symbolFrame.setJoin(frame.getBoolean("join", false));
+                if (frame.contains("insets")) {
+                    symbolFrame.setInsets(UnitInsets.parse(frame.getString("insets")));
+                }
             }
         }
 
@@ -333,10 +336,6 @@ public class SlotGameConfiguration extends GameConfiguration {
 
     public MathPattern getMathPattern() {
         return mathPattern;
-    }
-
-    public void setMathPattern(MathPattern mathPattern) {
-        this.mathPattern = mathPattern;
     }
 
     public int getDisplayWidth() {

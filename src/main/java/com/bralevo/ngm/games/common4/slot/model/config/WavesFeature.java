@@ -18,10 +18,6 @@ public class WavesFeature extends ReelsSpinFeature {
             setMaxWaves(cfg.getInt("max-waves"));
     }
 
-    public int getMaxWaves() {
-        return maxWaves;
-    }
-
     public void setMaxWaves(int maxWaves) {
         this.maxWaves = maxWaves;
     }

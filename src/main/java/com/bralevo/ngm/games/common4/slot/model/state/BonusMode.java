@@ -28,10 +28,6 @@ public class BonusMode extends SlotMode implements IFeatureMode {
         this.gameWin = gameWin;
     }
 
-    public void setCompleted(boolean completed) {
-        this.completed = completed;
-    }
-
     @Override
     public boolean isCompleted() {
         return completed;

@@ -54,10 +54,6 @@ public class ReelsSpinMode extends SlotMode {
         this.skipRestart = skipRestart;
     }
 
-    public boolean isSkipRestart() {
-        return skipRestart;
-    }
-
     @Override
     public boolean isCompleted() {
         return cancelled || spinsLeft == 0 && active;

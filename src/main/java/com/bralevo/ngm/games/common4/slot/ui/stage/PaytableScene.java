@@ -48,10 +48,6 @@ public class PaytableScene extends AbstractPaytableScene<BasePayTableView> {
         return pages != null ? pages : Collections.<Widget>emptyList();
     }
 
-    public int getPage() {
-        return page;
-    }
-
     public void showPage(int index) {
         List<Widget> pages = pages();
         if (pages.isEmpty()) {

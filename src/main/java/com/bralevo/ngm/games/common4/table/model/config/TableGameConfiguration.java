@@ -38,16 +38,8 @@ public class TableGameConfiguration extends GameConfiguration {
             this.visibleChipCount = visibleChipCount;
         }
 
-        public int getGoldenChipsInStack() {
-            return goldenChipsInStack;
-        }
-
         public void setGoldenChipsInStack(int goldenChipsInStack) {
             this.goldenChipsInStack = goldenChipsInStack;
-        }
-
-        public float getSeparatorRatio() {
-            return separatorRatio;
         }
 
         public void setSeparatorRatio(float separatorRatio) {
@@ -62,16 +54,8 @@ public class TableGameConfiguration extends GameConfiguration {
             this.lowBetAlpha = lowBetAlpha;
         }
 
-        public IPoint2D getDraggingChipOffset() {
-            return draggingChipOffset;
-        }
-
         public void setDraggingChipOffset(IPoint2D draggingChipOffset) {
             this.draggingChipOffset = draggingChipOffset;
-        }
-
-        public float getDraggingChipAlpha() {
-            return draggingChipAlpha;
         }
 
         public void setDraggingChipAlpha(float draggingChipAlpha) {
@@ -86,16 +70,8 @@ public class TableGameConfiguration extends GameConfiguration {
             this.stackedChipOffset = stackedChipOffset;
         }
 
-        public boolean isSwipeSupported() {
-            return swipeSupported;
-        }
-
         public void setSwipeSupported(boolean swipeSupported) {
             this.swipeSupported = swipeSupported;
-        }
-
-        public boolean isChipsPanelExpanded() {
-            return chipsPanelExpanded;
         }
 
         public void setChipsPanelExpanded(boolean chipsPanelExpanded) {
@@ -128,24 +104,12 @@ public class TableGameConfiguration extends GameConfiguration {
         protected int chipsAnimationDuration;
         protected float bezierCoefficient;
 
-        public int getChipHighlightDuration() {
-            return chipHighlightDuration;
-        }
-
         public void setChipHighlightDuration(int chipHighlightDuration) {
             this.chipHighlightDuration = chipHighlightDuration;
         }
 
-        public int getChipsPanelToggleDuration() {
-            return chipsPanelToggleDuration;
-        }
-
         public void setChipsPanelToggleDuration(int chipsPanelToggleDuration) {
             this.chipsPanelToggleDuration = chipsPanelToggleDuration;
-        }
-
-        public int getWinPanelToggleDuration() {
-            return winPanelToggleDuration;
         }
 
         public void setWinPanelToggleDuration(int winPanelToggleDuration) {
@@ -198,10 +162,6 @@ public class TableGameConfiguration extends GameConfiguration {
         this.chips = chips;
     }
 
-    public Animations getAnimations() {
-        return animations;
-    }
-
     public void setAnimations(Animations animations) {
         this.animations = animations;
     }
@@ -220,10 +180,6 @@ public class TableGameConfiguration extends GameConfiguration {
 
     public void setShowAdditionalTableChips(int showAdditionalTableChips) {
         this.showAdditionalTableChips = showAdditionalTableChips;
-    }
-
-    public boolean isCardGame() {
-        return cardGame;
     }
 
     public void setCardGame(boolean cardGame) {

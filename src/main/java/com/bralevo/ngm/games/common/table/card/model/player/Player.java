@@ -70,10 +70,6 @@ public class Player extends BasePlayer {
         currentHandType = HandType.MAIN;
     }
 
-    public boolean isSplit() {
-        return split;
-    }
-
     public boolean hasMainOrSplitBet() {
         return mainHand.getBetPlace().hasBet() || splitHand.getBetPlace().hasBet();
     }
@@ -98,10 +94,6 @@ public class Player extends BasePlayer {
 
     public String getLastDealState() {
         return lastDealState;
-    }
-
-    public void setLastDealState(String lastDealState) {
-        this.lastDealState = lastDealState;
     }
 
     /** The main hand first, then the split hand when the player split; null when both are played. */

@@ -6,16 +6,4 @@ import com.bralevo.ngm.uicore.widget.parents.Panel;
  * The table panel that scrolls sideways to bring a seat into view on small screens.
  */
 public class ScrollPanel extends Panel {
-
-    protected float scroll;
-
-    public float getScroll() {
-        return scroll;
-    }
-
-    /** Moves the content so that x of it is at the left edge. */
-    public void setScroll(float x) {
-        scroll = x;
-        transform().setTx(-x);
-    }
 }

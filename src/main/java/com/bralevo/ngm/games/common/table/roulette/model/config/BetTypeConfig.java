@@ -20,39 +20,19 @@ public class BetTypeConfig {
         return limitType;
     }
 
-    public void setLimitType(RouletteLimitTypesEnum limitType) {
-        this.limitType = limitType;
-    }
-
     public int getLimitMultiplier() {
         return limitMultiplier;
-    }
-
-    public void setLimitMultiplier(int limitMultiplier) {
-        this.limitMultiplier = limitMultiplier;
     }
 
     public int getPayoutMultiplier() {
         return payoutMultiplier;
     }
 
-    public void setPayoutMultiplier(int payoutMultiplier) {
-        this.payoutMultiplier = payoutMultiplier;
-    }
-
     public long getMinLimit() {
         return minLimit;
     }
 
-    public void setMinLimit(long minLimit) {
-        this.minLimit = minLimit;
-    }
-
     public long getMaxLimit() {
         return maxLimit;
-    }
-
-    public void setMaxLimit(long maxLimit) {
-        this.maxLimit = maxLimit;
     }
 }

@@ -13,39 +13,19 @@ public class GameFlowConfig {
         return showWinDuration;
     }
 
-    public void setShowWinDuration(int showWinDuration) {
-        this.showWinDuration = showWinDuration;
-    }
-
     public boolean isRetainWinningBets() {
         return retainWinningBets;
-    }
-
-    public void setRetainWinningBets(boolean retainWinningBets) {
-        this.retainWinningBets = retainWinningBets;
     }
 
     public int getGcVersion() {
         return gcVersion;
     }
 
-    public void setGcVersion(int gcVersion) {
-        this.gcVersion = gcVersion;
-    }
-
     public int getButtonHoldDelay() {
         return buttonHoldDelay;
     }
 
-    public void setButtonHoldDelay(int buttonHoldDelay) {
-        this.buttonHoldDelay = buttonHoldDelay;
-    }
-
     public int getButtonsAnimationDelay() {
         return buttonsAnimationDelay;
-    }
-
-    public void setButtonsAnimationDelay(int buttonsAnimationDelay) {
-        this.buttonsAnimationDelay = buttonsAnimationDelay;
     }
 }

@@ -5,8 +5,10 @@ import com.bralevo.ngm.games.common.table.roulette.model.common.bet.BetType;
 import com.bralevo.ngm.games.common.table.roulette.model.config.table.TableConfig;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RouletteConfig extends TableGameConfiguration {
 
@@ -17,30 +19,18 @@ public class RouletteConfig extends TableGameConfiguration {
     protected List<Integer> offlineCoinSizes = new ArrayList<>();
     protected List<Integer> supportedCoinSizes = new ArrayList<>();
     /** Optional features of the game (e.g. "golden_chips", "neighbors", "hover_table"). */
-    protected java.util.Set<String> features = new java.util.HashSet<>();
+    protected Set<String> features = new HashSet<>();
 
     public boolean isFeatureSupported(String feature) {
         return features.contains(feature);
     }
 
-    public void setFeatureSupported(String feature, boolean supported) {
-        if (supported) {
-            features.add(feature);
-        } else {
-            features.remove(feature);
-        }
-    }
-
-    public java.util.Set<String> getFeatures() {
+    public Set<String> getFeatures() {
         return features;
     }
 
     public GameFlowConfig getGameFlowConfig() {
         return gameFlowConfig;
-    }
-
-    public void setGameFlowConfig(GameFlowConfig gameFlowConfig) {
-        this.gameFlowConfig = gameFlowConfig;
     }
 
     public TableConfig getTableConfig() {
@@ -55,31 +45,15 @@ public class RouletteConfig extends TableGameConfiguration {
         return betTypesMap;
     }
 
-    public void setBetTypesMap(Map<BetType, BetTypeConfig> betTypesMap) {
-        this.betTypesMap = betTypesMap;
-    }
-
     public List<Integer> getWheelNumbers() {
         return wheelNumbers;
-    }
-
-    public void setWheelNumbers(List<Integer> wheelNumbers) {
-        this.wheelNumbers = wheelNumbers;
     }
 
     public List<Integer> getOfflineCoinSizes() {
         return offlineCoinSizes;
     }
 
-    public void setOfflineCoinSizes(List<Integer> offlineCoinSizes) {
-        this.offlineCoinSizes = offlineCoinSizes;
-    }
-
     public List<Integer> getSupportedCoinSizes() {
         return supportedCoinSizes;
-    }
-
-    public void setSupportedCoinSizes(List<Integer> supportedCoinSizes) {
-        this.supportedCoinSizes = supportedCoinSizes;
     }
 }

@@ -2,6 +2,7 @@ package com.bralevo.ngm.games.common.table.roulette.model.state;
 
 import com.bralevo.ngm.games.common.core.model.state.GameState;
 import com.bralevo.ngm.games.common.table.roulette.model.state.mode.AutoplayGameMode;
+import com.bralevo.ngm.games.common.table.roulette.ui.common.model.ITableState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * Roulette state: where the round is (deal state), the current game mode (normal or autoplay) and
  * the pockets queued from the debug panel to come out next.
  */
-public class RouletteGameState extends GameState implements com.bralevo.ngm.games.common.table.roulette.ui.common.model.ITableState {
+public class RouletteGameState extends GameState implements ITableState {
 
     public enum DealState {
         PLACE_BETS, DEALING, AFTER_ROUND;

@@ -12,8 +12,4 @@ public class InsufficientBalanceResponseEvent extends Event {
     public InsufficientBalanceResponseEvent(String response) {
         this.response = response;
     }
-
-    public String getResponse() {
-        return response;
-    }
 }

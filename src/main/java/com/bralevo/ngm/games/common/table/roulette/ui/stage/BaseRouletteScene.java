@@ -42,10 +42,6 @@ public abstract class BaseRouletteScene<V extends BaseRouletteView> extends Base
         return sceneAnimator;
     }
 
-    public List<IController> getControllers() {
-        return controllers;
-    }
-
     public <T extends IController> T getController(Class<T> type) {
         for (IController controller : controllers) {
             if (type.isInstance(controller)) {
@@ -78,13 +74,6 @@ public abstract class BaseRouletteScene<V extends BaseRouletteView> extends Base
             controller.onHide();
         }
         super.onHide();
-    }
-
-    /** Brings every controller up to date with the game state. */
-    public void updateControllers() {
-        for (IController controller : controllers) {
-            controller.update();
-        }
     }
 
     @Override

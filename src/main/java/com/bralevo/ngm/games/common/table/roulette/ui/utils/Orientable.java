@@ -39,10 +39,6 @@ public class Orientable<T> {
         this.landscape = landscape;
     }
 
-    public T getPortrait() {
-        return portrait;
-    }
-
     public void setPortrait(T portrait) {
         this.portrait = portrait;
     }

@@ -48,14 +48,6 @@ public class RouletteSwipeRecognizer {
         return dx < 0 ? -1 : 1;
     }
 
-    public float getThreshold() {
-        return threshold;
-    }
-
-    public void setThreshold(float threshold) {
-        this.threshold = threshold;
-    }
-
     public boolean isDisabled() {
         return disabled;
     }

@@ -41,10 +41,6 @@ public class SymbolImageAnimation extends ImageRegion {
         setSlice(symbol != null ? symbol.getSlice() : null, false);
     }
 
-    public boolean isWinAnimating() {
-        return winAnimation != null;
-    }
-
     public void playWin() {
         if (winAnimation != null) {
             return;

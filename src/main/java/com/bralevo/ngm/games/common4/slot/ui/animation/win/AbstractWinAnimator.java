@@ -34,10 +34,6 @@ public abstract class AbstractWinAnimator {
         onPrepare(spinResult);
     }
 
-    public ISpinResult getSpinResult() {
-        return spinResult;
-    }
-
     public void start() {
         if (running) {
             return;

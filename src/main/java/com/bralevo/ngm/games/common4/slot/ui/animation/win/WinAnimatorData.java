@@ -59,11 +59,6 @@ public class WinAnimatorData implements IWinAnimatorData {
         return linesController;
     }
 
-    public void setLinesController(ILinesController linesController) {
-        this.linesController = linesController;
-        linesSearched = true;
-    }
-
     protected Winlines findWinlines(Widget from) {
         ParentWidget parent = from.getParent();
         while (parent != null) {

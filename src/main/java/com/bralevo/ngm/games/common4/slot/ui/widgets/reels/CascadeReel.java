@@ -38,15 +38,6 @@ public class CascadeReel extends AbstractReel {
         return position < symbols.size() ? symbols.get(position) : null;
     }
 
-    /** Takes a symbol out; the position stays empty. */
-    public void removeSymbol(int position) {
-        CascadeSymbol symbol = getSymbol(position);
-        if (symbol != null) {
-            removeChildren(symbol);
-            symbols.set(position, null);
-        }
-    }
-
     @Override
     protected void refresh() {
         for (CascadeSymbol symbol : symbols) {

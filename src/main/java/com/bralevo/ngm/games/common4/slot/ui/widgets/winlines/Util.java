@@ -1,5 +1,7 @@
 package com.bralevo.ngm.games.common4.slot.ui.widgets.winlines;
 
+import java.util.Arrays;
+
 /**
  * Geometry of win lines: where a segment crosses a frame, and whether it lies inside one.
  */
@@ -43,7 +45,7 @@ public final class Util {
             n = addT(ts, n, (top - y1) / dy, x1, y1, dx, dy, false, left, right);
             n = addT(ts, n, (bottom - y1) / dy, x1, y1, dx, dy, false, left, right);
         }
-        java.util.Arrays.sort(ts, 0, n);
+        Arrays.sort(ts, 0, n);
         // a crossing through a corner is found on both sides: keep it once
         int count = 0;
         float last = Float.NaN;

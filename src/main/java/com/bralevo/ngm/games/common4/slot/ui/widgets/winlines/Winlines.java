@@ -29,14 +29,6 @@ public class Winlines extends Widget {
         return Collections.unmodifiableList(lines);
     }
 
-    public float getGlowFactor() {
-        return glowFactor;
-    }
-
-    public void setGlowFactor(float glowFactor) {
-        this.glowFactor = glowFactor;
-    }
-
     @Override
     public void paint(G2D g2d) {
         for (MultiLine line : lines) {

@@ -21,8 +21,4 @@ public class AutoplayGameMode {
     public boolean isAutoplayUntilFeature() {
         return autoplayUntilFeature;
     }
-
-    public void setAutoplayUntilFeature(boolean autoplayUntilFeature) {
-        this.autoplayUntilFeature = autoplayUntilFeature;
-    }
 }

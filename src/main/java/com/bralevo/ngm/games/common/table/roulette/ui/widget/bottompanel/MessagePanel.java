@@ -1,6 +1,8 @@
 package com.bralevo.ngm.games.common.table.roulette.ui.widget.bottompanel;
 
+import com.bralevo.ngm.games.common.table.roulette.ui.animation.EndActionHandler;
 import com.bralevo.ngm.uicore.animation.Animation;
+import com.bralevo.ngm.uicore.animation.tween.TweenAnimation;
 import com.bralevo.ngm.uicore.project.Resources;
 import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.ngm.uicore.widget.parents.Panel;
@@ -79,7 +81,7 @@ public class MessagePanel extends Panel {
 
     /** Plays the named animation resource when there is one, then runs the action. */
     protected void runAnimation(String name, final Runnable endAction) {
-        com.bralevo.ngm.uicore.animation.tween.TweenAnimation tween = Resources.getAnimation(name);
+        TweenAnimation tween = Resources.getAnimation(name);
         if (tween == null) {
             if (endAction != null) {
                 endAction.run();
@@ -87,7 +89,7 @@ public class MessagePanel extends Panel {
             return;
         }
         Animation animation = tween.createAnimation(this);
-        animation.setAnimationHandler(new com.bralevo.ngm.games.common.table.roulette.ui.animation.EndActionHandler(endAction));
+        animation.setAnimationHandler(new EndActionHandler(endAction));
         animation.start();
     }
 }

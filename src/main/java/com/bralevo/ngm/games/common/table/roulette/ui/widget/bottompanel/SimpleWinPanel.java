@@ -1,6 +1,7 @@
 package com.bralevo.ngm.games.common.table.roulette.ui.widget.bottompanel;
 
 import com.bralevo.ngm.games.common.core.context.GameContext;
+import com.bralevo.ngm.games.common.table.roulette.ui.animation.EndActionHandler;
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.RouletteMultiStatePanel;
 import com.bralevo.ngm.uicore.animation.Animation;
 import com.bralevo.ngm.uicore.animation.tween.TweenAnimation;
@@ -60,10 +61,6 @@ public class SimpleWinPanel extends RouletteMultiStatePanel {
         return win;
     }
 
-    public Shape getClip() {
-        return clip;
-    }
-
     public void setClip(Shape clip) {
         this.clip = clip;
         invalidateCache();
@@ -95,7 +92,7 @@ public class SimpleWinPanel extends RouletteMultiStatePanel {
             return;
         }
         animation = tween.createAnimation(this);
-        animation.setAnimationHandler(new com.bralevo.ngm.games.common.table.roulette.ui.animation.EndActionHandler(endAction));
+        animation.setAnimationHandler(new EndActionHandler(endAction));
         animation.start();
     }
 }

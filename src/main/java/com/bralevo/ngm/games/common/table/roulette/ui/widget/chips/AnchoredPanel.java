@@ -31,10 +31,6 @@ public class AnchoredPanel extends AnchorPanel {
         return anchorLandscape;
     }
 
-    public UnitValue getAnchorPortrait() {
-        return anchorPortrait;
-    }
-
     public UnitValue getInitialAnchor(Orientation orientation) {
         return orientation == Orientation.PORTRAIT ? anchorPortrait : anchorLandscape;
     }

@@ -26,10 +26,6 @@ public class GcTipPopup extends Panel {
         }
     }
 
-    public int getGcAmount() {
-        return gcAmount;
-    }
-
     public void show() {
         if (!closeHandlerAdded) {
             closeHandlerAdded = true;

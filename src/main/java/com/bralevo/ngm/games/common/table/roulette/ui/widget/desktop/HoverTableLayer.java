@@ -73,8 +73,4 @@ public class HoverTableLayer extends Panel {
             betInfo.hide();
         }
     }
-
-    public BetPlaceWidget getHovered() {
-        return hovered;
-    }
 }

@@ -46,14 +46,6 @@ public abstract class BaseTableWidget extends Panel implements IBaseTableWidget 
         updateBetPlaces();
     }
 
-    public RouletteSwipeRecognizer getSwipeRecognizer() {
-        return swipeRecognizer;
-    }
-
-    public MaskImage getMaskImage() {
-        return maskImage;
-    }
-
     protected abstract void updateBetPlaces();
 
     protected abstract void hidePlaceLimits();

@@ -52,11 +52,6 @@ public class BetPlaceWidget extends Panel {
         setChildVisible("limit", visible);
     }
 
-    public boolean isLimitVisible() {
-        Widget limit = lookup("limit");
-        return limit != null && limit.isVisible();
-    }
-
     protected void setChildVisible(String id, boolean visible) {
         Widget child = lookup(id);
         if (child != null) {

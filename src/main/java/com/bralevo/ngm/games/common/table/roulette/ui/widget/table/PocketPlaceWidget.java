@@ -3,6 +3,7 @@ package com.bralevo.ngm.games.common.table.roulette.ui.widget.table;
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.uicore.animation.Animation;
+import com.bralevo.ngm.uicore.common.IPoint2D;
 import com.bralevo.ngm.uicore.widget.ParentWidget;
 import com.bralevo.ngm.uicore.widget.Widget;
 import com.bralevo.ngm.uicore.widget.parents.Panel;
@@ -67,8 +68,8 @@ public class PocketPlaceWidget extends Panel {
         float cx = getLayoutX() + width() / 2f;
         float cy = getLayoutY() + height() / 2f;
         if (parent != null && getParent() != null && parent != getParent()) {
-            com.bralevo.ngm.uicore.common.IPoint2D scene = getParent().localToScene(cx, cy);
-            com.bralevo.ngm.uicore.common.IPoint2D local = parent.sceneToLocal(scene);
+            IPoint2D scene = getParent().localToScene(cx, cy);
+            IPoint2D local = parent.sceneToLocal(scene);
             cx = local.x();
             cy = local.y();
         }

@@ -8,7 +8,5 @@ public interface INavigationButton {
 
     void setVisible(boolean visible);
 
-    boolean isVisible();
-
     void setShowBack(boolean showBack);
 }
