@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.CommonDialogs;
 import com.bralevo.unified.commons.dialogs.autoplay.AutoPlayDialogListener;
 import com.bralevo.unified.commons.dialogs.autoplay.AutoPlayDialogParams;
@@ -18,7 +19,8 @@ import com.bralevo.unified.dialogs.autoplay.AutoPlayDialogSupport;
  * The alerts the lobby and the games share. Each is shown through the activity's support fragment
  * manager when it has one, else through the platform one. Request ids and button ids are the ones
  * the hosting screens handle: 5 waiting message, 6 game exit, 7 logout, 8 connection lost,
- * 12 bonus message (105 accept, 106 decline), 21 insufficient balance; 107 confirms.
+ * 12 bonus message (105 accept, 106 decline), 10 insufficient balance (107 opens the cashier or the
+ * login, 108 refills the demo balance); 107 confirms.
  */
 public class CommonDialogsImpl implements CommonDialogs {
 
@@ -27,7 +29,7 @@ public class CommonDialogsImpl implements CommonDialogs {
     public static final int REQUEST_ID_LOGOUT = 7;
     public static final int REQUEST_ID_CONNECTION_LOST = 8;
     public static final int REQUEST_ID_BONUS_MESSAGE = 12;
-    public static final int REQUEST_ID_INSUFFICIENT_BALANCE = 21;
+    public static final int REQUEST_ID_INSUFFICIENT_BALANCE = AlertDialogConstants.ALERT_ID_INSUFFICIENT_BALANCE;
     public static final int REQUEST_ID_LAST_LOGIN = 22;
     public static final int BUTTON_CONFIRM = 107;
     public static final int BUTTON_CANCEL = 108;
