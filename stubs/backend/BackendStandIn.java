@@ -601,15 +601,7 @@ public final class BackendStandIn {
                 exchange.close();
                 return;
             }
-            final byte[] body = Files.readAllBytes(file.toPath());
-            exchange.getResponseHeaders().set("Content-Type", contentType(path));
-            if ("HEAD".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(200, -1);
-            } else {
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            }
-            exchange.close();
+            send(exchange, contentType(path), Files.readAllBytes(file.toPath()));
         }
 
         /** The page of a URL type the game server handed out: a plain page that names it. */
@@ -618,7 +610,12 @@ public final class BackendStandIn {
             final String name = urlType.replaceAll("[^A-Za-z0-9_-]", "");
             final byte[] body = ("<!DOCTYPE html><html><head><title>" + name + "</title></head><body><h1>" + name
                     + "</h1><p>Page of the licensee for \"" + name + "\".</p></body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            send(exchange, "text/html; charset=utf-8", body);
+        }
+
+        /** Answers 200 with the body, or with its headers alone to a HEAD request. */
+        private void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+            exchange.getResponseHeaders().set("Content-Type", contentType);
             if ("HEAD".equals(exchange.getRequestMethod())) {
                 exchange.sendResponseHeaders(200, -1);
             } else {

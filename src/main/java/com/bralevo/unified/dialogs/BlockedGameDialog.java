@@ -4,6 +4,7 @@ import android.app.FragmentManager;
 
 import com.bralevo.middle.IMiddleLayer;
 import com.bralevo.middle.model.config.lobby.style.Style;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.dialogs.alert.Alert;
 
@@ -12,8 +13,6 @@ import com.bralevo.unified.dialogs.alert.Alert;
  */
 public final class BlockedGameDialog {
 
-    public static final int REQUEST_ID_BLOCKED_GAME = 26;
-    public static final int BUTTON_ID_CLOSE = 102;
     private static final String TAG = "BlockedGameDialog";
 
     private BlockedGameDialog() {
@@ -24,9 +23,9 @@ public final class BlockedGameDialog {
             return;
         }
         Alert.Builder builder = Alert.builder()
-                .requestId(REQUEST_ID_BLOCKED_GAME)
+                .requestId(AlertDialogConstants.ALERT_ID_BLOCKING_GAME_DIALOG)
                 .message(I18N.get("LOBBY_BLOCKED_GAME_MESSAGE"))
-                .positiveButton(I18N.get("LOBBY_POPUP_CLOSE")).positiveButtonId(BUTTON_ID_CLOSE);
+                .positiveButton(I18N.get("LOBBY_POPUP_CLOSE")).positiveButtonId(AlertDialogConstants.BUTTON_CLOSE_ID);
         Style style = middleLayer.getLobbyRepository().getGameUiConfig() != null
                 ? middleLayer.getLobbyRepository().getGameUiConfig().blockedGameDialogStyle : null;
         if (style != null && style.getId() != null) {

@@ -17,24 +17,13 @@ import com.bralevo.unified.dialogs.autoplay.AutoPlayDialogSupport;
 
 /**
  * The alerts the lobby and the games share. Each is shown through the activity's support fragment
- * manager when it has one, else through the platform one. Request ids and button ids are the ones
- * the hosting screens handle: 5 waiting message, 6 game exit, 7 logout, 8 connection lost,
- * 12 bonus message (105 accept, 106 decline), 10 insufficient balance (107 opens the cashier or the
- * login, 108 refills the demo balance); 107 confirms.
+ * manager when it has one, else through the platform one, under the request and button ids of
+ * AlertDialogConstants that the hosting screens handle.
  */
 public class CommonDialogsImpl implements CommonDialogs {
 
-    public static final int REQUEST_ID_MESSAGE = 5;
-    public static final int REQUEST_ID_GAME_EXIT = 6;
-    public static final int REQUEST_ID_LOGOUT = 7;
-    public static final int REQUEST_ID_CONNECTION_LOST = 8;
-    public static final int REQUEST_ID_BONUS_MESSAGE = 12;
-    public static final int REQUEST_ID_INSUFFICIENT_BALANCE = AlertDialogConstants.ALERT_ID_INSUFFICIENT_BALANCE;
-    public static final int REQUEST_ID_LAST_LOGIN = 22;
-    public static final int BUTTON_CONFIRM = 107;
-    public static final int BUTTON_CANCEL = 108;
-    public static final int BUTTON_ACCEPT = 105;
-    public static final int BUTTON_DECLINE = 106;
+    /** AlertDialogConstants names no id for the last-login message, which no screen answers. */
+    private static final int REQUEST_ID_LAST_LOGIN = 22;
 
     private static final String TAG_AUTOPLAY = "AutoPlayDialog";
 
@@ -71,17 +60,17 @@ public class CommonDialogsImpl implements CommonDialogs {
     @Override
     public void showBonusMessageAcceptableDialog(@NonNull Activity activity, @Nullable String message, @Nullable String tag, @Nullable Bundle extras) {
         show(activity, tag, Alert.builder()
-                .requestId(REQUEST_ID_BONUS_MESSAGE)
+                .requestId(AlertDialogConstants.ALERT_ID_BONUS_ACCEPTABLE_MESSAGE)
                 .message(message)
                 .extras(extras != null ? extras : new Bundle())
-                .positiveButton(I18N.get("LOBBY_POPUP_ACCEPT")).positiveButtonId(BUTTON_ACCEPT)
-                .negativeButton(I18N.get("LOBBY_POPUP_DECLINE")).negativeButtonId(BUTTON_DECLINE));
+                .positiveButton(I18N.get("LOBBY_POPUP_ACCEPT")).positiveButtonId(AlertDialogConstants.BUTTON_ACCEPT_ID)
+                .negativeButton(I18N.get("LOBBY_POPUP_DECLINE")).negativeButtonId(AlertDialogConstants.BUTTON_DECLINE_ID));
     }
 
     @Override
     public void showConnectionLostDialog(@NonNull Activity activity, @Nullable String tag) {
         show(activity, tag, Alert.builder()
-                .requestId(REQUEST_ID_CONNECTION_LOST)
+                .requestId(AlertDialogConstants.ALERT_ID_CONNECTION_LOST)
                 .message(I18N.get(I18N.LOBBY_GAME_CONNECTION_LOST_MESSAGE))
                 .positiveButton(I18N.get("LOBBY_POPUP_OK")));
     }
@@ -92,11 +81,11 @@ public class CommonDialogsImpl implements CommonDialogs {
     @Override
     public void showInsufficientBalanceDialog(@NonNull Activity activity, @Nullable String tag, boolean showConfirm) {
         Alert.Builder builder = Alert.builder()
-                .requestId(REQUEST_ID_INSUFFICIENT_BALANCE)
+                .requestId(AlertDialogConstants.ALERT_ID_INSUFFICIENT_BALANCE)
                 .message(I18N.get(I18N.LOBBY_GAME_INSUFFICIENT_MESSAGE));
         if (showConfirm) {
-            builder.positiveButton(I18N.get("LOBBY_POPUP_OK")).positiveButtonId(BUTTON_CONFIRM)
-                    .negativeButton(I18N.get("LOBBY_POPUP_CANCEL")).negativeButtonId(BUTTON_CANCEL);
+            builder.positiveButton(I18N.get("LOBBY_POPUP_OK")).positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
+                    .negativeButton(I18N.get("LOBBY_POPUP_CANCEL")).negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID);
         } else {
             builder.positiveButton(I18N.get("LOBBY_POPUP_OK"));
         }
@@ -106,10 +95,10 @@ public class CommonDialogsImpl implements CommonDialogs {
     @Override
     public void showGameExitDialog(@NonNull Activity activity, @Nullable String tag) {
         show(activity, tag, Alert.builder()
-                .requestId(REQUEST_ID_GAME_EXIT)
+                .requestId(AlertDialogConstants.ALERT_ID_CLOSE_GAME)
                 .message(I18N.get(I18N.LOBBY_GAME_EXIT_CONFIRMINATION_MESSAGE))
-                .positiveButton(I18N.get("LOBBY_POPUP_YES")).positiveButtonId(BUTTON_CONFIRM)
-                .negativeButton(I18N.get("LOBBY_POPUP_NO")).negativeButtonId(BUTTON_CANCEL));
+                .positiveButton(I18N.get("LOBBY_POPUP_YES")).positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
+                .negativeButton(I18N.get("LOBBY_POPUP_NO")).negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID));
     }
 
     @Override
@@ -137,10 +126,10 @@ public class CommonDialogsImpl implements CommonDialogs {
     @Override
     public void showLogoutDialog(@NonNull Activity activity, @Nullable String tag) {
         show(activity, tag, Alert.builder()
-                .requestId(REQUEST_ID_LOGOUT)
+                .requestId(AlertDialogConstants.ALERT_ID_LOGOUT)
                 .message(I18N.get(I18N.LOBBY_GAME_LOGOUT_CONFIRMATION_MESSAGE))
-                .positiveButton(I18N.get("LOBBY_POPUP_YES")).positiveButtonId(BUTTON_CONFIRM)
-                .negativeButton(I18N.get("LOBBY_POPUP_NO")).negativeButtonId(BUTTON_CANCEL));
+                .positiveButton(I18N.get("LOBBY_POPUP_YES")).positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
+                .negativeButton(I18N.get("LOBBY_POPUP_NO")).negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID));
     }
 
     private static void show(@NonNull Activity activity, @Nullable String tag, Alert.Builder builder) {

@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.app.DialogFragment;
 
 import com.bralevo.unified.commons.ReconnectionManager;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.dialogs.alert.Alert;
 
@@ -12,15 +13,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The "no connection" dialog (request id 1: Retry 101, Close 102) and the "cannot connect"
- * dialog (request id 2: OK), for support and platform fragment managers.
+ * The "no connection" dialog (Retry, Close) and the "cannot connect" dialog (OK), under the ids of
+ * AlertDialogConstants, for support and platform fragment managers.
  */
 public class ReconnectionDialogs {
-
-    public static final int REQUEST_ID_NO_CONNECTION = 1;
-    public static final int REQUEST_ID_CANNOT_CONNECT = 2;
-    public static final int BUTTON_RETRY = 101;
-    public static final int BUTTON_CLOSE = 102;
 
     private static final String TAG_NO_CONNECTION = "NoConnectionDialog";
     private static final String TAG_CANNOT_CONNECT = "CannotConnectDialog";
@@ -76,21 +72,21 @@ public class ReconnectionDialogs {
     private Alert.Builder noConnectionBuilder(ReconnectionManager.DialogAction... availableActions) {
         List<ReconnectionManager.DialogAction> actions = Arrays.asList(availableActions);
         Alert.Builder builder = Alert.builder()
-                .requestId(REQUEST_ID_NO_CONNECTION)
+                .requestId(AlertDialogConstants.ALERT_ID_NO_INET)
                 .message(I18N.get(actions.contains(ReconnectionManager.DialogAction.Retrying)
                         ? I18N.LOBBY_RECONNECTION_RECONNECTING : "LOBBY_NO_INTERNET_MESSAGE"));
         if (actions.contains(ReconnectionManager.DialogAction.Retry)) {
-            builder.positiveButton(I18N.get("LOBBY_POPUP_RETRY")).positiveButtonId(BUTTON_RETRY);
+            builder.positiveButton(I18N.get("LOBBY_POPUP_RETRY")).positiveButtonId(AlertDialogConstants.BUTTON_RETRY_ID);
         }
         if (actions.contains(ReconnectionManager.DialogAction.Close)) {
-            builder.negativeButton(I18N.get("LOBBY_POPUP_CLOSE")).negativeButtonId(BUTTON_CLOSE);
+            builder.negativeButton(I18N.get("LOBBY_POPUP_CLOSE")).negativeButtonId(AlertDialogConstants.BUTTON_CLOSE_ID);
         }
         return builder;
     }
 
     private Alert.Builder cannotConnectBuilder() {
         return Alert.builder()
-                .requestId(REQUEST_ID_CANNOT_CONNECT)
+                .requestId(AlertDialogConstants.ALERT_ID_CANNOT_CONNECT)
                 .message(I18N.get(I18N.LOBBY_RECONNECTION_CANNOT_CONNECT))
                 .positiveButton(I18N.get("LOBBY_POPUP_OK"));
     }

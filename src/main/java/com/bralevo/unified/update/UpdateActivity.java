@@ -36,6 +36,7 @@ public class UpdateActivity extends AppCompatActivity {
     private boolean isGooglePlay;
     private TextView message;
     private Button updateButton;
+    private String updateLabel;
     private UpdateManager updateManager;
     private Subscription updateSubscription;
 
@@ -51,7 +52,8 @@ public class UpdateActivity extends AppCompatActivity {
         message.setText(I18N.get(isForce ? I18N.LOBBY_UPDATE_FORCE_UPDATE_LABEL : I18N.LOBBY_UPDATE_OPTIONAL_UPDATE_LABEL));
 
         updateButton = (Button) findViewById(R.id.update_button);
-        updateButton.setText(I18N.get(isForce ? I18N.LOBBY_UPDATE_FORCE_UPDATE_DOWNLOAD : I18N.LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD));
+        updateLabel = I18N.get(isForce ? I18N.LOBBY_UPDATE_FORCE_UPDATE_DOWNLOAD : I18N.LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD);
+        updateButton.setText(updateLabel);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,14 +123,14 @@ public class UpdateActivity extends AppCompatActivity {
                             return;
                         }
                         message.setText(I18N.get(I18N.LOBBY_UPDATE_UPDATE_FAILED));
-                        updateButton.setText(I18N.get(isForce ? I18N.LOBBY_UPDATE_FORCE_UPDATE_DOWNLOAD : I18N.LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD));
+                        updateButton.setText(updateLabel);
                         updateButton.setEnabled(true);
                     }
                 }, new Action0() {
                     @Override
                     public void call() {
                         updateSubscription = null;
-                        updateButton.setText(I18N.get(isForce ? I18N.LOBBY_UPDATE_FORCE_UPDATE_DOWNLOAD : I18N.LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD));
+                        updateButton.setText(updateLabel);
                         updateButton.setEnabled(true);
                     }
                 });
