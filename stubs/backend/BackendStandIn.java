@@ -164,6 +164,7 @@ public final class BackendStandIn {
     private final Map<String, int[]> reels = new HashMap<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
+    private final SdkServers sdkServers = new SdkServers(requestLog);
 
     private HttpServer http;
     private ServerSocket server;
@@ -203,8 +204,12 @@ public final class BackendStandIn {
         final HttpServer cdn = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
         try {
             server = new ServerSocket(socketPort, 50, host);
+            sdkServers.start(host);
         } catch (IOException e) {
             cdn.stop(0);
+            if (server != null) {
+                server.close();
+            }
             throw e;
         }
         http = cdn;
@@ -235,6 +240,12 @@ public final class BackendStandIn {
             client.close();
         }
         clients.clear();
+        sdkServers.stop();
+    }
+
+    /** What the bundled SDKs sent in the calls logged as the given request, e.g. "SDK POST /api/event". */
+    public List<String> sdkBodies(String request) {
+        return new ArrayList<>(sdkServers.bodies(request));
     }
 
     /** The names of the requests received so far, oldest first, e.g. "UMSGW_UMSLoginRequest". */
@@ -588,6 +599,9 @@ public final class BackendStandIn {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             final String path = exchange.getRequestURI().getPath();
+            if (sdkServers.handle(exchange)) {
+                return;
+            }
             if (path.startsWith(PAGES)) {
                 page(exchange, path.substring(PAGES.length()).replace(".html", ""));
                 return;

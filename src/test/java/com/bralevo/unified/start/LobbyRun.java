@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +96,23 @@ public class LobbyRun extends ExternalResource {
         london.setLongitude(-0.1276);
         london.setTime(System.currentTimeMillis());
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        pointSdksAtBackend();
+    }
+
+    /**
+     * The bundled SDKs of DY, PribeLix and Ixmelor keep their servers' addresses in their own
+     * settings (the licensee's SDK config names none of them): here they are the stand-in's.
+     */
+    private static void pointSdksAtBackend() throws Exception {
+        final String backend = "http://127.0.0.1:" + BackendStandIn.HTTP_PORT;
+        final Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("DYSettings", Context.MODE_PRIVATE).edit().putString("settings",
+                new JSONObject().put("restHost", "127.0.0.1").put("restPort", BackendStandIn.HTTP_PORT)
+                        .put("backendScheme", "http://").toString()).commit();
+        context.getSharedPreferences("pribelix_settings", Context.MODE_PRIVATE).edit()
+                .putString("server_url", backend + "/pribelix").commit();
+        System.setProperty("ixmelor.api.base", backend + "/ixmelor");
+        System.setProperty("ixmelor.metrics.base", backend + "/ixmelor");
     }
 
     /** The ports are fixed (the app's settings name them): another run that holds them is waited for. */
@@ -129,6 +149,12 @@ public class LobbyRun extends ExternalResource {
             @Override
             public Boolean call() throws Exception {
                 final Intent next = shadowOf(application).getNextStartedActivity();
+                // an intent that names no activity goes to the one whose intent filter takes it
+                final ResolveInfo target = next == null || next.getComponent() != null ? null
+                        : application.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+                if (target != null) {
+                    next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                }
                 if (next != null && next.getComponent() != null) {
                     final Class<? extends Activity> started =
                             Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
