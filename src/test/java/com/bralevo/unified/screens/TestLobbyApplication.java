@@ -20,7 +20,7 @@ public class TestLobbyApplication extends LobbyApplication {
     @Override
     public void onCreate() {
         Intent downloadIntent = new Intent(this, DownloadService.class);
-        DownloadService downloadService = Robolectric.buildService(DownloadService.class, downloadIntent).get();
+        DownloadService downloadService = Robolectric.buildService(DownloadService.class, downloadIntent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, DownloadService.class),
                 downloadService.onBind(downloadIntent));
         super.onCreate();
