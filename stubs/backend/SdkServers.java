@@ -7,7 +7,7 @@
  * - PribeLix (com.pribelix), under /pribelix/api/v1/: events and tags are taken, config and rich
  *   inbox are empty;
  * - Ixmelor (com.ixmelor), under /ixmelor/: session init and metrics are taken with an empty
- *   JSON object;
+ *   JSON object (Ixmelor starts only on Android 7.1 and older: not under Robolectric's API 35);
  * - Bralevo Analytics (the lobby's own tracker), under /analytics/: each event is taken;
  * - EzPush (JSON frames with a four-byte length over a socket, port 18082): a context request gets
  *   a new context id, the other requests an answer of the same name with code 0.
