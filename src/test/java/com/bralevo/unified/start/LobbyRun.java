@@ -32,6 +32,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -183,6 +184,17 @@ public class LobbyRun extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** What the bundled SDKs sent to the stand-in in the calls whose log entry starts with the given one. */
+    public List<String> sdkSent(String call) {
+        final List<String> bodies = new ArrayList<>();
+        for (String request : new LinkedHashSet<>(backend.requests())) {
+            if (request.startsWith(call)) {
+                bodies.addAll(backend.sdkBodies(request));
+            }
+        }
+        return bodies;
     }
 
     public static List<String> visibleTexts(Activity activity) {

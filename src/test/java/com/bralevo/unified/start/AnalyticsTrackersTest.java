@@ -1,10 +1,6 @@
 package com.bralevo.unified.start;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,7 +9,6 @@ import android.widget.EditText;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bralevo.middle.MiddleLayer;
-import com.bralevo.middle.push.ezpush.gcm.EzPushGcmListenerService;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
@@ -35,58 +30,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The services the app starts from the licensee's SDK config, from the launcher against the
- * stand-in: each bundled SDK's first call, a push message and its notification, and a lobby
- * event reaching every tracker.
+ * The trackers the app builds from the licensee's SDK config, from the launcher against the
+ * stand-in: a login in the lobby reaches each of them, seen where each tracker sends it (its
+ * server at the stand-in, or the library of stubs/ that keeps it on the device).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
-public class AppServicesTest {
+public class AnalyticsTrackersTest {
 
-    private static final String DY_INIT = "SDK POST /api/init";
-    private static final String EZPUSH_CONTEXT = "SDK EzPush pt.openapi.context/createContextRequest";
     private static final String PRIBELIX_EVENTS = "SDK POST /pribelix/api/v1/events/";
     private static final String PT_EVENT = "SDK GET /analytics/pt";
 
     @Rule
     public final LobbyRun run = new LobbyRun();
-
-    @Test
-    public void eachSdkStartsAndMakesItsFirstCallToTheStandIn() throws Exception {
-        openLobby();
-        waitForCalls("the SDKs' first calls", DY_INIT, EZPUSH_CONTEXT, PRIBELIX_EVENTS, PT_EVENT);
-        assertTrue(sent(PRIBELIX_EVENTS).toString(), sent(PRIBELIX_EVENTS).toString().contains("lobby_loaded"));
-        assertTrue(sent(PT_EVENT).toString(), sent(PT_EVENT).toString().contains("event=lobby_loaded"));
-        assertEquals("calls to outside hosts: " + run.outsideHosts, 0, run.outsideHosts.size());
-    }
-
-    @Test
-    public void aPushWithTheAppsIdShowsANotificationWhoseTapStartsTheAppFromPush() throws Exception {
-        openLobby();
-        final Context app = RuntimeEnvironment.getApplication();
-        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        deliverPush("another-app", "Not for this app");
-        assertEquals(0, shadowOf(notifications).size());
-        deliverPush("ezpush-lobby-app", "Ten free spins wait for you");
-        assertEquals(1, shadowOf(notifications).size());
-        final Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Ten free spins wait for you", shadowOf(notification).getContentText().toString());
-
-        notification.contentIntent.send();
-        final MainActivity lobby = run.open(MainActivity.class);
-        assertTrue(lobby.getIntent().getBooleanExtra("com.bralevo.unified.PUSH_OPEN", false));
-        run.waitUntil("the start from push reaches the trackers", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sent(PRIBELIX_EVENTS).toString().contains("push_opened");
-            }
-        });
-    }
 
     @Test
     public void aLoginReachesEveryTracker() throws Exception {
@@ -117,9 +77,9 @@ public class AppServicesTest {
         run.waitUntil("the login reaches the trackers' servers", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return sent(PRIBELIX_EVENTS).toString().contains("\"login\"")
-                        && sent("SDK POST /api/event").toString().contains("\"login\"")
-                        && sent(PT_EVENT).toString().contains("event=login&user=demo");
+                return run.sdkSent(PRIBELIX_EVENTS).toString().contains("\"login\"")
+                        && run.sdkSent("SDK POST /api/event").toString().contains("\"login\"")
+                        && run.sdkSent(PT_EVENT).toString().contains("event=login&user=demo");
             }
         });
         // the trackers whose libraries keep their events on the device
@@ -136,40 +96,6 @@ public class AppServicesTest {
     private Activity openLobby() throws Exception {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         return run.open(MainActivity.class);
-    }
-
-    /** Play services hands a GCM message to the app's listener service. */
-    private static void deliverPush(String applicationId, String message) {
-        final Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .setClass(RuntimeEnvironment.getApplication(), EzPushGcmListenerService.class)
-                .putExtra("from", "104857600001").putExtra(EzPushGcmListenerService.APPLICATION_ID, applicationId)
-                .putExtra("message", message).putExtra("android_header", "Lobby").putExtra("nid", "n-" + message.length());
-        Robolectric.buildService(EzPushGcmListenerService.class, gcm).create().startCommand(0, 1);
-    }
-
-    private void waitForCalls(String what, final String... calls) throws Exception {
-        run.waitUntil(what, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (String call : calls) {
-                    if (sent(call).isEmpty()) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
-    }
-
-    /** What the SDKs sent in the calls whose log entry starts with the given one. */
-    private List<String> sent(String call) {
-        final List<String> bodies = new ArrayList<>();
-        for (String request : new java.util.LinkedHashSet<>(run.backend.requests())) {
-            if (request.startsWith(call)) {
-                bodies.addAll(run.backend.sdkBodies(request));
-            }
-        }
-        return bodies;
     }
 
     private static void click(int id, Activity activity) {

@@ -1,0 +1,70 @@
+package com.bralevo.unified.start;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bralevo.middle.push.ezpush.gcm.EzPushGcmListenerService;
+import com.bralevo.unified.MainActivity;
+import com.bralevo.unified.splashscreen.SplashScreenActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A push message, once the app has started from the launcher: one for another EzPush application
+ * is dropped, one with the configured application id shows a notification, and tapping it starts
+ * the app from push (the lobby opens with the push flag and its trackers hear of it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
+public class PushMessageTest {
+
+    @Rule
+    public final LobbyRun run = new LobbyRun();
+
+    @Test
+    public void aPushWithTheAppsIdShowsANotificationWhoseTapStartsTheAppFromPush() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        run.open(MainActivity.class);
+        final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        deliverPush("another-app", "Not for this app");
+        assertEquals(0, shadowOf(notifications).size());
+        deliverPush("ezpush-lobby-app", "Ten free spins wait for you");
+        assertEquals(1, shadowOf(notifications).size());
+        final Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Ten free spins wait for you", shadowOf(notification).getContentText().toString());
+
+        notification.contentIntent.send();
+        final MainActivity lobby = run.open(MainActivity.class);
+        assertTrue(lobby.getIntent().getBooleanExtra("com.bralevo.unified.PUSH_OPEN", false));
+        run.waitUntil("the start from push reaches the trackers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return run.sdkSent("SDK POST /pribelix/api/v1/events/").toString().contains("push_opened");
+            }
+        });
+    }
+
+    /** Play services hands a GCM message to the app's listener service. */
+    private static void deliverPush(String applicationId, String message) {
+        final Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setClass(RuntimeEnvironment.getApplication(), EzPushGcmListenerService.class)
+                .putExtra("from", "104857600001").putExtra(EzPushGcmListenerService.APPLICATION_ID, applicationId)
+                .putExtra("message", message).putExtra("android_header", "Lobby");
+        Robolectric.buildService(EzPushGcmListenerService.class, gcm).create().startCommand(0, 1);
+    }
+}
