@@ -119,19 +119,14 @@ final class SdkServers {
         return true;
     }
 
-    /** The client key DY's init names, whichever field carries it. */
+    /** The client key DY's init names. */
     private static String clientKey(String body) {
         try {
-            final JsonObject json = JsonParser.parseString(body).getAsJsonObject();
-            for (String name : new String[]{"secret", "clientKey", "apiKey", "key"}) {
-                if (json.has(name)) {
-                    return json.get(name).getAsString();
-                }
-            }
+            return JsonParser.parseString(body).getAsJsonObject().get("apiKey").getAsString();
         } catch (RuntimeException e) {
-            // not JSON: one section for all
+            // no key: one section for all
+            return "default";
         }
-        return "default";
     }
 
     private void acceptEzPush() {
