@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The lobby application for Robolectric, where the download service the application binds to
+ * The lobby application for Robolectric, where the download service the application binds to is created and
  * answers with its binder (LobbyApplication itself copes with the missing native library folder
  * and with a Picasso instance set by an earlier test).
  */
