@@ -209,6 +209,7 @@ public final class BackendStandIn {
         }
         http = cdn;
         http.createContext("/", new FileHandler());
+        new PasStandIn(accounts, tempTokens, requestLog).serve(http);
         http.start();
         final Thread acceptor = new Thread(new Runnable() {
             @Override
@@ -567,9 +568,10 @@ public final class BackendStandIn {
     }
 
     /** A user the stand-in knows, as in files/users.json. */
-    private static final class Account {
+    static final class Account {
         String userName;
         String password;
+        String email;
         String currency;
         String firstName;
         String lastName;
@@ -588,6 +590,10 @@ public final class BackendStandIn {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             final String path = exchange.getRequestURI().getPath();
+            if (path.startsWith(PAGES + "registration")) {
+                new RegistrationPage(accounts, requestLog).handle(exchange);
+                return;
+            }
             if (path.startsWith(PAGES)) {
                 page(exchange, path.substring(PAGES.length()).replace(".html", ""));
                 return;

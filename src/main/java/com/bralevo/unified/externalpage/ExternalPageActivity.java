@@ -4,19 +4,26 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
+import android.support.annotation.NonNull;
 
 import com.bralevo.unified.BaseActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.GameInfo;
+import com.bralevo.unified.dialogs.alert.Alert;
+import com.bralevo.unified.login.LoginActivity;
+import com.bralevo.unified.login.autologin.AutoLoginContract;
+import com.bralevo.unified.login.autologin.AutoLoginFragment;
 import com.bralevo.unified.view.TimeStatusBarView;
+
+import java.util.Map;
 
 /**
  * A web page opened from outside the main screen (games, notifications). The intent action says
  * what EXTRA_TEXT holds: with ACTION_IMS it is an IMS url id, otherwise a full url.
  */
-public class ExternalPageActivity extends BaseActivity implements ExternalPageContract.Navigator {
+public class ExternalPageActivity extends BaseActivity implements ExternalPageContract.Navigator, AutoLoginContract.Navigator {
 
     public static final String ACTION_IMS = "com.bralevo.unified.externalpage.ims";
     public static final String EXTRA_QUERY = "com.bralevo.unified.query.params";
@@ -24,6 +31,8 @@ public class ExternalPageActivity extends BaseActivity implements ExternalPageCo
     public static final String EXTRA_HIDE_SUBHEADER = "com.bralevo.unified.hideSubheader";
     public static final String EXTRA_NO_DEPOSIT = "com.bralevo.unified.noDeposit";
     public static final String EXTRA_HIDE_TIME_STATUS_BAR = "com.bralevo.unified.view.TimeStatusBarView";
+    private static final int ALERT_ID_SUCCESSFUL_REGISTRATION = 104;
+    private static final String FM_SUCCESSFUL_REGISTRATION_DIALOG = "SuccessfulRegistrationDialog";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,12 +148,29 @@ public class ExternalPageActivity extends BaseActivity implements ExternalPageCo
         startForceUpdateScreen();
     }
 
+    @Override
+    public void showAutoLogin(String userName, String password, String tempToken, String externalToken, Bundle extras) {
+        replaceFragment(AutoLoginFragment.newInstance(userName, password, tempToken, externalToken, extras), false, true);
+    }
+
+    @Override
+    public void navigateToRedirectUrl(@NonNull String url) {
+        replaceFragment(ExternalPageFragment.builderWithBack().withUrl(url).build(), false, true);
+    }
+
+    @Override
+    public void removeAutoLoginScreen() {
+        removeLastTargetFragment(AutoLoginFragment.class);
+    }
+
+    @Override
+    public void runGame(GameInfo gameInfo, Bundle args, Map<String, String> analyticsParams) {
+        middleLayer.runGame(this, args, gameInfo, true, analyticsParams);
+    }
+
     /**
      * These navigator actions do nothing on this screen.
      */
-    @Override
-    public void showAutoLogin(String userName, String password, String tempToken, String externalToken, Bundle extras) {
-    }
 
     @Override
     public void showMenu() {
@@ -159,14 +185,19 @@ public class ExternalPageActivity extends BaseActivity implements ExternalPageCo
     }
 
     @Override
-    public void showLogin() {
-    }
-
-    @Override
     public void showStandardLogin() {
     }
 
     @Override
+    public void showLogin() {
+        startActivity(new Intent(this, LoginActivity.class));
+    }
+
+    @Override
     public void showSuccessfulRegistrationMessage() {
+        Alert.builder().requestId(ALERT_ID_SUCCESSFUL_REGISTRATION)
+                .message(I18N.get("LOBBY_REGISTRATION_SUCCESSFUL_MESSAGE"))
+                .positiveButton(I18N.get("LOBBY_POPUP_YES"))
+                .show(getSupportFragmentManager(), FM_SUCCESSFUL_REGISTRATION_DIALOG);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.bralevo.middle.model.promotions.PromotionInfo;
@@ -15,7 +16,12 @@ import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.GameInfo;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
+import com.bralevo.unified.dialogs.alert.Alert;
+import com.bralevo.unified.externalpage.ExternalPageContract;
 import com.bralevo.unified.externalpage.ExternalPageFragment;
+import com.bralevo.unified.login.LoginActivity;
+import com.bralevo.unified.login.autologin.AutoLoginContract;
+import com.bralevo.unified.login.autologin.AutoLoginFragment;
 import com.bralevo.unified.main.openedcategory.gametile.IGameItemView;
 
 import java.util.Map;
@@ -24,9 +30,12 @@ import java.util.Map;
  * Game details opened from outside the main screen, e.g. from a game's menu. Starting a game from
  * here closes the screen first.
  */
-public class GameDetailsActivity extends BaseActivity implements GameDetailsContract.Navigator {
+public class GameDetailsActivity extends BaseActivity implements GameDetailsContract.Navigator,
+        ExternalPageContract.Navigator, AutoLoginContract.Navigator {
 
     private static final String EXTRA_GAME_INFO = "gameInfo";
+    private static final int ALERT_ID_SUCCESSFUL_REGISTRATION = 104;
+    private static final String FM_SUCCESSFUL_REGISTRATION_DIALOG = "SuccessfulRegistrationDialog";
 
     public static Intent createStartingIntent(Context context, LobbyGameInfo gameInfo) {
         Intent intent = new Intent(context, GameDetailsActivity.class);
@@ -162,6 +171,44 @@ public class GameDetailsActivity extends BaseActivity implements GameDetailsCont
         startForceUpdateScreen();
     }
 
+    @Override
+    public void handleWebViewScheme(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public void launchApp(boolean checkMaintenancePage) {
+        startSplashScreen(checkMaintenancePage);
+    }
+
+    @Override
+    public void showAutoLogin(String userName, String password, String tempToken, String externalToken, Bundle extras) {
+        replaceFragment(AutoLoginFragment.newInstance(userName, password, tempToken, externalToken, extras), false, true);
+    }
+
+    @Override
+    public void navigateToRedirectUrl(@NonNull String url) {
+        replaceFragment(ExternalPageFragment.builderWithBack().withUrl(url).build(), false, true);
+    }
+
+    @Override
+    public void removeAutoLoginScreen() {
+        removeLastTargetFragment(AutoLoginFragment.class);
+    }
+
+    @Override
+    public void showLogin() {
+        startActivity(new Intent(this, LoginActivity.class));
+    }
+
+    @Override
+    public void showSuccessfulRegistrationMessage() {
+        Alert.builder().requestId(ALERT_ID_SUCCESSFUL_REGISTRATION)
+                .message(I18N.get("LOBBY_REGISTRATION_SUCCESSFUL_MESSAGE"))
+                .positiveButton(I18N.get("LOBBY_POPUP_YES"))
+                .show(getSupportFragmentManager(), FM_SUCCESSFUL_REGISTRATION_DIALOG);
+    }
+
     /**
      * These navigator actions do nothing on this screen.
      */
@@ -178,14 +225,6 @@ public class GameDetailsActivity extends BaseActivity implements GameDetailsCont
     }
 
     @Override
-    public void showLogin() {
-    }
-
-    @Override
     public void showStandardLogin() {
-    }
-
-    @Override
-    public void showSuccessfulRegistrationMessage() {
     }
 }

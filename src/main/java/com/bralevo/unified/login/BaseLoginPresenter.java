@@ -2,6 +2,7 @@ package com.bralevo.unified.login;
 
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.model.menu.MenuItemStyle;
+import com.bralevo.middle.settings.Settings;
 import com.bralevo.middle.userservice.UserService;
 import com.bralevo.unified.commons.menu.Action;
 import com.bralevo.unified.commons.model.GameInfo;
@@ -23,6 +24,9 @@ public class BaseLoginPresenter<V extends BaseLoginContract.View, N extends Base
     private final Authorization authorization;
     private final M model;
     private Subscription loginEventSubscription;
+    /** The name and password of the login running, kept until it succeeds. */
+    private String loginUserName;
+    private String loginPassword;
 
     public BaseLoginPresenter(MiddleLayer middleLayer, Authorization authorization, V view, N navigator, M model) {
         super(view, navigator);
@@ -78,11 +82,13 @@ public class BaseLoginPresenter<V extends BaseLoginContract.View, N extends Base
     }
 
     public void doLogin(String userName, String password) {
+        loginUserName = userName;
+        loginPassword = password;
         middleLayer.getUserService().login(userName, password);
     }
 
     public void doLoginByExternalToken(String userName, String externalToken) {
-        middleLayer.getUserService().loginByExternalToken(externalToken, userName);
+        middleLayer.getUserService().loginByExternalToken(userName, externalToken);
     }
 
     @Override
@@ -113,6 +119,7 @@ public class BaseLoginPresenter<V extends BaseLoginContract.View, N extends Base
                 break;
             case LoggedIn:
                 view.setProgressIndicator(false);
+                saveLogin();
                 // With the fingerprint setup dialog up, the login goes on from proceedLogin.
                 if (authorization == null || !authorization.shouldSetupFingerprint()) {
                     onLoggedIn();
@@ -144,6 +151,24 @@ public class BaseLoginPresenter<V extends BaseLoginContract.View, N extends Base
             default:
                 break;
         }
+    }
+
+    /**
+     * After a password login: the name for remember me (saved only while it is on) and, where the
+     * device reads fingerprints, the name and the password encrypted for fingerprint login.
+     */
+    private void saveLogin() {
+        if (loginUserName == null) {
+            return;
+        }
+        Settings settings = middleLayer.getSettings();
+        settings.saveUsername(loginUserName);
+        if (authorization != null && authorization.enableFingerprint()) {
+            settings.saveLogin(loginUserName);
+            settings.saveEncryptedPassword(authorization.getFingerprintManager().encrypt(loginPassword));
+        }
+        loginUserName = null;
+        loginPassword = null;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.bralevo.unified.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
@@ -13,7 +14,10 @@ import com.bralevo.unified.R;
 import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.GameInfo;
+import com.bralevo.unified.externalpage.ExternalPageContract;
 import com.bralevo.unified.externalpage.ExternalPageFragment;
+import com.bralevo.unified.login.autologin.AutoLoginContract;
+import com.bralevo.unified.login.autologin.AutoLoginFragment;
 import com.bralevo.unified.login.changepassword.ChangePasswordFragment;
 import com.bralevo.unified.login.forgotpassword.ForgotPasswordFragment;
 
@@ -24,7 +28,8 @@ import java.util.Map;
  * RESULT_OK; with startMainScreenAfterLogin the main screen opens afterwards, and with
  * startMainScreenOnCancel leaving without login opens it too.
  */
-public class LoginActivity extends BaseActivity implements BaseLoginContract.Navigator {
+public class LoginActivity extends BaseActivity implements BaseLoginContract.Navigator,
+        ExternalPageContract.Navigator, AutoLoginContract.Navigator {
 
     private static final String EXTRA_START_MAIN_AFTER_LOGIN = "startMainScreenAfterLogin";
     private static final String EXTRA_START_MAIN_ON_CANCEL = "startMainScreenOnCancel";
@@ -184,5 +189,42 @@ public class LoginActivity extends BaseActivity implements BaseLoginContract.Nav
     @Override
     public void navigateToForceUpdateScreen() {
         startForceUpdateScreen();
+    }
+
+    @Override
+    public void openUrlInBrowser(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleWebViewScheme(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public void launchApp(boolean checkMaintenancePage) {
+        startSplashScreen(checkMaintenancePage);
+    }
+
+    @Override
+    public void showAutoLogin(String userName, String password, String tempToken, String externalToken, Bundle extras) {
+        replaceFragment(AutoLoginFragment.newInstance(userName, password, tempToken, externalToken, extras), false, true);
+    }
+
+    @Override
+    public void navigateToRedirectUrl(@NonNull String url) {
+        replaceFragment(ExternalPageFragment.builderWithBack().withUrl(url).build(), false, true);
+    }
+
+    /**
+     * The login this screen was opened for is done.
+     */
+    @Override
+    public void removeAutoLoginScreen() {
+        closeLoginScreen();
     }
 }

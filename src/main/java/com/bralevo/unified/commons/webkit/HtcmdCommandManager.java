@@ -31,7 +31,8 @@ public class HtcmdCommandManager {
     public void handleCommand(Htcmd command) {
         List<HtcmdCommandHandler> handlers = commandHandlers.get(command.getAction());
         if (handlers != null){
-            for(HtcmdCommandHandler handler : handlers) {
+            // a handler may unregister handlers (closing its page), so a copy is walked
+            for(HtcmdCommandHandler handler : new ArrayList<>(handlers)) {
                 handler.onCommand(command);
             }
         }
