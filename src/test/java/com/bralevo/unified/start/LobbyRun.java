@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -26,6 +30,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,13 +40,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendStandIn;
+import keystore.AndroidKeyStoreProvider;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The world a test of the whole app runs in: the back end stand-in on 127.0.0.1, a device in
- * London that may use its location (the app checks the country of its location at start), and
+ * London that may use its location (the app checks the country of its location at start), with
+ * the Android key store that the platform installs (keystore.AndroidKeyStoreProvider), and
  * the list of the hosts other than 127.0.0.1 that the app's HTTP clients asked for. Tests that
  * use it name {@link DeviceGeocoder} among their shadows.
  */
@@ -93,6 +100,17 @@ public class LobbyRun extends ExternalResource {
         london.setLongitude(-0.1276);
         london.setTime(System.currentTimeMillis());
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AndroidKeyStoreProvider.install();
+    }
+
+    /** The device has a fingerprint sensor with a finger enrolled; the sensor reports its reads. */
+    public ShadowFingerprintManager fingerprintSensor() {
+        final Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        final ShadowFingerprintManager sensor = Shadow.extract(application.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        return sensor;
     }
 
     /** The ports are fixed (the app's settings name them): another run that holds them is waited for. */
@@ -113,6 +131,7 @@ public class LobbyRun extends ExternalResource {
 
     @Override
     protected void after() {
+        Security.removeProvider(AndroidKeyStoreProvider.NAME);
         ProxySelector.setDefault(proxySelector);
         backend.stop();
     }
