@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -52,7 +51,6 @@ import java.util.stream.Stream;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,7 +112,7 @@ public class LoginJobsTest {
         tap(lobby, R.id.remember_me_checkbox);
         login(lobby, "demo", "demo456");
         waitLoggedIn("demo");
-        fingerprintDialog(lobby, R.id.negative_button); // not now
+        fingerprintDialog(lobby, "LOBBY_FINGERPRINT_SETUP_DIALOG_NEGATIVE_BUTTON"); // not now
         logout(lobby);
 
         // the login screen shows the remembered name; fingerprint login is accepted in the offer
@@ -122,7 +120,7 @@ public class LoginJobsTest {
         assertEquals("demo", text(lobby, R.id.username_field));
         login(lobby, "demo", "demo456");
         waitLoggedIn("demo");
-        fingerprintDialog(lobby, R.id.positive_button);
+        fingerprintDialog(lobby, "LOBBY_FINGERPRINT_SETUP_DIALOG_POSITIVE_BUTTON");
         logout(lobby);
 
         // a fingerprint match logs the same user in
@@ -145,7 +143,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void registrationFromTheLoginScreenOfAGameWithAutoLoginOff() throws Exception {
+    public void registrationWithAutoLoginOff() throws Exception {
         final Path files = Files.createTempDirectory("backend-files");
         final Path shipped = new File(BackendStandIn.FILES_DIR).toPath();
         try (Stream<Path> paths = Files.walk(shipped)) {
@@ -163,14 +161,12 @@ public class LoginJobsTest {
         backend.start();
         try {
             final MainActivity lobby = startLobby();
-            // a game opens the login screen as UnifiedLobby.openLogin does; "Join now" opens the registration page
-            final Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(lobby, LoginActivity.class)).setup().get();
-            waitShown(login, R.id.join_now_btn);
-            tap(login, R.id.join_now_btn);
-            register(login, "player7", "player7x");
-            // the page closes back to the login screen, where the new player logs in
-            waitShown(login, R.id.login_btn);
-            login(login, "player7", "player7x");
+            openLogin(lobby);
+            tap(lobby, R.id.join_now_btn);
+            register(lobby, "player7", "player7x");
+            // the page closes back to the lobby, where the new player logs in
+            openLogin(lobby);
+            login(lobby, "player7", "player7x");
             waitLoggedIn("player7");
         } finally {
             backend.stop();
@@ -210,22 +206,21 @@ public class LoginJobsTest {
         tap(activity, R.id.submit_btn);
     }
 
-    /** Answers the fingerprint dialog that the login shows with one of its buttons. */
-    private void fingerprintDialog(Activity activity, int button) throws Exception {
-        final Dialog dialog = waitDialog(activity);
-        assertTrue(dialog.findViewById(button).performClick());
-        idle();
+    /** Answers the fingerprint dialog that the login shows with the button of the label. */
+    private void fingerprintDialog(Activity activity, String label) throws Exception {
+        waitDialog(activity);
+        tapText(activity, I18N.get(label));
     }
 
-    private Dialog waitDialog(Activity activity) throws Exception {
+    private void waitDialog(Activity activity) throws Exception {
         run.waitUntil("the fingerprint dialog shows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 final Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_message) != null;
+                final View message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_message);
+                return message != null && message.isShown();
             }
         });
-        return ShadowDialog.getLatestDialog();
     }
 
     private void logout(final Activity activity) throws Exception {
@@ -361,6 +356,7 @@ public class LoginJobsTest {
         }
         assertNotNull("\"" + text + "\" is not shown: " + LobbyRun.visibleTexts(activity), view);
         while (!view.isClickable()) {
+            assertTrue("\"" + text + "\" is on no button", view.getParent() instanceof View);
             view = (View) view.getParent();
         }
         assertTrue(view.performClick());
