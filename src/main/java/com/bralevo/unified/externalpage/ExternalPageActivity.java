@@ -171,7 +171,6 @@ public class ExternalPageActivity extends BaseActivity implements ExternalPageCo
     /**
      * These navigator actions do nothing on this screen.
      */
-
     @Override
     public void showMenu() {
     }
@@ -185,12 +184,12 @@ public class ExternalPageActivity extends BaseActivity implements ExternalPageCo
     }
 
     @Override
-    public void showStandardLogin() {
+    public void showLogin() {
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
     @Override
-    public void showLogin() {
-        startActivity(new Intent(this, LoginActivity.class));
+    public void showStandardLogin() {
     }
 
     @Override
