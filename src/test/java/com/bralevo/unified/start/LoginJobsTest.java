@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.userservice.UserService;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
@@ -57,9 +58,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The login jobs as a user does them from the launcher, against the stand-in: forgot and change
- * password (PAS), remember me, fingerprint login, and registration pages opened from the lobby,
- * from game details and from the login screen a game opens, whose login command logs the new
- * player in with auto login on (the shipped configs) and off.
+ * password (PAS), remember me, fingerprint login (the device has a sensor and its key store), and
+ * "Join now" on the login screen of the lobby and on the one that game details open (as a game
+ * opens them), whose registration page's login command logs the new player in, with auto login on
+ * (the shipped configs) and off (a copy).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -180,7 +182,7 @@ public class LoginJobsTest {
         return lobby;
     }
 
-    private static com.bralevo.middle.MiddleLayer middle() {
+    private static MiddleLayer middle() {
         return ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
     }
 
