@@ -9,6 +9,7 @@
  *   UMS login by password or token, temporary tokens, casino login, URLs, player info, favorite
  *   games, balances, window sessions, waiting messages, logout, and the native games' limits,
  *   window sessions, logins and rounds.
+ * PAS and the pages of the HTML5 and live games are WebGames'.
  * Requests are read with the app's own message classes through GsonMessageDeserializer and a
  * ClientTypeResolver, answers written with GsonMessageSerializer, so the wire format is the app's.
  * The users, their passwords and balances come from files/users.json and live in memory; reel stops
@@ -209,6 +210,13 @@ public final class BackendStandIn {
         }
         http = cdn;
         http.createContext("/", new FileHandler());
+        new WebGames(files, new WebGames.Users() {
+            @Override
+            public boolean check(String userName, String password) {
+                final Account account = accounts.get(userName);
+                return account != null && account.password.equals(password);
+            }
+        }, tempTokens).register(http);
         http.start();
         final Thread acceptor = new Thread(new Runnable() {
             @Override

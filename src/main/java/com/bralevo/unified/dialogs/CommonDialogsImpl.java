@@ -152,13 +152,13 @@ public class CommonDialogsImpl implements CommonDialogs {
 
         @Override
         public Builder positiveButton(@Nullable String text) {
-            alertBuilder.positiveButton(text);
+            alertBuilder.positiveButton(text).positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID);
             return this;
         }
 
         @Override
         public Builder negativeButton(@Nullable String text) {
-            alertBuilder.negativeButton(text);
+            alertBuilder.negativeButton(text).negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID);
             return this;
         }
 

@@ -21,11 +21,17 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
 
 import backend.BackendStandIn;
 
@@ -62,10 +69,43 @@ public class LobbyRun extends ExternalResource {
 
     private static final long TIMEOUT_MILLIS = 60_000;
 
-    public final BackendStandIn backend = new BackendStandIn();
+    public final BackendStandIn backend;
     public final List<String> outsideHosts = new CopyOnWriteArrayList<>();
     private Location london;
     private ProxySelector proxySelector;
+
+    public LobbyRun() {
+        backend = new BackendStandIn();
+    }
+
+    private LobbyRun(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /**
+     * A run whose stand-in serves a copy of its files, with one text of one file (a path under
+     * the files) replaced: another licensee's config.
+     */
+    public static LobbyRun withChangedFile(String path, String text, String replacement) {
+        try {
+            final Path from = Paths.get(BackendStandIn.FILES_DIR);
+            final Path to = Files.createTempDirectory("backend-files");
+            try (Stream<Path> paths = Files.walk(from)) {
+                for (Path source : (Iterable<Path>) paths::iterator) {
+                    Files.copy(source, to.resolve(from.relativize(source).toString()), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            final Path changed = to.resolve(path);
+            final String content = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
+            if (!content.contains(text)) {
+                throw new IllegalArgumentException(path + " has no " + text);
+            }
+            Files.write(changed, content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+            return new LobbyRun(new BackendStandIn(to.toFile(), BackendStandIn.HTTP_PORT, BackendStandIn.SOCKET_PORT));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     @Override
     protected void before() throws Exception {
@@ -157,6 +197,51 @@ public class LobbyRun extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the view with the id shows in the activity, and returns it. */
+    public View waitForView(final Activity activity, final int id) throws Exception {
+        waitUntil("view " + activity.getResources().getResourceEntryName(id) + " shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final View view = activity.findViewById(id);
+                return view != null && view.isShown();
+            }
+        });
+        return activity.findViewById(id);
+    }
+
+    /** Taps a view as a finger does: down, then up, on its middle. */
+    public static void tap(View view) {
+        final long time = android.os.SystemClock.uptimeMillis();
+        final float x = view.getWidth() / 2f;
+        final float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with the text that has an ancestor of the given type, or null. */
+    public static <T extends View> T findByText(View root, String text, Class<T> ancestorType) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View view = root; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+                if (ancestorType.isInstance(view)) {
+                    return ancestorType.cast(view);
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                final T found = findByText(((ViewGroup) root).getChildAt(i), text, ancestorType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static List<String> visibleTexts(Activity activity) {

@@ -1,0 +1,171 @@
+package com.bralevo.unified.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.bralevo.unified.MainActivity;
+import com.bralevo.unified.R;
+import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.unified.splashscreen.SplashScreenActivity;
+import com.bralevo.unified.view.GameItemView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Games open from the lobby in the games host: logged out, "Play for fun" opens a game in demo
+ * mode and "Play now" asks for the login first; logged in as demo, HTML5 and live games load the
+ * stand-in's page for the game with the token that the stand-in issued; Back and "Yes" lead to the
+ * lobby, which lists the game under Recently played.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
+public class WebGamesTest {
+
+    /** The licensee logs its players in through PAS, which issues the games' tokens. */
+    @Rule
+    public final LobbyRun run = LobbyRun.withChangedFile("cdn/configs/layouts/main/LicenseeEnvironmentConfig.json",
+            "\"pass_enabled\": false", "\"pass_enabled\": true");
+
+    @Test
+    public void gamesOpenFromTheLobbyAndLeadBackToIt() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final MainActivity lobby = run.open(MainActivity.class);
+        showsText(lobby, "Lucky Sevens");
+
+        openDetails(lobby, "Lucky Sevens");
+        run.waitForView(lobby, R.id.play_demo_btn).performClick();
+        MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+        Uri page = Uri.parse(loadedUrl(game));
+        assertEquals("lucky_sevens", page.getQueryParameter("game"));
+        assertEquals("0", page.getQueryParameter("realmode"));
+        leave(game);
+        lobby.onBackPressed();
+
+        openDetails(lobby, "Fruit Fiesta");
+        run.waitForView(lobby, R.id.play_real_btn).performClick();
+        ((android.widget.EditText) run.waitForView(lobby, R.id.username_field)).setText("demo");
+        ((android.widget.EditText) lobby.findViewById(R.id.password_field)).setText("demo123");
+        lobby.findViewById(R.id.login_btn).performClick();
+        // after the first login the app offers fingerprint login: "not now"
+        run.waitUntil("the fingerprint login offer shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lobby.getSupportFragmentManager().findFragmentByTag("fingerprintDialog") != null;
+            }
+        });
+        ((android.support.v4.app.DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("fingerprintDialog"))
+                .getDialog().findViewById(R.id.negative_button).performClick();
+        try { game = run.open(MultipleGamesActivity.class); } catch (AssertionError e) {
+            System.out.println("DEBUG texts " + LobbyRun.visibleTexts(lobby) + " requests " + run.backend.requests());
+            throw e;
+        }
+        playedFor(game, "fruit_fiesta", "Fruit Fiesta");
+        leave(game);
+        showsText(lobby, "Recently played");
+    }
+
+    private void playedFor(Activity game, String id, String name) throws Exception {
+        final String url = loadedUrl(game);
+        final String token = Uri.parse(url).getQueryParameter("token");
+        assertTrue(url, token != null && !token.startsWith("{"));
+        final String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+        assertTrue(html, html.contains(name) && html.contains("demo"));
+    }
+
+    private String loadedUrl(final Activity game) throws Exception {
+        final WebView[] webView = new WebView[1];
+        run.waitUntil("the game loads its page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                webView[0] = find(game.getWindow().getDecorView(), WebView.class);
+                return webView[0] != null && shadowOf(webView[0]).getLastLoadedUrl() != null;
+            }
+        });
+        return shadowOf(webView[0]).getLastLoadedUrl();
+    }
+
+    /** Back, and "Yes" to the question whether to leave. */
+    private void leave(final Activity game) throws Exception {
+        game.onBackPressed();
+        final Dialog[] question = new Dialog[1];
+        run.waitUntil("the exit question shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.app.Fragment fragment : game.getFragmentManager().getFragments()) {
+                    final Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+                    if (dialog != null && dialog.isShowing() && LobbyRun.findByText(dialog.getWindow().getDecorView(),
+                            "Do you want to leave the game?", View.class) != null) {
+                        question[0] = dialog;
+                    }
+                }
+                return question[0] != null;
+            }
+        });
+        assertTrue(question[0].findViewById(R.id.positive_button).performClick());
+        run.waitUntil("the game closes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return game.isFinishing();
+            }
+        });
+    }
+
+    private void openDetails(Activity lobby, String title) throws Exception {
+        showsText(lobby, title);
+        final GameItemView tile = LobbyRun.findByText(lobby.getWindow().getDecorView(), title, GameItemView.class);
+        assertNotNull(title, tile);
+        LobbyRun.tap(tile.findViewById(R.id.ripple_effect_button));
+    }
+
+    private void showsText(final Activity activity, final String text) throws Exception {
+        run.waitUntil("\"" + text + "\" shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LobbyRun.visibleTexts(activity).contains(text);
+            }
+        });
+    }
+
+    private static void collect(View v, java.util.List<String> t) {
+        if (v instanceof android.widget.TextView) t.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), t);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                final T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
