@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -73,6 +74,8 @@ public class LobbyRun extends ExternalResource {
     public final List<String> outsideHosts = new CopyOnWriteArrayList<>();
     private Location london;
     private ProxySelector proxySelector;
+    /** The activities the app started, oldest first, as their controllers. */
+    private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
     public LobbyRun() {
         backend = new BackendStandIn();
@@ -172,7 +175,13 @@ public class LobbyRun extends ExternalResource {
                 if (next != null && next.getComponent() != null) {
                     final Class<? extends Activity> started =
                             Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    final Activity activity = Robolectric.buildActivity(started, next).setup().get();
+                    // the activity on top stops under the one it starts, as on a device
+                    if (!shown.isEmpty()) {
+                        shown.get(shown.size() - 1).pause().stop();
+                    }
+                    final ActivityController<? extends Activity> controller = Robolectric.buildActivity(started, next).setup();
+                    shown.add(controller);
+                    final Activity activity = controller.get();
                     if (type.isInstance(activity)) {
                         opened.add(type.cast(activity));
                     }
@@ -181,6 +190,23 @@ public class LobbyRun extends ExternalResource {
             }
         });
         return opened.get(0);
+    }
+
+    /** Once the activity finishes, it goes and the one under it comes back, as on a device. */
+    public void finished(final Activity activity) throws Exception {
+        waitUntil(activity.getClass().getSimpleName() + " finishes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        for (int i = shown.size() - 1; i > 0; i--) {
+            if (shown.get(i).get() == activity) {
+                shown.remove(i).pause().stop().destroy();
+                shown.get(i - 1).restart().resume();
+                return;
+            }
+        }
     }
 
     /**

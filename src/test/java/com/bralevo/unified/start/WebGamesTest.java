@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
+import com.bralevo.unified.html.game.HtmlGameActivity;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.view.GameItemView;
@@ -81,7 +82,20 @@ public class WebGamesTest {
         }
         playedFor(game, "fruit_fiesta", "Fruit Fiesta");
         leave(game);
+        lobby.onBackPressed();
         showsText(lobby, "Recently played");
+
+        // a second HTML5 game, then the live game, which opens in the screen of a single web game
+        for (String[] played : new String[][]{{"gold_rush", "Gold Rush"}, {"live_roulette", "Live Roulette"}}) {
+            openDetails(lobby, played[1]);
+            run.waitForView(lobby, R.id.play_real_btn).performClick();
+            final Activity opened = played[0].startsWith("live")
+                    ? run.open(HtmlGameActivity.class) : run.open(MultipleGamesActivity.class);
+            playedFor(opened, played[0], played[1]);
+            leave(opened);
+            lobby.onBackPressed();
+        }
+        System.out.println("DEBUG texts " + LobbyRun.visibleTexts(lobby));
     }
 
     private void playedFor(Activity game, String id, String name) throws Exception {
@@ -125,12 +139,7 @@ public class WebGamesTest {
             }
         });
         assertTrue(question[0].findViewById(R.id.positive_button).performClick());
-        run.waitUntil("the game closes", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return game.isFinishing();
-            }
-        });
+        run.finished(game);
     }
 
     private void openDetails(Activity lobby, String title) throws Exception {

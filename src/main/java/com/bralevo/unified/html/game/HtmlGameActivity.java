@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 
 import com.bralevo.unified.R;
 import com.bralevo.unified.commons.GamesLobbyInterface;
+import com.bralevo.unified.commons.dialogs.AlertButtonListener;
 import com.bralevo.unified.commons.game.GameContract;
 import com.bralevo.unified.commons.game.GameWrapper;
 import com.bralevo.unified.html.HtmlGamePlatform;
@@ -17,7 +19,7 @@ import java.util.Map;
 /**
  * One HTML or live game on a screen of its own.
  */
-public class HtmlGameActivity extends Activity implements GameWrapper, GameContract.Navigator {
+public class HtmlGameActivity extends Activity implements GameWrapper, GameContract.Navigator, AlertButtonListener {
 
     private static final String GAME_ID = "gameID";
     private static final String ENGINE_TYPE = "gameEngineType";
@@ -49,6 +51,22 @@ public class HtmlGameActivity extends Activity implements GameWrapper, GameContr
                             intent.getIntExtra(ENGINE_TYPE, 3), intent.getBooleanExtra(REAL_MODE, true)), FRAGMENT_TAG)
                     .commit();
         }
+    }
+
+    /** Back is the game's: it asks whether to leave, as in the games host. */
+    @Override
+    public void onBackPressed() {
+        game().onBackPressed();
+    }
+
+    /** The game's alerts (the exit question among them) answer to the game. */
+    @Override
+    public void onAlertButtonClicked(int requestId, int buttonId, @Nullable Bundle extras) {
+        game().onAlertButtonClicked(requestId, buttonId, extras);
+    }
+
+    private GameContract.View game() {
+        return (GameContract.View) getFragmentManager().findFragmentByTag(FRAGMENT_TAG);
     }
 
     @Override
