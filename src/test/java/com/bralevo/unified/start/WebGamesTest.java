@@ -5,7 +5,11 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
@@ -19,11 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -62,10 +70,26 @@ public class WebGamesTest {
         leave(game);
         lobby.onBackPressed();
 
+        // the tile's three-dot menu offers play for fun as well
+        showsText(lobby, "Blackjack");
+        assertTrue(LobbyRun.findByText(lobby.getWindow().getDecorView(), "Blackjack", GameItemView.class)
+                .findViewById(R.id.view_game_menu).performClick());
+        final PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = LobbyRun.findByText(menu.getContentView(), "Play for fun", View.class);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        assertTrue(item.performClick());
+        game = run.open(MultipleGamesActivity.class);
+        page = Uri.parse(loadedUrl(game));
+        assertEquals("blackjack", page.getQueryParameter("game"));
+        assertEquals("0", page.getQueryParameter("realmode"));
+        leave(game);
+
         openDetails(lobby, "Fruit Fiesta");
         run.waitForView(lobby, R.id.play_real_btn).performClick();
-        ((android.widget.EditText) run.waitForView(lobby, R.id.username_field)).setText("demo");
-        ((android.widget.EditText) lobby.findViewById(R.id.password_field)).setText("demo123");
+        ((EditText) run.waitForView(lobby, R.id.username_field)).setText("demo");
+        ((EditText) lobby.findViewById(R.id.password_field)).setText("demo123");
         lobby.findViewById(R.id.login_btn).performClick();
         // after the first login the app offers fingerprint login: "not now"
         run.waitUntil("the fingerprint login offer shows", new Callable<Boolean>() {
@@ -76,14 +100,11 @@ public class WebGamesTest {
         });
         ((android.support.v4.app.DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("fingerprintDialog"))
                 .getDialog().findViewById(R.id.negative_button).performClick();
-        try { game = run.open(MultipleGamesActivity.class); } catch (AssertionError e) {
-            System.out.println("DEBUG texts " + LobbyRun.visibleTexts(lobby) + " requests " + run.backend.requests());
-            throw e;
-        }
+        game = run.open(MultipleGamesActivity.class);
         playedFor(game, "fruit_fiesta", "Fruit Fiesta");
         leave(game);
         lobby.onBackPressed();
-        showsText(lobby, "Recently played");
+        assertTrue(recentlyPlayed(lobby).contains("Fruit Fiesta"));
 
         // a second HTML5 game, then the live game, which opens in the screen of a single web game
         for (String[] played : new String[][]{{"gold_rush", "Gold Rush"}, {"live_roulette", "Live Roulette"}}) {
@@ -95,18 +116,35 @@ public class WebGamesTest {
             leave(opened);
             lobby.onBackPressed();
         }
-        System.out.println("DEBUG texts " + LobbyRun.visibleTexts(lobby));
+        assertTrue(recentlyPlayed(lobby).containsAll(Arrays.asList("Gold Rush", "Live Roulette")));
+    }
+
+    /** The titles of the tiles in the lobby's section "Recently played". */
+    private List<String> recentlyPlayed(Activity lobby) throws Exception {
+        showsText(lobby, "Recently played");
+        View section = LobbyRun.findByText(lobby.getWindow().getDecorView(), "Recently played", View.class);
+        while (find(section, GameItemView.class) == null) {
+            section = (View) section.getParent();
+        }
+        final ViewGroup tiles = (ViewGroup) find(section, GameItemView.class).getParent();
+        final List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            titles.add(((TextView) tiles.getChildAt(i).findViewById(R.id.view_game_title)).getText().toString());
+        }
+        return titles;
     }
 
     private void playedFor(Activity game, String id, String name) throws Exception {
         final String url = loadedUrl(game);
+        assertEquals(id, Uri.parse(url).getQueryParameter("game"));
         final String token = Uri.parse(url).getQueryParameter("token");
         assertTrue(url, token != null && !token.startsWith("{"));
         final String html;
         try (InputStream in = new URL(url).openStream()) {
             html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
-        assertTrue(html, html.contains(name) && html.contains("demo"));
+        // the stand-in's page names the game and the user it issued the token to
+        assertTrue(html, html.contains("<h1>" + name + "</h1>") && html.contains("played by demo"));
     }
 
     private String loadedUrl(final Activity game) throws Exception {
@@ -158,18 +196,13 @@ public class WebGamesTest {
         });
     }
 
-    private static void collect(View v, java.util.List<String> t) {
-        if (v instanceof android.widget.TextView) t.add(((android.widget.TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), t);
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                final T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
