@@ -89,6 +89,11 @@ public class WebGamesTest {
         openDetails(lobby, "Fruit Fiesta");
         run.waitForView(lobby, R.id.play_real_btn).performClick();
         ((EditText) run.waitForView(lobby, R.id.username_field)).setText("demo");
+        ((EditText) lobby.findViewById(R.id.password_field)).setText("wrong");
+        lobby.findViewById(R.id.login_btn).performClick();
+        // PAS refuses a wrong password
+        final TextView error = (TextView) run.waitForView(lobby, R.id.login_error_text);
+        assertEquals("Wrong user name or password", error.getText().toString());
         ((EditText) lobby.findViewById(R.id.password_field)).setText("demo123");
         lobby.findViewById(R.id.login_btn).performClick();
         // after the first login the app offers fingerprint login: "not now"
