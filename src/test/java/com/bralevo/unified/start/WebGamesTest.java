@@ -67,6 +67,7 @@ public class WebGamesTest {
         Uri page = Uri.parse(loadedUrl(game));
         assertEquals("lucky_sevens", page.getQueryParameter("game"));
         assertEquals("0", page.getQueryParameter("realmode"));
+        assertTrue(page(page.toString()).contains("played for fun"));
         leave(game);
         lobby.onBackPressed();
 
@@ -144,12 +145,19 @@ public class WebGamesTest {
         assertEquals(id, Uri.parse(url).getQueryParameter("game"));
         final String token = Uri.parse(url).getQueryParameter("token");
         assertTrue(url, token != null && !token.startsWith("{"));
-        final String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
         // the stand-in's page names the game and the user it issued the token to
+        final String html = page(url);
         assertTrue(html, html.contains("<h1>" + name + "</h1>") && html.contains("played by demo"));
+    }
+
+    /**
+     * The page the web view loads (Robolectric's web view loads none); a placeholder left unfilled
+     * is sent with its braces encoded, as a browser sends it.
+     */
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url.replace("{", "%7B").replace("}", "%7D")).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     private String loadedUrl(final Activity game) throws Exception {
