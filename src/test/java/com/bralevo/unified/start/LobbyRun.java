@@ -13,6 +13,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,14 +27,21 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.security.Security;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
 
 import backend.BackendStandIn;
 import keystore.AndroidKeyStoreProvider;
@@ -72,10 +82,45 @@ public class LobbyRun extends ExternalResource {
 
     private static final long TIMEOUT_MILLIS = 60_000;
 
-    public final BackendStandIn backend = new BackendStandIn();
+    public final BackendStandIn backend;
     public final List<String> outsideHosts = new CopyOnWriteArrayList<>();
     private Location london;
     private ProxySelector proxySelector;
+    /** The activities the app started, oldest first, as their controllers. */
+    private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+
+    public LobbyRun() {
+        backend = new BackendStandIn();
+    }
+
+    private LobbyRun(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /**
+     * A run whose stand-in serves a copy of its files, with one text of one file (a path under
+     * the files) replaced: another licensee's config.
+     */
+    public static LobbyRun withChangedFile(String path, String text, String replacement) {
+        try {
+            final Path from = Paths.get(BackendStandIn.FILES_DIR);
+            final Path to = Files.createTempDirectory("backend-files");
+            try (Stream<Path> paths = Files.walk(from)) {
+                for (Path source : (Iterable<Path>) paths::iterator) {
+                    Files.copy(source, to.resolve(from.relativize(source).toString()), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            final Path changed = to.resolve(path);
+            final String content = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
+            if (!content.contains(text)) {
+                throw new IllegalArgumentException(path + " has no " + text);
+            }
+            Files.write(changed, content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+            return new LobbyRun(new BackendStandIn(to.toFile(), BackendStandIn.HTTP_PORT, BackendStandIn.SOCKET_PORT));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     @Override
     protected void before() throws Exception {
@@ -177,7 +222,13 @@ public class LobbyRun extends ExternalResource {
                 if (next != null && next.getComponent() != null) {
                     final Class<? extends Activity> started =
                             Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    final Activity activity = Robolectric.buildActivity(started, next).setup().get();
+                    // the activity on top stops under the one it starts, as on a device
+                    if (!shown.isEmpty()) {
+                        shown.get(shown.size() - 1).pause().stop();
+                    }
+                    final ActivityController<? extends Activity> controller = Robolectric.buildActivity(started, next).setup();
+                    shown.add(controller);
+                    final Activity activity = controller.get();
                     if (type.isInstance(activity)) {
                         opened.add(type.cast(activity));
                     }
@@ -186,6 +237,23 @@ public class LobbyRun extends ExternalResource {
             }
         });
         return opened.get(0);
+    }
+
+    /** Once the activity finishes, it goes and the one under it comes back, as on a device. */
+    public void finished(final Activity activity) throws Exception {
+        waitUntil(activity.getClass().getSimpleName() + " finishes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        for (int i = shown.size() - 1; i > 0; i--) {
+            if (shown.get(i).get() == activity) {
+                shown.remove(i).pause().stop().destroy();
+                shown.get(i - 1).restart().resume();
+                return;
+            }
+        }
     }
 
     /**
@@ -213,6 +281,51 @@ public class LobbyRun extends ExternalResource {
             }
         }
         return bodies;
+    }
+
+    /** Waits until the view with the id shows in the activity, and returns it. */
+    public View waitForView(final Activity activity, final int id) throws Exception {
+        waitUntil("view " + activity.getResources().getResourceEntryName(id) + " shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final View view = activity.findViewById(id);
+                return view != null && view.isShown();
+            }
+        });
+        return activity.findViewById(id);
+    }
+
+    /** Taps a view as a finger does: down, then up, on its middle. */
+    public static void tap(View view) {
+        final long time = SystemClock.uptimeMillis();
+        final float x = view.getWidth() / 2f;
+        final float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with the text that has an ancestor of the given type, or null. */
+    public static <T extends View> T findByText(View root, String text, Class<T> ancestorType) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View view = root; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+                if (ancestorType.isInstance(view)) {
+                    return ancestorType.cast(view);
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                final T found = findByText(((ViewGroup) root).getChildAt(i), text, ancestorType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static List<String> visibleTexts(Activity activity) {
