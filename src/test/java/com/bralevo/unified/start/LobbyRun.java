@@ -5,11 +5,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendStandIn;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,9 +165,111 @@ public class LobbyRun extends ExternalResource {
     }
 
     public static List<String> visibleTexts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
         final List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
+        collectTexts(root, texts);
         return texts;
+    }
+
+    /** The first shown view of the id or of the type (a Class) under the root (an activity or a view), or null. */
+    public View shown(Object root, Object idOrType) {
+        final View view = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
+        if (!view.isShown()) {
+            return null;
+        }
+        if (idOrType.equals(view.getId()) || idOrType instanceof Class && ((Class<?>) idOrType).isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = shown(((ViewGroup) view).getChildAt(i), idOrType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view as a user does, then lets the app answer while the screen draws its frames, as
+     * a device's does (a drawer or a scroll moves on only as frames are drawn).
+     */
+    public void tap(View view) throws Exception {
+        assertTrue("no view to tap", view != null && view.performClick());
+        frames(view.getRootView());
+    }
+
+    /** Touches the view (a press and a release at its middle), for views that answer touches rather than clicks. */
+    public void touch(View view) throws Exception {
+        final long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            final MotionEvent event = MotionEvent.obtain(time, time, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        frames(view.getRootView());
+    }
+
+    private static void frames(View root) {
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(canvas);
+        }
+    }
+
+    /** Waits until the text shows under the root, then taps it, or the nearest parent that takes taps. */
+    public void tapText(Object root, String text) throws Exception {
+        View view = waitForText(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** Waits until a text view under the root (an activity or a view) shows the text, and returns it. */
+    public View waitForText(final Object root, final String text) throws Exception {
+        final List<View> found = new ArrayList<>();
+        try {
+            waitUntil("\"" + text + "\" shows", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    final View view = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
+                    final View match = view == null ? null : withText(view, text);
+                    if (match != null) {
+                        found.add(match);
+                    }
+                    return match != null;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + (root instanceof Activity
+                    ? visibleTexts((Activity) root) : texts((View) root)), e);
+        }
+        return found.get(0);
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -1,0 +1,187 @@
+package com.bralevo.unified.start;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bralevo.middle.MiddleLayer;
+import com.bralevo.unified.LobbyApplication;
+import com.bralevo.unified.MainActivity;
+import com.bralevo.unified.R;
+import com.bralevo.unified.screens.TestLobbyApplication;
+import com.bralevo.unified.splashscreen.SplashScreenActivity;
+import com.bralevo.unified.view.AutoAspectRatioDraweeView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The lobby's screens as a user reaches them by taps, from the launcher with the stand-in's
+ * configs: header search, favourites, promotions and a banner, more apps, chat, the balance popup,
+ * the cashier submenu, the footer, the game tour, about and an external page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h2400dp", shadows = LobbyRun.DeviceGeocoder.class)
+public class LobbyJobsTest {
+
+    @Rule
+    public final LobbyRun run = new LobbyRun();
+
+    private MainActivity lobby;
+
+    @Test
+    public void everyScreenOfTheLobbyOpensByTaps() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        lobby = run.open(MainActivity.class);
+        run.waitForText(lobby, "Lucky Sevens");
+
+        // header search
+        run.tap((View) run.shown(lobby, R.id.header_search_button).getParent());
+        final EditText query = (EditText) run.shown(lobby, R.id.searchView);
+        query.setText("lucky");
+        run.waitForText(run.shown(lobby, R.id.recyclerView), "Lucky Sevens");
+        query.setText("zzz");
+        run.waitUntil("nothing is found", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !LobbyRun.texts(run.shown(lobby, R.id.recyclerView)).contains("Lucky Sevens");
+            }
+        });
+        run.tap(run.shown(lobby, R.id.back_button_container));
+
+        // a banner on the main screen opens its promotion
+        final View banner = run.shown(lobby, R.id.clickable_area);
+        final String promotion = ((TextView) near(banner, R.id.promotion_name)).getText().toString();
+        run.tap(banner);
+        run.waitForText(lobby, "Promotion more info");
+        run.waitForText(lobby, promotion);
+        menu("Home");
+
+        logIn();
+
+        // two games starred, then listed as favourites
+        for (String game : new String[]{"Lucky Sevens", "Fruit Fiesta"}) {
+            run.touch(near(run.waitForText(lobby, game), R.id.ripple_effect_button));
+            run.tap(run.shown(lobby, R.id.icon_favourite));
+            menu("Home");
+        }
+        menu("Favorites");
+        run.waitForText(lobby, "Fruit Fiesta");
+        assertTrue(LobbyRun.visibleTexts(lobby).contains("Lucky Sevens"));
+
+        menu("Promotions");
+        run.waitForText(lobby, "Weekend spins");
+        run.tap(near(run.waitForText(lobby, "Weekend spins"), R.id.view_promotion_icon));
+        run.waitForText(lobby, "Promotion more info");
+
+        menu("More apps");
+        run.waitForText(lobby, "Demo Poker");
+        run.waitForText(lobby, "Demo Bingo");
+
+        menu("Chat");
+        run.waitUntil("the chat loads its page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View chat = run.shown(lobby, R.id.chat_container);
+                return chat != null && ((android.view.ViewGroup) chat).getChildCount() > 0;
+            }
+        });
+        menu("Home");
+
+        // the header's balance opens the balance popup
+        run.tap(run.shown(lobby, R.id.logged_in_controls));
+        final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        run.waitForText(popup.getContentView(), "$1,000.00");
+        popup.dismiss();
+
+        // Deposit opens the cashier submenu
+        run.tap(run.shown(lobby, R.id.header_cashier_btn));
+        run.waitForText(lobby, "Deposit");
+        assertTrue(fragments().contains("SubmenuFragment"));
+        menu("Home");
+
+        // a footer link opens its page
+        run.tap(run.shown(lobby, AutoAspectRatioDraweeView.class));
+        assertEquals("http://127.0.0.1:18080/pages/responsiblegaming.html",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // the game tour
+        run.tapText(lobby, "Featured games tour");
+        run.tap(run.shown(lobby, R.id.game_tour_start));
+
+        menu("About");
+        run.waitForText(lobby, "Version number: 18.2.12");
+
+        // an external page, with no connection dialog
+        menu("Help");
+        run.tapText(lobby, "FAQ");
+        run.waitUntil("the page opens", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragments().contains("ExternalPageFragment");
+            }
+        });
+        assertFalse(LobbyRun.visibleTexts(lobby).toString(), LobbyRun.visibleTexts(lobby).contains("No internet connection"));
+    }
+
+    /** Opens the side menu, going back first from a screen that offers none, and taps the item. */
+    private void menu(String item) throws Exception {
+        while (run.shown(lobby, R.id.menu_button_inner) == null) {
+            run.tap((View) run.shown(lobby, R.id.back_button_inner).getParent());
+        }
+        run.tap((View) run.shown(lobby, R.id.menu_button_inner).getParent());
+        final View items = lobby.findViewById(R.id.menuItemsContainer);
+        run.tapText(items, item);
+    }
+
+    private void logIn() throws Exception {
+        final MiddleLayer middle = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
+        run.tap(run.shown(lobby, R.id.header_login_btn));
+        ((EditText) run.shown(lobby, R.id.username_field)).setText("demo");
+        ((EditText) run.shown(lobby, R.id.password_field)).setText("demo123");
+        run.tap(run.shown(lobby, R.id.login_btn));
+        run.waitUntil("the user is logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return middle.getUserService().getUserState().isLoggedIn;
+            }
+        });
+        final DialogFragment fingerprintSetup = (DialogFragment) lobby.getSupportFragmentManager()
+                .findFragmentByTag("fingerprintDialog");
+        run.tap(fingerprintSetup.getDialog().findViewById(R.id.negative_button));
+    }
+
+    /** The view of the id in the item (a tile, a banner, a promotion) that holds the view. */
+    private static View near(View view, int id) {
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    private java.util.List<String> fragments() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Fragment fragment : lobby.getSupportFragmentManager().getFragments()) {
+            names.add(fragment.getClass().getSimpleName());
+        }
+        return names;
+    }
+}
