@@ -209,6 +209,7 @@ public final class BackendStandIn {
         }
         http = cdn;
         http.createContext("/", new FileHandler());
+        http.createContext("/chat/messages", new ChatStandIn());
         http.start();
         final Thread acceptor = new Thread(new Runnable() {
             @Override

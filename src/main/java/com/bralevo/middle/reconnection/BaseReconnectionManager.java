@@ -99,7 +99,7 @@ public abstract class BaseReconnectionManager implements ReconnectionManager {
         context.registerReceiver(connectionBroadcastReceiver, connectivityIntentFilter);
         // Pushes the current state at resume; distinctUntilChanged passes it on only if it differs
         // from the last state seen.
-        networkState.onNext(network.isConnected());
+        networkState.onNext(AndroidUtils.hasConnection(context));
     }
 
     @Override

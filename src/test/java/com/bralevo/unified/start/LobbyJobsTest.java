@@ -1,10 +1,14 @@
 package com.bralevo.unified.start;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +81,21 @@ public class LobbyJobsTest {
         run.waitForText(lobby, promotion);
         menu("Home");
 
+        // the chat loads its page from the stand-in's template, which loads the chat widget
+        menu("Chat");
+        run.waitUntil("the chat loads its page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final ViewGroup chat = (ViewGroup) run.shown(lobby, R.id.chat_container);
+                return chat != null && chat.getChildCount() > 0;
+            }
+        });
+        final ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) ((ViewGroup) run.shown(lobby, R.id.chat_container))
+                .getChildAt(0)).getLastLoadDataWithBaseURL();
+        assertEquals("http://127.0.0.1:18080/chat/", page.baseUrl);
+        assertTrue(page.data, page.data.contains("<script src=\"http://127.0.0.1:18080/chat/widget.js\">"));
+        menu("Home");
+
         logIn();
 
         // two games starred, then listed as favourites
@@ -95,16 +117,6 @@ public class LobbyJobsTest {
         run.waitForText(lobby, "Demo Poker");
         run.waitForText(lobby, "Demo Bingo");
 
-        menu("Chat");
-        run.waitUntil("the chat loads its page", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View chat = run.shown(lobby, R.id.chat_container);
-                return chat != null && ((android.view.ViewGroup) chat).getChildCount() > 0;
-            }
-        });
-        menu("Home");
-
         // the header's balance opens the balance popup
         run.tap(run.shown(lobby, R.id.logged_in_controls));
         final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -118,14 +130,23 @@ public class LobbyJobsTest {
         assertTrue(fragments().contains("SubmenuFragment"));
         menu("Home");
 
-        // a footer link opens its page
+        // a footer link opens its page in the device's browser
+        final Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:18080/pages/responsiblegaming.html"));
+        final ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(browse, browser);
         run.tap(run.shown(lobby, AutoAspectRatioDraweeView.class));
-        assertEquals("http://127.0.0.1:18080/pages/responsiblegaming.html",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(browse.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 
-        // the game tour
+        // the game tour: its games, and its start asks to download the first of them (the device is on mobile data)
         run.tapText(lobby, "Featured games tour");
+        run.waitForText(run.shown(lobby, R.id.game_tour_games), "Dragon Jackpot");
+        run.waitForText(run.shown(lobby, R.id.game_tour_games), "European Roulette");
         run.tap(run.shown(lobby, R.id.game_tour_start));
+        final DialogFragment download = (DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("GameDownloadError");
+        run.tapText(download.getDialog().getWindow().getDecorView(), "Download");
 
         menu("About");
         run.waitForText(lobby, "Version number: 18.2.12");
@@ -139,13 +160,13 @@ public class LobbyJobsTest {
                 return fragments().contains("ExternalPageFragment");
             }
         });
-        assertFalse(LobbyRun.visibleTexts(lobby).toString(), LobbyRun.visibleTexts(lobby).contains("No internet connection"));
+        assertNull(lobby.getSupportFragmentManager().findFragmentByTag("NoConnectionDialog"));
     }
 
     /** Opens the side menu, going back first from a screen that offers none, and taps the item. */
     private void menu(String item) throws Exception {
         while (run.shown(lobby, R.id.menu_button_inner) == null) {
-            run.tap((View) run.shown(lobby, R.id.back_button_inner).getParent());
+            run.pressBack(lobby);
         }
         run.tap((View) run.shown(lobby, R.id.menu_button_inner).getParent());
         final View items = lobby.findViewById(R.id.menuItemsContainer);
@@ -177,8 +198,8 @@ public class LobbyJobsTest {
         return view.findViewById(id);
     }
 
-    private java.util.List<String> fragments() {
-        java.util.List<String> names = new java.util.ArrayList<>();
+    private List<String> fragments() {
+        List<String> names = new ArrayList<>();
         for (Fragment fragment : lobby.getSupportFragmentManager().getFragments()) {
             names.add(fragment.getClass().getSimpleName());
         }
