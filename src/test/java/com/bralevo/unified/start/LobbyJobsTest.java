@@ -60,21 +60,21 @@ public class LobbyJobsTest {
         run.waitForText(lobby, "Lucky Sevens");
 
         // header search
-        run.tap((View) run.shown(lobby, R.id.header_search_button).getParent());
-        final EditText query = (EditText) run.shown(lobby, R.id.searchView);
+        run.tap((View) LobbyRun.shown(lobby, R.id.header_search_button).getParent());
+        final EditText query = (EditText) LobbyRun.shown(lobby, R.id.searchView);
         query.setText("lucky");
-        run.waitForText(run.shown(lobby, R.id.recyclerView), "Lucky Sevens");
+        run.waitForText(LobbyRun.shown(lobby, R.id.recyclerView), "Lucky Sevens");
         query.setText("zzz");
         run.waitUntil("nothing is found", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !LobbyRun.texts(run.shown(lobby, R.id.recyclerView)).contains("Lucky Sevens");
+                return !LobbyRun.texts(LobbyRun.shown(lobby, R.id.recyclerView)).contains("Lucky Sevens");
             }
         });
-        run.tap(run.shown(lobby, R.id.back_button_container));
+        run.tap(LobbyRun.shown(lobby, R.id.back_button_container));
 
         // a banner on the main screen opens its promotion
-        final View banner = run.shown(lobby, R.id.clickable_area);
+        final View banner = LobbyRun.shown(lobby, R.id.clickable_area);
         final String promotion = ((TextView) near(banner, R.id.promotion_name)).getText().toString();
         run.tap(banner);
         run.waitForText(lobby, "Promotion more info");
@@ -86,11 +86,11 @@ public class LobbyJobsTest {
         run.waitUntil("the chat loads its page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                final ViewGroup chat = (ViewGroup) run.shown(lobby, R.id.chat_container);
+                final ViewGroup chat = (ViewGroup) LobbyRun.shown(lobby, R.id.chat_container);
                 return chat != null && chat.getChildCount() > 0;
             }
         });
-        final ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) ((ViewGroup) run.shown(lobby, R.id.chat_container))
+        final ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) ((ViewGroup) LobbyRun.shown(lobby, R.id.chat_container))
                 .getChildAt(0)).getLastLoadDataWithBaseURL();
         assertEquals("http://127.0.0.1:18080/chat/", page.baseUrl);
         assertTrue(page.data, page.data.contains("<script src=\"http://127.0.0.1:18080/chat/widget.js\">"));
@@ -101,7 +101,7 @@ public class LobbyJobsTest {
         // two games starred, then listed as favourites
         for (String game : new String[]{"Lucky Sevens", "Fruit Fiesta"}) {
             run.touch(near(run.waitForText(lobby, game), R.id.ripple_effect_button));
-            run.tap(run.shown(lobby, R.id.icon_favourite));
+            run.tap(LobbyRun.shown(lobby, R.id.icon_favourite));
             menu("Home");
         }
         menu("Favorites");
@@ -118,14 +118,14 @@ public class LobbyJobsTest {
         run.waitForText(lobby, "Demo Bingo");
 
         // the header's balance opens the balance popup
-        run.tap(run.shown(lobby, R.id.logged_in_controls));
+        run.tap(LobbyRun.shown(lobby, R.id.logged_in_controls));
         final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
         run.waitForText(popup.getContentView(), "$1,000.00");
         popup.dismiss();
 
         // Deposit opens the cashier submenu
-        run.tap(run.shown(lobby, R.id.header_cashier_btn));
+        run.tap(LobbyRun.shown(lobby, R.id.header_cashier_btn));
         run.waitForText(lobby, "Deposit");
         assertTrue(fragments().contains("SubmenuFragment"));
         menu("Home");
@@ -137,14 +137,14 @@ public class LobbyJobsTest {
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(browse, browser);
-        run.tap(run.shown(lobby, AutoAspectRatioDraweeView.class));
+        run.tap(LobbyRun.shown(lobby, AutoAspectRatioDraweeView.class));
         assertEquals(browse.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 
         // the game tour: its games, and its start asks to download the first of them (the device is on mobile data)
         run.tapText(lobby, "Featured games tour");
-        run.waitForText(run.shown(lobby, R.id.game_tour_games), "Dragon Jackpot");
-        run.waitForText(run.shown(lobby, R.id.game_tour_games), "European Roulette");
-        run.tap(run.shown(lobby, R.id.game_tour_start));
+        run.waitForText(LobbyRun.shown(lobby, R.id.game_tour_games), "Dragon Jackpot");
+        run.waitForText(LobbyRun.shown(lobby, R.id.game_tour_games), "European Roulette");
+        run.tap(LobbyRun.shown(lobby, R.id.game_tour_start));
         final DialogFragment download = (DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("GameDownloadError");
         run.tapText(download.getDialog().getWindow().getDecorView(), "Download");
 
@@ -165,20 +165,20 @@ public class LobbyJobsTest {
 
     /** Opens the side menu, going back first from a screen that offers none, and taps the item. */
     private void menu(String item) throws Exception {
-        while (run.shown(lobby, R.id.menu_button_inner) == null) {
+        while (LobbyRun.shown(lobby, R.id.menu_button_inner) == null) {
             run.pressBack(lobby);
         }
-        run.tap((View) run.shown(lobby, R.id.menu_button_inner).getParent());
+        run.tap((View) LobbyRun.shown(lobby, R.id.menu_button_inner).getParent());
         final View items = lobby.findViewById(R.id.menuItemsContainer);
         run.tapText(items, item);
     }
 
     private void logIn() throws Exception {
         final MiddleLayer middle = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
-        run.tap(run.shown(lobby, R.id.header_login_btn));
-        ((EditText) run.shown(lobby, R.id.username_field)).setText("demo");
-        ((EditText) run.shown(lobby, R.id.password_field)).setText("demo123");
-        run.tap(run.shown(lobby, R.id.login_btn));
+        run.tap(LobbyRun.shown(lobby, R.id.header_login_btn));
+        ((EditText) LobbyRun.shown(lobby, R.id.username_field)).setText("demo");
+        ((EditText) LobbyRun.shown(lobby, R.id.password_field)).setText("demo123");
+        run.tap(LobbyRun.shown(lobby, R.id.login_btn));
         run.waitUntil("the user is logged in", new Callable<Boolean>() {
             @Override
             public Boolean call() {

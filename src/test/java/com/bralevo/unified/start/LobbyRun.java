@@ -175,18 +175,22 @@ public class LobbyRun extends ExternalResource {
         return texts;
     }
 
-    /** The first shown view of the id or of the type (a Class) under the root (an activity or a view), or null. */
-    public View shown(Object root, Object idOrType) {
+    /**
+     * The first shown view under the root (an activity or a view) that has the id, is of the type
+     * (a Class) or shows the text (a String), or null.
+     */
+    public static View shown(Object root, Object what) {
         final View view = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
-        if (!view.isShown()) {
+        if (view == null || !view.isShown()) {
             return null;
         }
-        if (idOrType.equals(view.getId()) || idOrType instanceof Class && ((Class<?>) idOrType).isInstance(view)) {
+        if (what.equals(view.getId()) || what instanceof Class && ((Class<?>) what).isInstance(view)
+                || view instanceof TextView && what.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = shown(((ViewGroup) view).getChildAt(i), idOrType);
+                final View found = shown(((ViewGroup) view).getChildAt(i), what);
                 if (found != null) {
                     return found;
                 }
@@ -242,42 +246,18 @@ public class LobbyRun extends ExternalResource {
 
     /** Waits until a text view under the root (an activity or a view) shows the text, and returns it. */
     public View waitForText(final Object root, final String text) throws Exception {
-        final List<View> found = new ArrayList<>();
         try {
             waitUntil("\"" + text + "\" shows", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    final View view = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
-                    final View match = view == null ? null : withText(view, text);
-                    if (match != null) {
-                        found.add(match);
-                    }
-                    return match != null;
+                    return shown(root, text) != null;
                 }
             });
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; shown: " + (root instanceof Activity
                     ? visibleTexts((Activity) root) : texts((View) root)), e);
         }
-        return found.get(0);
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return shown(root, text);
     }
 
     private static void collectTexts(View view, List<String> texts) {
