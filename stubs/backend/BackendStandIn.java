@@ -217,6 +217,7 @@ public final class BackendStandIn {
         http.createContext("/", new FileHandler());
         new PasStandIn(accounts, tempTokens, requestLog).serve(http);
         new WebGames(files, tempTokens).register(http);
+        http.createContext("/chat/messages", new ChatStandIn());
         http.start();
         final Thread acceptor = new Thread(new Runnable() {
             @Override

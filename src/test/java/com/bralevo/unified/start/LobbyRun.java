@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.fingerprint.FingerprintManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +58,7 @@ import java.util.stream.Stream;
 import backend.BackendStandIn;
 import keystore.AndroidKeyStoreProvider;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -295,16 +299,6 @@ public class LobbyRun extends ExternalResource {
         return activity.findViewById(id);
     }
 
-    /** Taps a view as a finger does: down, then up, on its middle. */
-    public static void tap(View view) {
-        final long time = SystemClock.uptimeMillis();
-        final float x = view.getWidth() / 2f;
-        final float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The shown view with the text that has an ancestor of the given type, or null. */
     public static <T extends View> T findByText(View root, String text, Class<T> ancestorType) {
         if (!root.isShown()) {
@@ -329,9 +323,98 @@ public class LobbyRun extends ExternalResource {
     }
 
     public static List<String> visibleTexts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
         final List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
+        collectTexts(root, texts);
         return texts;
+    }
+
+    /**
+     * The first shown view under the root (an activity or a view) that has the id, is of the type
+     * (a Class) or shows the text (a String), or null.
+     */
+    public static View shown(Object root, Object what) {
+        final View view = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (what.equals(view.getId()) || what instanceof Class && ((Class<?>) what).isInstance(view)
+                || view instanceof TextView && what.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = shown(((ViewGroup) view).getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view as a user does, then lets the app answer while the screen draws its frames, as
+     * a device's does (a drawer or a scroll moves on only as frames are drawn).
+     */
+    public void tap(View view) throws Exception {
+        assertTrue("no view to tap", view != null && view.performClick());
+        frames(view.getRootView());
+    }
+
+    /** Touches the view (a press and a release at its middle), for views that answer touches rather than clicks. */
+    public void touch(View view) throws Exception {
+        final long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            final MotionEvent event = MotionEvent.obtain(time, time, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        frames(view.getRootView());
+    }
+
+    /** Presses the device's back key. */
+    public void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(activity.getWindow().getDecorView());
+    }
+
+    private static void frames(View root) {
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(canvas);
+        }
+    }
+
+    /** Waits until the text shows under the root, then taps it, or the nearest parent that takes taps. */
+    public void tapText(Object root, String text) throws Exception {
+        View view = waitForText(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** Waits until a text view under the root (an activity or a view) shows the text, and returns it. */
+    public View waitForText(final Object root, final String text) throws Exception {
+        try {
+            waitUntil("\"" + text + "\" shows", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shown(root, text) != null;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + (root instanceof Activity
+                    ? visibleTexts((Activity) root) : texts((View) root)), e);
+        }
+        return shown(root, text);
     }
 
     private static void collectTexts(View view, List<String> texts) {

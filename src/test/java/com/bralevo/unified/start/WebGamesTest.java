@@ -197,7 +197,7 @@ public class WebGamesTest {
         showsText(lobby, title);
         final GameItemView tile = LobbyRun.findByText(lobby.getWindow().getDecorView(), title, GameItemView.class);
         assertNotNull(title, tile);
-        LobbyRun.tap(tile.findViewById(R.id.ripple_effect_button));
+        run.touch(tile.findViewById(R.id.ripple_effect_button));
     }
 
     private void showsText(final Activity activity, final String text) throws Exception {
