@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -204,9 +205,38 @@ public class WebGamesTest {
         run.waitUntil("\"" + text + "\" shows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return LobbyRun.visibleTexts(activity).contains(text);
+                if (LobbyRun.visibleTexts(activity).contains(text)) {
+                    return true;
+                }
+                // the user scrolls the lobby down to the text, and back to its top at the end
+                final RecyclerView list = scrollable(activity.getWindow().getDecorView());
+                if (list != null && list.canScrollVertically(1)) {
+                    list.scrollBy(0, list.getHeight() / 2);
+                } else if (list != null) {
+                    list.scrollToPosition(0);
+                }
+                return false;
             }
         });
+    }
+
+    /** The shown list that scrolls vertically, or null. */
+    private static RecyclerView scrollable(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof RecyclerView && (view.canScrollVertically(1) || view.canScrollVertically(-1))) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final RecyclerView found = scrollable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
