@@ -17,20 +17,29 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.mozilla.javascript.BaseFunction;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.RhinoException;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Method;
 import java.net.BindException;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -45,11 +54,15 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import backend.BackendStandIn;
@@ -63,7 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
  * London that may use its location (the app checks the country of its location at start), with
  * the Android key store that the platform installs (keystore.AndroidKeyStoreProvider), and
  * the list of the hosts other than 127.0.0.1 that the app's HTTP clients asked for. Tests that
- * use it name {@link DeviceGeocoder} among their shadows.
+ * use it name {@link DeviceGeocoder} among their shadows, and {@link DeviceWebView} where a page's
+ * script must run.
  */
 public class LobbyRun extends ExternalResource {
 
@@ -77,6 +91,84 @@ public class LobbyRun extends ExternalResource {
             address.setLongitude(longitude);
             address.setCountryCode("GB");
             return Collections.singletonList(address);
+        }
+    }
+
+    /**
+     * The device's WebView runs the scripts of the pages it is given as data, which Robolectric's
+     * does not: each in Rhino, with the objects added as JavaScript interfaces under their names,
+     * offering their JavascriptInterface methods. A failing script stops, as in a page.
+     */
+    @Implements(WebView.class)
+    public static class DeviceWebView extends ShadowWebView {
+        private static final Pattern SCRIPT = Pattern.compile("<script[^>]*>(.*?)</script>", Pattern.DOTALL);
+        private final Map<String, Object> interfaces = new LinkedHashMap<>();
+
+        @Implementation
+        @Override
+        protected void addJavascriptInterface(Object object, String name) {
+            super.addJavascriptInterface(object, name);
+            interfaces.put(name, object);
+        }
+
+        @Implementation
+        @Override
+        protected void loadData(String data, String mimeType, String encoding) {
+            super.loadData(data, mimeType, encoding);
+            runScripts(data);
+        }
+
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            runScripts(data);
+        }
+
+        private void runScripts(String page) {
+            final org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+            try {
+                // interpreted: a script with configs filled in outgrows a compiled method
+                js.setOptimizationLevel(-1);
+                final Scriptable scope = js.initStandardObjects();
+                for (Map.Entry<String, Object> bound : interfaces.entrySet()) {
+                    ScriptableObject.putProperty(scope, bound.getKey(), javascriptInterface(bound.getValue()));
+                }
+                final Matcher script = SCRIPT.matcher(page == null ? "" : page);
+                while (script.find()) {
+                    js.evaluateString(scope, script.group(1), "page", 1, null);
+                }
+            } catch (RhinoException e) {
+                System.err.println("[webview] the page's script failed: " + e.getMessage());
+            } finally {
+                org.mozilla.javascript.Context.exit();
+            }
+        }
+
+        private static Scriptable javascriptInterface(final Object object) {
+            final NativeObject bound = new NativeObject();
+            for (final Method method : object.getClass().getMethods()) {
+                if (!method.isAnnotationPresent(JavascriptInterface.class)) {
+                    continue;
+                }
+                method.setAccessible(true);
+                bound.put(method.getName(), bound, new BaseFunction() {
+                    @Override
+                    public Object call(org.mozilla.javascript.Context js, Scriptable scope, Scriptable thisObj, Object[] args) {
+                        final Class<?>[] types = method.getParameterTypes();
+                        final Object[] values = new Object[types.length];
+                        for (int i = 0; i < types.length && i < args.length; i++) {
+                            values[i] = org.mozilla.javascript.Context.jsToJava(args[i], types[i]);
+                        }
+                        try {
+                            return org.mozilla.javascript.Context.javaToJS(method.invoke(object, values), scope);
+                        } catch (ReflectiveOperationException e) {
+                            throw org.mozilla.javascript.Context.throwAsScriptRuntimeEx(e);
+                        }
+                    }
+                });
+            }
+            return bound;
         }
     }
 
@@ -102,6 +194,11 @@ public class LobbyRun extends ExternalResource {
      * the files) replaced: another licensee's config.
      */
     public static LobbyRun withChangedFile(String path, String text, String replacement) {
+        return withChangedFiles(path, text, replacement);
+    }
+
+    /** As {@link #withChangedFile}, with a text replaced in each file: path, text, replacement, path... */
+    public static LobbyRun withChangedFiles(String... changes) {
         try {
             final Path from = Paths.get(BackendStandIn.FILES_DIR);
             final Path to = Files.createTempDirectory("backend-files");
@@ -110,12 +207,14 @@ public class LobbyRun extends ExternalResource {
                     Files.copy(source, to.resolve(from.relativize(source).toString()), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
-            final Path changed = to.resolve(path);
-            final String content = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
-            if (!content.contains(text)) {
-                throw new IllegalArgumentException(path + " has no " + text);
+            for (int i = 0; i < changes.length; i += 3) {
+                final Path changed = to.resolve(changes[i]);
+                final String content = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
+                if (!content.contains(changes[i + 1])) {
+                    throw new IllegalArgumentException(changes[i] + " has no " + changes[i + 1]);
+                }
+                Files.write(changed, content.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
             }
-            Files.write(changed, content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
             return new LobbyRun(new BackendStandIn(to.toFile(), BackendStandIn.HTTP_PORT, BackendStandIn.SOCKET_PORT));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
