@@ -361,15 +361,19 @@ public class LobbyRun extends ExternalResource {
 
     /**
      * Runs the main looper, with the time of the app going on, while background threads work; the
-     * device keeps reporting its location to whoever asks for it.
+     * device keeps reporting its location to whoever asks for it, once a second as a GPS does.
      */
     public void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         final long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        long located = 0;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("Timed out waiting until " + what);
             }
-            shadowOf(locationManager()).simulateLocation(london);
+            if (System.currentTimeMillis() - located >= 1000) {
+                shadowOf(locationManager()).simulateLocation(london);
+                located = System.currentTimeMillis();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
