@@ -81,7 +81,9 @@ public class LobbyJobsTest {
         run.waitForText(lobby, promotion);
         menu("Home");
 
-        // the chat loads its page from the stand-in's template, which loads the chat widget
+        logIn();
+
+        // logged in, the chat loads its page from the stand-in's template, which loads the chat widget
         menu("Chat");
         run.waitUntil("the chat loads its page", new Callable<Boolean>() {
             @Override
@@ -94,9 +96,8 @@ public class LobbyJobsTest {
                 .getChildAt(0)).getLastLoadDataWithBaseURL();
         assertEquals("http://127.0.0.1:18080/chat/", page.baseUrl);
         assertTrue(page.data, page.data.contains("<script src=\"http://127.0.0.1:18080/chat/widget.js\">"));
+        assertTrue(page.data, page.data.contains("username: \"demo\""));
         menu("Home");
-
-        logIn();
 
         // two games starred, then listed as favourites
         for (String game : new String[]{"Lucky Sevens", "Fruit Fiesta"}) {

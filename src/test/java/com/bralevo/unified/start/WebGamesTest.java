@@ -51,10 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
 public class WebGamesTest {
 
-    /** The licensee logs its players in through PAS, which issues the games' tokens. */
     @Rule
-    public final LobbyRun run = LobbyRun.withChangedFile("cdn/configs/layouts/main/LicenseeEnvironmentConfig.json",
-            "\"pass_enabled\": false", "\"pass_enabled\": true");
+    public final LobbyRun run = new LobbyRun();
 
     @Test
     public void gamesOpenFromTheLobbyAndLeadBackToIt() throws Exception {
