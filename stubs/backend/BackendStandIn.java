@@ -615,6 +615,9 @@ public final class BackendStandIn {
                 page(exchange, path.substring(PAGES.length()).replace(".html", ""));
                 return;
             }
+            if (new GamePackages(files, requestLog).handle(exchange, path)) {
+                return;
+            }
             final File cdn = new File(files, "cdn");
             final File file = new File(cdn, path);
             final boolean inside = file.getCanonicalPath().startsWith(cdn.getCanonicalPath() + File.separator);

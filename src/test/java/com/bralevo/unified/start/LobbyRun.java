@@ -11,6 +11,8 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.android.controller.ActivityController;
 
@@ -269,6 +272,14 @@ public class LobbyRun extends ExternalResource {
                 .putString("server_url", backend + "/pribelix").commit();
         System.setProperty("ixmelor.api.base", backend + "/ixmelor");
         System.setProperty("ixmelor.metrics.base", backend + "/ixmelor");
+    }
+
+    /** The device is on Wi-Fi, where the app downloads games by default. */
+    public void onWifi() {
+        final ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The device has a fingerprint sensor with a finger enrolled; the sensor reports its reads. */
