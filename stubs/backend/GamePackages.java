@@ -4,7 +4,8 @@
  * assets.json, which lists the game's packages with their versions, and each package zip. A game's
  * packages lie in files/packages/<game>/: its assets.json and, for each package, a folder of the
  * package's name without ".zip", zipped when it is asked for (the module's config.json, the engine
- * project and plain placeholder art).
+ * project and plain placeholder art). A package goes out in parts, a tenth of a second apart, as
+ * from a CDN over a mobile network, so the app's progress shows.
  */
 package backend;
 
@@ -26,6 +27,9 @@ import java.util.zip.ZipOutputStream;
 final class GamePackages {
 
     private static final Pattern PATH = Pattern.compile("/games/[^/]+/([A-Za-z0-9_]+)/([A-Za-z0-9_.]+)");
+
+    private static final int PARTS = 10;
+    private static final long PART_MILLIS = 100;
 
     private final File packages;
     private final List<String> requestLog;
@@ -57,11 +61,27 @@ final class GamePackages {
             exchange.getResponseHeaders().set("Content-Type", name.endsWith(".zip") ? "application/zip" : "application/json");
             exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
             if (!"HEAD".equals(exchange.getRequestMethod())) {
-                exchange.getResponseBody().write(body);
+                send(exchange, body, name.endsWith(".zip") ? PARTS : 1);
             }
         }
         exchange.close();
         return true;
+    }
+
+    private static void send(HttpExchange exchange, byte[] body, int parts) throws IOException {
+        final int part = (body.length + parts - 1) / parts;
+        for (int from = 0; from < body.length; from += part) {
+            exchange.getResponseBody().write(body, from, Math.min(part, body.length - from));
+            exchange.getResponseBody().flush();
+            if (from + part < body.length) {
+                try {
+                    Thread.sleep(PART_MILLIS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
     }
 
     private static byte[] zip(Path folder) throws IOException {
