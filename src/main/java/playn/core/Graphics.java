@@ -2,10 +2,11 @@ package playn.core;
 
 import playn.core.gl.GL20;
 import playn.core.gl.GL20Context;
+import playn.core.gl.GLContext;
 
 /**
- * Graphics of a platform (PlayN 1.9 interface as the fork has it: text goes through the
- * {@link TextManager}, and the GL context is a GL20 context).
+ * Graphics of a platform (PlayN 1.8.5 interface as the fork has it: text goes through the
+ * {@link TextManager}).
  */
 public interface Graphics {
 
@@ -21,11 +22,11 @@ public interface Graphics {
 
   GroupLayer rootLayer();
 
-  GL20Context ctx();
+  GLContext ctx();
 
   default GL20 gl20() {
-    GL20Context ctx = ctx();
-    return ctx == null ? null : ctx.gl;
+    GLContext ctx = ctx();
+    return ctx instanceof GL20Context ? ((GL20Context) ctx).gl : null;
   }
 
   GroupLayer createGroupLayer();

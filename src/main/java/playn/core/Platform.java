@@ -1,7 +1,7 @@
 package playn.core;
 
 /**
- * A platform PlayN runs on (PlayN 1.9 interface; the fork adds a frame rate limit, which
+ * A platform PlayN runs on (PlayN 1.8.5 interface; the fork adds a frame rate limit, which
  * platforms without one report as 60 and ignore when set).
  */
 public interface Platform {
@@ -14,8 +14,6 @@ public interface Platform {
 
   void run(Game game);
 
-  void reportError(String message, Throwable cause);
-
   double time();
 
   int tick();
@@ -27,8 +25,6 @@ public interface Platform {
   void invokeLater(Runnable runnable);
 
   void setLifecycleListener(PlayN.LifecycleListener listener);
-
-  void setErrorReporter(PlayN.ErrorReporter reporter);
 
   void setPropagateEvents(boolean propagate);
 

@@ -59,6 +59,7 @@ public class NativeGamesTest {
         assertTrue(new File(module, "config.json").isFile());
         assertTrue(new File(module, "generic/jmm/config/config.jmm").isFile());
         assertTrue(run.backend.requests().contains("GET /games/1.0/dragon_jackpot/dragon_jackpot_en.zip"));
+
     }
 
     private void logIn() throws Exception {

@@ -526,7 +526,7 @@ public abstract class G2D {
     }
 
     public static GL20Context getGLContext() {
-        return PlayN.graphics().ctx();
+        return (GL20Context) PlayN.graphics().ctx();
     }
 
     public static boolean isSurfaceSupported() {

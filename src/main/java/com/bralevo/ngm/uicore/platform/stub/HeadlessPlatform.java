@@ -3,6 +3,8 @@ package com.bralevo.ngm.uicore.platform.stub;
 import com.bralevo.ngm.uicore.platform.stub.graphics.HeadlessGraphics;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import playn.core.Assets;
 import playn.core.Game;
@@ -20,6 +22,7 @@ public class HeadlessPlatform extends StubPlatform {
     private final HeadlessGraphics graphics;
     private Game game;
     private int time;
+    private final List<Runnable> later = new ArrayList<Runnable>();
 
     public HeadlessPlatform(File assetsDir, int width, int height) {
         assets = new FileAssets(assetsDir);
@@ -45,6 +48,12 @@ public class HeadlessPlatform extends StubPlatform {
         game.init();
     }
 
+    /** Put off until the next {@link #advance(int)}. */
+    @Override
+    public void invokeLater(Runnable runnable) {
+        later.add(runnable);
+    }
+
     @Override
     public double time() {
         return time;
@@ -60,7 +69,11 @@ public class HeadlessPlatform extends StubPlatform {
      */
     public void advance(int millis) {
         time += millis;
-        runQueue.execute();
+        final List<Runnable> queued = new ArrayList<Runnable>(later);
+        later.clear();
+        for (Runnable runnable : queued) {
+            runnable.run();
+        }
         if (game != null) {
             game.tick(time);
         }

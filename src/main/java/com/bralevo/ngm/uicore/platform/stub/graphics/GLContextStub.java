@@ -2,7 +2,6 @@ package com.bralevo.ngm.uicore.platform.stub.graphics;
 
 import com.bralevo.ngm.uicore.common.Transform2D;
 
-import playn.core.AbstractPlatform;
 import playn.core.InternalTransform;
 import playn.core.Platform;
 import playn.core.gl.GL20Buffer;
@@ -27,7 +26,7 @@ public class GLContextStub extends GL20Context {
 
     public GLContextStub(Platform platform, float scaleFactor) {
         // The last argument passes false to the GL20Context constructor.
-        super((AbstractPlatform) platform, new GL20Stub(), scaleFactor, false);
+        super(platform, new GL20Stub(), scaleFactor, false);
     }
 
 
@@ -113,8 +112,7 @@ public class GLContextStub extends GL20Context {
 
 
     @Override
-    public boolean startClipped(int fbufWidth, int fbufHeight, int vpWidth, int vpHeight) {
-        return true;
+    public void startClipped(int fbufWidth, int fbufHeight, int vpWidth, int vpHeight) {
     }
 
     @Override
@@ -136,7 +134,7 @@ public class GLContextStub extends GL20Context {
 
 
     @Override
-    protected int defaultFramebuffer() {
+    protected int defaultFrameBuffer() {
         return 0;
     }
 
