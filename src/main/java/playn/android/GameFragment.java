@@ -45,11 +45,16 @@ public abstract class GameFragment extends Fragment implements GameViewControlle
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Activity activity = getActivity();
-        AndroidGL20 gl20 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB || !AndroidGL20Native.available)
+        // a device without OpenGL ES 2.0 (the JVM host) runs the game on the renderer's stand-in
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        boolean deviceGl = am.getDeviceConfigurationInfo().reqGlEsVersion >= 0x20000;
+        AndroidGL20 gl20 = !deviceGl ? new StubGL20()
+                : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB || !AndroidGL20Native.available)
                 ? new AndroidGL20() : new AndroidGL20Native();
         host = new Host(this);
         platform = new GamePlatform(host, gl20);
-        gameView = new GameViewGL(activity.getApplicationContext(), platform, gl20);
+        gameView = deviceGl ? new GameViewGL(activity.getApplicationContext(), platform, gl20)
+                : new StubGameViewGL(activity.getApplicationContext(), platform, gl20);
         // touches are held back while the game is being cleared or reset
         gameView.setOnTouchListener(new View.OnTouchListener() {
             @Override
