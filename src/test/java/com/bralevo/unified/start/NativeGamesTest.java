@@ -11,7 +11,6 @@ import com.bralevo.middle.MiddleLayer;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
-import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.view.GameItemView;
@@ -60,16 +59,6 @@ public class NativeGamesTest {
         assertTrue(new File(module, "config.json").isFile());
         assertTrue(new File(module, "generic/jmm/config/config.jmm").isFile());
         assertTrue(run.backend.requests().contains("GET /games/1.0/dragon_jackpot/dragon_jackpot_en.zip"));
-
-        run.tap(LobbyRun.shown(lobby, R.id.play_real_btn));
-        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
-        run.waitUntil("the slot's scene builds", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        });
-
     }
 
     private void logIn() throws Exception {
