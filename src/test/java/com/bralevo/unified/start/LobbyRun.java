@@ -182,8 +182,6 @@ public class LobbyRun extends ExternalResource {
     private static final long TIMEOUT_MILLIS = 60_000;
 
     public final BackendStandIn backend;
-    /** The copy of the stand-in's files it serves, when the run made one. */
-    private Path files;
     public final List<String> outsideHosts = new CopyOnWriteArrayList<>();
     private Location london;
     private ProxySelector proxySelector;
@@ -216,27 +214,17 @@ public class LobbyRun extends ExternalResource {
                     Files.copy(source, to.resolve(from.relativize(source).toString()), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
-            final LobbyRun run = new LobbyRun(new BackendStandIn(to.toFile(), BackendStandIn.HTTP_PORT, BackendStandIn.SOCKET_PORT));
-            run.files = to;
-            run.changeFiles(changes);
-            return run;
+            for (int i = 0; i < changes.length; i += 3) {
+                final Path changed = to.resolve(changes[i]);
+                final String content = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
+                if (!content.contains(changes[i + 1])) {
+                    throw new IllegalArgumentException(changes[i] + " has no " + changes[i + 1]);
+                }
+                Files.write(changed, content.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
+            }
+            return new LobbyRun(new BackendStandIn(to.toFile(), BackendStandIn.HTTP_PORT, BackendStandIn.SOCKET_PORT));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-    }
-
-    /**
-     * Changes the stand-in's copy of its files while it runs (a run made by withChangedFiles), as
-     * the licensee changes its CDN: path, text, replacement, path...
-     */
-    public void changeFiles(String... changes) throws IOException {
-        for (int i = 0; i < changes.length; i += 3) {
-            final Path changed = files.resolve(changes[i]);
-            final String content = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
-            if (!content.contains(changes[i + 1])) {
-                throw new IllegalArgumentException(changes[i] + " has no " + changes[i + 1]);
-            }
-            Files.write(changed, content.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
         }
     }
 
