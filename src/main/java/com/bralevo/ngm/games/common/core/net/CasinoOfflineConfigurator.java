@@ -1,12 +1,18 @@
 package com.bralevo.ngm.games.common.core.net;
 
+import com.bralevo.casino.common.types.game.response.BrokenGamesListInfo;
 import com.bralevo.casino.common.types.game.response.GameLimitsInfo;
+import com.bralevo.casino.gateway.game.messages.BrokenGamesListRequest;
+import com.bralevo.casino.gateway.game.messages.BrokenGamesListResponse;
 import com.bralevo.casino.gateway.game.messages.GameLimitsRequest;
 import com.bralevo.casino.gateway.game.messages.GameLimitsResponse;
 import com.bralevo.ngm.games.common.core.model.config.GameConfiguration;
 
+import java.util.ArrayList;
+
 /**
- * Offline answers every casino game has: the game limits, made from the configured coin sizes.
+ * Offline answers every casino game has: no broken games and the game limits, made from the
+ * configured coin sizes.
  */
 public class CasinoOfflineConfigurator {
 
@@ -17,8 +23,19 @@ public class CasinoOfflineConfigurator {
     }
 
     public OfflineServer configureServer(OfflineServer offlineServer) {
+        addBrokenGamesResponseCreator(offlineServer);
         addGameLimitsResponseCreator(offlineServer);
         return offlineServer;
+    }
+
+    /** Offline no game is left unfinished. */
+    protected void addBrokenGamesResponseCreator(OfflineServer offlineServer) {
+        offlineServer.addResponseCreator(BrokenGamesListRequest.class, new OfflineServer.SingleResponseCreator<BrokenGamesListRequest, BrokenGamesListResponse>() {
+            @Override
+            public BrokenGamesListResponse createSingleResponse(BrokenGamesListRequest request) {
+                return new BrokenGamesListResponse(new BrokenGamesListInfo(new ArrayList<String>()));
+            }
+        });
     }
 
     /** Limits from the smallest to the largest configured coin size. */

@@ -92,6 +92,10 @@ public class TableGameConfiguration extends GameConfiguration {
         return visibleCoinCount;
     }
 
+    public void setVisibleCoinCount(int visibleCoinCount) {
+        this.visibleCoinCount = visibleCoinCount;
+    }
+
     public int getShowAdditionalTableChips() {
         return showAdditionalTableChips;
     }

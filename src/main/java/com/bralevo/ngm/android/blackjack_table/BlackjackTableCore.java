@@ -1,0 +1,115 @@
+package com.bralevo.ngm.android.blackjack_table;
+
+import com.bralevo.casino.gateway.game.messages.GameLoginResponse;
+import com.bralevo.jmnode.JMNode;
+import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.games.common.core.model.Settings;
+import com.bralevo.ngm.games.common.core.model.config.GameConfiguration;
+import com.bralevo.ngm.games.common.core.model.state.GameState;
+import com.bralevo.ngm.games.common.core.net.CasinoOfflineConfigurator;
+import com.bralevo.ngm.games.common.core.net.ILoginHelper;
+import com.bralevo.ngm.games.common.table.card.context.BjGame;
+import com.bralevo.ngm.games.common.table.card.model.config.BjConfig;
+import com.bralevo.ngm.games.common.table.card.model.config.item.AnimationsConfig;
+import com.bralevo.ngm.games.common.table.card.model.config.item.CardsConfig;
+import com.bralevo.ngm.games.common.table.card.model.config.item.IConfigItem;
+import com.bralevo.ngm.games.common.table.card.model.config.item.RulesConfig;
+import com.bralevo.ngm.games.common.table.card.model.config.item.TurboConfig;
+import com.bralevo.ngm.games.common.table.card.model.config.item.payout.PayoutConfig;
+import com.bralevo.ngm.games.common.table.card.model.config.item.table.TableConfig;
+import com.bralevo.ngm.games.common.table.card.model.settings.BjSettings;
+import com.bralevo.ngm.games.common.table.card.model.state.BjGameState;
+import com.bralevo.ngm.games.common.table.card.net.restore.BjLoginHelper;
+import com.bralevo.ngm.games.common.table.card.ui.stage.view.BjView;
+import com.bralevo.ngm.games.common.table.card.ui.widget.TableLimitsPanel;
+import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
+import com.bralevo.ngm.games.common.table.net.TableCasinoOfflineConfigurator;
+import com.bralevo.ngm.games.common.table.project.TableGameCore;
+import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
+import com.bralevo.ngm.messenger.api.IRemoteMessenger;
+import com.bralevo.ngm.uicore.platform.GameClient;
+import com.bralevo.ngm.uicore.project.Scenes;
+import com.bralevo.ngm.uicore.project.Widgets;
+import com.bralevo.ngm.uicore.stage.Scene;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Game core of the blackjack table: reads the card table's config sections (rules, cards, payout,
+ * table, animations, turbo) and starts the card engine on them.
+ */
+public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
+
+    public BlackjackTableCore(GameClient client, IRemoteMessenger<String> remoteMessenger) {
+        super(client, "blackjack_table.jmp", remoteMessenger);
+    }
+
+    @Override
+    protected void registerWidgets() {
+        super.registerWidgets();
+        Widgets.register("table-limits", TableLimitsPanel.class);
+    }
+
+    @Override
+    protected TableGameConfiguration createConfig(JMObject<JMNode> jmm) {
+        Map<String, IConfigItem> items = new LinkedHashMap<>();
+        item(jmm, items, "rules", new RulesConfig());
+        item(jmm, items, "cards", new CardsConfig());
+        item(jmm, items, "payout", new PayoutConfig());
+        item(jmm, items, "table", new TableConfig());
+        item(jmm, items, "animations", new AnimationsConfig());
+        item(jmm, items, "turbo", new TurboConfig());
+        BjConfig config = parse(jmm, new BjConfig(items));
+        config.getChips().setVisibleChipCount(jmm.getInt("visible_coin_count", 5));
+        return config;
+    }
+
+    private static void item(JMObject<JMNode> jmm, Map<String, IConfigItem> items, String key, IConfigItem item) {
+        if (jmm.contains(key)) {
+            item.init((JMObject<JMNode>) jmm.get(key));
+            items.put(key, item);
+        }
+    }
+
+    @Override
+    protected CasinoOfflineConfigurator createOfflineConfigurator(GameConfiguration config) {
+        return new TableCasinoOfflineConfigurator(config);
+    }
+
+    @Override
+    protected Settings createSettings() {
+        return new BjSettings();
+    }
+
+    @Override
+    protected GameState createState() {
+        return new BjGameState();
+    }
+
+    /**
+     * The card game's engine (an IBjEngine over the EngineModel) and its server proxy have no
+     * implementation in the game code: the table opens on its limits without them.
+     */
+    @Override
+    protected void createEngine(TableGameConfiguration config) {
+    }
+
+    @Override
+    protected ILoginHelper<GameLoginResponse> createLoginHelper() {
+        return new BjLoginHelper<>(GameLoginResponse.class);
+    }
+
+    @Override
+    protected Scene<?> mainScene() {
+        Scenes.register(LimitsScene.class, "limits-scene");
+        Scenes.register(BlackjackTableScene.class, BjView.class);
+        return Scenes.getInstance(BlackjackTableScene.class);
+    }
+
+    @Override
+    public void shutdown() {
+        BjGame.setEngine(null);
+        super.shutdown();
+    }
+}

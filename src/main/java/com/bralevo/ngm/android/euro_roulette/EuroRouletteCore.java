@@ -1,0 +1,138 @@
+package com.bralevo.ngm.android.euro_roulette;
+
+import com.bralevo.casino.common.types.game.response.GameLimitsInfo;
+import com.bralevo.casino.common.types.game.response.LimitsData;
+import com.bralevo.casino.common.types.game.response.RouletteLimitTypesEnum;
+import com.bralevo.casino.common.types.game.response.RouletteLimits;
+import com.bralevo.casino.gateway.game.messages.ro.RouletteDealResponse;
+import com.bralevo.jmnode.JMNode;
+import com.bralevo.jmnode.nodes.JMArray;
+import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.games.common.core.model.Settings;
+import com.bralevo.ngm.games.common.core.model.config.GameConfiguration;
+import com.bralevo.ngm.games.common.core.model.state.GameState;
+import com.bralevo.ngm.games.common.core.net.CasinoOfflineConfigurator;
+import com.bralevo.ngm.games.common.core.net.ILoginHelper;
+import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
+import com.bralevo.ngm.games.common.table.project.TableGameCore;
+import com.bralevo.ngm.games.common.table.roulette.RouletteLoginHelper;
+import com.bralevo.ngm.games.common.table.roulette.model.RouletteEngine;
+import com.bralevo.ngm.games.common.table.roulette.model.RouletteSettings;
+import com.bralevo.ngm.games.common.table.roulette.model.RoundProcessor;
+import com.bralevo.ngm.games.common.table.roulette.model.common.PocketColor;
+import com.bralevo.ngm.games.common.table.roulette.model.common.bet.BetType;
+import com.bralevo.ngm.games.common.table.roulette.model.config.BetTypeConfig;
+import com.bralevo.ngm.games.common.table.roulette.model.config.RouletteConfig;
+import com.bralevo.ngm.games.common.table.roulette.model.config.table.BetPlaceConfig;
+import com.bralevo.ngm.games.common.table.roulette.model.config.table.TableConfig;
+import com.bralevo.ngm.games.common.table.roulette.model.state.RouletteGameState;
+import com.bralevo.ngm.games.common.table.roulette.net.RouletteOfflineConfigurator;
+import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
+import com.bralevo.ngm.messenger.api.IRemoteMessenger;
+import com.bralevo.ngm.uicore.platform.GameClient;
+import com.bralevo.ngm.uicore.project.JMM;
+import com.bralevo.ngm.uicore.project.Scenes;
+import com.bralevo.ngm.uicore.stage.Scene;
+import com.bralevo.ngm.games.common.table.roulette.ui.stage.view.RouletteView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Game core of European Roulette: reads the roulette's table, bet types and wheel from the game
+ * config and starts the roulette engine on them.
+ */
+public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
+
+    public EuroRouletteCore(GameClient client, IRemoteMessenger<String> remoteMessenger) {
+        super(client, "euro_roulette.jmp", remoteMessenger);
+    }
+
+    @Override
+    protected TableGameConfiguration createConfig(JMObject<JMNode> jmm) {
+        RouletteConfig config = parse(jmm, new RouletteConfig());
+        config.setVisibleCoinCount(jmm.getInt("visible_coin_count", 5));
+        config.getChips().setVisibleChipCount(config.getVisibleCoinCount());
+        config.getWheelNumbers().addAll(ints(jmm, "wheel_numbers"));
+        config.getOfflineCoinSizes().addAll(config.getCoinSizes());
+        config.getSupportedCoinSizes().addAll(config.getCoinSizes());
+
+        // the table: its bet places and the colours of the pockets (zero is green, the listed ones red)
+        JMObject<JMNode> table = (JMObject<JMNode>) jmm.get("table");
+        List<BetPlaceConfig> places = new ArrayList<>();
+        for (JMNode place : (JMArray<JMNode>) table.get("bet_places")) {
+            places.add(new BetPlaceConfig((JMObject<JMNode>) place));
+        }
+        List<Integer> red = ints(table, "red_pockets");
+        Map<Integer, PocketColor> colors = new HashMap<>();
+        for (Integer pocket : config.getWheelNumbers()) {
+            colors.put(pocket, pocket == 0 ? PocketColor.GREEN : red.contains(pocket) ? PocketColor.RED : PocketColor.BLACK);
+        }
+        config.setTableConfig(new TableConfig(places, colors, table.getInt("neighbors_count", 2)));
+
+        // the payout of each bet type ("straight": 35); every type counts against the table limit
+        JMObject<JMNode> payouts = (JMObject<JMNode>) jmm.get("payouts");
+        for (BetType type : BetType.values()) {
+            Integer payout = payouts.getInt(type.name().toLowerCase());
+            if (payout != null) {
+                config.getBetTypesMap().put(type, new BetTypeConfig(RouletteLimitTypesEnum.TABLE_LIMIT, 1, payout));
+            }
+        }
+
+        // the table limits of offline play
+        List<Integer> coins = config.getCoinSizes();
+        GameLimitsInfo limits = new GameLimitsInfo();
+        limits.setMinBet((long) coins.get(0));
+        limits.setMaxBet(jmm.getInt("max_bet", coins.get(coins.size() - 1)) * 1L);
+        limits.setRouletteLimits(Collections.singletonList(new RouletteLimits(Collections.singletonMap(
+                RouletteLimitTypesEnum.TABLE_LIMIT, new LimitsData(limits.getMinBet(), limits.getMaxBet())))));
+        config.setLimits(limits);
+        return config;
+    }
+
+    private static List<Integer> ints(JMObject<JMNode> node, String key) {
+        return JMM.intCollection(node.get(key), new ArrayList<Integer>());
+    }
+
+    @Override
+    protected CasinoOfflineConfigurator createOfflineConfigurator(GameConfiguration config) {
+        return new RouletteOfflineConfigurator(config);
+    }
+
+    @Override
+    protected Settings createSettings() {
+        return new RouletteSettings();
+    }
+
+    @Override
+    protected GameState createState() {
+        return new RouletteGameState();
+    }
+
+    @Override
+    protected void createEngine(TableGameConfiguration config) {
+        RouletteGame.setEngine(new RouletteEngine((RouletteConfig) config));
+        RouletteGame.setRoundProcessor(new RoundProcessor());
+    }
+
+    @Override
+    protected ILoginHelper<RouletteDealResponse> createLoginHelper() {
+        return new RouletteLoginHelper<>(RouletteDealResponse.class);
+    }
+
+    @Override
+    protected Scene<?> mainScene() {
+        Scenes.register(EuroRouletteScene.class, RouletteView.class);
+        return Scenes.getInstance(EuroRouletteScene.class);
+    }
+
+    @Override
+    public void shutdown() {
+        RouletteGame.reset();
+        RouletteGame.destroy();
+        super.shutdown();
+    }
+}

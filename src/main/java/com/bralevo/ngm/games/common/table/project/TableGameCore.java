@@ -1,0 +1,128 @@
+package com.bralevo.ngm.games.common.table.project;
+
+import com.bralevo.core.messages.api.ResponseMessage;
+import com.bralevo.jmnode.JMNode;
+import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.games.common.core.context.GameContext;
+import com.bralevo.ngm.games.common.core.context.Network;
+import com.bralevo.ngm.games.common.core.context.UserContext;
+import com.bralevo.ngm.games.common.core.model.GameData;
+import com.bralevo.ngm.games.common.core.model.GameMode;
+import com.bralevo.ngm.games.common.core.model.Settings;
+import com.bralevo.ngm.games.common.core.model.config.ConfigurationParser;
+import com.bralevo.ngm.games.common.core.model.config.GameConfiguration;
+import com.bralevo.ngm.games.common.core.model.state.GameState;
+import com.bralevo.ngm.games.common.core.model.user.SelectableGameLimits;
+import com.bralevo.ngm.games.common.core.net.CasinoOfflineConfigurator;
+import com.bralevo.ngm.games.common.core.net.ILoginHelper;
+import com.bralevo.ngm.games.common.core.net.OfflineServer;
+import com.bralevo.ngm.games.common.core.net.ServerTimeout;
+import com.bralevo.ngm.games.common.core.platform.PlatformMessenger;
+import com.bralevo.ngm.games.common.core.platform.events.SetGameBalanceEvent;
+import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
+import com.bralevo.ngm.messenger.api.IRemoteMessenger;
+import com.bralevo.ngm.uicore.BaseGameCore;
+import com.bralevo.ngm.uicore.platform.GameClient;
+import com.bralevo.ngm.uicore.project.Events;
+import com.bralevo.ngm.uicore.project.Project;
+import com.bralevo.ngm.uicore.stage.Scene;
+import com.bralevo.utils.concurrent.Callback;
+import com.bralevo.utils.concurrent.Handler;
+import com.bralevo.utils.log.Logger;
+
+/**
+ * Game core of a Commons 3.x table game (roulette, card tables): once the project is set up it reads
+ * the game config, fills the game context (user, limits, settings, state), lets the game make its
+ * engine, logs in to the game server (offline in demo play) and shows the main scene.
+ */
+public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameCore {
+
+    protected final UserContext userContext = new UserContext();
+    protected ILoginHelper<T> loginHelper;
+
+    public TableGameCore(GameClient client, String jmp, IRemoteMessenger<String> remoteMessenger) {
+        super(client, jmp);
+        GameContext.setPlatformMessenger(new PlatformMessenger(remoteMessenger));
+        GameContext.setUserContext(userContext);
+        Events.addHandler(SetGameBalanceEvent.class, new Handler<SetGameBalanceEvent>() {
+            @Override
+            public void handle(SetGameBalanceEvent event) {
+                userContext.getBalance().setAmount(event.getAmount());
+            }
+        });
+    }
+
+    @Override
+    protected void startGame() {
+        TableGameConfiguration config = createConfig(Project.config());
+        GameContext.setConfig(config);
+
+        GameData gameData = new GameData();
+        gameData.setGameCode(config.getGameCode());
+        gameData.setGameVersion(config.getGameVersion());
+        gameData.setLimits(new SelectableGameLimits<>());
+        userContext.setGameData(gameData);
+        userContext.getLoginData().setUserName(Project.arg("username").asText(null));
+        userContext.setGameMode(GameMode.parse(Project.arg("real").asText(null), GameMode.DEMO));
+        if (userContext.isOfflineMode()) {
+            userContext.getBalance().setAmount(config.getDemoBalance());
+        }
+        userContext.getBalance().setCurrency(config.getDemoCurrencyCode());
+
+        Network.setTimeout(new ServerTimeout(config.getServerTimeout()));
+        Network.getManager().setOffline(userContext.isOfflineMode());
+        Network.getManager().setOfflineServer(createOfflineConfigurator(config).configureServer(new OfflineServer()));
+
+        GameContext.setSettings(createSettings());
+        GameContext.setState(createState());
+        createEngine(config);
+
+        loginHelper = createLoginHelper();
+        loginHelper.login(new Callback<T>() {
+            @Override
+            public void onSuccess(T brokenData) {
+                mainScene().show();
+            }
+
+            @Override
+            public void onFailure(Throwable cause) {
+                Logger.error("[TableGameCore] Game login failed");
+                GameContext.cp().sendGameErrorNotification(true);
+            }
+        });
+    }
+
+    /** Reads the common settings of the game config (code, server, coin sizes...) into the game's config. */
+    protected <C extends GameConfiguration> C parse(JMObject<JMNode> jmm, C config) {
+        new ConfigurationParser(jmm) {
+            void into(GameConfiguration target) {
+                parse(target);
+            }
+        }.into(config);
+        return config;
+    }
+
+    protected abstract TableGameConfiguration createConfig(JMObject<JMNode> jmm);
+
+    protected abstract CasinoOfflineConfigurator createOfflineConfigurator(GameConfiguration config);
+
+    protected abstract Settings createSettings();
+
+    protected abstract GameState createState();
+
+    /** Makes the game's engine and round processor. */
+    protected abstract void createEngine(TableGameConfiguration config);
+
+    protected abstract ILoginHelper<T> createLoginHelper();
+
+    /** The game's main scene, shown once the game is logged in. */
+    protected abstract Scene<?> mainScene();
+
+    @Override
+    public void shutdown() {
+        super.shutdown();
+        if (Network.getTimeout() != null) {
+            Network.getTimeout().destroy();
+        }
+    }
+}
