@@ -87,6 +87,8 @@ public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
         GameLimitsInfo limits = new GameLimitsInfo();
         limits.setMinBet((long) coins.get(0));
         limits.setMaxBet(jmm.getInt("max_bet", coins.get(coins.size() - 1)) * 1L);
+        limits.setMinPosBet(limits.getMinBet());
+        limits.setMaxPosBet(limits.getMaxBet());
         limits.setRouletteLimits(Collections.singletonList(new RouletteLimits(Collections.singletonMap(
                 RouletteLimitTypesEnum.TABLE_LIMIT, new LimitsData(limits.getMinBet(), limits.getMaxBet())))));
         config.setLimits(limits);

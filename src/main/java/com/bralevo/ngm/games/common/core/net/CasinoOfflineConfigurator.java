@@ -38,7 +38,7 @@ public class CasinoOfflineConfigurator {
         });
     }
 
-    /** Limits from the smallest to the largest configured coin size. */
+    /** Limits, also of a position, from the smallest to the largest configured coin size. */
     protected void addGameLimitsResponseCreator(OfflineServer offlineServer) {
         offlineServer.addResponseCreator(GameLimitsRequest.class, new OfflineServer.SingleResponseCreator<GameLimitsRequest, GameLimitsResponse>() {
             @Override
@@ -47,6 +47,8 @@ public class CasinoOfflineConfigurator {
                 if (!config.getCoinSizes().isEmpty()) {
                     limitsInfo.setMinBet((long) config.getCoinSizes().get(0));
                     limitsInfo.setMaxBet((long) config.getCoinSizes().get(config.getCoinSizes().size() - 1));
+                    limitsInfo.setMinPosBet(limitsInfo.getMinBet());
+                    limitsInfo.setMaxPosBet(limitsInfo.getMaxBet());
                 }
                 GameLimitsResponse response = new GameLimitsResponse(limitsInfo);
                 response.getData().setCoinSizes(config.getCoinSizes());

@@ -32,8 +32,8 @@ import com.bralevo.utils.log.Logger;
 
 /**
  * Game core of a Commons 3.x table game (roulette, card tables): once the project is set up it reads
- * the game config, fills the game context (user, limits, settings, state), lets the game make its
- * engine, logs in to the game server (offline in demo play) and shows the main scene.
+ * the game config, fills the game context (user, limits, settings, state), logs in to the game
+ * server (offline in demo play), then lets the game make its engine and shows the main scene.
  */
 public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameCore {
 
@@ -75,12 +75,13 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
 
         GameContext.setSettings(createSettings());
         GameContext.setState(createState());
-        createEngine(config);
 
+        final TableGameConfiguration gameConfig = config;
         loginHelper = createLoginHelper();
         loginHelper.login(new Callback<T>() {
             @Override
             public void onSuccess(T brokenData) {
+                createEngine(gameConfig);
                 mainScene().show();
             }
 
@@ -110,7 +111,7 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
 
     protected abstract GameState createState();
 
-    /** Makes the game's engine and round processor. */
+    /** Makes the game's engine and round processor, once the login has brought the limits. */
     protected abstract void createEngine(TableGameConfiguration config);
 
     protected abstract ILoginHelper<T> createLoginHelper();
