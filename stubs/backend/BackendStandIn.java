@@ -23,6 +23,7 @@ import com.bralevo.casino.common.types.game.response.CloseSingleInstanceInfo;
 import com.bralevo.casino.common.types.game.response.GameError;
 import com.bralevo.casino.common.types.game.response.GameLimitsInfo;
 import com.bralevo.casino.common.types.game.response.GameLoginInfo;
+import com.bralevo.casino.common.types.game.response.LimitsData;
 import com.bralevo.casino.common.types.game.response.GetUrlsResponseUrlWrapper;
 import com.bralevo.casino.common.types.game.response.SpinError;
 import com.bralevo.casino.common.types.game.response.SpinInfo;
@@ -163,6 +164,8 @@ public final class BackendStandIn {
     private final Map<String, String> urlTable = new HashMap<>();
     /** Reel lengths of the native slot games by short name, from files/games.json. */
     private final Map<String, int[]> reels = new HashMap<>();
+    /** Table limits (min and max bet) of the native roulettes by short name, from files/games.json. */
+    private final Map<String, long[]> rouletteLimits = new HashMap<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
     private final SdkServers sdkServers = new SdkServers(requestLog);
@@ -269,7 +272,11 @@ public final class BackendStandIn {
         final JsonArray games = JsonParser.parseString(read("games.json")).getAsJsonArray();
         for (JsonElement game : games) {
             final JsonObject g = game.getAsJsonObject();
-            reels.put(g.get("id").getAsString(), gson.fromJson(g.get("reels"), int[].class));
+            if (g.has("table_limit")) {
+                rouletteLimits.put(g.get("id").getAsString(), gson.fromJson(g.get("table_limit"), long[].class));
+            } else {
+                reels.put(g.get("id").getAsString(), gson.fromJson(g.get("reels"), int[].class));
+            }
         }
     }
 
@@ -445,8 +452,11 @@ public final class BackendStandIn {
                 user = null;
             } else if (request instanceof GameLimitsRequest) {
                 // no limits of the licensee's own: zero bets leave the games to their configured coin sizes
+                final long[] table = rouletteLimits.get(((GameLimitsRequest) request).getGameShortName());
                 send(response(new GameLimitsResponse(), data(GameLimitsInfo.class,
-                        "minBet", 0, "maxBet", 0, "minPosBet", 0, "maxPosBet", 0)));
+                        "minBet", 0, "maxBet", 0, "minPosBet", 0, "maxPosBet", 0, "rouletteLimits", table == null ? null
+                                : Collections.singletonList(Collections.singletonMap("limits", Collections.singletonMap(
+                                "TABLE_LIMIT", data(LimitsData.class, "minBet", table[0], "maxBet", table[1])))))));
             } else if (request instanceof SlotGameLoginRequest || request instanceof TableGameLoginRequest) {
                 game = ((AbstractGameLoginRequest) request).getGameShortName();
                 rouletteBets.clear();
