@@ -7,9 +7,9 @@
  *   URL the game server hands out (GetURLs, from files/urls.json), under /pages/;
  * - the licensee's game server (a socket, port 18081, one JSON message a line, each with its "ID"):
  *   UMS login by password or token, temporary tokens, casino login, URLs, player info, favorite
- *   games, balances, window sessions, waiting messages, logout, and the native games' limits,
- *   window sessions, logins and rounds.
- * PAS is PasStandIn's, the pages of the HTML5 and live games are WebGames'.
+ *   games, balances, logout, and the native games' limits, window sessions, logins and rounds.
+ * PAS is PasStandIn's, the pages of the HTML5 and live games are WebGames', window sessions, waiting
+ * messages, dialogs and the rules of the licensee's regulation (uk, it, es) Regulations'.
  * Requests are read with the app's own message classes through GsonMessageDeserializer and a
  * ClientTypeResolver, answers written with GsonMessageSerializer, so the wire format is the app's.
  * The users, their passwords and balances come from files/users.json and live in memory; reel stops
@@ -27,7 +27,6 @@ import com.bralevo.casino.common.types.game.response.GetUrlsResponseUrlWrapper;
 import com.bralevo.casino.common.types.game.response.SpinError;
 import com.bralevo.casino.common.types.game.response.SpinInfo;
 import com.bralevo.casino.common.types.game.response.UMSGetUrlsInfo;
-import com.bralevo.casino.common.types.game.response.WaitingMessagesInfo;
 import com.bralevo.casino.common.types.game.ro.response.RouletteResultInfo;
 import com.bralevo.casino.gateway.game.messages.AbstractGameLoginRequest;
 import com.bralevo.casino.gateway.game.messages.BrokenGamesListRequest;
@@ -42,7 +41,6 @@ import com.bralevo.casino.gateway.game.messages.JackpotUpdatesSubscribeRequest;
 import com.bralevo.casino.gateway.game.messages.KillGameWindowSessionRequest;
 import com.bralevo.casino.gateway.game.messages.TableGameLoginRequest;
 import com.bralevo.casino.gateway.game.messages.WaitingMessagesRequest;
-import com.bralevo.casino.gateway.game.messages.WaitingMessagesResponse;
 import com.bralevo.casino.gateway.game.messages.ro.RouletteAddCoinRequest;
 import com.bralevo.casino.gateway.game.messages.ro.RouletteClearBetsRequest;
 import com.bralevo.casino.gateway.game.messages.ro.RouletteDealErrorResponse;
@@ -72,7 +70,6 @@ import com.bralevo.system.gateway.security.authentication.messages.LogoutRequest
 import com.bralevo.ums.common.types.authentication.response.DynamicBalancesInfo;
 import com.bralevo.ums.common.types.authentication.response.LoginResponseInfo;
 import com.bralevo.ums.common.types.authentication.response.LogoutResponseInfo;
-import com.bralevo.ums.common.types.authentication.response.StartWindowSessionInfo;
 import com.bralevo.ums.common.types.authentication.response.UMSLoginError;
 import com.bralevo.ums.common.types.sso.response.GetTemporaryAuthenticationTokenError;
 import com.bralevo.ums.common.types.sso.response.GetTemporaryAuthenticationTokenInfo;
@@ -81,7 +78,6 @@ import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetDynamicBalancesR
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_LoginByTokenRequest;
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_LogoutResponse;
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_StartWindowSessionRequest;
-import com.bralevo.ums.gateway.authentication.messages.UMSGW_StartWindowSessionResponse;
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLoginErrorResponse;
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLoginRequest;
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLoginResponse;
@@ -169,6 +165,7 @@ public final class BackendStandIn {
 
     private HttpServer http;
     private ServerSocket server;
+    private Regulations regulations;
 
     public BackendStandIn() {
         this(new File(System.getProperty("backend.files", FILES_DIR)), HTTP_PORT, SOCKET_PORT);
@@ -200,6 +197,7 @@ public final class BackendStandIn {
             return;
         }
         loadState();
+        regulations = new Regulations(files, accounts);
         registerRequests();
         final InetAddress host = InetAddress.getByName(HOST);
         final HttpServer cdn = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
@@ -245,6 +243,7 @@ public final class BackendStandIn {
         }
         clients.clear();
         sdkServers.stop();
+        regulations.stop();
     }
 
     /** What the bundled SDKs sent in the calls logged as the given request, e.g. "SDK POST /api/event". */
@@ -255,6 +254,11 @@ public final class BackendStandIn {
     /** The names of the requests received so far, oldest first, e.g. "UMSGW_UMSLoginRequest". */
     public List<String> requests() {
         return new ArrayList<>(requestLog);
+    }
+
+    /** The window sessions the user has open: the lobby's name or the game's short name, by id. */
+    public Map<String, String> windowSessions(String user) {
+        return regulations.windowSessions(user);
     }
 
     private void loadState() throws IOException {
@@ -291,6 +295,9 @@ public final class BackendStandIn {
             for (Class<?> request : requests) {
                 resolver.addType(request.asSubclass(Message.class));
             }
+            for (Class<?> request : Regulations.REQUESTS) {
+                resolver.addType(request.asSubclass(Message.class));
+            }
         } catch (Exception e) {
             throw new IOException("Cannot register the request types", e);
         }
@@ -311,7 +318,7 @@ public final class BackendStandIn {
     }
 
     /** One connection of the app: its login state and the game it plays. */
-    private final class Client implements Runnable {
+    private final class Client implements Runnable, Regulations.Player {
         private final Socket socket;
         private String user;
         private String game;
@@ -340,6 +347,7 @@ public final class BackendStandIn {
             } catch (IOException e) {
                 // the app closed the connection
             } finally {
+                regulations.loggedOut(this);
                 close();
                 clients.remove(this);
             }
@@ -353,7 +361,19 @@ public final class BackendStandIn {
             }
         }
 
-        synchronized void send(ResponseMessage message) {
+        @Override
+        public String user() {
+            return user;
+        }
+
+        @Override
+        public void endSession() {
+            sessions.values().removeAll(Collections.singleton(user));
+            user = null;
+        }
+
+        @Override
+        public synchronized void send(ResponseMessage message) {
             try {
                 final OutputStream out = socket.getOutputStream();
                 out.write((GsonMessageSerializer.getInstance().serialize(message) + LINE_END).getBytes(StandardCharsets.UTF_8));
@@ -374,6 +394,7 @@ public final class BackendStandIn {
                 } else {
                     user = account.userName;
                     send(response(new UMSGW_UMSLoginResponse(), loginInfo(account, newToken(sessions, account))));
+                    regulations.loggedIn(this);
                 }
             } else if (request instanceof UMSGW_LoginByTokenRequest) {
                 // a temporary token, or the token of a running UMS session
@@ -385,6 +406,7 @@ public final class BackendStandIn {
                 } else {
                     user = userName;
                     send(response(new UMSGW_UMSLoginResponse(), loginInfo(accounts.get(userName), newToken(sessions, accounts.get(userName)))));
+                    regulations.loggedIn(this);
                 }
             } else if (request instanceof UMSGW_GetTemporaryAuthenticationTokenRequest) {
                 final String userName = sessions.get(String.valueOf(
@@ -428,20 +450,21 @@ public final class BackendStandIn {
                     favorites.addAll(games);
                 }
                 send(response(new ChangePlayerFavoritesResponse(), data(ChangePlayerFavoritesInfo.class, "status", "OK")));
-            } else if (request instanceof UMSGW_StartWindowSessionRequest) {
-                send(response(new UMSGW_StartWindowSessionResponse(), new StartWindowSessionInfo()));
-            } else if (request instanceof WaitingMessagesRequest) {
-                send(response(new WaitingMessagesResponse(), data(WaitingMessagesInfo.class, "waitingLogins", new ArrayList<>(),
-                        "waitingAlerts", new ArrayList<>(), "waitingDialogMessages", new ArrayList<>(), "waitingDialogs", new ArrayList<>())));
+            } else if (regulations.handle(this, request)) {
+                // window sessions, waiting messages, dialogs and the regulation's own requests
             } else if (request instanceof BrokenGamesListRequest) {
                 send(response(new BrokenGamesListResponse(), data(BrokenGamesListInfo.class, "brokenGames", new ArrayList<>())));
             } else if (request instanceof KillGameWindowSessionRequest) {
+                if (user != null) {
+                    regulations.gameLoggedOut(this, request);
+                }
                 send(response(new CloseSingleInstanceResponse(), new CloseSingleInstanceInfo()));
             } else if (request instanceof UMSGW_UMSLogoutRequest || request instanceof LogoutRequest) {
                 sessions.values().removeAll(Collections.singleton(user));
                 if (request instanceof UMSGW_UMSLogoutRequest) {
                     send(response(new UMSGW_LogoutResponse(), new LogoutResponseInfo()));
                 }
+                regulations.loggedOut(this);
                 user = null;
             } else if (request instanceof GameLimitsRequest) {
                 // no limits of the licensee's own: zero bets leave the games to their configured coin sizes
@@ -451,8 +474,10 @@ public final class BackendStandIn {
                 game = ((AbstractGameLoginRequest) request).getGameShortName();
                 rouletteBets.clear();
                 send(response(new GameLoginResponse(), new GameLoginInfo()));
+                regulations.gameLoggedIn(this, (AbstractGameLoginRequest) request);
                 sendBalance(accounts.get(user));
             } else if (request instanceof GameLogoutRequest) {
+                regulations.gameLoggedOut(this, request);
                 game = null;
             } else if (request instanceof SpinRequest) {
                 spin((SpinRequest) request);
@@ -469,9 +494,9 @@ public final class BackendStandIn {
                     stake += amount;
                 }
                 rouletteBets.clear();
-                if (stake > account.balance) {
-                    send(response(new RouletteDealErrorResponse(), data(GameError.class,
-                            "errorCode", ERR_BALANCE_LOW, "message", "Not enough money")));
+                if (stake > account.balance || !regulations.stake(this, stake)) {
+                    send(response(new RouletteDealErrorResponse(), data(GameError.class, "errorCode", ERR_BALANCE_LOW,
+                            "message", stake > account.balance ? "Not enough money" : "Beyond the session's loss limit")));
                     return;
                 }
                 account.take(stake);
@@ -495,9 +520,9 @@ public final class BackendStandIn {
         private void spin(SpinRequest request) {
             final Account account = accounts.get(user);
             final boolean free = "free".equals(request.getSpinType());
-            if (!free && request.getTotalBet() > account.balance) {
-                send(response(new SpinErrorResponse(), data(SpinError.class,
-                        "errorCode", ERR_BALANCE_LOW, "message", "Not enough money")));
+            if (!free && (request.getTotalBet() > account.balance || !regulations.stake(this, request.getTotalBet()))) {
+                send(response(new SpinErrorResponse(), data(SpinError.class, "errorCode", ERR_BALANCE_LOW,
+                        "message", request.getTotalBet() > account.balance ? "Not enough money" : "Beyond the session's loss limit")));
                 return;
             }
             if (!free) {

@@ -151,6 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         FragmentManager fragmentManager = getSupportFragmentManager();
         reconnectionManager.onResume(fragmentManager, this);
         realityCheck.activate(this);
+        windowSessionManager.onResume(this);
         loginPopupManager.onResume(this);
     }
 
@@ -159,6 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         super.onPause();
         reconnectionManager.onPause();
         realityCheck.deactivate();
+        windowSessionManager.onPause();
         loginPopupManager.onPause();
     }
 

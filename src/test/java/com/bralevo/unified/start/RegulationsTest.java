@@ -1,0 +1,142 @@
+package com.bralevo.unified.start;
+
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bralevo.middle.MiddleLayer;
+import com.bralevo.unified.LobbyApplication;
+import com.bralevo.unified.MainActivity;
+import com.bralevo.unified.R;
+import com.bralevo.unified.splashscreen.SplashScreenActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The licensee's regulation, from the launcher with the stand-in's configs changed to the UK's
+ * (a copy): logged in as demo, the lobby opens a window session, shows the user's waiting message
+ * and the dialog the stand-in sends to the window session, and the reality check after the user's
+ * interval (3 s in the copy); going on brings the next one after another interval, leaving logs
+ * the user out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
+public class RegulationsTest {
+
+    private static final String MESSAGES = "\"realityCheckSeconds\": 3, \"messages\": ["
+            + "{\"type\": \"login\", \"message\": \"Welcome back to Demo Casino\"},"
+            + "{\"type\": \"acceptDialog\", \"message\": \"Take 10 free spins?\"}]";
+
+    @Rule
+    public final LobbyRun run = LobbyRun.withChangedFiles(
+            "cdn/configs/layouts/main/Licensee_Regulation_Example.json", "\"type\": \"default\"", "\"type\": \"uk\"",
+            "cdn/configs/layouts/main/Licensee_Regulation_Example.json",
+            "\"reality_check_in_lobby_enabled\": false", "\"reality_check_in_lobby_enabled\": true",
+            "users.json", "\"realityCheckSeconds\": 1800, \"messages\": []", MESSAGES);
+
+    @Test
+    public void ukRealityCheckAndMessagesInTheLobby() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final MainActivity lobby = run.open(MainActivity.class);
+        run.waitForText(lobby, "Lucky Sevens");
+        final MiddleLayer middle = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
+        run.tap(LobbyRun.shown(lobby, R.id.header_login_btn));
+        ((EditText) LobbyRun.shown(lobby, R.id.username_field)).setText("demo");
+        ((EditText) LobbyRun.shown(lobby, R.id.password_field)).setText("demo123");
+        run.tap(LobbyRun.shown(lobby, R.id.login_btn));
+        run.waitUntil("the user is logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return middle.getUserService().getUserState().isLoggedIn;
+            }
+        });
+        final DialogFragment fingerprintSetup = (DialogFragment) lobby.getSupportFragmentManager()
+                .findFragmentByTag("fingerprintDialog");
+        if (fingerprintSetup != null) {
+            run.tap(fingerprintSetup.getDialog().findViewById(R.id.negative_button));
+        }
+        assertTrue(run.backend.windowSessions("demo").containsValue("Lobby"));
+
+        // the waiting message and the dialog for the window session, each answered
+        run.tap(button(dialogWith("Welcome back to Demo Casino")));
+        run.tap(button(dialogWith("Take 10 free spins?")));
+        run.waitUntil("the dialog is answered", requested("UMSGW_SubmitDialogRequest", 1));
+
+        // the reality check, after the user's interval: going on brings the next after another
+        final View check = dialogWith("You have been logged in for");
+        run.tapText(check, "Reality check continue");
+        run.waitUntil("the answer reaches the stand-in", requested("UKRealityCheckResponsibleGamingRequest", 1));
+        final long answered = System.currentTimeMillis();
+        final View next = dialogWith("You have been logged in for");
+        assertTrue(System.currentTimeMillis() - answered >= 2500);
+        run.tapText(next, "Reality check stop");
+        run.waitUntil("the user is logged out", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !middle.getUserService().getUserState().isLoggedIn;
+            }
+        });
+        assertEquals(2, count("UKRealityCheckResponsibleGamingRequest"));
+        assertTrue(run.backend.windowSessions("demo").isEmpty());
+    }
+
+    /** Waits until a shown dialog has a text that starts with the given one, and returns its view. */
+    private View dialogWith(final String start) throws Exception {
+        final View[] found = new View[1];
+        run.waitUntil("a dialog shows \"" + start + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (!dialog.isShowing()) {
+                        continue;
+                    }
+                    for (String text : LobbyRun.texts(dialog.getWindow().getDecorView())) {
+                        if (text.startsWith(start)) {
+                            found[0] = dialog.getWindow().getDecorView();
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** The positive button of the dialog. */
+    private static View button(View dialog) {
+        return LobbyRun.shown(dialog, R.id.positive_button);
+    }
+
+    private Callable<Boolean> requested(final String request, final int times) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(request) >= times;
+            }
+        };
+    }
+
+    private int count(String request) {
+        int count = 0;
+        for (String name : run.backend.requests()) {
+            if (name.equals(request)) {
+                count++;
+            }
+        }
+        return count;
+    }
+}
