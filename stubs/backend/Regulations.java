@@ -12,7 +12,8 @@
  *   from the last answer, with the time logged in and the amounts wagered and won since; "reset"
  *   starts the next interval, "stopgaming" ends the user's session;
  * - it: the regulator's login of a game (its AAMS and ROP codes and what was brought to the table),
- *   the user's balances by context, the game mode, and the money brought to the table;
+ *   the user's balances by context (with the game bonus, "gameBonus"), the game mode, and the money
+ *   brought to the game's table, out of which its stakes are taken;
  * - es: the session limits a user sets before a game (time and loss); the rounds count against
  *   them and a stake beyond the loss left is refused.
  */
@@ -107,6 +108,7 @@ final class Regulations {
     /** The subscription of a window session to the bonus actions, which carry the dialogs. */
     private static final String BONUS_ACTIONS = "bonus:2";
     private static final int ERR_LIMITS = 1;
+    private static final long NOTIFICATION_DELAY_SECONDS = 1;
 
     private final Gson gson = new Gson();
     private final String type;
@@ -126,6 +128,7 @@ final class Regulations {
             final JsonObject u = user.getAsJsonObject();
             final UserState state = new UserState();
             state.realityCheckSeconds = u.has("realityCheckSeconds") ? u.get("realityCheckSeconds").getAsLong() : 0;
+            state.gameBonus = u.has("gameBonus") ? u.get("gameBonus").getAsLong() : 0;
             if (u.has("messages")) {
                 for (JsonElement message : u.getAsJsonArray("messages")) {
                     state.messages.add(message.getAsJsonObject());
@@ -181,15 +184,22 @@ final class Regulations {
 
     /**
      * Whether a stake of the user's game may be taken: in Spain not beyond the loss limit left of
-     * the session's limits; when it may, it counts as wagered.
+     * the session's limits, in Italy not beyond the money brought to the table, which it then
+     * lowers; when it may, it counts as wagered.
      */
     boolean stake(Player player, long cents) {
         final UserState state = state(player.user());
         synchronized (state) {
-            if ("es".equals(type) && state.lossLimit > 0 && cents > state.lossLimit - state.wagered + state.won) {
+            if ("es".equals(type) && state.lossLimit > 0 && cents > state.lossLimit - state.wagered + state.won
+                    || "it".equals(type) && cents > state.tableBalance) {
                 return false;
             }
             state.wagered += cents;
+            if ("it".equals(type)) {
+                state.tableBalance -= cents;
+                player.send(response(new TableBalanceResponse(), data(TableBalanceInfo.class,
+                        "balance", state.tableBalance, "freeSpinsCount", 0)));
+            }
             return true;
         }
     }
@@ -216,7 +226,7 @@ final class Regulations {
         }
     }
 
-    /** A game logged out or its window session was killed: the window session ends, and the table's money goes back. */
+    /** A game logged out or its window session was killed: the window session ends, and so does its table. */
     void gameLoggedOut(Player player, Message request) {
         final UserState state = state(player.user());
         final String window = request instanceof KillGameWindowSessionRequest
@@ -227,7 +237,6 @@ final class Regulations {
             state.windows.values().removeAll(Collections.singleton(((GameLogoutRequest) request).getGameShortName()));
         }
         synchronized (state) {
-            accounts.get(player.user()).take(-state.tableBalance);
             state.tableBalance = 0;
         }
     }
@@ -244,7 +253,8 @@ final class Regulations {
             state.windows.put(start.getWindowSessionId(), start.getName());
             player.send(response(new UMSGW_StartWindowSessionResponse(), new StartWindowSessionInfo()));
             if (start.getSubscriptionActionTypes() != null && start.getSubscriptionActionTypes().contains(BONUS_ACTIONS)) {
-                sendDialogs(player, state);
+                // the server's notifications follow on their own, after the window session is answered
+                timer.schedule(() -> sendDialogs(player, state), NOTIFICATION_DELAY_SECONDS, TimeUnit.SECONDS);
             }
         } else if (request instanceof UMSGW_SubmitDialogRequest) {
             final UMSGW_SubmitDialogRequest submit = (UMSGW_SubmitDialogRequest) request;
@@ -258,7 +268,7 @@ final class Regulations {
         } else if (request instanceof GetBonusesByContextRequest) {
             final long balance = accounts.get(player.user()).balance;
             player.send(response(new GetBonusesByContextResponse(), data(GetBonusesByContextInfo.class,
-                    "fsbBalance", 0, "funBalance", 0.0, "monetaryBalance", balance / 100.0)));
+                    "fsbBalance", 0, "funBalance", state(player.user()).gameBonus / 100.0, "monetaryBalance", balance / 100.0)));
         } else if (request instanceof FreeSpinsBonusCoinsizeRequest) {
             player.send(response(new FreeSpinsBonusCoinsizeResponse(), data(FreeSpinsBonusCoinsizeInfo.class,
                     "fsbCoinsize", new ArrayList<String>())));
@@ -298,6 +308,9 @@ final class Regulations {
 
     /** The user's dialogs, sent as notifications to the window session that subscribed to them, each once. */
     private void sendDialogs(Player player, UserState state) {
+        if (state.player != player) {
+            return;
+        }
         for (JsonObject message : state.messages) {
             final String kind = message.get("type").getAsString();
             final String text = message.get("message").getAsString();
@@ -383,13 +396,12 @@ final class Regulations {
     private void bringToTable(Player player, TableMoneyTransactionRequest transfer) {
         final UserState state = state(player.user());
         final BackendStandIn.Account account = accounts.get(player.user());
-        if (transfer.getAmountInCents() <= 0 || transfer.getAmountInCents() > account.balance) {
+        if (transfer.getAmountInCents() <= 0 || transfer.getAmountInCents() > account.balance - state.tableBalance) {
             player.send(response(new TableMoneyTransactionErrorResponse(), data(GameError.class, "errorCode", ERR_LIMITS,
                     "message", "Not enough money")));
             return;
         }
         synchronized (state) {
-            account.take(transfer.getAmountInCents());
             state.tableBalance += transfer.getAmountInCents();
             state.ropCode = "ROP-" + UUID.randomUUID().toString().substring(0, 8).toUpperCase(Locale.US);
         }
@@ -419,6 +431,8 @@ final class Regulations {
     /** What the game server keeps of a user for the regulation. */
     private static final class UserState {
         long realityCheckSeconds;
+        /** Italy: the user's game bonus (cents), which the game may be played with in its bonus mode. */
+        long gameBonus;
         final List<JsonObject> messages = new CopyOnWriteArrayList<>();
         final Map<String, String> windows = new ConcurrentHashMap<>();
         final Map<String, Boolean> answers = new ConcurrentHashMap<>();

@@ -36,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
 public class RegulationsTest {
 
-    private static final String MESSAGES = "\"realityCheckSeconds\": 3, \"messages\": ["
+    private static final String DEMO = "\"realityCheckSeconds\": 1800, \"gameBonus\": 1000, \"messages\": []";
+    private static final String MESSAGES = "\"realityCheckSeconds\": 3, \"gameBonus\": 1000, \"messages\": ["
             + "{\"type\": \"login\", \"message\": \"Welcome back to Demo Casino\"},"
             + "{\"type\": \"acceptDialog\", \"message\": \"Take 10 free spins?\"}]";
 
@@ -45,7 +46,7 @@ public class RegulationsTest {
             "cdn/configs/layouts/main/Licensee_Regulation_Example.json", "\"type\": \"default\"", "\"type\": \"uk\"",
             "cdn/configs/layouts/main/Licensee_Regulation_Example.json",
             "\"reality_check_in_lobby_enabled\": false", "\"reality_check_in_lobby_enabled\": true",
-            "users.json", "\"realityCheckSeconds\": 1800, \"messages\": []", MESSAGES);
+            "users.json", DEMO, MESSAGES);
 
     @Test
     public void ukRealityCheckAndMessagesInTheLobby() throws Exception {
