@@ -12,6 +12,9 @@ import com.bralevo.unified.R;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 
 import org.junit.Rule;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,34 +44,26 @@ public class RegulationsTest {
             + "{\"type\": \"login\", \"message\": \"Welcome back to Demo Casino\"},"
             + "{\"type\": \"acceptDialog\", \"message\": \"Take 10 free spins?\"}]";
 
+    private static final String REGULATION = "cdn/configs/layouts/main/Licensee_Regulation_Example.json";
+
+    /** Each test's run, with the stand-in's configs of the regulation type that the test's name starts with. */
     @Rule
-    public final LobbyRun run = LobbyRun.withChangedFiles(
-            "cdn/configs/layouts/main/Licensee_Regulation_Example.json", "\"type\": \"default\"", "\"type\": \"uk\"",
-            "cdn/configs/layouts/main/Licensee_Regulation_Example.json",
-            "\"reality_check_in_lobby_enabled\": false", "\"reality_check_in_lobby_enabled\": true",
-            "users.json", DEMO, MESSAGES);
+    public final TestRule regulation = new TestRule() {
+        @Override
+        public Statement apply(Statement base, Description description) {
+            final String type = description.getMethodName().substring(0, 2);
+            run = LobbyRun.withChangedFiles(REGULATION, "\"type\": \"default\"", "\"type\": \"" + type + "\"",
+                    REGULATION, "\"reality_check_in_lobby_enabled\": false", "\"reality_check_in_lobby_enabled\": " + type.equals("uk"),
+                    "users.json", DEMO, MESSAGES);
+            return run.apply(base, description);
+        }
+    };
+    private LobbyRun run;
+
 
     @Test
     public void ukRealityCheckAndMessagesInTheLobby() throws Exception {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        final MainActivity lobby = run.open(MainActivity.class);
-        run.waitForText(lobby, "Lucky Sevens");
-        final MiddleLayer middle = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
-        run.tap(LobbyRun.shown(lobby, R.id.header_login_btn));
-        ((EditText) LobbyRun.shown(lobby, R.id.username_field)).setText("demo");
-        ((EditText) LobbyRun.shown(lobby, R.id.password_field)).setText("demo123");
-        run.tap(LobbyRun.shown(lobby, R.id.login_btn));
-        run.waitUntil("the user is logged in", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return middle.getUserService().getUserState().isLoggedIn;
-            }
-        });
-        final DialogFragment fingerprintSetup = (DialogFragment) lobby.getSupportFragmentManager()
-                .findFragmentByTag("fingerprintDialog");
-        if (fingerprintSetup != null) {
-            run.tap(fingerprintSetup.getDialog().findViewById(R.id.negative_button));
-        }
+        logIn();
         assertTrue(run.backend.windowSessions("demo").containsValue("Lobby"));
 
         // the waiting message and the dialog for the window session, each answered
@@ -87,11 +82,37 @@ public class RegulationsTest {
         run.waitUntil("the user is logged out", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !middle.getUserService().getUserState().isLoggedIn;
+                return !middle().getUserService().getUserState().isLoggedIn;
             }
         });
         assertEquals(2, count("UKRealityCheckResponsibleGamingRequest"));
         assertTrue(run.backend.windowSessions("demo").isEmpty());
+    }
+
+    /** From the launcher to the lobby, where demo logs in (and turns down the fingerprint login). */
+    private MainActivity logIn() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final MainActivity lobby = run.open(MainActivity.class);
+        run.waitForText(lobby, "Lucky Sevens");
+        run.tap(LobbyRun.shown(lobby, R.id.header_login_btn));
+        ((EditText) LobbyRun.shown(lobby, R.id.username_field)).setText("demo");
+        ((EditText) LobbyRun.shown(lobby, R.id.password_field)).setText("demo123");
+        run.tap(LobbyRun.shown(lobby, R.id.login_btn));
+        run.waitUntil("the user is logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return middle().getUserService().getUserState().isLoggedIn
+                        && lobby.getSupportFragmentManager().findFragmentByTag("fingerprintDialog") != null;
+            }
+        });
+        final DialogFragment fingerprintSetup = (DialogFragment) lobby.getSupportFragmentManager()
+                .findFragmentByTag("fingerprintDialog");
+        run.tap(fingerprintSetup.getDialog().findViewById(R.id.negative_button));
+        return lobby;
+    }
+
+    private static MiddleLayer middle() {
+        return ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
     }
 
     /** Waits until a shown dialog has a text that starts with the given one, and returns its view. */
