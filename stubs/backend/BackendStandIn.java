@@ -12,16 +12,15 @@
  * PAS is PasStandIn's, the pages of the HTML5 and live games are WebGames'.
  * Requests are read with the app's own message classes through GsonMessageDeserializer and a
  * ClientTypeResolver, answers written with GsonMessageSerializer, so the wire format is the app's.
- * The users, their passwords and balances come from files/users.json and live in memory; reel stops
- * and roulette numbers come from a SecureRandom. A round takes its stake from the balance; wins are
- * the client's to count (the paytables live in the games), so none are credited here.
+ * The users, their passwords and balances come from files/users.json and live in memory. A round
+ * takes its stake from the balance and credits its win, which GameRounds counts by the game's rules
+ * (reel stops and roulette numbers from a SecureRandom), then pushes the balance.
  */
 package backend;
 
 import com.bralevo.casino.common.types.game.response.BrokenGamesListInfo;
 import com.bralevo.casino.common.types.game.response.CloseSingleInstanceInfo;
 import com.bralevo.casino.common.types.game.response.GameError;
-import com.bralevo.casino.common.types.game.response.GameLimitsInfo;
 import com.bralevo.casino.common.types.game.response.GameLoginInfo;
 import com.bralevo.casino.common.types.game.response.GetUrlsResponseUrlWrapper;
 import com.bralevo.casino.common.types.game.response.SpinError;
@@ -140,9 +139,6 @@ public final class BackendStandIn {
     private static final String LINE_END = "\r\n";
     private static final String PAGES = "/pages/";
     private static final String GAMING_BALANCE = "casino_gaming_balance";
-    private static final int DEFAULT_REEL_COUNT = 5;
-    private static final int DEFAULT_REEL_LENGTH = 30;
-    private static final int ROULETTE_NUMBERS = 37;
     /** The game server's error code for a stake above the balance, which the games take as not fatal. */
     private static final int ERR_BALANCE_LOW = 108;
 
@@ -161,8 +157,8 @@ public final class BackendStandIn {
     private final Map<String, String> tempTokens = new ConcurrentHashMap<>();
     /** The URL of each URL type the game server hands out, from files/urls.json. */
     private final Map<String, String> urlTable = new HashMap<>();
-    /** Reel lengths of the native slot games by short name, from files/games.json. */
-    private final Map<String, int[]> reels = new HashMap<>();
+    /** The native games' limits and rules, from files/games.json and the game packages. */
+    private GameRounds rounds;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
     private final SdkServers sdkServers = new SdkServers(requestLog);
@@ -266,11 +262,7 @@ public final class BackendStandIn {
         for (Map.Entry<String, JsonElement> url : JsonParser.parseString(read("urls.json")).getAsJsonObject().entrySet()) {
             urlTable.put(url.getKey(), url.getValue().getAsString());
         }
-        final JsonArray games = JsonParser.parseString(read("games.json")).getAsJsonArray();
-        for (JsonElement game : games) {
-            final JsonObject g = game.getAsJsonObject();
-            reels.put(g.get("id").getAsString(), gson.fromJson(g.get("reels"), int[].class));
-        }
+        rounds = new GameRounds(files, random);
     }
 
     private String read(String name) throws IOException {
@@ -444,9 +436,7 @@ public final class BackendStandIn {
                 }
                 user = null;
             } else if (request instanceof GameLimitsRequest) {
-                // no limits of the licensee's own: zero bets leave the games to their configured coin sizes
-                send(response(new GameLimitsResponse(), data(GameLimitsInfo.class,
-                        "minBet", 0, "maxBet", 0, "minPosBet", 0, "maxPosBet", 0)));
+                send(response(new GameLimitsResponse(), rounds.limits(((GameLimitsRequest) request).getGameShortName())));
             } else if (request instanceof SlotGameLoginRequest || request instanceof TableGameLoginRequest) {
                 game = ((AbstractGameLoginRequest) request).getGameShortName();
                 rouletteBets.clear();
@@ -468,6 +458,7 @@ public final class BackendStandIn {
                 for (Long amount : rouletteBets.values()) {
                     stake += amount;
                 }
+                final Map<Integer, Long> bets = new HashMap<>(rouletteBets);
                 rouletteBets.clear();
                 if (stake > account.balance) {
                     send(response(new RouletteDealErrorResponse(), data(GameError.class,
@@ -475,7 +466,9 @@ public final class BackendStandIn {
                     return;
                 }
                 account.take(stake);
-                send(response(new RouletteDealResponse(), data(RouletteResultInfo.class, "result", random.nextInt(ROULETTE_NUMBERS))));
+                final int pocket = rounds.drawPocket();
+                account.take(-rounds.rouletteWin(game, bets, pocket));
+                send(response(new RouletteDealResponse(), data(RouletteResultInfo.class, "result", pocket)));
                 sendBalance(account);
             }
             // JackpotUpdatesSubscribeRequest gets no answer from the server either
@@ -503,11 +496,8 @@ public final class BackendStandIn {
             if (!free) {
                 account.take(request.getTotalBet());
             }
-            final int[] lengths = reels.containsKey(game) ? reels.get(game) : defaultReels();
-            final List<Integer> stops = new ArrayList<>(lengths.length);
-            for (int length : lengths) {
-                stops.add(random.nextInt(length));
-            }
+            final List<Integer> stops = rounds.reelStops(game);
+            account.take(-rounds.slotWin(game, stops, request.getTotalBet(), request.getSelectedLines()));
             send(response(new SpinResponse(), new SpinInfo(stops)));
             sendBalance(account);
         }
@@ -575,12 +565,6 @@ public final class BackendStandIn {
         return (T) gson.fromJson(json, type);
     }
 
-    private static int[] defaultReels() {
-        final int[] lengths = new int[DEFAULT_REEL_COUNT];
-        java.util.Arrays.fill(lengths, DEFAULT_REEL_LENGTH);
-        return lengths;
-    }
-
     /** A user the stand-in knows, as in files/users.json. */
     static final class Account {
         String userName;
@@ -594,6 +578,7 @@ public final class BackendStandIn {
         String lastLogin;
         final List<String> favorites = new CopyOnWriteArrayList<>();
 
+        /** Takes a stake, or with a negative amount credits a win. */
         synchronized void take(long cents) {
             balance -= cents;
         }
