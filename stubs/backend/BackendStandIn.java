@@ -42,6 +42,9 @@ import com.bralevo.casino.gateway.game.messages.KillGameWindowSessionRequest;
 import com.bralevo.casino.gateway.game.messages.TableGameLoginRequest;
 import com.bralevo.casino.gateway.game.messages.WaitingMessagesRequest;
 import com.bralevo.casino.gateway.game.messages.WaitingMessagesResponse;
+import com.bralevo.casino.gateway.game.messages.mhbj.BlackJackBetRequest;
+import com.bralevo.casino.gateway.game.messages.mhbj.BlackJackDealRequest;
+import com.bralevo.casino.gateway.game.messages.mhbj.BlackJackInputRequest;
 import com.bralevo.casino.gateway.game.messages.ro.RouletteAddCoinRequest;
 import com.bralevo.casino.gateway.game.messages.ro.RouletteClearBetsRequest;
 import com.bralevo.casino.gateway.game.messages.ro.RouletteDealErrorResponse;
@@ -278,7 +281,8 @@ public final class BackendStandIn {
                 LoginWithTokenRequest.class, LogoutRequest.class, WaitingMessagesRequest.class,
                 BrokenGamesListRequest.class, KillGameWindowSessionRequest.class, JackpotUpdatesSubscribeRequest.class,
                 GameLimitsRequest.class, SlotGameLoginRequest.class, TableGameLoginRequest.class, GameLogoutRequest.class,
-                SpinRequest.class, RouletteAddCoinRequest.class, RouletteClearBetsRequest.class, RouletteDealRequest.class};
+                SpinRequest.class, RouletteAddCoinRequest.class, RouletteClearBetsRequest.class, RouletteDealRequest.class,
+                BlackJackBetRequest.class, BlackJackDealRequest.class, BlackJackInputRequest.class};
         try {
             for (Class<?> request : requests) {
                 resolver.addType(request.asSubclass(Message.class));
@@ -308,6 +312,7 @@ public final class BackendStandIn {
         private String user;
         private String game;
         private final Map<Integer, Long> rouletteBets = new HashMap<>();
+        private BlackjackTable table;
 
         Client(Socket socket) {
             this.socket = socket;
@@ -440,6 +445,7 @@ public final class BackendStandIn {
             } else if (request instanceof SlotGameLoginRequest || request instanceof TableGameLoginRequest) {
                 game = ((AbstractGameLoginRequest) request).getGameShortName();
                 rouletteBets.clear();
+                table = new BlackjackTable(rounds.game(game), random);
                 send(response(new GameLoginResponse(), new GameLoginInfo()));
                 sendBalance(accounts.get(user));
             } else if (request instanceof GameLogoutRequest) {
@@ -469,6 +475,15 @@ public final class BackendStandIn {
                 final int pocket = rounds.drawPocket();
                 account.take(-rounds.rouletteWin(game, bets, pocket));
                 send(response(new RouletteDealResponse(), data(RouletteResultInfo.class, "result", pocket)));
+                sendBalance(account);
+            } else if (request instanceof BlackJackBetRequest && table != null) {
+                table.bet(((BlackJackBetRequest) request).getRegularBets());
+            } else if ((request instanceof BlackJackDealRequest || request instanceof BlackJackInputRequest) && table != null) {
+                final Account account = accounts.get(user);
+                for (ResponseMessage answer : request instanceof BlackJackDealRequest ? table.deal(account)
+                        : table.input(((BlackJackInputRequest) request).getActionId(), account)) {
+                    send(answer);
+                }
                 sendBalance(account);
             }
             // JackpotUpdatesSubscribeRequest gets no answer from the server either

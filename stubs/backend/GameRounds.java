@@ -1,8 +1,8 @@
 /*
  * Part of the back end stand-in (see BackendStandIn): the native games' rules on its game server.
  * Each game's limits come from files/games.json; a slot's reels, lines and paytable, and a
- * roulette table's bet places, from the game package that its CDN serves under files/cdn/games
- * (the JSON files of the game's folder and of its zips). Reel stops and pockets are drawn with the
+ * roulette table's bet places, from the game package that its CDN serves (the JSON and JMM files
+ * under files/packages/<game>/, zipped or not). Reel stops and pockets are drawn with the
  * stand-in's SecureRandom, and wins are counted here, by the rules of the game, not by the client.
  */
 package backend;
@@ -288,32 +288,35 @@ final class GameRounds {
 
     // THE GAME PACKAGES
 
-    /** The JSON files of the game's package: under files/cdn/games, in its folder and in its zips. */
+    /** The JSON and JMM files of the game's packages, in files/packages/<game>/ and in zips there. */
     private List<JsonElement> packageJson(String game) {
         final List<JsonElement> json = new ArrayList<>();
-        if (game != null) {
-            readPackage(new File(files, "cdn/games"), game, false, json);
+        if (game != null && game.matches("[A-Za-z0-9_]+")) {
+            readPackage(new File(files, "packages/" + game), json);
         }
         return json;
     }
 
-    private void readPackage(File dir, String game, boolean inGame, List<JsonElement> json) {
+    private static boolean isConfig(String name) {
+        return name.endsWith(".json") || name.endsWith(".jmm");
+    }
+
+    private void readPackage(File dir, List<JsonElement> json) {
         final File[] children = dir.listFiles();
         if (children == null) {
             return;
         }
         for (File child : children) {
-            final boolean ofGame = inGame || child.getName().startsWith(game);
             if (child.isDirectory()) {
-                readPackage(child, game, ofGame, json);
-            } else if (ofGame && child.getName().endsWith(".json")) {
+                readPackage(child, json);
+            } else if (isConfig(child.getName())) {
                 parse(child.toPath(), json);
-            } else if (ofGame && child.getName().endsWith(".zip")) {
+            } else if (child.getName().endsWith(".zip")) {
                 try (ZipFile zip = new ZipFile(child)) {
                     final Enumeration<? extends ZipEntry> entries = zip.entries();
                     while (entries.hasMoreElements()) {
                         final ZipEntry entry = entries.nextElement();
-                        if (entry.getName().endsWith(".json")) {
+                        if (isConfig(entry.getName())) {
                             try (InputStream in = zip.getInputStream(entry)) {
                                 final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
                                 final byte[] buffer = new byte[8192];
