@@ -1,5 +1,6 @@
 package com.bralevo.ngm.games.common.core.platform;
 
+import com.bralevo.ngm.games.common.core.events.InsufficientBalanceEvent;
 import com.bralevo.ngm.games.common.core.platform.events.GoldenChipsUpdateEvent;
 import com.bralevo.ngm.messenger.api.IMessageCallback;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
@@ -27,6 +28,13 @@ public class PlatformMessenger {
 
     public PlatformMessenger(IRemoteMessenger<String> messenger) {
         this.messenger = messenger;
+        // a bet the balance does not cover is the platform's to tell the player
+        Events.addHandler(InsufficientBalanceEvent.class, new Handler<InsufficientBalanceEvent>() {
+            @Override
+            public void handle(InsufficientBalanceEvent event) {
+                sendInsufficientBalanceRequest(event.getBet());
+            }
+        });
     }
 
     /** The window id of the game session, kept for the platform. */

@@ -4,6 +4,7 @@ import com.bralevo.jmnode.JMHelper;
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.games.common4.core.context.GameContext;
+import com.bralevo.ngm.games.common4.core.events.InsufficientBalanceEvent;
 import com.bralevo.ngm.games.common4.core.model.MoneyFormat;
 import com.bralevo.ngm.games.common4.core.model.Regulations;
 import com.bralevo.ngm.games.common4.core.platform.data.MainHandData;
@@ -32,6 +33,17 @@ public class PlatformMessenger {
 
     public PlatformMessenger(IRemoteMessenger<String> messenger) {
         this.messenger = messenger;
+        // a bet the balance does not cover is the platform's to tell the player
+        Events.addHandler(InsufficientBalanceEvent.class, new Handler<InsufficientBalanceEvent>() {
+            @Override
+            public void handle(InsufficientBalanceEvent event) {
+                sendInsufficientBalanceRequest(event.getBet());
+            }
+        });
+    }
+
+    public void sendInsufficientBalanceRequest(long bet) {
+        send("IInsufficientBalanceRequest", "\"bet\": " + bet);
     }
 
     protected void sendRequest(String target, String request, IMessageCallback<String> callback) {
