@@ -472,7 +472,7 @@ public final class BackendStandIn {
                     return;
                 }
                 account.take(stake);
-                final int pocket = rounds.drawPocket();
+                final int pocket = rounds.drawPocket(game);
                 account.take(-rounds.rouletteWin(game, bets, pocket));
                 send(response(new RouletteDealResponse(), data(RouletteResultInfo.class, "result", pocket)));
                 sendBalance(account);

@@ -34,7 +34,7 @@ final class GameRounds {
     private static final int DEFAULT_REEL_LENGTH = 30;
     private static final int DEFAULT_DISPLAY_HEIGHT = 3;
     private static final int ROULETTE_NUMBERS = 37;
-    /** What a roulette bet type pays to one, by the rules of European roulette. */
+    /** What a roulette bet type pays to one, by the rules of European roulette, where a package names no payouts. */
     private static final Map<String, Integer> ROULETTE_PAYS = new HashMap<>();
 
     static {
@@ -251,22 +251,28 @@ final class GameRounds {
 
     // ROULETTE
 
-    int drawPocket() {
-        return random.nextInt(ROULETTE_NUMBERS);
+    /** A pocket of the wheel, of the package's "wheel_numbers" (0 to 36 where it has none). */
+    int drawPocket(String game) {
+        final JsonObject wheel = find(packageJson(game), "wheel_numbers");
+        return wheel == null ? random.nextInt(ROULETTE_NUMBERS)
+                : wheel.getAsJsonArray("wheel_numbers").get(random.nextInt(wheel.getAsJsonArray("wheel_numbers").size())).getAsInt();
     }
 
     /**
      * What the bets (cents by bet place id) win on the pocket: each place of the table that covers
-     * the pocket pays its bet times its bet type's odds, stake included.
+     * the pocket pays its bet times its bet type's odds (the package's "payouts"), stake included.
      */
     long rouletteWin(String game, Map<Integer, Long> bets, int pocket) {
+        final List<JsonElement> json = packageJson(game);
         final Map<Integer, JsonObject> places = new HashMap<>();
-        collect(packageJson(game), "bet_type", places);
+        collect(json, "bet_type", places);
+        final JsonObject payouts = find(json, "payouts") == null ? null : find(json, "payouts").getAsJsonObject("payouts");
         long win = 0;
         for (Map.Entry<Integer, Long> bet : bets.entrySet()) {
             final JsonObject place = places.get(bet.getKey());
             if (place != null && pockets(place).contains(pocket)) {
-                final Integer pays = ROULETTE_PAYS.get(place.get("bet_type").getAsString().toLowerCase());
+                final String type = place.get("bet_type").getAsString().toLowerCase();
+                final Integer pays = payouts != null && payouts.has(type) ? payouts.get(type).getAsInt() : ROULETTE_PAYS.get(type);
                 win += bet.getValue() * ((pays == null ? 0 : pays) + 1);
             }
         }
