@@ -6,6 +6,7 @@ import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.games.common.core.context.GameContext;
 import com.bralevo.ngm.games.common.core.context.Network;
 import com.bralevo.ngm.games.common.core.context.UserContext;
+import com.bralevo.ngm.games.common.core.events.LimitsSelectedEvent;
 import com.bralevo.ngm.games.common.core.model.GameData;
 import com.bralevo.ngm.games.common.core.model.GameMode;
 import com.bralevo.ngm.games.common.core.model.Settings;
@@ -78,6 +79,23 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
         createEngine(config);
 
         loginHelper = createLoginHelper();
+        // once the player has chosen the table limits, the game logs in again, in its own mode
+        Events.addHandler(LimitsSelectedEvent.class, new Handler<LimitsSelectedEvent>() {
+            @Override
+            public void handle(LimitsSelectedEvent event) {
+                loginHelper.login(new Callback<T>() {
+                    @Override
+                    public void onSuccess(T brokenData) {
+                        Logger.info("[TableGameCore] Logged in at the chosen limits");
+                    }
+
+                    @Override
+                    public void onFailure(Throwable cause) {
+                        GameContext.cp().sendGameErrorNotification(true);
+                    }
+                });
+            }
+        });
         loginHelper.login(new Callback<T>() {
             @Override
             public void onSuccess(T brokenData) {
