@@ -144,6 +144,8 @@ public final class BackendStandIn {
     private static final String GAMING_BALANCE = "casino_gaming_balance";
     /** The game server's error code for a stake above the balance, which the games take as not fatal. */
     private static final int ERR_BALANCE_LOW = 108;
+    /** The game server's error code for a request the round does not allow. */
+    private static final int ERR_NOT_ALLOWED = 1;
 
     private final File files;
     private final int httpPort;
@@ -503,16 +505,19 @@ public final class BackendStandIn {
         private void spin(SpinRequest request) {
             final Account account = accounts.get(user);
             final boolean free = "free".equals(request.getSpinType());
-            if (!free && request.getTotalBet() > account.balance) {
-                send(response(new SpinErrorResponse(), data(SpinError.class,
-                        "errorCode", ERR_BALANCE_LOW, "message", "Not enough money")));
+            final Integer owed = account.freeSpins.get(String.valueOf(game));
+            if (!free && request.getTotalBet() > account.balance || free && (owed == null || owed == 0)) {
+                send(response(new SpinErrorResponse(), data(SpinError.class, "errorCode", free ? ERR_NOT_ALLOWED : ERR_BALANCE_LOW,
+                        "message", free ? "No free spins left" : "Not enough money")));
                 return;
             }
             if (!free) {
                 account.take(request.getTotalBet());
             }
-            final List<Integer> stops = rounds.reelStops(game);
-            account.take(-rounds.slotWin(game, stops, request.getTotalBet(), request.getSelectedLines()));
+            final String reelSet = free ? rounds.freeSpinsReels(game) : "base";
+            final List<Integer> stops = rounds.reelStops(game, reelSet);
+            account.take(-rounds.slotWin(game, reelSet, stops, request.getTotalBet(), request.getSelectedLines()));
+            account.freeSpins.put(String.valueOf(game), (owed == null ? 0 : owed) - (free ? 1 : 0) + rounds.freeSpinsWon(game, reelSet, stops, free));
             send(response(new SpinResponse(), new SpinInfo(stops)));
             sendBalance(account);
         }
@@ -592,6 +597,8 @@ public final class BackendStandIn {
         volatile long balance;
         String lastLogin;
         final List<String> favorites = new CopyOnWriteArrayList<>();
+        /** The free spins each slot has awarded and not yet played. */
+        final Map<String, Integer> freeSpins = new ConcurrentHashMap<>();
 
         /** Takes a stake, or with a negative amount credits a win. */
         synchronized void take(long cents) {

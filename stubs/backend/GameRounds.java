@@ -84,12 +84,12 @@ final class GameRounds {
         return find(packageJson(game), "paytable");
     }
 
-    /** Random stops, one per reel of the base reel set (from games.json when no package has reels). */
-    List<Integer> reelStops(String game) {
+    /** Random stops, one per reel of the reel set (from games.json when no package has reels). */
+    List<Integer> reelStops(String game, String reelSet) {
         final List<Integer> stops = new ArrayList<>();
         final JsonObject config = slotConfig(game);
         if (config != null && config.has("reels")) {
-            for (JsonElement strip : baseReels(config)) {
+            for (JsonElement strip : reels(config, reelSet)) {
                 stops.add(random.nextInt(strip.getAsJsonArray().size()));
             }
         } else {
@@ -107,25 +107,13 @@ final class GameRounds {
      * per line and the line's multiplier; with "ways" maths a symbol pays its count of reels times
      * the ways it shows; scatters (the symbols of features) pay anywhere, times the total bet.
      */
-    long slotWin(String game, List<Integer> stops, long totalBet, List<Integer> selectedLines) {
+    long slotWin(String game, String reelSet, List<Integer> stops, long totalBet, List<Integer> selectedLines) {
         final JsonObject config = slotConfig(game);
         if (config == null || !config.has("reels")) {
             return 0;
         }
-        final int[][] display = display(config, stops);
+        final int[][] display = display(config, reelSet, stops);
         final int wild = config.has("wild_symbol_id") ? config.get("wild_symbol_id").getAsInt() : Integer.MIN_VALUE;
-        final Map<Integer, Integer> payoutIds = new HashMap<>();
-        if (config.has("symbols")) {
-            for (JsonElement symbol : config.getAsJsonArray("symbols")) {
-                final JsonObject s = symbol.getAsJsonObject();
-                payoutIds.put(s.get("id").getAsInt(), s.has("payout_id") ? s.get("payout_id").getAsInt() : s.get("id").getAsInt());
-            }
-        }
-        for (int[] reel : display) {
-            for (int y = 0; y < reel.length; y++) {
-                reel[y] = payoutIds.containsKey(reel[y]) ? payoutIds.get(reel[y]) : reel[y];
-            }
-        }
         final Map<String, Integer> paytable = new HashMap<>();
         for (JsonElement entry : config.getAsJsonArray("paytable")) {
             final JsonObject e = entry.getAsJsonObject();
@@ -150,33 +138,85 @@ final class GameRounds {
             }
         }
         for (int scatter : scatterSymbols(config)) {
-            int count = 0;
-            for (int[] reel : display) {
-                for (int symbol : reel) {
-                    count += symbol == scatter ? 1 : 0;
-                }
-            }
-            final Integer pays = paytable.get(scatter + "x" + count);
+            final Integer pays = paytable.get(scatter + "x" + count(display, scatter));
             win += pays == null ? 0 : pays * totalBet;
         }
         return win;
     }
 
-    private static JsonArray baseReels(JsonObject config) {
-        final JsonObject reels = config.getAsJsonObject("reels");
-        return reels.has("base") ? reels.getAsJsonArray("base") : reels.entrySet().iterator().next().getValue().getAsJsonArray();
+    /** The reel set that the slot's free spins play on ("base" when its feature names none). */
+    String freeSpinsReels(String game) {
+        final JsonObject feature = freeSpinsFeature(slotConfig(game));
+        return feature != null && feature.has("reels-set") ? feature.get("reels-set").getAsString() : "base";
     }
 
-    /** The symbols shown: on reel x, from its stop down, the display's height of its loop. */
-    private static int[][] display(JsonObject config, List<Integer> stops) {
-        final JsonArray reels = baseReels(config);
+    /**
+     * The free spins a spin stopped at the stops awards: its free spins feature's "spins" when its
+     * symbol shows at least "trigger-count" times (3 unless set); during free spins only where the
+     * feature retriggers.
+     */
+    int freeSpinsWon(String game, String reelSet, List<Integer> stops, boolean duringFreeSpins) {
+        final JsonObject config = slotConfig(game);
+        final JsonObject feature = freeSpinsFeature(config);
+        if (feature == null || !feature.has("symbol") || !config.has("reels")
+                || duringFreeSpins && !(feature.has("retrigger") && feature.get("retrigger").getAsBoolean())) {
+            return 0;
+        }
+        final int needed = feature.has("trigger-count") ? feature.get("trigger-count").getAsInt() : 3;
+        final boolean triggered = count(display(config, reelSet, stops), feature.get("symbol").getAsInt()) >= needed;
+        return triggered && feature.has("spins") ? feature.get("spins").getAsInt() : 0;
+    }
+
+    private static JsonObject freeSpinsFeature(JsonObject config) {
+        if (config != null && config.has("features")) {
+            for (Map.Entry<String, JsonElement> feature : config.getAsJsonObject("features").entrySet()) {
+                final JsonObject f = feature.getValue().getAsJsonObject();
+                final boolean supported = !f.has("supported") || f.get("supported").getAsBoolean();
+                if (supported && "free-spins".equals(f.has("type") ? f.get("type").getAsString() : feature.getKey())) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int count(int[][] display, int symbol) {
+        int count = 0;
+        for (int[] reel : display) {
+            for (int shown : reel) {
+                count += shown == symbol ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private static JsonArray reels(JsonObject config, String reelSet) {
+        final JsonObject reels = config.getAsJsonObject("reels");
+        return reels.has(reelSet) ? reels.getAsJsonArray(reelSet)
+                : reels.has("base") ? reels.getAsJsonArray("base") : reels.entrySet().iterator().next().getValue().getAsJsonArray();
+    }
+
+    /**
+     * The symbols shown, each as its payout id: on reel x, from its stop down, the display's height
+     * of its loop.
+     */
+    private static int[][] display(JsonObject config, String reelSet, List<Integer> stops) {
+        final Map<Integer, Integer> payoutIds = new HashMap<>();
+        if (config.has("symbols")) {
+            for (JsonElement symbol : config.getAsJsonArray("symbols")) {
+                final JsonObject s = symbol.getAsJsonObject();
+                payoutIds.put(s.get("id").getAsInt(), s.has("payout_id") ? s.get("payout_id").getAsInt() : s.get("id").getAsInt());
+            }
+        }
+        final JsonArray reels = reels(config, reelSet);
         final int height = config.has("display") && config.getAsJsonObject("display").has("height")
                 ? config.getAsJsonObject("display").get("height").getAsInt() : DEFAULT_DISPLAY_HEIGHT;
         final int[][] display = new int[reels.size()][height];
         for (int x = 0; x < reels.size(); x++) {
             final JsonArray strip = reels.get(x).getAsJsonArray();
             for (int y = 0; y < height; y++) {
-                display[x][y] = strip.get(Math.floorMod(stops.get(x) + y, strip.size())).getAsInt();
+                final int symbol = strip.get(Math.floorMod(stops.get(x) + y, strip.size())).getAsInt();
+                display[x][y] = payoutIds.containsKey(symbol) ? payoutIds.get(symbol) : symbol;
             }
         }
         return display;
