@@ -33,8 +33,8 @@ import com.bralevo.utils.log.Logger;
 
 /**
  * Game core of a Commons 3.x table game (roulette, card tables): once the project is set up it reads
- * the game config, fills the game context (user, limits, settings, state), lets the game make its
- * engine, logs in to the game server (offline in demo play) and shows the main scene.
+ * the game config, fills the game context (user, limits, settings, state), logs in to the game
+ * server (offline in demo play), then lets the game make its engine and shows the main scene.
  */
 public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameCore {
 
@@ -76,8 +76,8 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
 
         GameContext.setSettings(createSettings());
         GameContext.setState(createState());
-        createEngine(config);
 
+        final TableGameConfiguration gameConfig = config;
         loginHelper = createLoginHelper();
         // once the player has chosen the table limits, the game logs in again, in its own mode
         Events.addHandler(LimitsSelectedEvent.class, new Handler<LimitsSelectedEvent>() {
@@ -99,6 +99,7 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
         loginHelper.login(new Callback<T>() {
             @Override
             public void onSuccess(T brokenData) {
+                createEngine(gameConfig);
                 mainScene().show();
             }
 
@@ -128,7 +129,7 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
 
     protected abstract GameState createState();
 
-    /** Makes the game's engine and round processor. */
+    /** Makes the game's engine and round processor, once the login has brought the limits. */
     protected abstract void createEngine(TableGameConfiguration config);
 
     protected abstract ILoginHelper<T> createLoginHelper();
