@@ -12,18 +12,16 @@
  * messages, dialogs and the rules of the licensee's regulation (uk, it, es) Regulations'.
  * Requests are read with the app's own message classes through GsonMessageDeserializer and a
  * ClientTypeResolver, answers written with GsonMessageSerializer, so the wire format is the app's.
- * The users, their passwords and balances come from files/users.json and live in memory; reel stops
- * and roulette numbers come from a SecureRandom. A round takes its stake from the balance; wins are
- * the client's to count (the paytables live in the games), so none are credited here.
+ * The users, their passwords and balances come from files/users.json and live in memory. A round
+ * takes its stake from the balance and credits its win, which GameRounds counts by the game's rules
+ * (reel stops and roulette numbers from a SecureRandom), then pushes the balance.
  */
 package backend;
 
 import com.bralevo.casino.common.types.game.response.BrokenGamesListInfo;
 import com.bralevo.casino.common.types.game.response.CloseSingleInstanceInfo;
 import com.bralevo.casino.common.types.game.response.GameError;
-import com.bralevo.casino.common.types.game.response.GameLimitsInfo;
 import com.bralevo.casino.common.types.game.response.GameLoginInfo;
-import com.bralevo.casino.common.types.game.response.LimitsData;
 import com.bralevo.casino.common.types.game.response.GetUrlsResponseUrlWrapper;
 import com.bralevo.casino.common.types.game.response.SpinError;
 import com.bralevo.casino.common.types.game.response.SpinInfo;
@@ -42,6 +40,9 @@ import com.bralevo.casino.gateway.game.messages.JackpotUpdatesSubscribeRequest;
 import com.bralevo.casino.gateway.game.messages.KillGameWindowSessionRequest;
 import com.bralevo.casino.gateway.game.messages.TableGameLoginRequest;
 import com.bralevo.casino.gateway.game.messages.WaitingMessagesRequest;
+import com.bralevo.casino.gateway.game.messages.mhbj.BlackJackBetRequest;
+import com.bralevo.casino.gateway.game.messages.mhbj.BlackJackDealRequest;
+import com.bralevo.casino.gateway.game.messages.mhbj.BlackJackInputRequest;
 import com.bralevo.casino.gateway.game.messages.ro.RouletteAddCoinRequest;
 import com.bralevo.casino.gateway.game.messages.ro.RouletteClearBetsRequest;
 import com.bralevo.casino.gateway.game.messages.ro.RouletteDealErrorResponse;
@@ -137,11 +138,10 @@ public final class BackendStandIn {
     private static final String LINE_END = "\r\n";
     private static final String PAGES = "/pages/";
     private static final String GAMING_BALANCE = "casino_gaming_balance";
-    private static final int DEFAULT_REEL_COUNT = 5;
-    private static final int DEFAULT_REEL_LENGTH = 30;
-    private static final int ROULETTE_NUMBERS = 37;
     /** The game server's error code for a stake above the balance, which the games take as not fatal. */
     private static final int ERR_BALANCE_LOW = 108;
+    /** The game server's error code for a request the round does not allow. */
+    private static final int ERR_NOT_ALLOWED = 1;
 
     private final File files;
     private final int httpPort;
@@ -158,10 +158,8 @@ public final class BackendStandIn {
     private final Map<String, String> tempTokens = new ConcurrentHashMap<>();
     /** The URL of each URL type the game server hands out, from files/urls.json. */
     private final Map<String, String> urlTable = new HashMap<>();
-    /** Reel lengths of the native slot games by short name, from files/games.json. */
-    private final Map<String, int[]> reels = new HashMap<>();
-    /** Table limits (min and max bet) of the native roulettes by short name, from files/games.json. */
-    private final Map<String, long[]> rouletteLimits = new HashMap<>();
+    /** The native games' limits and rules, from files/games.json and the game packages. */
+    private GameRounds rounds;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
     private final SdkServers sdkServers = new SdkServers(requestLog);
@@ -273,15 +271,7 @@ public final class BackendStandIn {
         for (Map.Entry<String, JsonElement> url : JsonParser.parseString(read("urls.json")).getAsJsonObject().entrySet()) {
             urlTable.put(url.getKey(), url.getValue().getAsString());
         }
-        final JsonArray games = JsonParser.parseString(read("games.json")).getAsJsonArray();
-        for (JsonElement game : games) {
-            final JsonObject g = game.getAsJsonObject();
-            if (g.has("table_limit")) {
-                rouletteLimits.put(g.get("id").getAsString(), gson.fromJson(g.get("table_limit"), long[].class));
-            } else {
-                reels.put(g.get("id").getAsString(), gson.fromJson(g.get("reels"), int[].class));
-            }
-        }
+        rounds = new GameRounds(files, random);
     }
 
     private String read(String name) throws IOException {
@@ -297,7 +287,8 @@ public final class BackendStandIn {
                 LoginWithTokenRequest.class, LogoutRequest.class, WaitingMessagesRequest.class,
                 BrokenGamesListRequest.class, KillGameWindowSessionRequest.class, JackpotUpdatesSubscribeRequest.class,
                 GameLimitsRequest.class, SlotGameLoginRequest.class, TableGameLoginRequest.class, GameLogoutRequest.class,
-                SpinRequest.class, RouletteAddCoinRequest.class, RouletteClearBetsRequest.class, RouletteDealRequest.class};
+                SpinRequest.class, RouletteAddCoinRequest.class, RouletteClearBetsRequest.class, RouletteDealRequest.class,
+                BlackJackBetRequest.class, BlackJackDealRequest.class, BlackJackInputRequest.class};
         try {
             for (Class<?> request : requests) {
                 resolver.addType(request.asSubclass(Message.class));
@@ -330,6 +321,7 @@ public final class BackendStandIn {
         private String user;
         private String game;
         private final Map<Integer, Long> rouletteBets = new HashMap<>();
+        private BlackjackTable table;
 
         Client(Socket socket) {
             this.socket = socket;
@@ -474,15 +466,11 @@ public final class BackendStandIn {
                 regulations.loggedOut(this);
                 user = null;
             } else if (request instanceof GameLimitsRequest) {
-                // no limits of the licensee's own: zero bets leave the games to their configured coin sizes
-                final long[] table = rouletteLimits.get(((GameLimitsRequest) request).getGameShortName());
-                send(response(new GameLimitsResponse(), data(GameLimitsInfo.class,
-                        "minBet", 0, "maxBet", 0, "minPosBet", 0, "maxPosBet", 0, "rouletteLimits", table == null ? null
-                                : Collections.singletonList(Collections.singletonMap("limits", Collections.singletonMap(
-                                "TABLE_LIMIT", data(LimitsData.class, "minBet", table[0], "maxBet", table[1])))))));
+                send(response(new GameLimitsResponse(), rounds.limits(((GameLimitsRequest) request).getGameShortName())));
             } else if (request instanceof SlotGameLoginRequest || request instanceof TableGameLoginRequest) {
                 game = ((AbstractGameLoginRequest) request).getGameShortName();
                 rouletteBets.clear();
+                table = new BlackjackTable(rounds.game(game), random);
                 send(response(new GameLoginResponse(), new GameLoginInfo()));
                 regulations.gameLoggedIn(this, (AbstractGameLoginRequest) request);
                 sendBalance(accounts.get(user));
@@ -503,6 +491,7 @@ public final class BackendStandIn {
                 for (Long amount : rouletteBets.values()) {
                     stake += amount;
                 }
+                final Map<Integer, Long> bets = new HashMap<>(rouletteBets);
                 rouletteBets.clear();
                 if (stake > account.balance || !regulations.stake(this, stake)) {
                     send(response(new RouletteDealErrorResponse(), data(GameError.class, "errorCode", ERR_BALANCE_LOW,
@@ -510,7 +499,18 @@ public final class BackendStandIn {
                     return;
                 }
                 account.take(stake);
-                send(response(new RouletteDealResponse(), data(RouletteResultInfo.class, "result", random.nextInt(ROULETTE_NUMBERS))));
+                final int pocket = rounds.drawPocket(game);
+                account.take(-rounds.rouletteWin(game, bets, pocket));
+                send(response(new RouletteDealResponse(), data(RouletteResultInfo.class, "result", pocket)));
+                sendBalance(account);
+            } else if (request instanceof BlackJackBetRequest && table != null) {
+                table.bet(((BlackJackBetRequest) request).getRegularBets());
+            } else if ((request instanceof BlackJackDealRequest || request instanceof BlackJackInputRequest) && table != null) {
+                final Account account = accounts.get(user);
+                for (ResponseMessage answer : request instanceof BlackJackDealRequest ? table.deal(account)
+                        : table.input(((BlackJackInputRequest) request).getActionId(), account)) {
+                    send(answer);
+                }
                 sendBalance(account);
             }
             // JackpotUpdatesSubscribeRequest gets no answer from the server either
@@ -530,19 +530,21 @@ public final class BackendStandIn {
         private void spin(SpinRequest request) {
             final Account account = accounts.get(user);
             final boolean free = "free".equals(request.getSpinType());
-            if (!free && (request.getTotalBet() > account.balance || !regulations.stake(this, request.getTotalBet()))) {
-                send(response(new SpinErrorResponse(), data(SpinError.class, "errorCode", ERR_BALANCE_LOW,
-                        "message", request.getTotalBet() > account.balance ? "Not enough money" : "Beyond the session's loss limit")));
+            final Integer owed = account.freeSpins.get(String.valueOf(game));
+            if (!free && (request.getTotalBet() > account.balance || !regulations.stake(this, request.getTotalBet()))
+                    || free && (owed == null || owed == 0)) {
+                send(response(new SpinErrorResponse(), data(SpinError.class, "errorCode", free ? ERR_NOT_ALLOWED : ERR_BALANCE_LOW,
+                        "message", free ? "No free spins left" : request.getTotalBet() > account.balance ? "Not enough money"
+                                : "Beyond the session's loss limit")));
                 return;
             }
             if (!free) {
                 account.take(request.getTotalBet());
             }
-            final int[] lengths = reels.containsKey(game) ? reels.get(game) : defaultReels();
-            final List<Integer> stops = new ArrayList<>(lengths.length);
-            for (int length : lengths) {
-                stops.add(random.nextInt(length));
-            }
+            final String reelSet = free ? rounds.freeSpinsReels(game) : "base";
+            final List<Integer> stops = rounds.reelStops(game, reelSet);
+            account.take(-rounds.slotWin(game, reelSet, stops, request.getTotalBet(), request.getSelectedLines()));
+            account.freeSpins.put(String.valueOf(game), (owed == null ? 0 : owed) - (free ? 1 : 0) + rounds.freeSpinsWon(game, reelSet, stops, free));
             send(response(new SpinResponse(), new SpinInfo(stops)));
             sendBalance(account);
         }
@@ -610,12 +612,6 @@ public final class BackendStandIn {
         return (T) gson.fromJson(json, type);
     }
 
-    private static int[] defaultReels() {
-        final int[] lengths = new int[DEFAULT_REEL_COUNT];
-        java.util.Arrays.fill(lengths, DEFAULT_REEL_LENGTH);
-        return lengths;
-    }
-
     /** A user the stand-in knows, as in files/users.json. */
     static final class Account {
         String userName;
@@ -628,7 +624,10 @@ public final class BackendStandIn {
         volatile long balance;
         String lastLogin;
         final List<String> favorites = new CopyOnWriteArrayList<>();
+        /** The free spins each slot has awarded and not yet played. */
+        final Map<String, Integer> freeSpins = new ConcurrentHashMap<>();
 
+        /** Takes a stake, or with a negative amount credits a win. */
         synchronized void take(long cents) {
             balance -= cents;
         }
