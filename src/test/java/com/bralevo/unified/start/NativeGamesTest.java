@@ -1,6 +1,8 @@
 package com.bralevo.unified.start;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +13,9 @@ import com.bralevo.middle.MiddleLayer;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
+import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
+import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.view.GameItemView;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -59,6 +65,26 @@ public class NativeGamesTest {
         assertTrue(new File(module, "config.json").isFile());
         assertTrue(new File(module, "generic/jmm/config/config.jmm").isFile());
         assertTrue(run.backend.requests().contains("GET /games/1.0/dragon_jackpot/dragon_jackpot_en.zip"));
+
+        // Play: the slot's scene builds from the installed project, on the renderer's stand-in
+        run.tap(LobbyRun.shown(lobby, R.id.play_real_btn));
+        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+        run.waitUntil("the slot's scene builds", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Stage.getCurrentScene() instanceof SlotMainScene;
+            }
+        });
+        screenshot(game, "target/native-game.png");
+    }
+
+    private static void screenshot(Activity activity, String file) throws Exception {
+        final View root = activity.getWindow().getDecorView();
+        final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private void logIn() throws Exception {
