@@ -26,6 +26,7 @@ import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Events;
 import com.bralevo.ngm.uicore.project.Project;
 import com.bralevo.ngm.uicore.stage.Scene;
+import com.bralevo.utils.concurrent.Batch;
 import com.bralevo.utils.concurrent.Callback;
 import com.bralevo.utils.concurrent.Handler;
 import com.bralevo.utils.log.Logger;
@@ -52,10 +53,19 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
         });
     }
 
+    /**
+     * The game's config is read before the end of the loading is told, as the platform reads it
+     * then (its debug switch).
+     */
+    @Override
+    public void projectLoaded(JMObject<JMNode> module, JMObject<JMNode> config, Batch<String, JMObject<JMNode>> batch) {
+        GameContext.setConfig(createConfig((JMObject<JMNode>) config.get("config")));
+        super.projectLoaded(module, config, batch);
+    }
+
     @Override
     protected void startGame() {
-        TableGameConfiguration config = createConfig(Project.config());
-        GameContext.setConfig(config);
+        TableGameConfiguration config = (TableGameConfiguration) GameContext.config();
 
         GameData gameData = new GameData();
         gameData.setGameCode(config.getGameCode());
