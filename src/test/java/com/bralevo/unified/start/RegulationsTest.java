@@ -2,21 +2,28 @@ package com.bralevo.unified.start;
 
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
+import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
+import com.bralevo.unified.view.GameItemView;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
+import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
-import org.junit.runners.model.Statement;
-import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,14 +36,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The licensee's regulation, from the launcher with the stand-in's configs changed to the UK's
- * (a copy): logged in as demo, the lobby opens a window session, shows the user's waiting message
- * and the dialog the stand-in sends to the window session, and the reality check after the user's
- * interval (3 s in the copy); going on brings the next one after another interval, leaving logs
- * the user out.
+ * The licensee's regulation, from the launcher with the stand-in's configs changed to a regulation
+ * type (a copy), logged in as demo. UK: the lobby opens a window session, shows the user's waiting
+ * message and the dialog the stand-in sends to the window session, and the reality check after the
+ * user's interval (3 s in the copy); going on brings the next one after another interval, leaving
+ * logs the user out. Italy: a native game's login asks for the game mode.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the native game first: the engine keeps its state for the JVM
+@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
 public class RegulationsTest {
 
     private static final String DEMO = "\"realityCheckSeconds\": 1800, \"gameBonus\": 1000, \"messages\": []";
@@ -87,6 +95,64 @@ public class RegulationsTest {
         });
         assertEquals(2, count("UKRealityCheckResponsibleGamingRequest"));
         assertTrue(run.backend.windowSessions("demo").isEmpty());
+    }
+
+    /**
+     * Italy: the login of a native game goes through the Italian regulator (the stand-in's
+     * regulator login and demo's balances by context, with a game bonus), so the game asks for its
+     * mode; the game's window session is open while it runs.
+     */
+    @Test
+    public void itNativeGameLoginAsksForTheGameMode() throws Exception {
+        run.onWifi();
+        final MainActivity lobby = logIn();
+        openDetails(lobby, "Dragon Jackpot");
+        run.tap(run.waitForView(lobby, R.id.download_btn));
+        run.tap(run.waitForView(lobby, R.id.play_real_btn));
+        run.open(MultipleGamesActivity.class);
+        final View mode = dialogWith("Choose mode dialog title");
+        assertTrue(LobbyRun.shown(mode, R.id.realMoneyMode) != null && LobbyRun.shown(mode, R.id.bonusMode) != null);
+        assertTrue(run.backend.requests().contains("GetBonusesByContextRequest"));
+        assertTrue(run.backend.windowSessions("demo").containsValue("dragon_jackpot"));
+    }
+
+    /** Scrolls the lobby to the game's tile and taps it, which opens its details. */
+    private void openDetails(final MainActivity lobby, final String title) throws Exception {
+        run.waitUntil("\"" + title + "\" shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (LobbyRun.visibleTexts(lobby).contains(title)) {
+                    return true;
+                }
+                final RecyclerView list = scrollable(lobby.getWindow().getDecorView());
+                if (list != null && list.canScrollVertically(1)) {
+                    list.scrollBy(0, list.getHeight() / 2);
+                } else if (list != null) {
+                    list.scrollToPosition(0);
+                }
+                return false;
+            }
+        });
+        final GameItemView tile = LobbyRun.findByText(lobby.getWindow().getDecorView(), title, GameItemView.class);
+        run.touch(tile.findViewById(R.id.ripple_effect_button));
+    }
+
+    private static RecyclerView scrollable(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof RecyclerView && (view.canScrollVertically(1) || view.canScrollVertically(-1))) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final RecyclerView found = scrollable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** From the launcher to the lobby, where demo logs in (and turns down the fingerprint login). */
