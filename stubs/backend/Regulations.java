@@ -9,8 +9,9 @@
  *   as DialogMessage and AcceptDialog notifications once the lobby's window session subscribes to
  *   bonus actions, and an accepted or declined dialog is answered);
  * - uk: the reality check, sent after each user's interval ("realityCheckSeconds") from the login or
- *   from the last answer, with the time logged in and the amounts wagered and won since; "reset"
- *   starts the next interval, "stopgaming" ends the user's session;
+ *   from the last answer, with the time logged in and the amounts wagered and won since (one left
+ *   open goes again to a game that logs in); "reset" starts the next interval, "stopgaming" ends
+ *   the user's session;
  * - it: the regulator's login of a game (its AAMS and ROP codes and what was brought to the table),
  *   the user's balances by context (with the game bonus, "gameBonus"), the game mode, and the money
  *   brought to the game's table, out of which its stakes are taken;
@@ -218,6 +219,11 @@ final class Regulations {
         if (login.getWindowId() != null) {
             state.windows.put(login.getWindowId(), login.getGameShortName());
         }
+        if ("uk".equals(type) && state.realityCheckDialog != null) {
+            // the reality check left open in the lobby is the game's to show now
+            player.send(response(new UKRealityCheckResponsibleGamingResponse(), data(DialogMessageInfo.class,
+                    "dialogId", state.realityCheckDialog, "message", state.realityCheckMessage)));
+        }
         if ("it".equals(type)) {
             player.send(response(new RegulatorLoginResponse(), data(RegulatorLoginInfo.class,
                     "aamsCode", "AAMS-" + Math.abs(login.getGameShortName().hashCode()), "ropCode", state.ropCode,
@@ -354,6 +360,7 @@ final class Regulations {
             message = String.format(Locale.US, "You have been logged in for %d min %02d s. Since then you have wagered %s %s and won %s %s.",
                     seconds / 60, seconds % 60, currency, money(state.wagered), currency, money(state.won));
         }
+        state.realityCheckMessage = message;
         player.send(response(new UKRealityCheckResponsibleGamingResponse(), data(DialogMessageInfo.class,
                 "dialogId", state.realityCheckDialog, "message", message)));
     }
@@ -442,6 +449,7 @@ final class Regulations {
         long won;
         ScheduledFuture<?> realityCheck;
         String realityCheckDialog;
+        String realityCheckMessage;
         long lossLimit;
         int gameMode;
         long tableBalance;
