@@ -1,6 +1,7 @@
 package com.bralevo.unified.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
@@ -37,8 +38,10 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Native games from the launcher, logged in as demo: Dragon Jackpot's details offer "Download";
- * the download shows its progress, the stand-in's packages install into the game's module folder
- * and the details then offer "Play".
+ * the download shows its progress, the stand-in's packages install into the game's module folder,
+ * "Play now" opens the game, whose slot scene builds from the installed project on the renderer's
+ * stand-in (saved as target/native-game.png); the right menu and the game menu open over it, and
+ * Back with "Yes" returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -50,7 +53,7 @@ public class NativeGamesTest {
     private MainActivity lobby;
 
     @Test
-    public void nativeGameDownloadsAndInstalls() throws Exception {
+    public void dragonJackpotDownloadsInstallsAndOpens() throws Exception {
         run.onWifi();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         lobby = run.open(MainActivity.class);
@@ -76,6 +79,34 @@ public class NativeGamesTest {
             }
         });
         screenshot(game, "target/native-game.png");
+
+        // the right menu and the game menu open over the game
+        run.tap(run.waitForView(game, R.id.right_menu_home));
+        run.waitForView(game, R.id.right_menu_item_in_game_lobby);
+        run.tap(LobbyRun.shown(game, R.id.right_menu_insider_button));
+        run.tap(run.waitForView(game, R.id.menuButton));
+        run.waitForText(game.findViewById(R.id.menu_container), "Home");
+
+        // Back, and "Yes" to leaving the game, return to the lobby
+        run.pressBack(game);
+        final Dialog[] question = new Dialog[1];
+        run.waitUntil("the exit question shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.app.Fragment fragment : game.getFragmentManager().getFragments()) {
+                    final Dialog dialog = fragment instanceof android.app.DialogFragment
+                            ? ((android.app.DialogFragment) fragment).getDialog() : null;
+                    if (dialog != null && dialog.isShowing() && LobbyRun.findByText(dialog.getWindow().getDecorView(),
+                            "Do you want to leave the game?", View.class) != null) {
+                        question[0] = dialog;
+                    }
+                }
+                return question[0] != null;
+            }
+        });
+        run.tap(question[0].findViewById(R.id.positive_button));
+        run.finished(game);
+        run.waitForText(lobby, "Dragon Jackpot");
     }
 
     private static void screenshot(Activity activity, String file) throws Exception {

@@ -1,7 +1,9 @@
 package com.bralevo.ngm.games.dragonjackpot.core;
 
 import com.bralevo.casino.gateway.game.messages.GameLoginResponse;
+import com.bralevo.ngm.games.common4.core.context.GameContext;
 import com.bralevo.ngm.games.common4.core.model.state.GameStateOriginator;
+import com.bralevo.ngm.games.common4.core.platform.PlatformMSGValues;
 import com.bralevo.ngm.games.common4.core.ui.ScenesHelper;
 import com.bralevo.ngm.games.common4.slot.SlotGameCore;
 import com.bralevo.ngm.games.common4.slot.ui.controller.ReelsController;
@@ -71,6 +73,8 @@ public class DragonJackpotCore extends SlotGameCore<GameLoginResponse> {
             shown = true;
             Scenes.register(SlotMainScene.class, IBaseMainView.class);
             ScenesHelper.show(Scenes.getInstance(SlotMainScene.class));
+            // the platform takes the game scene as the end of loading
+            GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
         }
     }
 
