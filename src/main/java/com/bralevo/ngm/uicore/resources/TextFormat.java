@@ -261,7 +261,7 @@ public final class TextFormat extends ObservableBase {
     public playn.core.TextFormat toPlayN() {
         if (playnFormat == null) {
             playnFormat = new playn.core.TextFormat(
-                    PlayN.graphics().getTextManager().createFont(getFont(), getStyle().toPlayN(), getSize()),
+                    PlayN.graphics().createFont(getFont(), getStyle().toPlayN(), getSize()),
                     isAntialiased());
         }
         return playnFormat;

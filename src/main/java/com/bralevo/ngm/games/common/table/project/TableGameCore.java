@@ -93,6 +93,8 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
             public void onSuccess(T brokenData) {
                 createEngine(gameConfig);
                 mainScene().show();
+                // the platform's game menu (and with it the device's back) comes up once the game is logged in
+                GameContext.cp().sendSetUiElementsStateRequest(true, true);
             }
 
             @Override
