@@ -481,13 +481,94 @@ public class LobbyRun extends ExternalResource {
 
     /** Touches the view (a press and a release at its middle), for views that answer touches rather than clicks. */
     public void touch(View view) throws Exception {
+        touchAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Touches the view at the point; given a distance, the finger moves down by it (up if negative) before it lifts. */
+    public void touchAt(View view, float x, float y, float... dragBy) throws Exception {
         final long time = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            final MotionEvent event = MotionEvent.obtain(time, time, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        final float dy = dragBy.length == 0 ? 0 : dragBy[0];
+        final int[] actions = dy == 0 ? new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}
+                : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            final float moved = i == 0 ? 0 : i == 1 && actions.length > 2 ? dy / 2 : dy;
+            final MotionEvent event = MotionEvent.obtain(time, time + i * 50, actions[i], x, y + moved, 0);
             view.dispatchTouchEvent(event);
             event.recycle();
         }
         frames(view.getRootView());
+    }
+
+    /** Logs in from the lobby's header as the user, and answers "not now" to the fingerprint login offer. */
+    public void logIn(final android.support.v4.app.FragmentActivity lobby, String user, String password) throws Exception {
+        tap(waitForView(lobby, com.bralevo.unified.R.id.header_login_btn));
+        ((TextView) shown(lobby, com.bralevo.unified.R.id.username_field)).setText(user);
+        ((TextView) shown(lobby, com.bralevo.unified.R.id.password_field)).setText(password);
+        tap(shown(lobby, com.bralevo.unified.R.id.login_btn));
+        waitUntil("the fingerprint login offer shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lobby.getSupportFragmentManager().findFragmentByTag("fingerprintDialog") != null;
+            }
+        });
+        tap(((android.support.v4.app.DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("fingerprintDialog"))
+                .getDialog().findViewById(com.bralevo.unified.R.id.negative_button));
+    }
+
+    /** Scrolls the lobby down to the game's tile (and back to the top at the end) and touches it: its details open. */
+    public void openDetails(final Activity lobby, final String title) throws Exception {
+        waitUntil("\"" + title + "\" shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (visibleTexts(lobby).contains(title)) {
+                    return true;
+                }
+                final View list = scrollable(lobby.getWindow().getDecorView());
+                if (list != null && list.canScrollVertically(1)) {
+                    list.scrollBy(0, list.getHeight() / 2);
+                } else if (list instanceof android.support.v7.widget.RecyclerView) {
+                    ((android.support.v7.widget.RecyclerView) list).scrollToPosition(0);
+                }
+                return false;
+            }
+        });
+        touch(findByText(lobby.getWindow().getDecorView(), title, com.bralevo.unified.view.GameItemView.class)
+                .findViewById(com.bralevo.unified.R.id.ripple_effect_button));
+    }
+
+    private static View scrollable(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.support.v7.widget.RecyclerView && (view.canScrollVertically(1) || view.canScrollVertically(-1))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = scrollable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Touches the native game's view where its current scene shows the widget (ids from the scene
+     * down to it): the point must lie on the screen, as a user's finger does.
+     */
+    public void touchInGame(Activity game, String... ids) throws Exception {
+        com.bralevo.ngm.uicore.widget.Widget widget = null;
+        for (String id : ids) {
+            widget = widget == null ? com.bralevo.ngm.uicore.project.Stage.getCurrentScene().lookup(id)
+                    : ((com.bralevo.ngm.uicore.widget.ParentWidget) widget).lookup(id);
+        }
+        final com.bralevo.ngm.uicore.common.IPoint2D middle = widget.localToScene(widget.width() / 2, widget.height() / 2);
+        final View view = shown(game, playn.android.GameViewGL.class);
+        assertTrue("the game's " + ids[ids.length - 1] + " at " + middle + " lies on its " + view.getWidth() + "x" + view.getHeight() + " view",
+                middle.x() < view.getWidth() && middle.y() < view.getHeight());
+        touchAt(view, middle.x(), middle.y());
     }
 
     /** Presses the device's back key. */

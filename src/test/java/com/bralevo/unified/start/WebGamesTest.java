@@ -16,9 +16,13 @@ import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.html.game.HtmlGameActivity;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.unified.screens.TestLobbyApplication;
+import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
+import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.view.GameItemView;
 
+import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +126,55 @@ public class WebGamesTest {
             lobby.onBackPressed();
         }
         assertTrue(recentlyPlayed(lobby).containsAll(Arrays.asList("Gold Rush", "Live Roulette")));
+    }
+
+    /**
+     * Logged in as demo, Dragon Jackpot downloaded and played for real: its autoplay brings the
+     * games wheel, which lists the lobby's slots; the game picked there is not opened beside the
+     * slot, which plays in landscape only, and the wheel says so.
+     */
+    @Test
+    @Ignore("the slot's scene (laid out for 1280x720) is drawn unscaled on the 360x640 game view, so its autoplay"
+            + " button lies off the screen: the engine never sets the stage's size nor fits the scene to the view")
+    @Config(application = TestLobbyApplication.class)
+    public void gamesWheelShowsWhileTheSlotAutoPlays() throws Exception {
+        run.onWifi();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final MainActivity lobby = run.open(MainActivity.class);
+        run.logIn(lobby, "demo", "demo123");
+        run.openDetails(lobby, "Dragon Jackpot");
+        run.tap(run.waitForView(lobby, R.id.download_btn));
+        run.tap(run.waitForView(lobby, R.id.play_real_btn));
+        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+        run.waitUntil("the slot's scene builds", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Stage.getCurrentScene() instanceof SlotMainScene;
+            }
+        });
+        run.touchInGame(game, "autoplay_panel", "start");
+
+        final View wheel = run.waitForView(game, R.id.wheelViewInner);
+        final TextView picked = (TextView) game.findViewById(R.id.game_name);
+        assertEquals("Dragon Jackpot", picked.getText().toString());
+        // the wheel turns by one game (22 degrees on its radius) to the next of the lobby's slots
+        final float selectedX = wheel.getWidth() * 0.76f;
+        run.touchAt(wheel, selectedX, wheel.getHeight() / 2f, (float) -Math.toRadians(22) * wheel.getHeight() * 0.9f);
+        assertEquals("Lucky Sevens", picked.getText().toString());
+        run.touchAt(wheel, selectedX, wheel.getHeight() / 2f);
+        run.waitUntil("the wheel tells why the game does not open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.app.Fragment fragment : game.getFragmentManager().getFragments()) {
+                    final Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+                    if (dialog != null && dialog.isShowing() && LobbyRun.findByText(dialog.getWindow().getDecorView(),
+                            "This game can't be opened beside the current one", View.class) != null) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     /** The titles of the tiles in the lobby's section "Recently played". */

@@ -31,6 +31,7 @@ import com.bralevo.gameplatform.event.ClosingGameEvent;
 import com.bralevo.gameplatform.event.OnGameStartEvent;
 import com.bralevo.gameplatform.interfaces.GLThreadExecutor;
 import com.bralevo.gameplatform.messengers.MessengerAndroid;
+import com.bralevo.gameplatform.GameListener;
 import com.bralevo.gameplatform.messengers.RemoteMessengerAndroid;
 import com.bralevo.gameplatform.overlay.GameActivityDelegate;
 import com.bralevo.gameplatform.platform.Platform;
@@ -288,11 +289,24 @@ public abstract class AbstractGameFragmentHelper implements RemoteMessengerAndro
     @Override
     public void autoPlayStarted() {
         gameContext.setAutoPlay(true);
+        if (getGameListener() != null) {
+            getGameListener().onAutoSpinStarted();
+        }
     }
 
     @Override
     public void autoPlayStopped() {
         gameContext.setAutoPlay(false);
+        if (getGameListener() != null) {
+            getGameListener().onAutoSpinStopped();
+        }
+    }
+
+    /** The game's host (its parent fragment or activity) learns when autoplay starts and stops. */
+    @Nullable
+    private GameListener getGameListener() {
+        return fragment.getParentFragment() instanceof GameListener ? (GameListener) fragment.getParentFragment()
+                : fragment.getActivity() instanceof GameListener ? (GameListener) fragment.getActivity() : null;
     }
 
     @Override
