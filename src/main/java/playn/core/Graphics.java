@@ -49,7 +49,33 @@ public interface Graphics {
 
   Gradient createRadialGradient(float x, float y, float r, int[] colors, float[] positions);
 
-  TextManager getTextManager();
+  /**
+   * A backend that keeps its text on its graphics (playn-android's) offers it as its text manager;
+   * it registers no font files. A backend must override this or {@link #createFont} and both
+   * {@code layoutText}.
+   */
+  default TextManager getTextManager() {
+    final Graphics graphics = this;
+    return new TextManager() {
+      @Override public Font createFont(String name, Font.Style style, float size) {
+        return graphics.createFont(name, style, size);
+      }
+      @Override public void layoutText(Consumer<TextLayout> output, String text, TextFormat format, TextWrap wrap) {
+        for (TextLayout line : graphics.layoutText(text, format, wrap)) {
+          output.consume(line);
+        }
+      }
+      @Override public TextLayout layoutText(String text, TextFormat format) {
+        return graphics.layoutText(text, format);
+      }
+      @Override public void registerFont(playn.core.util.Callback<String> onLoad, String family, String url) {
+        onLoad.onFailure(new UnsupportedOperationException("no font files on " + graphics));
+      }
+      @Override public void registerFont(playn.core.util.Callback<String> onLoad, String family, Font.Style style, String... urls) {
+        onLoad.onFailure(new UnsupportedOperationException("no font files on " + graphics));
+      }
+    };
+  }
 
   default Font createFont(String name, Font.Style style, float size) {
     return getTextManager().createFont(name, style, size);
