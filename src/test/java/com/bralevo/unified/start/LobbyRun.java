@@ -649,43 +649,4 @@ public class LobbyRun extends ExternalResource {
         });
         return found[0];
     }
-
-    /** Scrolls the lobby to the game's tile and taps it, which opens its details. */
-    public void openDetails(final Activity lobby, final String title) throws Exception {
-        waitUntil("\"" + title + "\" shows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (visibleTexts(lobby).contains(title)) {
-                    return true;
-                }
-                final android.support.v7.widget.RecyclerView list = scrollable(lobby.getWindow().getDecorView());
-                if (list != null && list.canScrollVertically(1)) {
-                    list.scrollBy(0, list.getHeight() / 2);
-                } else if (list != null) {
-                    list.scrollToPosition(0);
-                }
-                return false;
-            }
-        });
-        touch(findByText(lobby.getWindow().getDecorView(), title, com.bralevo.unified.view.GameItemView.class)
-                .findViewById(com.bralevo.unified.R.id.ripple_effect_button));
-    }
-
-    private static android.support.v7.widget.RecyclerView scrollable(View view) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof android.support.v7.widget.RecyclerView && (view.canScrollVertically(1) || view.canScrollVertically(-1))) {
-            return (android.support.v7.widget.RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final android.support.v7.widget.RecyclerView found = scrollable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
