@@ -2,6 +2,7 @@ package com.bralevo.unified.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
@@ -40,7 +41,8 @@ import static org.junit.Assert.assertTrue;
  * Native games from the launcher, logged in as demo: Dragon Jackpot's details offer "Download";
  * the download shows its progress, the stand-in's packages install into the game's module folder,
  * "Play now" opens the game, whose slot scene builds from the installed project on the renderer's
- * stand-in (saved as target/native-game.png); the right menu and the game menu open over it, and
+ * stand-in (saved as target/native-game.png); in the app's debug build the cheats view shows, the
+ * right menu and the game menu open over the game, and
  * Back with "Yes" returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,8 @@ public class NativeGamesTest {
     @Test
     public void dragonJackpotDownloadsInstallsAndOpens() throws Exception {
         run.onWifi();
+        // a debug build of the app, which offers the cheats view in its games
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         lobby = run.open(MainActivity.class);
         logIn();
@@ -80,7 +84,8 @@ public class NativeGamesTest {
         });
         screenshot(game, "target/native-game.png");
 
-        // the right menu and the game menu open over the game
+        // the cheats view, the right menu and the game menu open over the game
+        run.waitForView(game, R.id.view_cheats_accept_btn);
         run.tap(run.waitForView(game, R.id.right_menu_home));
         run.waitForView(game, R.id.right_menu_item_in_game_lobby);
         run.tap(LobbyRun.shown(game, R.id.right_menu_insider_button));
