@@ -41,9 +41,9 @@ import static org.junit.Assert.assertTrue;
  * Native games from the launcher, logged in as demo: Dragon Jackpot's details offer "Download";
  * the download shows its progress, the stand-in's packages install into the game's module folder,
  * "Play now" opens the game, whose slot scene builds from the installed project on the renderer's
- * stand-in (saved as target/native-game.png); in the app's debug build the cheats view shows, the
- * right menu and the game menu open over the game, and
- * Back with "Yes" returns to the lobby.
+ * stand-in; in the app's debug build the cheats view shows; the right menu and the game menu open
+ * over the game (saved as target/native-game.png: the GL stand-in draws nothing, the app's views
+ * over it show), and Back with "Yes" returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -82,7 +82,6 @@ public class NativeGamesTest {
                 return Stage.getCurrentScene() instanceof SlotMainScene;
             }
         });
-        screenshot(game, "target/native-game.png");
 
         // the cheats view, the right menu and the game menu open over the game
         run.waitForView(game, R.id.view_cheats_accept_btn);
@@ -91,6 +90,7 @@ public class NativeGamesTest {
         run.tap(LobbyRun.shown(game, R.id.right_menu_insider_button));
         run.tap(run.waitForView(game, R.id.menuButton));
         run.waitForText(game.findViewById(R.id.menu_container), "Home");
+        screenshot(game, "target/native-game.png");
 
         // Back, and "Yes" to leaving the game, return to the lobby
         run.pressBack(game);
