@@ -115,6 +115,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -661,6 +664,9 @@ public final class BackendStandIn {
                 exchange.close();
                 return;
             }
+            // as a CDN does: the app keeps a config it cached unless the file is newer
+            exchange.getResponseHeaders().set("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME
+                    .format(Instant.ofEpochMilli(file.lastModified()).atZone(ZoneOffset.UTC)));
             send(exchange, contentType(path), Files.readAllBytes(file.toPath()));
         }
 
