@@ -167,6 +167,7 @@ public final class BackendStandIn {
     private HttpServer http;
     private ServerSocket server;
     private Regulations regulations;
+    private Jackpots jackpots;
 
     public BackendStandIn() {
         this(new File(System.getProperty("backend.files", FILES_DIR)), HTTP_PORT, SOCKET_PORT);
@@ -199,6 +200,7 @@ public final class BackendStandIn {
         }
         loadState();
         regulations = new Regulations(files, accounts);
+        jackpots = new Jackpots(files);
         registerRequests();
         final InetAddress host = InetAddress.getByName(HOST);
         final HttpServer cdn = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
@@ -245,6 +247,7 @@ public final class BackendStandIn {
         clients.clear();
         sdkServers.stop();
         regulations.stop();
+        jackpots.stop();
     }
 
     /** What the bundled SDKs sent in the calls logged as the given request, e.g. "SDK POST /api/event". */
@@ -347,6 +350,7 @@ public final class BackendStandIn {
                 // the app closed the connection
             } finally {
                 regulations.loggedOut(this);
+                jackpots.unsubscribe(this);
                 close();
                 clients.remove(this);
             }
@@ -451,6 +455,8 @@ public final class BackendStandIn {
                 send(response(new ChangePlayerFavoritesResponse(), data(ChangePlayerFavoritesInfo.class, "status", "OK")));
             } else if (regulations.handle(this, request)) {
                 // window sessions, waiting messages, dialogs and the regulation's own requests
+            } else if (request instanceof JackpotUpdatesSubscribeRequest) {
+                jackpots.subscribe(this);
             } else if (request instanceof BrokenGamesListRequest) {
                 send(response(new BrokenGamesListResponse(), data(BrokenGamesListInfo.class, "brokenGames", new ArrayList<>())));
             } else if (request instanceof KillGameWindowSessionRequest) {
@@ -513,7 +519,6 @@ public final class BackendStandIn {
                 }
                 sendBalance(account);
             }
-            // JackpotUpdatesSubscribeRequest gets no answer from the server either
         }
 
         /**

@@ -16,7 +16,9 @@ import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.ngm.games.common4.core.context.GameContext;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
+import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
@@ -80,6 +82,14 @@ public class NativeGamesTest {
             @Override
             public Boolean call() {
                 return Stage.getCurrentScene() instanceof SlotMainScene;
+            }
+        });
+        // the jackpot tickers show the gold jackpot the stand-in's jackpot server pushes (files/games.json)
+        run.waitUntil("the gold ticker shows the stand-in's jackpot", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GameContext.formatAmount(102400000L).equals(
+                        ((DragonJackpotMainScene) Stage.getCurrentScene()).view().goldTickerlabel().getText());
             }
         });
 

@@ -3,13 +3,13 @@ package com.bralevo.ngm.games.dragonjackpot.core;
 import com.bralevo.casino.common.types.game.response.DragonJackpotStateInfo;
 import com.bralevo.casino.gateway.game.messages.DragonJackpotNotification;
 import com.bralevo.core.client.api.IEventHandler;
-import com.bralevo.ngm.games.common.core.context.GameContext;
-import com.bralevo.ngm.games.common.core.context.Network;
-import com.bralevo.ngm.games.common.core.events.GameResetEvent;
-import com.bralevo.ngm.games.common.core.events.JackpotEvent;
+import com.bralevo.ngm.games.common4.core.context.GameContext;
+import com.bralevo.ngm.games.common4.core.context.Network;
+import com.bralevo.ngm.games.common4.core.events.GameResetEvent;
+import com.bralevo.ngm.games.common4.core.events.JackpotEvent;
 import com.bralevo.ngm.games.common.core.ui.ScenesHelper;
-import com.bralevo.ngm.games.common.core.ui.controller.IJackpotController;
-import com.bralevo.ngm.games.common.slot.project.SlotGame;
+import com.bralevo.ngm.games.common4.core.ui.controller.IJackpotController;
+import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.dragonjackpot.core.events.DragonJackpotUpdateEvent;
 import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotLoadingScene;
 import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotScene;
@@ -17,6 +17,7 @@ import com.bralevo.ngm.games.dragonjackpot.core.stage.view.IDragonJackpotTickers
 import com.bralevo.ngm.games.dragonjackpot.core.state.DragonJackpotGameState;
 import com.bralevo.ngm.uicore.project.Audio;
 import com.bralevo.ngm.uicore.project.Events;
+import com.bralevo.ngm.uicore.stage.Scene;
 import com.bralevo.ngm.uicore.widget.controls.Label;
 import com.bralevo.utils.concurrent.Handler;
 import com.bralevo.utils.concurrent.HandlerRegistration;
@@ -40,6 +41,11 @@ public class DragonJackpotController implements IJackpotController {
 		this.notifier = new DragonJackpotNotifier();
 		handlers = new ArrayList<>();
 		configureJackpot();
+	}
+
+	/** The tickers' view is handed over at construction. */
+	@Override
+	public void init(Scene<?> mainScene) {
 	}
 
 	@Override

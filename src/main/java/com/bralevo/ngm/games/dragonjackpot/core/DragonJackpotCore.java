@@ -7,8 +7,9 @@ import com.bralevo.ngm.games.common4.core.platform.PlatformMSGValues;
 import com.bralevo.ngm.games.common4.core.ui.ScenesHelper;
 import com.bralevo.ngm.games.common4.slot.SlotGameCore;
 import com.bralevo.ngm.games.common4.slot.ui.controller.ReelsController;
-import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
-import com.bralevo.ngm.games.common4.slot.ui.view.IBaseMainView;
+import com.bralevo.ngm.games.common4.slot.model.state.GameState;
+import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
+import com.bralevo.ngm.games.dragonjackpot.core.state.DragonJackpotGameState;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.platform.GameClient;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * The Dragon Jackpot slot: the engine's slot core on the game's project (generic/game.jmp of its
- * package); once logged in it shows the slot's main scene.
+ * package); once logged in it shows the slot's main scene with the dragon jackpots.
  */
 public class DragonJackpotCore extends SlotGameCore<GameLoginResponse> {
 
@@ -71,11 +72,16 @@ public class DragonJackpotCore extends SlotGameCore<GameLoginResponse> {
         super.onLogin(brokenData);
         if (!shown) {
             shown = true;
-            Scenes.register(SlotMainScene.class, IBaseMainView.class);
-            ScenesHelper.show(Scenes.getInstance(SlotMainScene.class));
+            Scenes.register(DragonJackpotMainScene.class, DragonJackpotMainScene.IMainView.class);
+            ScenesHelper.show(Scenes.getInstance(DragonJackpotMainScene.class));
             // the platform takes the game scene as the end of loading
             GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
         }
+    }
+
+    @Override
+    protected GameState createGameState() {
+        return new DragonJackpotGameState();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.bralevo.ngm.games.dragonjackpot.core.stage;
 
-import com.bralevo.ngm.games.common.core.context.GameContext;
-import com.bralevo.ngm.games.common.slot.project.SlotGame;
+import com.bralevo.ngm.games.common4.core.context.GameContext;
+import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.dragonjackpot.core.DragonJackpotType;
 import com.bralevo.ngm.games.dragonjackpot.core.stage.view.IDragonJackpotTickersView;
 import com.bralevo.ngm.games.dragonjackpot.core.state.DragonJackpotGameState;

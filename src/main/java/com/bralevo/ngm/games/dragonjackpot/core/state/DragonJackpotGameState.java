@@ -1,6 +1,6 @@
 package com.bralevo.ngm.games.dragonjackpot.core.state;
 
-import com.bralevo.ngm.games.common.slot.model.state.GameState;
+import com.bralevo.ngm.games.common4.slot.model.state.GameState;
 import com.bralevo.ngm.games.dragonjackpot.core.DragonJackpotType;
 
 import java.util.HashMap;
