@@ -170,6 +170,7 @@ public final class BackendStandIn {
     private HttpServer http;
     private ServerSocket server;
     private Regulations regulations;
+    private Jackpots jackpots;
 
     public BackendStandIn() {
         this(new File(System.getProperty("backend.files", FILES_DIR)), HTTP_PORT, SOCKET_PORT);
@@ -202,6 +203,7 @@ public final class BackendStandIn {
         }
         loadState();
         regulations = new Regulations(files, accounts);
+        jackpots = new Jackpots(files);
         registerRequests();
         final InetAddress host = InetAddress.getByName(HOST);
         final HttpServer cdn = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
@@ -248,6 +250,7 @@ public final class BackendStandIn {
         clients.clear();
         sdkServers.stop();
         regulations.stop();
+        jackpots.stop();
     }
 
     /** What the bundled SDKs sent in the calls logged as the given request, e.g. "SDK POST /api/event". */
@@ -350,6 +353,7 @@ public final class BackendStandIn {
                 // the app closed the connection
             } finally {
                 regulations.loggedOut(this);
+                jackpots.unsubscribe(this);
                 close();
                 clients.remove(this);
             }
@@ -454,6 +458,8 @@ public final class BackendStandIn {
                 send(response(new ChangePlayerFavoritesResponse(), data(ChangePlayerFavoritesInfo.class, "status", "OK")));
             } else if (regulations.handle(this, request)) {
                 // window sessions, waiting messages, dialogs and the regulation's own requests
+            } else if (request instanceof JackpotUpdatesSubscribeRequest) {
+                jackpots.subscribe(this);
             } else if (request instanceof BrokenGamesListRequest) {
                 send(response(new BrokenGamesListResponse(), data(BrokenGamesListInfo.class, "brokenGames", new ArrayList<>())));
             } else if (request instanceof KillGameWindowSessionRequest) {
@@ -516,7 +522,6 @@ public final class BackendStandIn {
                 }
                 sendBalance(account);
             }
-            // JackpotUpdatesSubscribeRequest gets no answer from the server either
         }
 
         /**
