@@ -15,6 +15,7 @@ import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
+import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
@@ -76,6 +77,49 @@ public class NativeGamesTest {
             }
         });
         screenshot(game, "target/native-game.png");
+        leave(game);
+
+        // the table games download and install; European Roulette opens on its table, and Back returns to the lobby
+        for (final String[] table : new String[][]{{"euro_roulette", "European Roulette"}, {"blackjack_table", "Blackjack Table"}}) {
+            lobby.onBackPressed(); // the last game's details close
+            openDetails(table[1]);
+            run.tap(run.waitForView(lobby, R.id.download_btn));
+            run.waitForView(lobby, R.id.play_real_btn);
+            assertTrue(new File(module.getParentFile(), table[0] + "/" + table[0] + ".jmp").isFile());
+        }
+        lobby.onBackPressed();
+        openDetails("European Roulette");
+        run.tap(run.waitForView(lobby, R.id.play_real_btn));
+        final MultipleGamesActivity roulette = run.open(MultipleGamesActivity.class);
+        run.waitUntil("the roulette's scene builds", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Stage.getCurrentScene() instanceof EuroRouletteScene;
+            }
+        });
+        screenshot(roulette, "target/native-euro_roulette.png");
+        leave(roulette);
+    }
+
+    /** Back, and "Yes" to the question whether to leave: the lobby comes back. */
+    private void leave(final Activity game) throws Exception {
+        game.onBackPressed();
+        final android.app.Dialog[] question = new android.app.Dialog[1];
+        run.waitUntil("the exit question shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.app.Fragment fragment : game.getFragmentManager().getFragments()) {
+                    final android.app.Dialog dialog = fragment instanceof android.app.DialogFragment
+                            ? ((android.app.DialogFragment) fragment).getDialog() : null;
+                    if (dialog != null && dialog.isShowing()) {
+                        question[0] = dialog;
+                    }
+                }
+                return question[0] != null;
+            }
+        });
+        assertTrue(question[0].findViewById(R.id.positive_button).performClick());
+        run.finished(game);
     }
 
     private static void screenshot(Activity activity, String file) throws Exception {

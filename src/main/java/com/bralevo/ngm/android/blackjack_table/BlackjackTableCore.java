@@ -26,6 +26,7 @@ import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
 import com.bralevo.ngm.games.common.table.net.TableCasinoOfflineConfigurator;
 import com.bralevo.ngm.games.common.table.project.TableGameCore;
 import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
+import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Scenes;
@@ -41,8 +42,8 @@ import java.util.Map;
  */
 public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
 
-    public BlackjackTableCore(GameClient client, IRemoteMessenger<String> remoteMessenger) {
-        super(client, "blackjack_table.jmp", remoteMessenger);
+    public BlackjackTableCore(GameClient client, IMessenger<String> messenger, IRemoteMessenger<String> remoteMessenger) {
+        super(client, "blackjack_table.jmp", messenger, remoteMessenger);
     }
 
     @Override
@@ -98,6 +99,15 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
     @Override
     protected ILoginHelper<GameLoginResponse> createLoginHelper() {
         return new BjLoginHelper<>(GameLoginResponse.class);
+    }
+
+    /** Back closes the table limits. */
+    @Override
+    protected void closeScene() {
+        LimitsScene limits = Scenes.getInstance(LimitsScene.class);
+        if (limits.isOnStage()) {
+            limits.close();
+        }
     }
 
     @Override

@@ -16,6 +16,6 @@ public class GameBlackjack_table implements IGameCore {
     @Override
     public Game createGame(GameClient client, IMessenger<String> messenger, IRemoteMessenger<String> remoteMessenger,
                            INetworkManager networkManager) {
-        return new BlackjackTableCore(client, remoteMessenger);
+        return new BlackjackTableCore(client, messenger, remoteMessenger);
     }
 }

@@ -28,6 +28,7 @@ import com.bralevo.ngm.games.common.table.roulette.model.config.table.TableConfi
 import com.bralevo.ngm.games.common.table.roulette.model.state.RouletteGameState;
 import com.bralevo.ngm.games.common.table.roulette.net.RouletteOfflineConfigurator;
 import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
+import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.JMM;
@@ -47,8 +48,8 @@ import java.util.Map;
  */
 public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
 
-    public EuroRouletteCore(GameClient client, IRemoteMessenger<String> remoteMessenger) {
-        super(client, "euro_roulette.jmp", remoteMessenger);
+    public EuroRouletteCore(GameClient client, IMessenger<String> messenger, IRemoteMessenger<String> remoteMessenger) {
+        super(client, "euro_roulette.jmp", messenger, remoteMessenger);
     }
 
     @Override

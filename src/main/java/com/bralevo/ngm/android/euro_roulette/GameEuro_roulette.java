@@ -16,6 +16,6 @@ public class GameEuro_roulette implements IGameCore {
     @Override
     public Game createGame(GameClient client, IMessenger<String> messenger, IRemoteMessenger<String> remoteMessenger,
                            INetworkManager networkManager) {
-        return new EuroRouletteCore(client, remoteMessenger);
+        return new EuroRouletteCore(client, messenger, remoteMessenger);
     }
 }

@@ -20,10 +20,14 @@ import com.bralevo.ngm.games.common.core.net.ServerTimeout;
 import com.bralevo.ngm.games.common.core.platform.PlatformMessenger;
 import com.bralevo.ngm.games.common.core.platform.events.SetGameBalanceEvent;
 import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
+import com.bralevo.ngm.messenger.api.IMessageCallback;
+import com.bralevo.ngm.messenger.api.IMessageHandler;
+import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.BaseGameCore;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Events;
+import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.ngm.uicore.project.Project;
 import com.bralevo.ngm.uicore.stage.Scene;
 import com.bralevo.utils.concurrent.Batch;
@@ -41,8 +45,19 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
     protected final UserContext userContext = new UserContext();
     protected ILoginHelper<T> loginHelper;
 
-    public TableGameCore(GameClient client, String jmp, IRemoteMessenger<String> remoteMessenger) {
+    public TableGameCore(GameClient client, String jmp, IMessenger<String> messenger, IRemoteMessenger<String> remoteMessenger) {
         super(client, jmp);
+        if (messenger != null) {
+            messenger.initHandler(new IMessageHandler<String>() {
+                @Override
+                public void onMessage(String message, IMessageCallback<String> callback) {
+                    // the device's back while a scene of the game's own (limits, paytable) is on top
+                    if ("IBackButtonRequest".equals(JMM.parse(message).getString("classifier"))) {
+                        closeScene();
+                    }
+                }
+            });
+        }
         GameContext.setPlatformMessenger(new PlatformMessenger(remoteMessenger));
         GameContext.setUserContext(userContext);
         Events.addHandler(SetGameBalanceEvent.class, new Handler<SetGameBalanceEvent>() {
@@ -113,6 +128,10 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
             }
         }.into(config);
         return config;
+    }
+
+    /** Closes the scene the game shows over its table, on the device's back. */
+    protected void closeScene() {
     }
 
     protected abstract TableGameConfiguration createConfig(JMObject<JMNode> jmm);

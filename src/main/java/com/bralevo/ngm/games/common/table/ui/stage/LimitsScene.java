@@ -2,6 +2,7 @@ package com.bralevo.ngm.games.common.table.ui.stage;
 
 import com.bralevo.ngm.games.common.core.context.GameContext;
 import com.bralevo.ngm.games.common.core.model.user.GameLimits;
+import com.bralevo.ngm.games.common.core.platform.PlatformMSGValues;
 import com.bralevo.ngm.games.common.table.card.ui.widget.TableLimitsPanel;
 import com.bralevo.ngm.uicore.events.interaction.ClickEvent;
 import com.bralevo.ngm.uicore.project.Stage;
@@ -12,7 +13,7 @@ import com.bralevo.utils.concurrent.Handler;
 
 /**
  * The table limits overlay: its "limits_panel" (a TableLimitsPanel) shows the minimum and maximum
- * bet of the game limits each time the overlay is shown; its "close" button removes the overlay.
+ * bet of the game limits each time the overlay is shown; its "close" button (or the device's back) closes the overlay.
  */
 public class LimitsScene extends Scene<View> {
 
@@ -24,10 +25,16 @@ public class LimitsScene extends Scene<View> {
             close.setOnClick(new Handler<ClickEvent>() {
                 @Override
                 public void handle(ClickEvent event) {
-                    Stage.removeOverlay(LimitsScene.this);
+                    close();
                 }
             });
         }
+    }
+
+    /** Removes the overlay: the table's own scene is the platform's active scene again. */
+    public void close() {
+        Stage.removeOverlay(this);
+        GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
     }
 
     @Override
