@@ -1,6 +1,8 @@
 package com.bralevo.unified.start;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
@@ -38,8 +40,13 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Native games from the launcher, logged in as demo: Dragon Jackpot's details offer "Download";
- * the download shows its progress, the stand-in's packages install into the game's module folder
- * and the details then offer "Play".
+ * the download shows its progress, the stand-in's packages install into the game's module folder,
+ * "Play now" opens the game, whose slot scene builds from the installed project on the renderer's
+ * stand-in (saved as target/native-game.png); in the app's debug build the cheats view shows, the
+ * right menu and the game menu open over the game, and
+ * Back with "Yes" returns to the lobby. European Roulette and the blackjack table then download and
+ * install; European Roulette opens on its table (target/native-euro_roulette.png), its menus open
+ * and Back with "Yes" returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -51,8 +58,10 @@ public class NativeGamesTest {
     private MainActivity lobby;
 
     @Test
-    public void nativeGameDownloadsAndInstalls() throws Exception {
+    public void dragonJackpotDownloadsInstallsAndOpens() throws Exception {
         run.onWifi();
+        // a debug build of the app, which offers the cheats view in its games
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         lobby = run.open(MainActivity.class);
         logIn();
@@ -77,17 +86,29 @@ public class NativeGamesTest {
             }
         });
         screenshot(game, "target/native-game.png");
-        leave(game);
 
-        // the table games download and install; European Roulette opens on its table, and Back returns to the lobby
+        // the cheats view, the right menu and the game menu open over the game
+        run.waitForView(game, R.id.view_cheats_accept_btn);
+        run.tap(run.waitForView(game, R.id.right_menu_home));
+        run.waitForView(game, R.id.right_menu_item_in_game_lobby);
+        run.tap(LobbyRun.shown(game, R.id.right_menu_insider_button));
+        run.tap(run.waitForView(game, R.id.menuButton));
+        run.waitForText(game.findViewById(R.id.menu_container), "Home");
+
+        // Back, and "Yes" to leaving the game, return to the lobby
+        leave(game);
+        run.waitForText(lobby, "Dragon Jackpot");
+
+        // the table games download and install; European Roulette opens on its table, its menus open, and
+        // Back returns to the lobby
         for (final String[] table : new String[][]{{"euro_roulette", "European Roulette"}, {"blackjack_table", "Blackjack Table"}}) {
-            lobby.onBackPressed(); // the last game's details close
+            run.pressBack(lobby); // the last game's details close
             openDetails(table[1]);
             run.tap(run.waitForView(lobby, R.id.download_btn));
             run.waitForView(lobby, R.id.play_real_btn);
             assertTrue(new File(module.getParentFile(), table[0] + "/" + table[0] + ".jmp").isFile());
         }
-        lobby.onBackPressed();
+        run.pressBack(lobby);
         openDetails("European Roulette");
         run.tap(run.waitForView(lobby, R.id.play_real_btn));
         final MultipleGamesActivity roulette = run.open(MultipleGamesActivity.class);
@@ -98,27 +119,34 @@ public class NativeGamesTest {
             }
         });
         screenshot(roulette, "target/native-euro_roulette.png");
+        run.tap(run.waitForView(roulette, R.id.right_menu_home));
+        run.waitForView(roulette, R.id.right_menu_item_in_game_lobby);
+        run.tap(LobbyRun.shown(roulette, R.id.right_menu_insider_button));
+        run.tap(run.waitForView(roulette, R.id.menuButton));
+        run.waitForText(roulette.findViewById(R.id.menu_container), "Home");
         leave(roulette);
+        run.waitForText(lobby, "European Roulette");
     }
 
-    /** Back, and "Yes" to the question whether to leave: the lobby comes back. */
-    private void leave(final Activity game) throws Exception {
-        game.onBackPressed();
-        final android.app.Dialog[] question = new android.app.Dialog[1];
+    /** Back, and "Yes" to leaving the game, return to the lobby. */
+    private void leave(final MultipleGamesActivity game) throws Exception {
+        run.pressBack(game);
+        final Dialog[] question = new Dialog[1];
         run.waitUntil("the exit question shows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (android.app.Fragment fragment : game.getFragmentManager().getFragments()) {
-                    final android.app.Dialog dialog = fragment instanceof android.app.DialogFragment
+                    final Dialog dialog = fragment instanceof android.app.DialogFragment
                             ? ((android.app.DialogFragment) fragment).getDialog() : null;
-                    if (dialog != null && dialog.isShowing()) {
+                    if (dialog != null && dialog.isShowing() && LobbyRun.findByText(dialog.getWindow().getDecorView(),
+                            "Do you want to leave the game?", View.class) != null) {
                         question[0] = dialog;
                     }
                 }
                 return question[0] != null;
             }
         });
-        assertTrue(question[0].findViewById(R.id.positive_button).performClick());
+        run.tap(question[0].findViewById(R.id.positive_button));
         run.finished(game);
     }
 
