@@ -17,6 +17,7 @@ import com.bralevo.ngm.games.common.core.net.CasinoOfflineConfigurator;
 import com.bralevo.ngm.games.common.core.net.ILoginHelper;
 import com.bralevo.ngm.games.common.core.net.OfflineServer;
 import com.bralevo.ngm.games.common.core.net.ServerTimeout;
+import com.bralevo.ngm.games.common.core.platform.PlatformMSGValues;
 import com.bralevo.ngm.games.common.core.platform.PlatformMessenger;
 import com.bralevo.ngm.games.common.core.platform.events.SetGameBalanceEvent;
 import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
@@ -107,6 +108,8 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
             @Override
             public void onSuccess(T brokenData) {
                 createEngine(gameConfig);
+                // the platform takes the game scene as the end of loading (a scene the table shows over it follows)
+                GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
                 mainScene().show();
                 // the platform's game menu (and with it the device's back) comes up once the game is logged in
                 GameContext.cp().sendSetUiElementsStateRequest(true, true);
