@@ -6,23 +6,18 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
-import com.bralevo.middle.MiddleLayer;
-import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.ngm.games.common4.core.context.GameContext;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
+import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
 import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
-import com.bralevo.unified.view.GameItemView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +41,8 @@ import static org.junit.Assert.assertTrue;
  * stand-in; in the app's debug build the cheats view shows; the right menu and the game menu open
  * over the game (saved as target/native-game.png: the GL stand-in draws nothing, the app's views
  * over it show), and Back with "Yes" returns to the lobby.
+ * European Roulette and the blackjack table then download and install; European Roulette opens on
+ * its table, its menus open (target/native-euro_roulette.png) and Back with "Yes" returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -63,9 +60,9 @@ public class NativeGamesTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         lobby = run.open(MainActivity.class);
-        logIn();
+        run.logIn(lobby, "demo", "demo123");
 
-        openDetails("Dragon Jackpot");
+        run.openDetails(lobby, "Dragon Jackpot");
         final View download = run.waitForView(lobby, R.id.download_btn);
         run.tap(download);
         run.waitForView(lobby, R.id.progress);
@@ -103,6 +100,40 @@ public class NativeGamesTest {
         screenshot(game, "target/native-game.png");
 
         // Back, and "Yes" to leaving the game, return to the lobby
+        leave(game);
+        run.waitForText(lobby, "Dragon Jackpot");
+
+        // the table games download and install; European Roulette opens on its table, its menus open, and
+        // Back returns to the lobby
+        for (final String[] table : new String[][]{{"euro_roulette", "European Roulette"}, {"blackjack_table", "Blackjack Table"}}) {
+            run.pressBack(lobby); // the last game's details close
+            run.openDetails(lobby, table[1]);
+            run.tap(run.waitForView(lobby, R.id.download_btn));
+            run.waitForView(lobby, R.id.play_real_btn);
+            assertTrue(new File(module.getParentFile(), table[0] + "/" + table[0] + ".jmp").isFile());
+        }
+        run.pressBack(lobby);
+        run.openDetails(lobby, "European Roulette");
+        run.tap(run.waitForView(lobby, R.id.play_real_btn));
+        final MultipleGamesActivity roulette = run.open(MultipleGamesActivity.class);
+        run.waitUntil("the roulette's scene builds", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Stage.getCurrentScene() instanceof EuroRouletteScene;
+            }
+        });
+        run.tap(run.waitForView(roulette, R.id.right_menu_home));
+        run.waitForView(roulette, R.id.right_menu_item_in_game_lobby);
+        run.tap(LobbyRun.shown(roulette, R.id.right_menu_insider_button));
+        run.tap(run.waitForView(roulette, R.id.menuButton));
+        run.waitForText(roulette.findViewById(R.id.menu_container), "Home");
+        screenshot(roulette, "target/native-euro_roulette.png");
+        leave(roulette);
+        run.waitForText(lobby, "European Roulette");
+    }
+
+    /** Back, and "Yes" to leaving the game, return to the lobby. */
+    private void leave(final MultipleGamesActivity game) throws Exception {
         run.pressBack(game);
         final Dialog[] question = new Dialog[1];
         run.waitUntil("the exit question shows", new Callable<Boolean>() {
@@ -121,7 +152,6 @@ public class NativeGamesTest {
         });
         run.tap(question[0].findViewById(R.id.positive_button));
         run.finished(game);
-        run.waitForText(lobby, "Dragon Jackpot");
     }
 
     private static void screenshot(Activity activity, String file) throws Exception {
@@ -131,63 +161,5 @@ public class NativeGamesTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private void logIn() throws Exception {
-        final MiddleLayer middle = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
-        run.tap(run.waitForView(lobby, R.id.header_login_btn));
-        ((EditText) LobbyRun.shown(lobby, R.id.username_field)).setText("demo");
-        ((EditText) LobbyRun.shown(lobby, R.id.password_field)).setText("demo123");
-        run.tap(LobbyRun.shown(lobby, R.id.login_btn));
-        run.waitUntil("the user is logged in", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return middle.getUserService().getUserState().isLoggedIn
-                        && lobby.getSupportFragmentManager().findFragmentByTag("fingerprintDialog") != null;
-            }
-        });
-        final DialogFragment fingerprintSetup = (DialogFragment) lobby.getSupportFragmentManager()
-                .findFragmentByTag("fingerprintDialog");
-        run.tap(fingerprintSetup.getDialog().findViewById(R.id.negative_button));
-    }
-
-    /** Scrolls the lobby to the game's tile and taps it, which opens its details. */
-    private void openDetails(final String title) throws Exception {
-        run.waitUntil("\"" + title + "\" shows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (LobbyRun.visibleTexts(lobby).contains(title)) {
-                    return true;
-                }
-                final RecyclerView list = scrollable(lobby.getWindow().getDecorView());
-                if (list != null && list.canScrollVertically(1)) {
-                    list.scrollBy(0, list.getHeight() / 2);
-                } else if (list != null) {
-                    list.scrollToPosition(0);
-                }
-                return false;
-            }
-        });
-        final GameItemView tile = LobbyRun.findByText(lobby.getWindow().getDecorView(), title, GameItemView.class);
-        assertNotNull(title, tile);
-        run.touch(tile.findViewById(R.id.ripple_effect_button));
-    }
-
-    private static RecyclerView scrollable(View view) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof RecyclerView && (view.canScrollVertically(1) || view.canScrollVertically(-1))) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final RecyclerView found = scrollable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

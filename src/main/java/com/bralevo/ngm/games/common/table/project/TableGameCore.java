@@ -18,13 +18,18 @@ import com.bralevo.ngm.games.common.core.net.CasinoOfflineConfigurator;
 import com.bralevo.ngm.games.common.core.net.ILoginHelper;
 import com.bralevo.ngm.games.common.core.net.OfflineServer;
 import com.bralevo.ngm.games.common.core.net.ServerTimeout;
+import com.bralevo.ngm.games.common.core.platform.PlatformMSGValues;
 import com.bralevo.ngm.games.common.core.platform.PlatformMessenger;
 import com.bralevo.ngm.games.common.core.platform.events.SetGameBalanceEvent;
 import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
+import com.bralevo.ngm.messenger.api.IMessageCallback;
+import com.bralevo.ngm.messenger.api.IMessageHandler;
+import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.BaseGameCore;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Events;
+import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.ngm.uicore.project.Project;
 import com.bralevo.ngm.uicore.stage.Scene;
 import com.bralevo.utils.concurrent.Batch;
@@ -42,8 +47,19 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
     protected final UserContext userContext = new UserContext();
     protected ILoginHelper<T> loginHelper;
 
-    public TableGameCore(GameClient client, String jmp, IRemoteMessenger<String> remoteMessenger) {
+    public TableGameCore(GameClient client, String jmp, IMessenger<String> messenger, IRemoteMessenger<String> remoteMessenger) {
         super(client, jmp);
+        if (messenger != null) {
+            messenger.initHandler(new IMessageHandler<String>() {
+                @Override
+                public void onMessage(String message, IMessageCallback<String> callback) {
+                    // the device's back while a scene of the game's own (limits, paytable) is on top
+                    if ("IBackButtonRequest".equals(JMM.parse(message).getString("classifier"))) {
+                        closeScene();
+                    }
+                }
+            });
+        }
         GameContext.setPlatformMessenger(new PlatformMessenger(remoteMessenger));
         GameContext.setUserContext(userContext);
         Events.addHandler(SetGameBalanceEvent.class, new Handler<SetGameBalanceEvent>() {
@@ -110,6 +126,8 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
             @Override
             public void onSuccess(T brokenData) {
                 createEngine(gameConfig);
+                // the platform takes the game scene as the end of loading (a scene the table shows over it follows)
+                GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
                 mainScene().show();
                 // the platform's game menu (and with it the device's back) comes up once the game is logged in
                 GameContext.cp().sendSetUiElementsStateRequest(true, true);
@@ -131,6 +149,10 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
             }
         }.into(config);
         return config;
+    }
+
+    /** Closes the scene the game shows over its table, on the device's back. */
+    protected void closeScene() {
     }
 
     protected abstract TableGameConfiguration createConfig(JMObject<JMNode> jmm);

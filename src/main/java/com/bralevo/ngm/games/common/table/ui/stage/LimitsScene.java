@@ -8,6 +8,7 @@ import com.bralevo.ngm.games.common.core.context.GameContext;
 import com.bralevo.ngm.games.common.core.events.LimitsSelectedEvent;
 import com.bralevo.ngm.games.common.core.model.user.GameLimits;
 import com.bralevo.ngm.games.common.core.model.user.SelectableGameLimits;
+import com.bralevo.ngm.games.common.core.platform.PlatformMSGValues;
 import com.bralevo.ngm.games.common.core.ui.widgets.SelectTable;
 import com.bralevo.ngm.games.common.table.card.ui.widget.TableLimitsPanel;
 import com.bralevo.ngm.uicore.events.interaction.ClickEvent;
@@ -26,8 +27,8 @@ import java.util.List;
  * The table limits overlay: its "limits_panel" (a TableLimitsPanel) shows the minimum and maximum
  * bet of the game limits each time the overlay is shown, its "limits_table" (a SelectTable, where
  * the scene has one) lists the limit sets the server offers; its "close" button takes the set
- * chosen (the first without a table), which the table plays at from then on, and removes the
- * overlay.
+ * chosen (the first without a table), which the table plays at from then on, and closes the
+ * overlay (the device's back closes it too).
  */
 public class LimitsScene extends Scene<View> {
 
@@ -40,10 +41,16 @@ public class LimitsScene extends Scene<View> {
                 @Override
                 public void handle(ClickEvent event) {
                     selectLimits();
-                    Stage.removeOverlay(LimitsScene.this);
+                    close();
                 }
             });
         }
+    }
+
+    /** Removes the overlay: the table's own scene is the platform's active scene again. */
+    public void close() {
+        Stage.removeOverlay(this);
+        GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
     }
 
     @Override
