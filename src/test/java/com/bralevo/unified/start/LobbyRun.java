@@ -481,9 +481,14 @@ public class LobbyRun extends ExternalResource {
 
     /** Touches the view (a press and a release at its middle), for views that answer touches rather than clicks. */
     public void touch(View view) throws Exception {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Touches the view at a point (a press and a release there), as on a game's view. */
+    public void touch(View view, float x, float y) throws Exception {
         final long time = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            final MotionEvent event = MotionEvent.obtain(time, time, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            final MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
             view.dispatchTouchEvent(event);
             event.recycle();
         }
