@@ -25,6 +25,8 @@ class StubGameViewGL extends GameViewGL {
     };
     private boolean resumed;
     private boolean surfaceCreated;
+    /** The size last handed to the renderer: a real GL view tells it each time the surface changes. */
+    private int surfaceWidth, surfaceHeight;
 
     StubGameViewGL(Context context, AndroidPlatform platform, AndroidGL20 gl20) {
         super(context, platform, gl20);
@@ -76,7 +78,11 @@ class StubGameViewGL extends GameViewGL {
             if (!surfaceCreated) {
                 surfaceCreated = true;
                 renderer.onSurfaceCreated(null, null);
-                renderer.onSurfaceChanged(null, getWidth(), getHeight());
+            }
+            if (surfaceWidth != getWidth() || surfaceHeight != getHeight()) {
+                surfaceWidth = getWidth();
+                surfaceHeight = getHeight();
+                renderer.onSurfaceChanged(null, surfaceWidth, surfaceHeight);
             }
             renderer.onDrawFrame(null);
         }

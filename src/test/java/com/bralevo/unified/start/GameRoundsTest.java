@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
  * spin button is there to start a round.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
+@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
 public class GameRoundsTest {
 
     @Rule
@@ -72,44 +72,13 @@ public class GameRoundsTest {
         });
 
         // the spin: the round buttons show "spin" until a round starts
-        final Panel roundButtons = (Panel) Stage.getCurrentScene().lookup("round_buttons");
-        assertNotNull("the slot's round buttons", roundButtons);
-        Widget spin = null;
-        for (Widget button : roundButtons.getChildren()) {
-            spin = RoundButtons.SPIN.equals(button.getId()) ? button : spin;
-        }
-        assertNotNull("the slot's spin button", spin);
-        tapInGame(game, spin);
+        run.touchInGame(game, "round_buttons", RoundButtons.SPIN);
         run.waitUntil("the spin goes to the game server", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return run.backend.requests().contains("SpinRequest");
             }
         });
-    }
-
-    /** Touches the game's view where the engine shows the widget (the scene scaled to the view). */
-    private void tapInGame(Activity game, Widget widget) throws Exception {
-        final View view = gameView(game.getWindow().getDecorView());
-        assertNotNull("the game's view", view);
-        final Widget scene = Stage.getCurrentScene().root();
-        final IPoint2D middle = widget.localToScene(new Point2D(widget.width() / 2, widget.height() / 2));
-        run.touchAt(view, middle.x() * view.getWidth() / scene.width(), middle.y() * view.getHeight() / scene.height());
-    }
-
-    private static View gameView(View view) {
-        if (view instanceof GameViewGL) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = gameView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void logIn() throws Exception {

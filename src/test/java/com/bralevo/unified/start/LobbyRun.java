@@ -559,6 +559,7 @@ public class LobbyRun extends ExternalResource {
      * down to it): the point must lie on the screen, as a user's finger does.
      */
     public void touchInGame(Activity game, String... ids) throws Exception {
+        turnAsAsked(game);
         com.bralevo.ngm.uicore.widget.Widget widget = null;
         for (String id : ids) {
             widget = widget == null ? com.bralevo.ngm.uicore.project.Stage.getCurrentScene().lookup(id)
@@ -569,6 +570,22 @@ public class LobbyRun extends ExternalResource {
         assertTrue("the game's " + ids[ids.length - 1] + " at " + middle + " lies on its " + view.getWidth() + "x" + view.getHeight() + " view",
                 middle.x() < view.getWidth() && middle.y() < view.getHeight());
         touchAt(view, middle.x(), middle.y());
+    }
+
+    /** Turns the device to landscape when the activity asks for it, as its user does (Robolectric never turns it). */
+    public void turnAsAsked(Activity activity) {
+        final int asked = activity.getRequestedOrientation();
+        final boolean landscape = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        if (landscape && activity.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
+            RuntimeEnvironment.setQualifiers("+land");
+            for (ActivityController<? extends Activity> controller : shown) {
+                if (controller.get() == activity) {
+                    controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+                }
+            }
+            frames(activity.getWindow().getDecorView());
+        }
     }
 
     /** Presses the device's back key. */

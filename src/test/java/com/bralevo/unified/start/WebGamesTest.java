@@ -134,9 +134,7 @@ public class WebGamesTest {
      * slot, which plays in landscape only, and the wheel says so.
      */
     @Test
-    @Ignore("the slot's scene (laid out for 1280x720) is drawn unscaled on the 360x640 game view, so its autoplay"
-            + " button lies off the screen: the engine never sets the stage's size nor fits the scene to the view")
-    @Config(application = TestLobbyApplication.class)
+    @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
     public void gamesWheelShowsWhileTheSlotAutoPlays() throws Exception {
         run.onWifi();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
