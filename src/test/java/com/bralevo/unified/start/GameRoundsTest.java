@@ -1,6 +1,5 @@
 package com.bralevo.unified.start;
 
-import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,11 +9,7 @@ import android.widget.EditText;
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
-import com.bralevo.ngm.uicore.common.IPoint2D;
-import com.bralevo.ngm.uicore.common.Point2D;
 import com.bralevo.ngm.uicore.project.Stage;
-import com.bralevo.ngm.uicore.widget.Widget;
-import com.bralevo.ngm.uicore.widget.parents.Panel;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
@@ -31,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import playn.android.GameViewGL;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
