@@ -567,8 +567,10 @@ public class LobbyRun extends ExternalResource {
         }
         final com.bralevo.ngm.uicore.common.IPoint2D middle = widget.localToScene(widget.width() / 2, widget.height() / 2);
         final View view = shown(game, playn.android.GameViewGL.class);
-        assertTrue("the game's " + ids[ids.length - 1] + " at " + middle + " lies on its " + view.getWidth() + "x" + view.getHeight() + " view",
-                middle.x() < view.getWidth() && middle.y() < view.getHeight());
+        final int stageWidth = com.bralevo.ngm.uicore.project.Stage.width(), stageHeight = com.bralevo.ngm.uicore.project.Stage.height();
+        assertTrue("the game's " + ids[ids.length - 1] + " at " + middle + " lies on its " + view.getWidth() + "x" + view.getHeight()
+                        + " view, which its " + stageWidth + "x" + stageHeight + " stage fills",
+                middle.x() < view.getWidth() && middle.y() < view.getHeight() && stageWidth == view.getWidth() && stageHeight == view.getHeight());
         touchAt(view, middle.x(), middle.y());
     }
 
