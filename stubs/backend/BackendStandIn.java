@@ -268,6 +268,11 @@ public final class BackendStandIn {
         return regulations.windowSessions(user);
     }
 
+    /** The money the user has brought to the table of the Italian regulation (cents). */
+    public long tableBalance(String user) {
+        return regulations.tableBalance(user);
+    }
+
     private void loadState() throws IOException {
         final JsonArray users = JsonParser.parseString(read("users.json")).getAsJsonArray();
         for (JsonElement user : users) {

@@ -152,6 +152,11 @@ final class Regulations {
         return Collections.unmodifiableMap(state(user).windows);
     }
 
+    /** The money the user has brought to the table (cents). */
+    long tableBalance(String user) {
+        return state(user).tableBalance;
+    }
+
     private UserState state(String user) {
         return users.computeIfAbsent(user, name -> new UserState());
     }

@@ -6,6 +6,8 @@ import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
+import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
+import com.bralevo.ngm.uicore.project.Stage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +25,8 @@ import static org.junit.Assert.assertTrue;
  * Italy's regulation (type it in a copy of the stand-in's configs), logged in as demo: Dragon
  * Jackpot's login goes through the Italian regulator (the stand-in's regulator login and demo's
  * balances by context, with a game bonus), so the game asks for its mode. In a JVM of its own, as
- * the engine keeps its state for the JVM.
+ * the engine keeps its state for the JVM. Real money chosen, the game logs in again in that mode and
+ * asks for the money brought to the table; once it is brought, the slot's scene shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -37,11 +43,24 @@ public class RegulationsItalyTest {
         run.openDetails(lobby, "Dragon Jackpot");
         run.tap(run.waitForView(lobby, R.id.download_btn));
         run.tap(run.waitForView(lobby, R.id.play_real_btn));
-        run.open(MultipleGamesActivity.class);
+        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
         final View mode = run.dialogWith("Choose mode dialog title");
         assertNotNull(LobbyRun.shown(mode, R.id.realMoneyMode));
         assertNotNull(LobbyRun.shown(mode, R.id.bonusMode));
         assertTrue(run.backend.requests().contains("GetBonusesByContextRequest"));
         assertTrue(run.backend.windowSessions("demo").containsValue("dragon_jackpot"));
+
+        // real money: the game logs in again in that mode and asks for the money brought to the table
+        run.tap(LobbyRun.shown(mode, R.id.realMoneyMode));
+        run.tap(LobbyRun.shown(run.dialogWith("Bring money real dialog title"), R.id.confirm_button));
+        run.tapText(run.dialogWith("Transmission syccess"), "OK");
+        assertEquals(50000, run.backend.tableBalance("demo"));
+        run.waitUntil("the slot's scene shows and the loading ends", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Stage.getCurrentScene() instanceof DragonJackpotMainScene
+                        && LobbyRun.shown(game, R.id.right_menu_home) != null;
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.bralevo.ngm.games.dragonjackpot.core;
 
 import com.bralevo.casino.gateway.game.messages.GameLoginResponse;
 import com.bralevo.ngm.games.common4.core.context.GameContext;
+import com.bralevo.ngm.games.common4.core.model.GameMode;
 import com.bralevo.ngm.games.common4.core.model.state.GameStateOriginator;
 import com.bralevo.ngm.games.common4.core.platform.PlatformMSGValues;
 import com.bralevo.ngm.games.common4.core.ui.ScenesHelper;
@@ -77,6 +78,13 @@ public class DragonJackpotCore extends SlotGameCore<GameLoginResponse> {
             // the platform takes the game scene as the end of loading
             GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
         }
+    }
+
+    /** The switch cleans up the stage and its scenes, so the next login shows the main scene again. */
+    @Override
+    public void switchGameMode(GameMode mode) {
+        shown = false;
+        super.switchGameMode(mode);
     }
 
     @Override
