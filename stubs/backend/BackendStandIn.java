@@ -165,6 +165,9 @@ public final class BackendStandIn {
     private GameRounds rounds;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
+    /** The reel stops and the win, in cents, of the last slot spin settled. */
+    private volatile List<Integer> lastStops;
+    private volatile long lastWin;
     private final SdkServers sdkServers = new SdkServers(requestLog);
 
     private HttpServer http;
@@ -261,6 +264,16 @@ public final class BackendStandIn {
     /** The names of the requests received so far, oldest first, e.g. "UMSGW_UMSLoginRequest". */
     public List<String> requests() {
         return new ArrayList<>(requestLog);
+    }
+
+    /** The reel stops of the last slot spin settled, null before one. */
+    public List<Integer> lastStops() {
+        return lastStops;
+    }
+
+    /** The win, in cents, that the last slot spin settled was paid. */
+    public long lastWin() {
+        return lastWin;
     }
 
     /** The window sessions the user has open: the lobby's name or the game's short name, by id. */
@@ -551,8 +564,10 @@ public final class BackendStandIn {
             }
             final String reelSet = free ? rounds.freeSpinsReels(game) : "base";
             final List<Integer> stops = rounds.reelStops(game, reelSet);
-            account.take(-rounds.slotWin(game, reelSet, stops, request.getTotalBet(), request.getSelectedLines()));
+            lastWin = rounds.slotWin(game, reelSet, stops, request.getTotalBet(), request.getSelectedLines());
+            account.take(-lastWin);
             account.freeSpins.put(String.valueOf(game), (owed == null ? 0 : owed) - (free ? 1 : 0) + rounds.freeSpinsWon(game, reelSet, stops, free));
+            lastStops = stops;
             send(response(new SpinResponse(), new SpinInfo(stops)));
             sendBalance(account);
         }

@@ -1,41 +1,37 @@
 package com.bralevo.unified.start;
 
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.TextView;
 
-import com.bralevo.middle.MiddleLayer;
+import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
 import com.bralevo.ngm.uicore.project.Stage;
-import com.bralevo.unified.LobbyApplication;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
-import com.bralevo.unified.view.GameItemView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 /**
  * Rounds of the native games on the stand-in's game server, from the launcher, logged in as demo:
- * Dragon Jackpot downloads, opens and logs in on the game server at the limits it answers, and its
- * spin button is there to start a round.
+ * Dragon Jackpot downloads, opens and logs in on the game server at the limits it answers; a spin
+ * goes to the game server, the reels stop where it said, the win shown is the one it counted by the
+ * paytable, and the balance in the game and in the lobby's header moves by the stake and the win.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -51,9 +47,9 @@ public class GameRoundsTest {
         run.onWifi();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         lobby = run.open(MainActivity.class);
-        logIn();
+        run.logIn(lobby, "demo", "demo123");
 
-        openDetails("Dragon Jackpot");
+        run.openDetails(lobby, "Dragon Jackpot");
         run.tap(run.waitForView(lobby, R.id.download_btn));
         run.tap(run.waitForView(lobby, R.id.play_real_btn));
         final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
@@ -64,72 +60,34 @@ public class GameRoundsTest {
                         && run.backend.requests().containsAll(Arrays.asList("GameLimitsRequest", "SlotGameLoginRequest"));
             }
         });
+        final long before = SlotGame.user().getBalance().getAmount();
+        final long stake = SlotGame.engine().getBet().getTotalBet();
 
         // the spin: the round buttons show "spin" until a round starts
         run.touchInGame(game, "round_buttons", RoundButtons.SPIN);
-        run.waitUntil("the spin goes to the game server", new Callable<Boolean>() {
+        run.waitUntil("the reels stop where the game server said", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return run.backend.requests().contains("SpinRequest");
+                return run.backend.lastStops() != null
+                        && run.backend.lastStops().equals(SlotGame.engine().getDisplay().getReelStops());
             }
         });
-    }
-
-    private void logIn() throws Exception {
-        final MiddleLayer middle = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
-        run.tap(run.waitForView(lobby, R.id.header_login_btn));
-        ((EditText) LobbyRun.shown(lobby, R.id.username_field)).setText("demo");
-        ((EditText) LobbyRun.shown(lobby, R.id.password_field)).setText("demo123");
-        run.tap(LobbyRun.shown(lobby, R.id.login_btn));
-        run.waitUntil("the user is logged in", new Callable<Boolean>() {
+        final long win = run.backend.lastWin();
+        final Labeled shownWin = ((ParentWidget) Stage.getCurrentScene().lookup("win_panel")).lookup("win");
+        run.waitUntil("the game shows the win and the balance after it", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return middle.getUserService().getUserState().isLoggedIn
-                        && lobby.getSupportFragmentManager().findFragmentByTag("fingerprintDialog") != null;
+                final String text = shownWin.getText() == null ? "" : shownWin.getText();
+                return text.equals(win > 0 ? SlotGame.formatAmount(win) : "")
+                        && SlotGame.user().getBalance().getAmount() == before - stake + win;
             }
         });
-        final DialogFragment fingerprintSetup = (DialogFragment) lobby.getSupportFragmentManager()
-                .findFragmentByTag("fingerprintDialog");
-        run.tap(fingerprintSetup.getDialog().findViewById(R.id.negative_button));
-    }
 
-    /** Scrolls the lobby to the game's tile and taps it, which opens its details. */
-    private void openDetails(final String title) throws Exception {
-        run.waitUntil("\"" + title + "\" shows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (LobbyRun.visibleTexts(lobby).contains(title)) {
-                    return true;
-                }
-                final RecyclerView list = scrollable(lobby.getWindow().getDecorView());
-                if (list != null && list.canScrollVertically(1)) {
-                    list.scrollBy(0, list.getHeight() / 2);
-                } else if (list != null) {
-                    list.scrollToPosition(0);
-                }
-                return false;
-            }
-        });
-        final GameItemView tile = LobbyRun.findByText(lobby.getWindow().getDecorView(), title, GameItemView.class);
-        assertNotNull(title, tile);
-        run.touch(tile.findViewById(R.id.ripple_effect_button));
-    }
-
-    private static RecyclerView scrollable(View view) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof RecyclerView && (view.canScrollVertically(1) || view.canScrollVertically(-1))) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final RecyclerView found = scrollable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        // back in the lobby, its header shows the balance after the round
+        run.pressBack(game);
+        run.tapText(run.dialogWith("Do you want to leave the game?"), "Yes");
+        final long after = before - stake + win;
+        assertEquals(String.format(java.util.Locale.US, "$%,d.%02d", after / 100, after % 100),
+                ((TextView) run.waitForView(lobby, R.id.header_balance)).getText().toString());
     }
 }
