@@ -556,7 +556,9 @@ public final class BackendStandIn {
             }
             final String reelSet = free ? rounds.freeSpinsReels(game) : "base";
             final List<Integer> stops = rounds.reelStops(game, reelSet);
-            account.take(-rounds.slotWin(game, reelSet, stops, request.getTotalBet(), request.getSelectedLines()));
+            final long win = rounds.slotWin(game, reelSet, stops, request.getTotalBet(), request.getSelectedLines());
+            account.take(-win);
+            regulations.won(this, win);
             account.freeSpins.put(String.valueOf(game), (owed == null ? 0 : owed) - (free ? 1 : 0) + rounds.freeSpinsWon(game, reelSet, stops, free));
             send(response(new SpinResponse(), new SpinInfo(stops)));
             sendBalance(account);

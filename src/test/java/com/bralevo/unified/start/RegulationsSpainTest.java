@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
+import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
+import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -14,19 +17,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Spain's regulation (type es in a copy of the stand-in's configs), logged in as demo: before
  * Dragon Jackpot is played the game asks for the session's limits; an empty loss limit is refused,
- * a session time and a loss limit are set with the stand-in. In a JVM of its own, as the engine
- * keeps its state for the JVM.
+ * a session time and a loss limit are set with the stand-in; the game's spins count against the loss
+ * limit, and the spin beyond it is refused by the game's limits (no spin reaches the stand-in). In a
+ * JVM of its own, as the engine keeps its state for the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
+@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
 public class RegulationsSpainTest {
 
     @Rule
@@ -40,12 +47,12 @@ public class RegulationsSpainTest {
         run.openDetails(lobby, "Dragon Jackpot");
         run.tap(run.waitForView(lobby, R.id.download_btn));
         run.tap(run.waitForView(lobby, R.id.play_real_btn));
-        run.open(MultipleGamesActivity.class);
+        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
         final View limits = run.dialogWith("Session time");
         ((Spinner) limits.findViewById(R.id.session_timer)).setSelection(0);
         run.tap(limits.findViewById(R.id.btn_ok));
         run.waitForText(limits, "Please enter a valid loss limit.");
-        ((EditText) limits.findViewById(R.id.edit_loss)).setText("1");
+        ((EditText) limits.findViewById(R.id.edit_loss)).setText("0.3");
         run.tap(limits.findViewById(R.id.btn_ok));
         run.waitUntil("the limits reach the stand-in", new Callable<Boolean>() {
             @Override
@@ -54,5 +61,47 @@ public class RegulationsSpainTest {
             }
         });
         assertTrue(run.backend.windowSessions("demo").containsValue("dragon_jackpot"));
+
+        // spins until one goes beyond the loss limit left: that one is refused with its message
+        run.waitUntil("the slot shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Stage.getCurrentScene() instanceof SlotMainScene;
+            }
+        });
+        final String refused = game.getString(R.string.com_pt_bet_is_too_high);
+        int spins = 0;
+        final String close = game.getString(R.string.com_pt_loss_limit_proximity_dialog);
+        while (dialogShowing(refused) == null) {
+            assertTrue("a spin is refused within the loss limit", spins++ < 12);
+            if (dialogShowing(close) != null) {
+                // the loss left nears its end: the player is told so, and goes on
+                run.tapText(dialogShowing(close), game.getString(R.string.com_pt_ok_title));
+            }
+            final int sent = Collections.frequency(run.backend.requests(), "SpinRequest");
+            run.touchInGame(game, "round_buttons", RoundButtons.SPIN);
+            run.waitUntil("the spin is played or refused", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    final RoundButtons buttons = Stage.getCurrentScene() instanceof SlotMainScene
+                            ? (RoundButtons) Stage.getCurrentScene().lookup("round_buttons") : null;
+                    return dialogShowing(refused) != null || Collections.frequency(run.backend.requests(), "SpinRequest") > sent
+                            && buttons != null && RoundButtons.SPIN.equals(buttons.getState())
+                            && buttons.lookup(RoundButtons.SPIN).isEnabled();
+                }
+            });
+        }
+        assertTrue("a spin within the loss limit is played", spins > 1);
+        assertEquals(spins - 1, Collections.frequency(run.backend.requests(), "SpinRequest"));
+    }
+
+    /** The view of a shown dialog that shows the text, or null. */
+    private static View dialogShowing(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && LobbyRun.texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 }

@@ -202,6 +202,27 @@ public class PlatformMessenger {
         });
     }
 
+    /**
+     * Asks the platform whether the balance may change by difference cents (negative for a bet),
+     * which it counts against its limits; without a platform it may. The handler may be null.
+     */
+    public void changeBalance(long difference, final Handler<Boolean> handler) {
+        if (messenger == null || handler == null) {
+            send("ChangeBalanceRequest", "\"balanceChangeInCents\":" + difference);
+            if (handler != null) {
+                handleLater(handler, true);
+            }
+            return;
+        }
+        sendRequest(PARENT, request("ChangeBalanceRequest", "\"balanceChangeInCents\":" + difference), new IMessageCallback<String>() {
+            @Override
+            public void done(String response) {
+                JMObject<JMNode> answer = parse(response);
+                handleLater(handler, answer != null && answer.getBoolean("playerCanBet", false));
+            }
+        });
+    }
+
     /** Asks the platform for the hand the player plays with. */
     public void sendMainHandLayoutRequest(final Callback<MainHandData> callback) {
         sendRequest(PARENT, request("GameCanSwitchMainHandLayoutRequest", ""), new IMessageCallback<String>() {

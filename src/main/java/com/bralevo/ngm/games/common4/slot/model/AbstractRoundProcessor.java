@@ -17,6 +17,7 @@ import com.bralevo.ngm.games.common4.slot.project.Features;
 import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.uicore.project.Events;
 import com.bralevo.utils.concurrent.Callback;
+import com.bralevo.utils.concurrent.Handler;
 import com.bralevo.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -75,6 +76,20 @@ public abstract class AbstractRoundProcessor implements IRoundProcessor {
             sendCheatRequest(cheats.remove(0));
         }
         final long bet = isFreeSpin() ? 0L : slotEngine.getBet().getTotalBet();
+        // the platform counts the bet against its limits (Spain's loss limit) and may refuse it
+        SlotGame.cp().changeBalance(-bet, new Handler<Boolean>() {
+            @Override
+            public void handle(Boolean playerCanBet) {
+                if (playerCanBet) {
+                    spin(bet, callback);
+                } else {
+                    callback.onFailure(new Exception("The platform refused the bet"));
+                }
+            }
+        });
+    }
+
+    private void spin(final long bet, final Callback<ISpinResult> callback) {
         changeBalance(-bet);
 
         fetchReelStops(new Callback<List<?>>() {
@@ -82,6 +97,7 @@ public abstract class AbstractRoundProcessor implements IRoundProcessor {
             public void onSuccess(List<?> result) {
                 ISpinResult spinResult = processReelStops(toReelStops(result));
                 changeBalance(spinResult.getTotalWin());
+                SlotGame.cp().changeBalance(spinResult.getTotalWin(), null);
                 callback.onSuccess(spinResult);
             }
 
@@ -89,6 +105,7 @@ public abstract class AbstractRoundProcessor implements IRoundProcessor {
             public void onFailure(Throwable cause) {
                 Logger.error("[AbstractRoundProcessor] Spin failed: " + cause.getMessage());
                 changeBalance(bet);
+                SlotGame.cp().changeBalance(bet, null);
                 callback.onFailure(cause);
             }
         });
