@@ -571,6 +571,7 @@ public final class BackendStandIn {
             final List<Integer> stops = rounds.reelStops(game, reelSet);
             lastWin = rounds.slotWin(game, reelSet, stops, request.getTotalBet(), request.getSelectedLines());
             account.take(-lastWin);
+            regulations.won(this, lastWin);
             account.freeSpins.put(String.valueOf(game), (owed == null ? 0 : owed) - (free ? 1 : 0) + rounds.freeSpinsWon(game, reelSet, stops, free));
             lastStops = stops;
             send(response(new SpinResponse(), new SpinInfo(stops)));
