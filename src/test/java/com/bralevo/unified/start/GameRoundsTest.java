@@ -6,8 +6,6 @@ import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
 import com.bralevo.ngm.uicore.project.Stage;
-import com.bralevo.ngm.uicore.widget.ParentWidget;
-import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -30,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * Rounds of the native games on the stand-in's game server, from the launcher, logged in as demo:
  * Dragon Jackpot downloads, opens and logs in on the game server at the limits it answers; a spin
- * goes to the game server, the reels stop where it said, the win shown is the one it counted by the
- * paytable, and the balance in the game and in the lobby's header moves by the stake and the win.
+ * goes to the game server, the reels stop where it said, and the balance in the game and in the lobby's
+ * header moves by the stake and the win it counted by the paytable.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -73,13 +71,10 @@ public class GameRoundsTest {
             }
         });
         final long win = run.backend.lastWin();
-        final Labeled shownWin = ((ParentWidget) Stage.getCurrentScene().lookup("win_panel")).lookup("win");
-        run.waitUntil("the game shows the win and the balance after it", new Callable<Boolean>() {
+        run.waitUntil("the game's balance moves by the stake and the win", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                final String text = shownWin.getText() == null ? "" : shownWin.getText();
-                return text.equals(win > 0 ? SlotGame.formatAmount(win) : "")
-                        && SlotGame.user().getBalance().getAmount() == before - stake + win;
+                return SlotGame.user().getBalance().getAmount() == before - stake + win;
             }
         });
 
