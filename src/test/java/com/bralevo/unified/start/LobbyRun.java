@@ -517,6 +517,13 @@ public class LobbyRun extends ExternalResource {
 
     /** Scrolls the lobby down to the game's tile (and back to the top at the end) and touches it: its details open. */
     public void openDetails(final Activity lobby, final String title) throws Exception {
+        scrollTo(lobby, title);
+        touch(findByText(lobby.getWindow().getDecorView(), title, com.bralevo.unified.view.GameItemView.class)
+                .findViewById(com.bralevo.unified.R.id.ripple_effect_button));
+    }
+
+    /** Scrolls the activity's list down until the text shows (and back to its top at the end). */
+    public void scrollTo(final Activity lobby, final String title) throws Exception {
         waitUntil("\"" + title + "\" shows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -532,8 +539,6 @@ public class LobbyRun extends ExternalResource {
                 return false;
             }
         });
-        touch(findByText(lobby.getWindow().getDecorView(), title, com.bralevo.unified.view.GameItemView.class)
-                .findViewById(com.bralevo.unified.R.id.ripple_effect_button));
     }
 
     private static View scrollable(View view) {

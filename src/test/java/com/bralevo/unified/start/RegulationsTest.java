@@ -1,12 +1,8 @@
 package com.bralevo.unified.start;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.EditText;
 
-import com.bralevo.middle.MiddleLayer;
-import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -18,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -113,24 +108,10 @@ public class RegulationsTest {
 
     /** From the launcher to the lobby, where demo logs in (and turns down the fingerprint login). */
     static MainActivity logIn(LobbyRun run) throws Exception {
-        final MiddleLayer middle = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final MainActivity lobby = run.open(MainActivity.class);
         run.waitForText(lobby, "Lucky Sevens");
-        run.tap(LobbyRun.shown(lobby, R.id.header_login_btn));
-        ((EditText) LobbyRun.shown(lobby, R.id.username_field)).setText("demo");
-        ((EditText) LobbyRun.shown(lobby, R.id.password_field)).setText("demo123");
-        run.tap(LobbyRun.shown(lobby, R.id.login_btn));
-        run.waitUntil("the user is logged in", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return middle.getUserService().getUserState().isLoggedIn
-                        && lobby.getSupportFragmentManager().findFragmentByTag("fingerprintDialog") != null;
-            }
-        });
-        final DialogFragment fingerprintSetup = (DialogFragment) lobby.getSupportFragmentManager()
-                .findFragmentByTag("fingerprintDialog");
-        run.tap(fingerprintSetup.getDialog().findViewById(R.id.negative_button));
+        run.logIn(lobby, "demo", "demo123");
         return lobby;
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -61,7 +60,7 @@ public class WebGamesTest {
     public void gamesOpenFromTheLobbyAndLeadBackToIt() throws Exception {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final MainActivity lobby = run.open(MainActivity.class);
-        showsText(lobby, "Lucky Sevens");
+        run.scrollTo(lobby, "Lucky Sevens");
 
         openDetails(lobby, "Lucky Sevens");
         run.waitForView(lobby, R.id.play_demo_btn).performClick();
@@ -74,7 +73,7 @@ public class WebGamesTest {
         lobby.onBackPressed();
 
         // the tile's three-dot menu offers play for fun as well
-        showsText(lobby, "Blackjack");
+        run.scrollTo(lobby, "Blackjack");
         assertTrue(LobbyRun.findByText(lobby.getWindow().getDecorView(), "Blackjack", GameItemView.class)
                 .findViewById(R.id.view_game_menu).performClick());
         final PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -176,7 +175,7 @@ public class WebGamesTest {
 
     /** The titles of the tiles in the lobby's section "Recently played". */
     private List<String> recentlyPlayed(Activity lobby) throws Exception {
-        showsText(lobby, "Recently played");
+        run.scrollTo(lobby, "Recently played");
         View section = LobbyRun.findByText(lobby.getWindow().getDecorView(), "Recently played", View.class);
         while (find(section, GameItemView.class) == null) {
             section = (View) section.getParent();
@@ -243,48 +242,10 @@ public class WebGamesTest {
     }
 
     private void openDetails(Activity lobby, String title) throws Exception {
-        showsText(lobby, title);
+        run.scrollTo(lobby, title);
         final GameItemView tile = LobbyRun.findByText(lobby.getWindow().getDecorView(), title, GameItemView.class);
         assertNotNull(title, tile);
         run.touch(tile.findViewById(R.id.ripple_effect_button));
-    }
-
-    private void showsText(final Activity activity, final String text) throws Exception {
-        run.waitUntil("\"" + text + "\" shows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (LobbyRun.visibleTexts(activity).contains(text)) {
-                    return true;
-                }
-                // the user scrolls the lobby down to the text, and back to its top at the end
-                final RecyclerView list = scrollable(activity.getWindow().getDecorView());
-                if (list != null && list.canScrollVertically(1)) {
-                    list.scrollBy(0, list.getHeight() / 2);
-                } else if (list != null) {
-                    list.scrollToPosition(0);
-                }
-                return false;
-            }
-        });
-    }
-
-    /** The shown list that scrolls vertically, or null. */
-    private static RecyclerView scrollable(View view) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof RecyclerView && (view.canScrollVertically(1) || view.canScrollVertically(-1))) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final RecyclerView found = scrollable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
