@@ -149,7 +149,7 @@ public final class BackendStandIn {
     private final File files;
     private final int httpPort;
     private final int socketPort;
-    private final Gson gson = new Gson();
+    private static final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final ClientTypeResolver resolver = new ClientTypeResolver();
     private final GsonMessageDeserializer deserializer = new GsonMessageDeserializer(resolver);
@@ -626,14 +626,14 @@ public final class BackendStandIn {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> ResponseMessage response(DataResponseMessage<T> message, Object data) {
+    static <T> ResponseMessage response(DataResponseMessage<T> message, Object data) {
         message.setData((T) data);
         return message;
     }
 
     /** Builds a payload of the app's types from name/value pairs, the way Gson reads it off the wire. */
     @SuppressWarnings("unchecked")
-    private <T> T data(Class<?> type, Object... namesAndValues) {
+    static <T> T data(Class<?> type, Object... namesAndValues) {
         final JsonObject json = new JsonObject();
         for (int i = 0; i < namesAndValues.length; i += 2) {
             json.add((String) namesAndValues[i], gson.toJsonTree(namesAndValues[i + 1]));

@@ -20,6 +20,9 @@
  */
 package backend;
 
+import static backend.BackendStandIn.data;
+import static backend.BackendStandIn.response;
+
 import com.bralevo.casino.common.types.game.response.AcceptDialogInfo;
 import com.bralevo.casino.common.types.game.response.DialogMessageInfo;
 import com.bralevo.casino.common.types.game.response.FreeSpinsBonusCoinsizeInfo;
@@ -64,7 +67,6 @@ import com.bralevo.ums.gateway.authentication.messages.UMSGW_StartWindowSessionR
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_StartWindowSessionResponse;
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_SubmitDialogRequest;
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_SubmitDialogResponse;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -111,7 +113,6 @@ final class Regulations {
     private static final int ERR_LIMITS = 1;
     private static final long NOTIFICATION_DELAY_SECONDS = 1;
 
-    private final Gson gson = new Gson();
     private final String type;
     private final Map<String, BackendStandIn.Account> accounts;
     /** Each user's own settings and state, by user name. */
@@ -423,21 +424,6 @@ final class Regulations {
 
     private static String money(long cents) {
         return String.format(Locale.US, "%d.%02d", cents / 100, cents % 100);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> ResponseMessage response(DataResponseMessage<T> message, Object data) {
-        message.setData((T) data);
-        return message;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T data(Class<?> type, Object... namesAndValues) {
-        final JsonObject json = new JsonObject();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            json.add((String) namesAndValues[i], gson.toJsonTree(namesAndValues[i + 1]));
-        }
-        return (T) gson.fromJson(json, type);
     }
 
     /** What the game server keeps of a user for the regulation. */
