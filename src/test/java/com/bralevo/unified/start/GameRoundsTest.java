@@ -6,6 +6,8 @@ import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
 import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -21,15 +23,17 @@ import org.robolectric.annotation.Config;
 
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * Rounds of the native games on the stand-in's game server, from the launcher, logged in as demo:
- * Dragon Jackpot downloads, opens and logs in on the game server at the limits it answers; a spin
- * goes to the game server, the reels stop where it said, and the balance in the game and in the lobby's
- * header moves by the stake and the win it counted by the paytable.
+ * Dragon Jackpot downloads, opens and logs in on the game server at the limits it answers; spins
+ * go to the game server, the reels stop where it said, a winning spin's win panel shows the win it
+ * counted by the paytable, and the balance in the game and in the lobby's header moves by the stakes
+ * and the win.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -61,27 +65,36 @@ public class GameRoundsTest {
         final long before = SlotGame.user().getBalance().getAmount();
         final long stake = SlotGame.engine().getBet().getTotalBet();
 
-        // the spin: the round buttons show "spin" until a round starts
-        run.touchInGame(game, "round_buttons", RoundButtons.SPIN);
-        run.waitUntil("the reels stop where the game server said", new Callable<Boolean>() {
+        // spins until one wins: the round buttons show "spin" until a round starts
+        long win = 0;
+        int spins = 0;
+        while (win == 0) {
+            final int sent = spins++;
+            run.touchInGame(game, "round_buttons", RoundButtons.SPIN);
+            run.waitUntil("the reels stop where the game server said", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    final RoundButtons buttons = (RoundButtons) Stage.getCurrentScene().lookup("round_buttons");
+                    return Collections.frequency(run.backend.requests(), "SpinRequest") > sent
+                            && SlotGame.engine().getDisplay().getReelStops().equals(run.backend.lastStops())
+                            && RoundButtons.SPIN.equals(buttons.getState()) && buttons.lookup(RoundButtons.SPIN).isEnabled();
+                }
+            });
+            win = run.backend.lastWin();
+        }
+        final long after = before - spins * stake + win;
+        final Labeled shownWin = ((ParentWidget) Stage.getCurrentScene().lookup("win_panel")).lookup("win");
+        run.waitUntil("the game shows the win and the balance after it", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return run.backend.lastStops() != null
-                        && run.backend.lastStops().equals(SlotGame.engine().getDisplay().getReelStops());
-            }
-        });
-        final long win = run.backend.lastWin();
-        run.waitUntil("the game's balance moves by the stake and the win", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SlotGame.user().getBalance().getAmount() == before - stake + win;
+                return SlotGame.formatAmount(run.backend.lastWin()).equals(shownWin.getText())
+                        && SlotGame.user().getBalance().getAmount() == after;
             }
         });
 
         // back in the lobby, its header shows the balance after the round
         run.pressBack(game);
         run.tapText(run.dialogWith("Do you want to leave the game?"), "Yes");
-        final long after = before - stake + win;
         assertEquals(String.format(java.util.Locale.US, "$%,d.%02d", after / 100, after % 100),
                 ((TextView) run.waitForView(lobby, R.id.header_balance)).getText().toString());
     }

@@ -2,6 +2,7 @@ package com.bralevo.ngm.games.common4.slot.ui.animation.win;
 
 import com.bralevo.ngm.games.common4.slot.model.common.RoundWin;
 import com.bralevo.ngm.games.common4.slot.model.common.Slot;
+import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.common4.slot.ui.controller.ILinesController;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.winlines.Line;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.winlines.Rectangle;
@@ -15,9 +16,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The default win animation: first every winning line with frames around all winning symbols, then
- * each win on its own (its line and the frames of its symbols) for the line toggle duration, over
- * and over until stopped. The finish handler runs after the first round through the wins.
+ * The default win animation: the win panel counts the win up; first every winning line with frames
+ * around all winning symbols, then each win on its own (its line and the frames of its symbols) for
+ * the line toggle duration, over and over until stopped. The finish handler runs after the first round through the wins.
  * Wins not on a line (scatters) show as frames on the display line.
  */
 public class WinAnimator extends AbstractWinAnimator {
@@ -42,6 +43,7 @@ public class WinAnimator extends AbstractWinAnimator {
             finish();
             return;
         }
+        data.getUi().getWinPanel().show(SlotGame.soundResolver().getWinSound(spinResult.getWinRange()), null);
         ILinesController lines = data.getLinesController();
         if (lines != null) {
             lines.layout();
