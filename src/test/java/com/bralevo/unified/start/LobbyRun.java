@@ -182,6 +182,8 @@ public class LobbyRun extends ExternalResource {
     private static final long TIMEOUT_MILLIS = 60_000;
 
     public final BackendStandIn backend;
+    /** The files the stand-in serves: a copy for a run with changed files. */
+    public final Path files;
     public final List<String> outsideHosts = new CopyOnWriteArrayList<>();
     private Location london;
     private ProxySelector proxySelector;
@@ -190,10 +192,12 @@ public class LobbyRun extends ExternalResource {
 
     public LobbyRun() {
         backend = new BackendStandIn();
+        files = Paths.get(System.getProperty("backend.files", BackendStandIn.FILES_DIR));
     }
 
-    private LobbyRun(BackendStandIn backend) {
-        this.backend = backend;
+    private LobbyRun(Path files) {
+        this.backend = new BackendStandIn(files.toFile(), BackendStandIn.HTTP_PORT, BackendStandIn.SOCKET_PORT);
+        this.files = files;
     }
 
     /**
@@ -207,24 +211,33 @@ public class LobbyRun extends ExternalResource {
     /** As {@link #withChangedFile}, with a text replaced in each file: path, text, replacement, path... */
     public static LobbyRun withChangedFiles(String... changes) {
         try {
-            final Path from = Paths.get(BackendStandIn.FILES_DIR);
-            final Path to = Files.createTempDirectory("backend-files");
-            try (Stream<Path> paths = Files.walk(from)) {
-                for (Path source : (Iterable<Path>) paths::iterator) {
-                    Files.copy(source, to.resolve(from.relativize(source).toString()), StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-            for (int i = 0; i < changes.length; i += 3) {
-                final Path changed = to.resolve(changes[i]);
-                final String content = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
-                if (!content.contains(changes[i + 1])) {
-                    throw new IllegalArgumentException(changes[i] + " has no " + changes[i + 1]);
-                }
-                Files.write(changed, content.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
-            }
-            return new LobbyRun(new BackendStandIn(to.toFile(), BackendStandIn.HTTP_PORT, BackendStandIn.SOCKET_PORT));
+            final LobbyRun run = new LobbyRun(Files.createTempDirectory("backend-files"));
+            copy(Paths.get(BackendStandIn.FILES_DIR), run.files);
+            run.change(changes);
+            return run;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Copies a folder with all it holds. */
+    public static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path source : (Iterable<Path>) paths::iterator) {
+                Files.copy(source, to.resolve(from.relativize(source).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    /** Replaces a text in each of the stand-in's files (path, text, replacement, path...), as its licensee does. */
+    public void change(String... changes) throws IOException {
+        for (int i = 0; i < changes.length; i += 3) {
+            final Path changed = files.resolve(changes[i]);
+            final String content = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
+            if (!content.contains(changes[i + 1])) {
+                throw new IllegalArgumentException(changes[i] + " has no " + changes[i + 1]);
+            }
+            Files.write(changed, content.replace(changes[i + 1], changes[i + 2]).getBytes(StandardCharsets.UTF_8));
         }
     }
 
