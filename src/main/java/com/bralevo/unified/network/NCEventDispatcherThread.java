@@ -63,8 +63,10 @@ public class NCEventDispatcherThread extends Thread {
             }
             Logger.d(LOG_TAG, NAME + " instance " + hashCode() + " has finished");
         } catch (Exception e) {
+            // A read broken by disconnect(), which stopped this loop first, is no connection error.
+            final boolean lost = isRunning;
             isRunning = false;
-            if (eventHandler != null) {
+            if (lost && eventHandler != null) {
                 eventHandler.onEvent(new ErrorEvent("SocketConnector: Event dispatcher thread exception", e));
                 eventHandler.onEvent(new DisconnectEvent());
             }
