@@ -30,9 +30,11 @@ import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Scenes;
+import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.project.Widgets;
 import com.bralevo.ngm.uicore.stage.Scene;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -101,12 +103,13 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
         return new BjLoginHelper<>(GameLoginResponse.class);
     }
 
-    /** Back closes the table limits. */
+    /** Back closes the table limits on the stage (Scenes keeps no scene: its getInstance makes a new one). */
     @Override
     protected void closeScene() {
-        LimitsScene limits = Scenes.getInstance(LimitsScene.class);
-        if (limits.isOnStage()) {
-            limits.close();
+        for (Scene<?> overlay : new ArrayList<>(Stage.getOverlays())) {
+            if (overlay instanceof LimitsScene) {
+                ((LimitsScene) overlay).close();
+            }
         }
     }
 

@@ -166,6 +166,17 @@ public class TableCasinoLoginHelper<T extends ResponseMessage> extends CasinoLog
         limits.setCoinSizes(result);
     }
 
+    /** A game left before its limits were selected gives the connection back in its own mode. */
+    @Override
+    public void logout() {
+        if (actualGameMode != null) {
+            userContext.setGameMode(actualGameMode);
+            networkManager.setOffline(userContext.isOfflineMode());
+            actualGameMode = null;
+        }
+        super.logout();
+    }
+
     @Override
     public void login(Callback<T> loginCallback) {
         // Once limits are initialized, the base login is skipped and this class's performLogin

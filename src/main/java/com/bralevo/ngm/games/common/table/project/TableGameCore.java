@@ -54,8 +54,12 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
                 @Override
                 public void onMessage(String message, IMessageCallback<String> callback) {
                     // the device's back while a scene of the game's own (limits, paytable) is on top
-                    if ("IBackButtonRequest".equals(JMM.parse(message).getString("classifier"))) {
+                    String classifier = JMM.parse(message).getString("classifier");
+                    if ("IBackButtonRequest".equals(classifier)) {
                         closeScene();
+                    } else if ("GameLogoutRequest".equals(classifier) && loginHelper != null) {
+                        // the platform closes the game: it logs out of the game server
+                        loginHelper.logout();
                     }
                 }
             });
