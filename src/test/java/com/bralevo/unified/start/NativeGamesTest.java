@@ -13,9 +13,7 @@ import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.ngm.games.common4.core.context.GameContext;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
-import com.bralevo.ngm.android.blackjack_table.BlackjackTableScene;
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
-import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.screens.TestLobbyApplication;
@@ -132,46 +130,6 @@ public class NativeGamesTest {
         screenshot(roulette, "target/native-euro_roulette.png");
         leave(roulette);
         run.waitForText(lobby, "European Roulette");
-    }
-
-    /**
-     * European Roulette opened and left with Back, the blackjack table then opens on its table with its
-     * limits over it (its login on the game server is not refused); Back closes the limits, and Back
-     * with "Yes" returns to the lobby.
-     */
-    @Test
-    public void blackjackTableOpensAfterEuropeanRoulette() throws Exception {
-        run.onWifi();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        lobby = run.open(MainActivity.class);
-        run.logIn(lobby, "demo", "demo123");
-        for (final String table : new String[]{"European Roulette", "Blackjack Table"}) {
-            run.openDetails(lobby, table);
-            run.tap(run.waitForView(lobby, R.id.download_btn));
-            run.tap(run.waitForView(lobby, R.id.play_real_btn));
-            final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
-            run.waitUntil(table + "'s scene shows", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return Stage.getCurrentScene() instanceof EuroRouletteScene
-                            || Stage.getCurrentScene() instanceof BlackjackTableScene && !Stage.getOverlays().isEmpty()
-                            && Stage.getOverlays().get(0) instanceof LimitsScene;
-                }
-            });
-            run.waitForView(game, R.id.right_menu_home);
-            if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
-                run.pressBack(game);
-                run.waitUntil("the table's limits close", new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return Stage.getOverlays().isEmpty();
-                    }
-                });
-            }
-            leave(game);
-            run.waitForText(lobby, table);
-            run.pressBack(lobby); // the game's details close
-        }
     }
 
     /** Back, and "Yes" to leaving the game, return to the lobby. */

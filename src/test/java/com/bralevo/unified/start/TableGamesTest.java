@@ -1,0 +1,71 @@
+package com.bralevo.unified.start;
+
+import com.bralevo.ngm.android.blackjack_table.BlackjackTableScene;
+import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
+import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
+import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.unified.MainActivity;
+import com.bralevo.unified.R;
+import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.unified.screens.TestLobbyApplication;
+import com.bralevo.unified.splashscreen.SplashScreenActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
+ * and Back with "Yes" leaves it; the blackjack table then opens on its table with its limits over it
+ * (its login on the game server is not refused), Back closes the limits, and Back with "Yes"
+ * returns to the lobby.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
+public class TableGamesTest {
+
+    @Rule
+    public final LobbyRun run = new LobbyRun();
+
+    @Test
+    public void blackjackTableOpensAfterEuropeanRoulette() throws Exception {
+        run.onWifi();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final MainActivity lobby = run.open(MainActivity.class);
+        run.logIn(lobby, "demo", "demo123");
+        for (final String table : new String[]{"European Roulette", "Blackjack Table"}) {
+            run.openDetails(lobby, table);
+            run.tap(run.waitForView(lobby, R.id.download_btn));
+            run.tap(run.waitForView(lobby, R.id.play_real_btn));
+            final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+            run.waitUntil(table + "'s scene shows", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Stage.getCurrentScene() instanceof EuroRouletteScene
+                            || Stage.getCurrentScene() instanceof BlackjackTableScene && !Stage.getOverlays().isEmpty()
+                            && Stage.getOverlays().get(0) instanceof LimitsScene;
+                }
+            });
+            run.waitForView(game, R.id.right_menu_home);
+            if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
+                run.pressBack(game);
+                run.waitUntil("the table's limits close", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return Stage.getOverlays().isEmpty();
+                    }
+                });
+            }
+            run.pressBack(game);
+            run.tap(run.dialogWith("Do you want to leave the game?").findViewById(R.id.positive_button));
+            run.finished(game);
+            run.waitForText(lobby, table);
+            run.pressBack(lobby); // the game's details close
+        }
+    }
+}
