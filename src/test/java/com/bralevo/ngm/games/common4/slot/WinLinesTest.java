@@ -4,6 +4,9 @@ import com.bralevo.ngm.games.common4.slot.model.common.ISpinResult;
 import com.bralevo.ngm.games.common4.slot.model.common.Payout;
 import com.bralevo.ngm.games.common4.slot.model.common.RoundWin;
 import com.bralevo.ngm.games.common4.slot.model.common.Slot;
+import com.bralevo.ngm.games.common4.slot.audio.ISoundResolver;
+import com.bralevo.ngm.games.common4.slot.project.SlotGame;
+import com.bralevo.ngm.games.common4.slot.ui.IWinPanel;
 import com.bralevo.ngm.games.common4.slot.ui.IUserInterface;
 import com.bralevo.ngm.games.common4.slot.ui.animation.win.IWinAnimatorData;
 import com.bralevo.ngm.games.common4.slot.ui.animation.win.WinAnimator;
@@ -18,6 +21,9 @@ import com.bralevo.ngm.uicore.widget.Widget;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,12 +80,26 @@ public class WinLinesTest {
     MemoryLines lines;
     WinAnimator animator;
     int finished;
+    final List<String> winPanelCalls = new ArrayList<>();
+
+    /** An interface's stand-in recording the names of the methods called on it and answering null. */
+    <T> T recording(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                winPanelCalls.add(method.getName());
+                return "getWinPanel".equals(method.getName()) ? recording(IWinPanel.class) : null;
+            }
+        }));
+    }
 
     @Before
     public void setUp() {
         lines = new MemoryLines(5);
+        SlotGame.setSoundResolver(recording(ISoundResolver.class));
+        final IUserInterface ui = recording(IUserInterface.class);
         animator = new WinAnimator(new IWinAnimatorData() {
-            @Override public IUserInterface getUi() { return null; }
+            @Override public IUserInterface getUi() { return ui; }
             @Override public ReelsController getReelsController() { return null; }
             @Override public ILinesController getLinesController() { return lines; }
             @Override public int getLineToggleDuration() { return 1000; }
@@ -110,6 +130,7 @@ public class WinLinesTest {
         animator.prepare(result(64, line3, line5, scatter));
         animator.start();
         assertTrue(animator.isRunning());
+        assertTrue("the win panel counts the win up", winPanelCalls.contains("show"));
         assertEquals(-1, animator.getStep());
         // all wins at once: both lines and the display line (scatter frames)
         assertEquals(Arrays.asList(0, 3, 5), lines.visible());
@@ -146,6 +167,7 @@ public class WinLinesTest {
         assertEquals(1, finished);
         assertFalse(animator.isRunning());
         assertTrue(lines.visible().isEmpty());
+        assertFalse(winPanelCalls.contains("show"));
     }
 
     @Test
