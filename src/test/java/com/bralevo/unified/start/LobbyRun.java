@@ -366,7 +366,10 @@ public class LobbyRun extends ExternalResource {
         return opened.get(0);
     }
 
-    /** Once the activity finishes, it goes and the one under it comes back, as on a device. */
+    /**
+     * Once the activity finishes, it goes and the one under it comes back, as on a device; one that
+     * finished under the one it started (stopped by {@link #open}) only goes.
+     */
     public void finished(final Activity activity) throws Exception {
         waitUntil(activity.getClass().getSimpleName() + " finishes", new Callable<Boolean>() {
             @Override
@@ -376,6 +379,10 @@ public class LobbyRun extends ExternalResource {
         });
         for (int i = shown.size() - 1; i > 0; i--) {
             if (shown.get(i).get() == activity) {
+                if (i < shown.size() - 1) {
+                    shown.remove(i).destroy();
+                    return;
+                }
                 shown.remove(i).pause().stop().destroy();
                 shown.get(i - 1).restart().resume();
                 return;

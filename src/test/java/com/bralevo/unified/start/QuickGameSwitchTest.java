@@ -1,0 +1,70 @@
+package com.bralevo.unified.start;
+
+import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
+import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
+import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.unified.MainActivity;
+import com.bralevo.unified.R;
+import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.unified.screens.TestLobbyApplication;
+import com.bralevo.unified.splashscreen.SplashScreenActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The quick game switch (quick_game_switching_enabled, on in the shipped features) from a native game,
+ * from the launcher, logged in as demo: Dragon Jackpot opens and Back with "Yes" leaves it; European
+ * Roulette then opens, its switch offers Dragon Jackpot, and a tap on it closes the roulette's screen
+ * and opens a new game screen, where Dragon Jackpot's main scene builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
+public class QuickGameSwitchTest {
+
+    @Rule
+    public final LobbyRun run = new LobbyRun();
+
+    @Test
+    public void switchFromEuropeanRouletteOpensDragonJackpot() throws Exception {
+        run.onWifi();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final MainActivity lobby = run.open(MainActivity.class);
+        run.logIn(lobby, "demo", "demo123");
+        run.openDetails(lobby, "Dragon Jackpot");
+        run.tap(run.waitForView(lobby, R.id.download_btn));
+        run.tap(run.waitForView(lobby, R.id.play_real_btn));
+        final MultipleGamesActivity slot = run.open(MultipleGamesActivity.class);
+        waitForScene(DragonJackpotMainScene.class);
+        run.pressBack(slot);
+        run.tap(run.dialogWith("Do you want to leave the game?").findViewById(R.id.positive_button));
+        run.finished(slot);
+        run.waitForText(lobby, "Dragon Jackpot");
+        run.pressBack(lobby); // the game's details close
+
+        run.openDetails(lobby, "European Roulette");
+        run.tap(run.waitForView(lobby, R.id.download_btn));
+        run.tap(run.waitForView(lobby, R.id.play_real_btn));
+        final MultipleGamesActivity roulette = run.open(MultipleGamesActivity.class);
+        waitForScene(EuroRouletteScene.class);
+        run.tapText(roulette, "Game switch swipe format: Dragon Jackpot");
+        run.open(MultipleGamesActivity.class);
+        run.finished(roulette);
+        waitForScene(DragonJackpotMainScene.class);
+    }
+
+    private void waitForScene(final Class<?> scene) throws Exception {
+        run.waitUntil(scene.getSimpleName() + " builds", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scene.isInstance(Stage.getCurrentScene());
+            }
+        });
+    }
+}
