@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 /**
  * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
  * and Back with "Yes" leaves it; the blackjack table then opens on its table with its limits over it
- * (its login on the game server is not refused), Back closes the limits, and Back with "Yes"
+ * (its login on the game server is not refused), Back closes the limits, its right menu and game menu open, and Back with "Yes"
  * returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,12 @@ public class TableGamesTest {
                         return Stage.getOverlays().isEmpty();
                     }
                 });
+                // the right menu and the game menu open over the table
+                run.tap(run.waitForView(game, R.id.right_menu_home));
+                run.waitForView(game, R.id.right_menu_item_in_game_lobby);
+                run.tap(LobbyRun.shown(game, R.id.right_menu_insider_button));
+                run.tap(run.waitForView(game, R.id.menuButton));
+                run.waitForText(game.findViewById(R.id.menu_container), "Home");
             }
             run.pressBack(game);
             run.tap(run.dialogWith("Do you want to leave the game?").findViewById(R.id.positive_button));
