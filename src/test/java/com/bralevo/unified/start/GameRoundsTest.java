@@ -93,8 +93,7 @@ public class GameRoundsTest {
         });
 
         // back in the lobby, its header shows the balance after the round
-        run.pressBack(game);
-        run.tapText(run.dialogWith("Do you want to leave the game?"), "Yes");
+        run.leaveGame(game);
         assertEquals(String.format(java.util.Locale.US, "$%,d.%02d", after / 100, after % 100),
                 ((TextView) run.waitForView(lobby, R.id.header_balance)).getText().toString());
     }

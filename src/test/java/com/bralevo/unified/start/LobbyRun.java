@@ -74,6 +74,7 @@ import java.util.stream.Stream;
 import backend.BackendStandIn;
 import keystore.AndroidKeyStoreProvider;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -538,8 +539,9 @@ public class LobbyRun extends ExternalResource {
     /** Scrolls the lobby down to the game's tile (and back to the top at the end) and touches it: its details open. */
     public void openDetails(final Activity lobby, final String title) throws Exception {
         scrollTo(lobby, title);
-        touch(findByText(lobby.getWindow().getDecorView(), title, com.bralevo.unified.view.GameItemView.class)
-                .findViewById(com.bralevo.unified.R.id.ripple_effect_button));
+        final View tile = findByText(lobby.getWindow().getDecorView(), title, com.bralevo.unified.view.GameItemView.class);
+        assertNotNull(title, tile);
+        touch(tile.findViewById(com.bralevo.unified.R.id.ripple_effect_button));
     }
 
     /** Scrolls the activity's list down until the text shows (and back to its top at the end). */
@@ -597,6 +599,23 @@ public class LobbyRun extends ExternalResource {
                         + " view, which its " + stageWidth + "x" + stageHeight + " stage fills",
                 middle.x() < view.getWidth() && middle.y() < view.getHeight() && stageWidth == view.getWidth() && stageHeight == view.getHeight());
         touchAt(view, middle.x(), middle.y());
+    }
+
+    /** Waits until the native game's current scene is one of the class. */
+    public void waitForScene(final Class<?> scene) throws Exception {
+        waitUntil(scene.getSimpleName() + " builds", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scene.isInstance(com.bralevo.ngm.uicore.project.Stage.getCurrentScene());
+            }
+        });
+    }
+
+    /** Back, and "Yes" to leaving the game: the game's screen goes and the one under it comes back. */
+    public void leaveGame(Activity game) throws Exception {
+        pressBack(game);
+        tap(dialogWith("Do you want to leave the game?").findViewById(com.bralevo.unified.R.id.positive_button));
+        finished(game);
     }
 
     /** Turns the device to landscape when the activity asks for it, as its user does (Robolectric never turns it). */

@@ -13,7 +13,6 @@ import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.view.GameItemView;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
-import com.bralevo.ngm.uicore.project.Stage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,11 +103,6 @@ public class NativeGameUpdateTest {
         run.openDetails(lobby, "Dragon Jackpot");
         run.tap(run.waitForView(lobby, R.id.play_demo_btn));
         run.open(MultipleGamesActivity.class);
-        run.waitUntil("the slot's scene builds", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Stage.getCurrentScene() instanceof SlotMainScene;
-            }
-        });
+        run.waitForScene(SlotMainScene.class);
     }
 }

@@ -1,11 +1,9 @@
 package com.bralevo.unified.start;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bralevo.unified.MainActivity;
@@ -31,7 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -75,12 +72,7 @@ public class NativeGamesTest {
         // Play: the slot's scene builds from the installed project, on the renderer's stand-in
         run.tap(LobbyRun.shown(lobby, R.id.play_real_btn));
         final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
-        run.waitUntil("the slot's scene builds", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Stage.getCurrentScene() instanceof SlotMainScene;
-            }
-        });
+        run.waitForScene(SlotMainScene.class);
         // the jackpot tickers show the gold jackpot the stand-in's jackpot server pushes (files/games.json)
         run.waitUntil("the gold ticker shows the stand-in's jackpot", new Callable<Boolean>() {
             @Override
@@ -100,7 +92,7 @@ public class NativeGamesTest {
         screenshot(game, "target/native-game.png");
 
         // Back, and "Yes" to leaving the game, return to the lobby
-        leave(game);
+        run.leaveGame(game);
         run.waitForText(lobby, "Dragon Jackpot");
 
         // the table games download and install; European Roulette opens on its table, its menus open, and
@@ -116,42 +108,15 @@ public class NativeGamesTest {
         run.openDetails(lobby, "European Roulette");
         run.tap(run.waitForView(lobby, R.id.play_real_btn));
         final MultipleGamesActivity roulette = run.open(MultipleGamesActivity.class);
-        run.waitUntil("the roulette's scene builds", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Stage.getCurrentScene() instanceof EuroRouletteScene;
-            }
-        });
+        run.waitForScene(EuroRouletteScene.class);
         run.tap(run.waitForView(roulette, R.id.right_menu_home));
         run.waitForView(roulette, R.id.right_menu_item_in_game_lobby);
         run.tap(LobbyRun.shown(roulette, R.id.right_menu_insider_button));
         run.tap(run.waitForView(roulette, R.id.menuButton));
         run.waitForText(roulette.findViewById(R.id.menu_container), "Home");
         screenshot(roulette, "target/native-euro_roulette.png");
-        leave(roulette);
+        run.leaveGame(roulette);
         run.waitForText(lobby, "European Roulette");
-    }
-
-    /** Back, and "Yes" to leaving the game, return to the lobby. */
-    private void leave(final MultipleGamesActivity game) throws Exception {
-        run.pressBack(game);
-        final Dialog[] question = new Dialog[1];
-        run.waitUntil("the exit question shows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (android.app.Fragment fragment : game.getFragmentManager().getFragments()) {
-                    final Dialog dialog = fragment instanceof android.app.DialogFragment
-                            ? ((android.app.DialogFragment) fragment).getDialog() : null;
-                    if (dialog != null && dialog.isShowing() && LobbyRun.findByText(dialog.getWindow().getDecorView(),
-                            "Do you want to leave the game?", View.class) != null) {
-                        question[0] = dialog;
-                    }
-                }
-                return question[0] != null;
-            }
-        });
-        run.tap(question[0].findViewById(R.id.positive_button));
-        run.finished(game);
     }
 
     private static void screenshot(Activity activity, String file) throws Exception {

@@ -2,7 +2,6 @@ package com.bralevo.unified.start;
 
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
 import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
-import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
 
 /**
  * The quick game switch (quick_game_switching_enabled, on in the shipped features) from a native game,
@@ -41,10 +39,8 @@ public class QuickGameSwitchTest {
         run.tap(run.waitForView(lobby, R.id.download_btn));
         run.tap(run.waitForView(lobby, R.id.play_real_btn));
         final MultipleGamesActivity slot = run.open(MultipleGamesActivity.class);
-        waitForScene(DragonJackpotMainScene.class);
-        run.pressBack(slot);
-        run.tap(run.dialogWith("Do you want to leave the game?").findViewById(R.id.positive_button));
-        run.finished(slot);
+        run.waitForScene(DragonJackpotMainScene.class);
+        run.leaveGame(slot);
         run.waitForText(lobby, "Dragon Jackpot");
         run.pressBack(lobby); // the game's details close
 
@@ -52,19 +48,10 @@ public class QuickGameSwitchTest {
         run.tap(run.waitForView(lobby, R.id.download_btn));
         run.tap(run.waitForView(lobby, R.id.play_real_btn));
         final MultipleGamesActivity roulette = run.open(MultipleGamesActivity.class);
-        waitForScene(EuroRouletteScene.class);
+        run.waitForScene(EuroRouletteScene.class);
         run.tapText(roulette, "Game switch swipe format: Dragon Jackpot");
         run.open(MultipleGamesActivity.class);
         run.finished(roulette);
-        waitForScene(DragonJackpotMainScene.class);
-    }
-
-    private void waitForScene(final Class<?> scene) throws Exception {
-        run.waitUntil(scene.getSimpleName() + " builds", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return scene.isInstance(Stage.getCurrentScene());
-            }
-        });
+        run.waitForScene(DragonJackpotMainScene.class);
     }
 }

@@ -63,12 +63,7 @@ public class RegulationsSpainTest {
         assertTrue(run.backend.windowSessions("demo").containsValue("dragon_jackpot"));
 
         // spins until one goes beyond the loss limit left: that one is refused with its message
-        run.waitUntil("the slot shows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Stage.getCurrentScene() instanceof SlotMainScene;
-            }
-        });
+        run.waitForScene(SlotMainScene.class);
         final String refused = game.getString(R.string.com_pt_bet_is_too_high);
         int spins = 0;
         final String close = game.getString(R.string.com_pt_loss_limit_proximity_dialog);

@@ -67,9 +67,7 @@ public class TableGamesTest {
                 run.tap(run.waitForView(game, R.id.menuButton));
                 run.waitForText(game.findViewById(R.id.menu_container), "Home");
             }
-            run.pressBack(game);
-            run.tap(run.dialogWith("Do you want to leave the game?").findViewById(R.id.positive_button));
-            run.finished(game);
+            run.leaveGame(game);
             run.waitForText(lobby, table);
             run.pressBack(lobby); // the game's details close
         }

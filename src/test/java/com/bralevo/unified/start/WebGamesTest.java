@@ -17,7 +17,6 @@ import com.bralevo.unified.html.game.HtmlGameActivity;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
-import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.view.GameItemView;
 
@@ -39,7 +38,6 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +60,7 @@ public class WebGamesTest {
         final MainActivity lobby = run.open(MainActivity.class);
         run.scrollTo(lobby, "Lucky Sevens");
 
-        openDetails(lobby, "Lucky Sevens");
+        run.openDetails(lobby, "Lucky Sevens");
         run.waitForView(lobby, R.id.play_demo_btn).performClick();
         MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
         Uri page = Uri.parse(loadedUrl(game));
@@ -88,7 +86,7 @@ public class WebGamesTest {
         assertEquals("0", page.getQueryParameter("realmode"));
         leave(game);
 
-        openDetails(lobby, "Fruit Fiesta");
+        run.openDetails(lobby, "Fruit Fiesta");
         run.waitForView(lobby, R.id.play_real_btn).performClick();
         ((EditText) run.waitForView(lobby, R.id.username_field)).setText("demo");
         ((EditText) lobby.findViewById(R.id.password_field)).setText("wrong");
@@ -115,7 +113,7 @@ public class WebGamesTest {
 
         // a second HTML5 game, then the live game, which opens in the screen of a single web game
         for (String[] played : new String[][]{{"gold_rush", "Gold Rush"}, {"live_roulette", "Live Roulette"}}) {
-            openDetails(lobby, played[1]);
+            run.openDetails(lobby, played[1]);
             run.waitForView(lobby, R.id.play_real_btn).performClick();
             final Activity opened = played[0].startsWith("live")
                     ? run.open(HtmlGameActivity.class) : run.open(MultipleGamesActivity.class);
@@ -142,12 +140,7 @@ public class WebGamesTest {
         run.tap(run.waitForView(lobby, R.id.download_btn));
         run.tap(run.waitForView(lobby, R.id.play_real_btn));
         final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
-        run.waitUntil("the slot's scene builds", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Stage.getCurrentScene() instanceof SlotMainScene;
-            }
-        });
+        run.waitForScene(SlotMainScene.class);
         run.touchInGame(game, "autoplay_panel", "start");
 
         final View wheel = run.waitForView(game, R.id.wheelViewInner);
@@ -223,29 +216,8 @@ public class WebGamesTest {
     /** Back, and "Yes" to the question whether to leave. */
     private void leave(final Activity game) throws Exception {
         game.onBackPressed();
-        final Dialog[] question = new Dialog[1];
-        run.waitUntil("the exit question shows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (android.app.Fragment fragment : game.getFragmentManager().getFragments()) {
-                    final Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
-                    if (dialog != null && dialog.isShowing() && LobbyRun.findByText(dialog.getWindow().getDecorView(),
-                            "Do you want to leave the game?", View.class) != null) {
-                        question[0] = dialog;
-                    }
-                }
-                return question[0] != null;
-            }
-        });
-        assertTrue(question[0].findViewById(R.id.positive_button).performClick());
+        run.tap(run.dialogWith("Do you want to leave the game?").findViewById(R.id.positive_button));
         run.finished(game);
-    }
-
-    private void openDetails(Activity lobby, String title) throws Exception {
-        run.scrollTo(lobby, title);
-        final GameItemView tile = LobbyRun.findByText(lobby.getWindow().getDecorView(), title, GameItemView.class);
-        assertNotNull(title, tile);
-        run.touch(tile.findViewById(R.id.ripple_effect_button));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
