@@ -89,7 +89,7 @@ public class Scene<V extends View> {
     }
 
     /**
-     * Every widget of the scene with the given id ("@name" finds the widgets with id "name").
+     * Every widget of the scene with the given id ("@name" finds the widgets with id or group "name").
      */
     public <T extends Widget> List<T> lookupAll(String id) {
         return root.lookupAll(id);

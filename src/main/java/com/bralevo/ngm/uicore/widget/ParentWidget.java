@@ -245,7 +245,7 @@ public class ParentWidget extends Widget {
             List<ParentWidget> next = new ArrayList<ParentWidget>();
             for (ParentWidget p : level) {
                 for (Widget w : p.snapshot()) {
-                    if (idMatches(id, w.getId())) {
+                    if (idMatches(id, w)) {
                         return (T) w;
                     }
                     if (w instanceof ParentWidget) {
@@ -265,7 +265,7 @@ public class ParentWidget extends Widget {
     public <T extends Widget> List<T> lookupAll(String id) {
         List<T> result = new ArrayList<T>();
         for (Widget w : snapshot()) {
-            if (idMatches(id, w.getId())) {
+            if (idMatches(id, w)) {
                 result.add((T) w);
             }
             if (w instanceof ParentWidget) {
@@ -276,15 +276,15 @@ public class ParentWidget extends Widget {
     }
 
     /**
-     * Whether a widget id answers a lookup: the same id, or for a lookup written "@name" (the
-     * form list lookups use) the id "name".
+     * Whether a widget answers a lookup: the same id, or for a lookup written "@name" (the
+     * form list lookups use) the id "name" or the group "name".
      */
-    static boolean idMatches(String lookup, String id) {
-        if (id == null) {
-            return false;
+    static boolean idMatches(String lookup, Widget w) {
+        if (lookup.equals(w.getId())) {
+            return true;
         }
-        return lookup.equals(id) || (lookup.startsWith("@") && lookup.regionMatches(1, id, 0, id.length())
-                && lookup.length() == id.length() + 1);
+        return lookup.startsWith("@") && (lookup.substring(1).equals(w.getId())
+                || lookup.substring(1).equals(w.getLookupGroup()));
     }
 
     private List<Widget> snapshot() {

@@ -55,6 +55,7 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
 
     public interface CFG {
         String ID = "id";
+        String GROUP = "group";
         String TYPE = "type";
         String X = "x";
         String Y = "y";
@@ -114,6 +115,7 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
     };
 
     private String id;
+    private String group;
     private ParentWidget parent;
     private float x, y;
     private float layoutX, layoutY;
@@ -177,6 +179,9 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
         if (cfg.contains(CFG.ID)) {
             setId(cfg.getString(CFG.ID));
         }
+        if (cfg.contains(CFG.GROUP)) {
+            group = cfg.getString(CFG.GROUP);
+        }
         if (cfg.contains(CFG.X) || cfg.contains(CFG.Y)) {
             setLayoutPos(cfg.getFloat(CFG.X, layoutX), cfg.getFloat(CFG.Y, layoutY));
         }
@@ -239,6 +244,13 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    /**
+     * The group a list lookup ("@name") finds this widget by, beside its id; null for none.
+     */
+    public String getLookupGroup() {
+        return group;
     }
 
     public ParentWidget getParent() {

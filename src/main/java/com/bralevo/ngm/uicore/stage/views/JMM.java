@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 /**
  * On a view interface: the id of the scene config it binds to. On a view method: the id of the
- * widget it returns; an id starting with "@" returns the list of all widgets with that id.
+ * widget it returns; an id starting with "@" returns the list of all widgets with that id or group.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE, ElementType.METHOD})

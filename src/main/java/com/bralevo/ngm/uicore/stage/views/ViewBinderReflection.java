@@ -45,7 +45,7 @@ public class ViewBinderReflection implements ViewBinder {
                     return cache.get(method);
                 }
                 String id = ann.value();
-                Object result = id.startsWith("@") ? parent.lookupAll(id.substring(1)) : parent.lookup(id);
+                Object result = id.startsWith("@") ? parent.lookupAll(id) : parent.lookup(id);
                 if (result == null) {
                     Logger.warn("View widget not found: '" + id + "' for " + method.getName());
                 }
