@@ -168,6 +168,8 @@ public final class BackendStandIn {
     /** The reel stops and the win, in cents, of the last slot spin settled. */
     private volatile List<Integer> lastStops;
     private volatile long lastWin;
+    /** The blackjack table of the last game login. */
+    private volatile BlackjackTable lastTable;
     private final SdkServers sdkServers = new SdkServers(requestLog);
 
     private HttpServer http;
@@ -274,6 +276,16 @@ public final class BackendStandIn {
     /** The win, in cents, that the last slot spin settled was paid. */
     public long lastWin() {
         return lastWin;
+    }
+
+    /** The blackjack round's cards as dealt ("hA"): each hand's in the order they are played, the dealer's last. */
+    public List<List<String>> blackjackCards() {
+        return lastTable.cards();
+    }
+
+    /** What the last blackjack round settled paid back, stakes of won and pushed hands included (cents). */
+    public long blackjackWin() {
+        return lastTable.lastWin();
     }
 
     /** The window sessions the user has open: the lobby's name or the game's short name, by id. */
@@ -498,6 +510,7 @@ public final class BackendStandIn {
                 game = ((AbstractGameLoginRequest) request).getGameShortName();
                 rouletteBets.clear();
                 table = new BlackjackTable(rounds.game(game), random);
+                lastTable = table;
                 send(response(new GameLoginResponse(), new GameLoginInfo()));
                 regulations.gameLoggedIn(this, (AbstractGameLoginRequest) request);
                 sendBalance(accounts.get(user));

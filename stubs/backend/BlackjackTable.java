@@ -54,6 +54,8 @@ final class BlackjackTable {
     /** Hands whose insurance answer came, during the insurance phase (dealer shows an ace, nothing played yet). */
     private int insuranceAnswers;
     private boolean played;
+    /** What the last round settled paid back. */
+    private volatile long lastWin;
 
     /** A player's hand: its seat, stake and cards. */
     private static final class Hand {
@@ -76,8 +78,8 @@ final class BlackjackTable {
         }
     }
 
-    /** Deals on the bets sent: each seat's first card, the dealer's, each seat's second card. */
-    List<ResponseMessage> deal(BackendStandIn.Account account) {
+    /** Deals on the bets sent: each seat's first card, then each seat's second card, the dealer's last. */
+    synchronized List<ResponseMessage> deal(BackendStandIn.Account account) {
         long stake = 0;
         for (Long bet : seatBets) {
             stake += bet == null ? 0 : bet;
@@ -120,7 +122,7 @@ final class BlackjackTable {
     }
 
     /** A player's action on the hand in play; the round ends with the last hand. */
-    List<ResponseMessage> input(int actionId, BackendStandIn.Account account) {
+    synchronized List<ResponseMessage> input(int actionId, BackendStandIn.Account account) {
         if (!inRound) {
             return refuse("No round in play");
         }
@@ -170,9 +172,10 @@ final class BlackjackTable {
             cards.add(draw());
             hand.cards.add(cards.get(0));
             second.cards.add(cards.get(1));
-            // split aces take one card each
-            hand.done = "A".equals(hand.cards.get(0).getRank());
-            second.done = hand.done;
+            // split aces take one card each; a split hand of 21 stands
+            final boolean aces = "A".equals(hand.cards.get(0).getRank());
+            hand.done = aces || value(hand.cards) == 21;
+            second.done = aces || value(second.cards) == 21;
         } else {
             return refuse("Action " + actionId + " is not allowed on this hand");
         }
@@ -206,6 +209,7 @@ final class BlackjackTable {
         for (Hand hand : hands) {
             win += settle(hand, dealerBlackjack);
         }
+        lastWin = win;
         answers.add(new BlackJackFinishNotification(new BlackJackFinishInfo(new ArrayList<>(dealer), win)));
         inRound = false;
         return answers;
@@ -230,6 +234,28 @@ final class BlackjackTable {
             pays = player == house ? hand.bet : 0;
         }
         return pays + insurance;
+    }
+
+    /** The cards of the round's hands in the order they are played, then the dealer's, each as suit and rank ("hA"). */
+    synchronized List<List<String>> cards() {
+        final List<List<String>> all = new ArrayList<>();
+        for (Hand hand : hands) {
+            all.add(labels(hand.cards));
+        }
+        all.add(labels(dealer));
+        return all;
+    }
+
+    long lastWin() {
+        return lastWin;
+    }
+
+    private static List<String> labels(List<Card> cards) {
+        final List<String> labels = new ArrayList<>();
+        for (Card card : cards) {
+            labels.add(card.getSuit() + card.getRank());
+        }
+        return labels;
     }
 
     /** The best total of the cards: aces count 11 unless that goes over 21. */

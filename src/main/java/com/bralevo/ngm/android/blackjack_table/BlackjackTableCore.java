@@ -17,9 +17,12 @@ import com.bralevo.ngm.games.common.table.card.model.config.item.RulesConfig;
 import com.bralevo.ngm.games.common.table.card.model.config.item.TurboConfig;
 import com.bralevo.ngm.games.common.table.card.model.config.item.payout.PayoutConfig;
 import com.bralevo.ngm.games.common.table.card.model.config.item.table.TableConfig;
+import com.bralevo.ngm.games.common.table.card.model.engine.BjEngine;
 import com.bralevo.ngm.games.common.table.card.model.settings.BjSettings;
 import com.bralevo.ngm.games.common.table.card.model.state.BjGameState;
+import com.bralevo.ngm.games.common.table.card.net.proxy.BjProxy;
 import com.bralevo.ngm.games.common.table.card.net.restore.BjLoginHelper;
+import com.bralevo.ngm.games.common.table.card.net.roundprocessor.BjRoundProcessor;
 import com.bralevo.ngm.games.common.table.card.ui.stage.view.BjView;
 import com.bralevo.ngm.games.common.table.card.ui.widget.TableLimitsPanel;
 import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
@@ -82,7 +85,10 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
 
     @Override
     protected Settings createSettings() {
-        return new BjSettings();
+        BjSettings settings = new BjSettings();
+        // the table offers insurance when the dealer shows an ace
+        settings.getProperty("insurance").setValue(true);
+        return settings;
     }
 
     @Override
@@ -90,12 +96,12 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
         return new BjGameState();
     }
 
-    /**
-     * The card game's engine (an IBjEngine over the EngineModel) and its server proxy have no
-     * implementation in the game code: the table opens on its limits without them.
-     */
+    /** The card engine and the round processor over the server proxy; the main scene's parts read them when made. */
     @Override
     protected void createEngine(TableGameConfiguration config) {
+        BjEngine engine = new BjEngine((BjConfig) config);
+        BjGame.setEngine(engine);
+        BjGame.setRoundProcessor(new BjRoundProcessor(engine, new BjProxy()));
     }
 
     @Override

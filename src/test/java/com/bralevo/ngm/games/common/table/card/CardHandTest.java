@@ -95,6 +95,11 @@ public class CardHandTest {
         public long getCurrentWin() {
             return win;
         }
+
+        @Override
+        public void creditWin() {
+            win = 0L;
+        }
     }
 
     /** The server link: the test keeps what was sent and answers the deal itself. */

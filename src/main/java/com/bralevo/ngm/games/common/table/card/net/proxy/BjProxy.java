@@ -15,6 +15,7 @@ import com.bralevo.ngm.games.common.core.context.Network;
 import com.bralevo.ngm.games.common.core.net.ServerTimeout;
 import com.bralevo.ngm.games.common.core.ui.animation.DelayedHandler;
 import com.bralevo.ngm.games.common.table.card.model.player.CardModel;
+import com.bralevo.ngm.uicore.project.Project;
 import com.bralevo.utils.concurrent.Callback;
 
 import java.util.ArrayList;
@@ -97,10 +98,16 @@ public class BjProxy implements IBjProxy {
             public void onEvent(final R response) {
                 timeout.stop();
                 Network.clearMessageHandlers(error);
-                roundHandler.post(new Runnable() {
+                // the answer comes on a network thread: the game takes it on its own
+                Project.runLater(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(response);
+                        roundHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(response);
+                            }
+                        });
                     }
                 });
             }
@@ -110,10 +117,15 @@ public class BjProxy implements IBjProxy {
             public void onEvent(final E response) {
                 timeout.stop();
                 Network.clearMessageHandlers(answer);
-                roundHandler.post(new Runnable() {
+                Project.runLater(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFailure(new Exception(response.getData().getMessage()));
+                        roundHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailure(new Exception(response.getData().getMessage()));
+                            }
+                        });
                     }
                 });
             }

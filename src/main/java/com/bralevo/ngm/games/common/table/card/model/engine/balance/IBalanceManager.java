@@ -13,4 +13,7 @@ public interface IBalanceManager {
     void addToCurrentWin(long win);
 
     long getCurrentWin();
+
+    /** The round is settled: the current win goes to the balance and the next round starts from none. */
+    void creditWin();
 }
