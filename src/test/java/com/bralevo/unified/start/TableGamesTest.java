@@ -2,8 +2,19 @@ package com.bralevo.unified.start;
 
 import com.bralevo.ngm.android.blackjack_table.BlackjackTableScene;
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
+import com.bralevo.ngm.games.common.table.card.context.BjGame;
+import com.bralevo.ngm.games.common.table.card.model.config.item.table.TableConfig;
+import com.bralevo.ngm.games.common.table.card.ui.stage.view.BjView;
+import com.bralevo.ngm.games.common.table.card.ui.widget.BjBetPlaceWidget;
+import com.bralevo.ngm.games.common.table.card.ui.widget.HandPanel;
+import com.bralevo.ngm.games.common.table.card.ui.widget.PlayerContainer;
+import com.bralevo.ngm.games.common.table.ui.widget.Card;
+import com.bralevo.ngm.games.common.table.ui.widget.Chip;
+import com.bralevo.ngm.games.common.table.ui.widget.ImageCard;
 import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.ngm.uicore.resources.Slice;
+import com.bralevo.ngm.uicore.stage.views.JMM;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -17,12 +28,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
  * and Back with "Yes" leaves it; the blackjack table then opens on its table with its limits over it
- * (its login on the game server is not refused), Back closes the limits, its right menu and game menu open, and Back with "Yes"
+ * (its login on the game server is not refused) and the widgets and images of its package, Back closes the limits, its right menu and game menu open, and Back with "Yes"
  * returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +75,7 @@ public class TableGamesTest {
             });
             run.waitForView(game, R.id.right_menu_home);
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
+                checkTable(((BlackjackTableScene) Stage.getCurrentScene()).view());
                 run.pressBack(game);
                 run.waitUntil("the table's limits close", new Callable<Boolean>() {
                     @Override
@@ -71,5 +94,68 @@ public class TableGamesTest {
             run.waitForText(lobby, table);
             run.pressBack(lobby); // the game's details close
         }
+    }
+
+    /**
+     * The table's scene (the package's) holds each widget its view looks up, of the view's type: a
+     * bet place for each bet place of the table config, a hand for each hand (the dealer's is 0) and
+     * a player for each seat; each card's face and back, and each coin size's chip, load.
+     */
+    private void checkTable(BjView view) throws Exception {
+        for (Method method : BjView.class.getMethods()) {
+            JMM id = method.getAnnotation(JMM.class);
+            if (id != null && !id.value().startsWith("@")) {
+                assertNotNull(id.value(), method.invoke(view));
+            }
+        }
+        TableConfig table = BjGame.configItem("table");
+        Set<Integer> betPlaces = new TreeSet<>(table.getNonPlayerBetPlaceIds().values());
+        Set<Integer> hands = new TreeSet<>(Collections.singleton(table.getDealer().getMainHandId()));
+        Set<Integer> players = new TreeSet<>();
+        for (TableConfig.SeatConfig seat : table.getPlayers()) {
+            betPlaces.addAll(Arrays.asList(seat.getMainBetPlaceId(), seat.getSplitBetPlaceId()));
+            hands.addAll(Arrays.asList(seat.getMainHandId(), seat.getSplitHandId()));
+            players.add(seat.getId());
+        }
+        Set<Integer> found = new TreeSet<>();
+        for (BjBetPlaceWidget betPlace : view.betPlaces()) {
+            found.add(betPlace.getBetId());
+            assertEquals(String.valueOf(betPlace.getBetId()), betPlace.getId());
+        }
+        assertEquals(betPlaces, found);
+        found.clear();
+        for (HandPanel hand : view.hands()) {
+            found.add(hand.getHandId());
+            assertNotNull(hand.getCardsStack());
+        }
+        assertEquals(hands, found);
+        found.clear();
+        for (PlayerContainer player : view.playerContainers()) {
+            found.add(player.getPlayerId());
+        }
+        assertEquals(players, found);
+        final List<Slice> images = new ArrayList<>();
+        images.add(new ImageCard().getSlice());
+        for (Card.Suit suit : Card.Suit.values()) {
+            for (Card.Rank rank : Card.Rank.values()) {
+                images.add(new ImageCard(new Card(rank, suit)).getSlice());
+            }
+        }
+        for (Integer coin : BjGame.config().getCoinSizes()) {
+            images.add(Chip.getSlice(coin));
+        }
+        assertFalse(images.contains(null));
+        run.waitUntil("the cards' and chips' images load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Slice image : images) {
+                    assertFalse(image.getId(), image.hasError());
+                    if (!image.isReady()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 }
