@@ -586,19 +586,52 @@ public class LobbyRun extends ExternalResource {
      * down to it): the point must lie on the screen, as a user's finger does.
      */
     public void touchInGame(Activity game, String... ids) throws Exception {
-        turnAsAsked(game);
         com.bralevo.ngm.uicore.widget.Widget widget = null;
         for (String id : ids) {
             widget = widget == null ? com.bralevo.ngm.uicore.project.Stage.getCurrentScene().lookup(id)
                     : ((com.bralevo.ngm.uicore.widget.ParentWidget) widget).lookup(id);
         }
+        touchInGame(game, widget, ids[ids.length - 1]);
+    }
+
+    /** Touches the native game's view where it shows the widget (of its current scene or of a scene over it). */
+    public void touchInGame(Activity game, com.bralevo.ngm.uicore.widget.Widget widget, String name) throws Exception {
+        turnAsAsked(game);
         final com.bralevo.ngm.uicore.common.IPoint2D middle = widget.localToScene(widget.width() / 2, widget.height() / 2);
         final View view = shown(game, playn.android.GameViewGL.class);
         final int stageWidth = com.bralevo.ngm.uicore.project.Stage.width(), stageHeight = com.bralevo.ngm.uicore.project.Stage.height();
-        assertTrue("the game's " + ids[ids.length - 1] + " at " + middle + " lies on its " + view.getWidth() + "x" + view.getHeight()
+        assertTrue("the game's " + name + " at " + middle + " lies on its " + view.getWidth() + "x" + view.getHeight()
                         + " view, which its " + stageWidth + "x" + stageHeight + " stage fills",
                 middle.x() < view.getWidth() && middle.y() < view.getHeight() && stageWidth == view.getWidth() && stageHeight == view.getHeight());
         touchAt(view, middle.x(), middle.y());
+    }
+
+    /**
+     * Opens the blackjack table from the lobby's details (downloaded on Wi-Fi, played for real) and
+     * chooses the limits its overlay shows: the table is ready for bets.
+     */
+    public Activity openBlackjackTable(Activity lobby) throws Exception {
+        openDetails(lobby, "Blackjack Table");
+        tap(waitForView(lobby, com.bralevo.unified.R.id.download_btn));
+        tap(waitForView(lobby, com.bralevo.unified.R.id.play_real_btn));
+        final Activity game = open(com.bralevo.unified.multiple.MultipleGamesActivity.class);
+        waitUntil("the table's limits show", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return com.bralevo.ngm.uicore.project.Stage.getCurrentScene() instanceof com.bralevo.ngm.android.blackjack_table.BlackjackTableScene
+                        && !com.bralevo.ngm.uicore.project.Stage.getOverlays().isEmpty();
+            }
+        });
+        final com.bralevo.ngm.uicore.stage.Scene<?> limits = com.bralevo.ngm.uicore.project.Stage.getOverlays().get(0);
+        touchInGame(game, limits.root().lookup("close"), "limits' close");
+        waitUntil("the limits are chosen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return com.bralevo.ngm.uicore.project.Stage.getOverlays().isEmpty()
+                        && ((com.bralevo.ngm.games.common.core.model.user.SelectableGameLimits<?>) com.bralevo.ngm.games.common.core.context.GameContext.limits()).isSelected();
+            }
+        });
+        return game;
     }
 
     /** Waits until the native game's current scene is one of the class. */
