@@ -156,6 +156,7 @@ final class BlackjackTable {
             account.take(hand.bet);
             hand.bet *= 2;
             cards.add(draw());
+            hand.cards.add(cards.get(0));
             hand.done = true;
         } else if (actionId == SPLIT && hand.cards.size() == 2 && points(hand.cards.get(0)) == points(hand.cards.get(1))) {
             if (hand.bet > account.balance) {

@@ -110,6 +110,7 @@ public class BlackjackHandTest {
                     action = "stand";
                     stood = true;
                 }
+                System.out.println("DBG action " + action + " points " + points);
                 final int inputs = Collections.frequency(run.backend.requests(), "BlackJackInputRequest");
                 run.touchInGame(game, "buttons_container", "deal", action);
                 run.waitUntil(action + " goes to the game server", new Callable<Boolean>() {
@@ -143,6 +144,7 @@ public class BlackjackHandTest {
                 assertFalse(view.winPanel().isVisible());
             }
             balance += win - stake;
+            System.out.println("DBG round " + round + " dealt " + dealt + " win " + win + " stake " + stake + " balance " + balance + " server " + run.backend.requests().size());
             assertEquals(balance, GameContext.user().getBalance().getAmount());
         }
         assertTrue("a hand was hit and one stood", hit && stood);

@@ -586,21 +586,22 @@ public class LobbyRun extends ExternalResource {
      * down to it): the point must lie on the screen, as a user's finger does.
      */
     public void touchInGame(Activity game, String... ids) throws Exception {
+        turnAsAsked(game);
         com.bralevo.ngm.uicore.widget.Widget widget = null;
         for (String id : ids) {
             widget = widget == null ? com.bralevo.ngm.uicore.project.Stage.getCurrentScene().lookup(id)
                     : ((com.bralevo.ngm.uicore.widget.ParentWidget) widget).lookup(id);
         }
-        touchInGame(game, widget, ids[ids.length - 1]);
+        touchInGame(game, widget);
     }
 
-    /** Touches the native game's view where it shows the widget (of its current scene or of a scene over it). */
-    public void touchInGame(Activity game, com.bralevo.ngm.uicore.widget.Widget widget, String name) throws Exception {
+    /** Touches the native game's view where the widget (of its scene or of a scene over it) shows. */
+    public void touchInGame(Activity game, com.bralevo.ngm.uicore.widget.Widget widget) throws Exception {
         turnAsAsked(game);
         final com.bralevo.ngm.uicore.common.IPoint2D middle = widget.localToScene(widget.width() / 2, widget.height() / 2);
         final View view = shown(game, playn.android.GameViewGL.class);
         final int stageWidth = com.bralevo.ngm.uicore.project.Stage.width(), stageHeight = com.bralevo.ngm.uicore.project.Stage.height();
-        assertTrue("the game's " + name + " at " + middle + " lies on its " + view.getWidth() + "x" + view.getHeight()
+        assertTrue("the game's " + widget.getId() + " at " + middle + " lies on its " + view.getWidth() + "x" + view.getHeight()
                         + " view, which its " + stageWidth + "x" + stageHeight + " stage fills",
                 middle.x() < view.getWidth() && middle.y() < view.getHeight() && stageWidth == view.getWidth() && stageHeight == view.getHeight());
         touchAt(view, middle.x(), middle.y());
@@ -623,7 +624,7 @@ public class LobbyRun extends ExternalResource {
             }
         });
         final com.bralevo.ngm.uicore.stage.Scene<?> limits = com.bralevo.ngm.uicore.project.Stage.getOverlays().get(0);
-        touchInGame(game, limits.root().lookup("close"), "limits' close");
+        touchInGame(game, limits.root().lookup("close"));
         waitUntil("the limits are chosen", new Callable<Boolean>() {
             @Override
             public Boolean call() {

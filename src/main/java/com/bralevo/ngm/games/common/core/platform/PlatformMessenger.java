@@ -79,6 +79,12 @@ public class PlatformMessenger {
                 + ", \"enableMenuButton\":" + menuButtonEnabled + "}", null);
     }
 
+    /** Tells the platform the orientations the game is played in: the platform turns the device to them. */
+    public void sendPlatformSupportedOrientationRequest(boolean landscape, boolean portrait) {
+        sendRequest(PARENT, "{\"classifier\":\"ISetPlatformSupportedOrientationRequest\", \"landscape\":" + landscape
+                + ", \"portrait\":" + portrait + "}", null);
+    }
+
     public void sendActiveSceneRequest(String sceneName) {
         sendRequest(PARENT, "{\"classifier\":\"ISetActiveSceneRequest\", \"sceneName\":\"" + sceneName + "\"}", null);
     }

@@ -173,17 +173,14 @@ public class TableController extends BaseDynamicController implements ITableCont
         handPanels.get(player.getSplitHand().getId()).clear();
     }
 
-    /** Takes the round's cards and chips off the table. */
+    /** Takes the last round's cards off the table and out of the hands. */
     @Override
     public void clear() {
         for (HandPanel handPanel : handPanels.values()) {
             handPanel.clear();
             handPanel.hideScore();
         }
-        for (BjBetPlaceWidget betPlace : betPlaces) {
-            betPlace.clearBet();
-        }
-        winAnimator.clearWinBet();
+        engineModel.clear();
     }
 
     @Override
