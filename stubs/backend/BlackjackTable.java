@@ -118,7 +118,7 @@ final class BlackjackTable {
         insuranceAnswers = 0;
         current = 0;
         final List<ResponseMessage> answers = answer(new BlackJackDealResponse(new BlackJackInputResultInfo(dealt)));
-        return next(answers);
+        return next(answers, account);
     }
 
     /** A player's action on the hand in play; the round ends with the last hand. */
@@ -138,7 +138,7 @@ final class BlackjackTable {
                 insured.insurance = insured.bet / 2;
                 account.take(insured.insurance);
             }
-            return next(answer(new BlackJackInputResultResponse(new BlackJackInputResultInfo(new ArrayList<Card>()))));
+            return next(answer(new BlackJackInputResultResponse(new BlackJackInputResultInfo(new ArrayList<Card>()))), account);
         }
         if (current >= hands.size()) {
             return refuse("No hand in play");
@@ -185,11 +185,11 @@ final class BlackjackTable {
             hand.cards.add(cards.get(0));
             hand.done = value(hand.cards) >= 21;
         }
-        return next(answer(new BlackJackInputResultResponse(new BlackJackInputResultInfo(cards))));
+        return next(answer(new BlackJackInputResultResponse(new BlackJackInputResultInfo(cards))), account);
     }
 
-    /** Moves on to the next hand to play; past the last one the dealer plays and the round is settled. */
-    private List<ResponseMessage> next(List<ResponseMessage> answers) {
+    /** Moves on to the next hand to play; past the last one the dealer plays and the round is settled, its win paid. */
+    private List<ResponseMessage> next(List<ResponseMessage> answers, BackendStandIn.Account account) {
         while (current < hands.size() && hands.get(current).done) {
             current++;
         }
@@ -211,6 +211,7 @@ final class BlackjackTable {
             win += settle(hand, dealerBlackjack);
         }
         lastWin = win;
+        account.take(-win);
         answers.add(new BlackJackFinishNotification(new BlackJackFinishInfo(new ArrayList<>(dealer), win)));
         inRound = false;
         return answers;

@@ -158,6 +158,7 @@ public class BlackjackHandTest {
     /** Waits for the player's turn: the hand's buttons ("deal"), insurance's, or the round's end ("after_deal"). */
     private String waitForTurn() throws Exception {
         final RouletteMultiStatePanel buttons = view.buttonsContainer();
+        try {
         run.waitUntil("the player's turn or the round's end", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -166,6 +167,15 @@ public class BlackjackHandTest {
                         && ("after_deal".equals(state) ? "after_deal".equals(BjGame.state().getDealState()) : !"place_your_bets".equals(state));
             }
         });
+        } catch (AssertionError e) {
+            EngineModel m = BjGame.engine().getModel();
+            List<String> req = run.backend.requests();
+            System.out.println("DBG stuck deal=" + BjGame.state().getDealState() + " buttons=" + buttons.getState() + " vis=" + buttons.isVisible()
+                + " dis=" + buttons.isDisabled() + " player=" + m.getCurrentPlayerId() + " hand=" + (m.getCurrentActiveHand() == null ? null : m.getCurrentActiveHand().getCards())
+                + " dealer=" + m.getDealer().getHand().getCards() + " p1=" + m.getPlayer(1).getMainHand().getCards() + " ins=" + m.getPlayer(1).getInsuranceActionId()
+                + " backend=" + run.backend.blackjackCards() + " req=" + req.subList(Math.max(0, req.size() - 8), req.size()));
+            throw e;
+        }
         return buttons.getState();
     }
 

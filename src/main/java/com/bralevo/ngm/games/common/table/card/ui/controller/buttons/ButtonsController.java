@@ -49,7 +49,7 @@ public class ButtonsController extends BaseDynamicController implements IButtons
         update();
     }
 
-    /** The buttons of the deal state; during the hands, those showHandButtons chose stay. */
+    /** Shows the buttons of the deal state; during the hands, those showHandButtons chose stay. */
     @Override
     public void update() {
         String dealState = gameState.getDealState();
@@ -78,6 +78,7 @@ public class ButtonsController extends BaseDynamicController implements IButtons
     protected void setState(String state) {
         registrations.clear();
         buttonsPanel.setState(state);
+        buttonsPanel.setVisible(state != null);
         Widget current = buttonsPanel.getCurrent();
         if (current != null) {
             for (Widget child : ((ParentWidget) current).getChildren()) {
