@@ -17,6 +17,7 @@ import com.bralevo.ngm.games.common.table.ui.widget.ImageCard;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.widget.ParentWidget;
 import com.bralevo.ngm.uicore.widget.Widget;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.screens.TestLobbyApplication;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -110,7 +112,6 @@ public class BlackjackHandTest {
                     action = "stand";
                     stood = true;
                 }
-                System.out.println("DBG action " + action + " points " + points);
                 final int inputs = Collections.frequency(run.backend.requests(), "BlackJackInputRequest");
                 run.touchInGame(game, "buttons_container", "deal", action);
                 run.waitUntil(action + " goes to the game server", new Callable<Boolean>() {
@@ -139,26 +140,24 @@ public class BlackjackHandTest {
             final long win = run.backend.blackjackWin();
             if (win > 0) {
                 assertTrue(view.winPanel().isVisible());
-                assertEquals(GameContext.formatAmount(win), ((com.bralevo.ngm.uicore.widget.controls.Labeled) view.winPanel().lookup("win")).getText());
+                assertEquals(GameContext.formatAmount(win), ((Labeled) view.winPanel().lookup("win")).getText());
             } else {
                 assertFalse(view.winPanel().isVisible());
             }
             balance += win - stake;
-            System.out.println("DBG round " + round + " dealt " + dealt + " win " + win + " stake " + stake + " balance " + balance + " server " + run.backend.requests().size());
             assertEquals(balance, GameContext.user().getBalance().getAmount());
         }
         assertTrue("a hand was hit and one stood", hit && stood);
 
         // back in the lobby, its header shows the balance after the rounds
         run.leaveGame(game);
-        assertEquals(String.format(java.util.Locale.US, "$%,d.%02d", balance / 100, balance % 100),
+        assertEquals(String.format(Locale.US, "$%,d.%02d", balance / 100, balance % 100),
                 ((TextView) run.waitForView(lobby, R.id.header_balance)).getText().toString());
     }
 
     /** Waits for the player's turn: the hand's buttons ("deal"), insurance's, or the round's end ("after_deal"). */
     private String waitForTurn() throws Exception {
         final RouletteMultiStatePanel buttons = view.buttonsContainer();
-        try {
         run.waitUntil("the player's turn or the round's end", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -167,15 +166,6 @@ public class BlackjackHandTest {
                         && ("after_deal".equals(state) ? "after_deal".equals(BjGame.state().getDealState()) : !"place_your_bets".equals(state));
             }
         });
-        } catch (AssertionError e) {
-            EngineModel m = BjGame.engine().getModel();
-            List<String> req = run.backend.requests();
-            System.out.println("DBG stuck deal=" + BjGame.state().getDealState() + " buttons=" + buttons.getState() + " vis=" + buttons.isVisible()
-                + " dis=" + buttons.isDisabled() + " player=" + m.getCurrentPlayerId() + " hand=" + (m.getCurrentActiveHand() == null ? null : m.getCurrentActiveHand().getCards())
-                + " dealer=" + m.getDealer().getHand().getCards() + " p1=" + m.getPlayer(1).getMainHand().getCards() + " ins=" + m.getPlayer(1).getInsuranceActionId()
-                + " backend=" + run.backend.blackjackCards() + " req=" + req.subList(Math.max(0, req.size() - 8), req.size()));
-            throw e;
-        }
         return buttons.getState();
     }
 
