@@ -51,9 +51,6 @@ final class BlackjackTable {
     private final List<Card> dealer = new ArrayList<>();
     private int current;
     private boolean inRound;
-    /** Hands whose insurance answer came, during the insurance phase (dealer shows an ace, nothing played yet). */
-    private int insuranceAnswers;
-    private boolean played;
     /** What the last round settled paid back. */
     private volatile long lastWin;
 
@@ -63,6 +60,8 @@ final class BlackjackTable {
         long insurance;
         boolean done;
         boolean fromSplit;
+        /** Whether the hand answered insurance (the dealer shows an ace): yes, no, or played on without it. */
+        boolean insuranceAnswered;
         final List<Card> cards = new ArrayList<>();
     }
 
@@ -114,8 +113,6 @@ final class BlackjackTable {
             hand.done = value(hand.cards) == 21;
         }
         inRound = true;
-        played = false;
-        insuranceAnswers = 0;
         current = 0;
         final List<ResponseMessage> answers = answer(new BlackJackDealResponse(new BlackJackInputResultInfo(dealt)));
         return next(answers, account);
@@ -126,18 +123,18 @@ final class BlackjackTable {
         if (!inRound) {
             return refuse("No round in play");
         }
-        final boolean insurancePhase = !played && "A".equals(dealer.get(0).getRank()) && insuranceAnswers < hands.size();
-        if (insurancePhase && (actionId == INSURANCE_YES || actionId == INSURANCE_NO
-                || actionId == STAND && value(hands.get(insuranceAnswers).cards) == 21)) {
-            final Hand insured = hands.get(insuranceAnswers++);
+        // insurance is answered hand by hand, in the hands' order, before the hand is played
+        final Hand insured = unanswered();
+        if (insured != null && (actionId == INSURANCE_YES || actionId == INSURANCE_NO
+                || actionId == STAND && value(insured.cards) == 21)) {
             if (actionId == INSURANCE_YES) {
                 if (insured.bet / 2 > account.balance) {
-                    insuranceAnswers--;
                     return refuse(ERR_BALANCE_LOW, "Not enough money");
                 }
                 insured.insurance = insured.bet / 2;
                 account.take(insured.insurance);
             }
+            insured.insuranceAnswered = true;
             return next(answer(new BlackJackInputResultResponse(new BlackJackInputResultInfo(new ArrayList<Card>()))), account);
         }
         if (current >= hands.size()) {
@@ -166,6 +163,7 @@ final class BlackjackTable {
             final Hand second = new Hand();
             second.bet = hand.bet;
             second.fromSplit = true;
+            second.insuranceAnswered = true;
             hand.fromSplit = true;
             second.cards.add(hand.cards.remove(1));
             hands.add(current + 1, second);
@@ -180,7 +178,7 @@ final class BlackjackTable {
         } else {
             return refuse("Action " + actionId + " is not allowed on this hand");
         }
-        played = true;
+        hand.insuranceAnswered = true;
         if (actionId == HIT) {
             hand.cards.add(cards.get(0));
             hand.done = value(hand.cards) >= 21;
@@ -193,7 +191,7 @@ final class BlackjackTable {
         while (current < hands.size() && hands.get(current).done) {
             current++;
         }
-        final boolean insuranceOpen = "A".equals(dealer.get(0).getRank()) && !played && insuranceAnswers < hands.size();
+        final boolean insuranceOpen = unanswered() != null;
         if (current < hands.size() || insuranceOpen) {
             return answers;
         }
@@ -236,6 +234,16 @@ final class BlackjackTable {
             pays = player == house ? hand.bet : 0;
         }
         return pays + insurance;
+    }
+
+    /** The first hand still to answer insurance while the dealer shows an ace, or null. */
+    private Hand unanswered() {
+        for (Hand hand : hands) {
+            if (!hand.insuranceAnswered && "A".equals(dealer.get(0).getRank())) {
+                return hand;
+            }
+        }
+        return null;
     }
 
     /** The cards of the round's hands in the order they are played, then the dealer's, each as suit and rank ("hA"). */

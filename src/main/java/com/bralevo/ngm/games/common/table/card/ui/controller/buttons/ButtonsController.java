@@ -22,12 +22,13 @@ import java.util.Map;
 /**
  * The buttons container shows one state at a time, named as the deal state it serves: the bets'
  * buttons ("place_your_bets"), the last round's ("after_deal"), insurance's ("insurance") and the
- * hand's ("deal", showHandButtons). Each action button runs the click action of its action.
+ * hand's ("deal", showHandButtons). Each action button runs the click and hold actions of its action.
  */
 public class ButtonsController extends BaseDynamicController implements IButtonsController {
 
     protected final EngineModel engineModel = BjGame.engine().getModel();
     protected final BjGameState gameState = BjGame.state();
+    protected final int holdDelay = BjGame.config().getChips().getHoldDelay();
 
     protected RouletteMultiStatePanel buttonsPanel;
     protected Map<String, Runnable> clickActions;
@@ -84,6 +85,13 @@ public class ButtonsController extends BaseDynamicController implements IButtons
             for (Widget child : ((ParentWidget) current).getChildren()) {
                 if (child instanceof ActionButton) {
                     final Runnable action = clickActions.get(((ActionButton) child).getAction());
+                    final Runnable holdAction = holdActions.get(((ActionButton) child).getAction());
+                    child.setHoldHandler(holdAction == null ? null : new Handler<Void>() {
+                        @Override
+                        public void handle(Void event) {
+                            holdAction.run();
+                        }
+                    }, holdDelay);
                     child.setVisible(true);
                     child.setOpacity(1f);
                     addRegistration(child.setOnClick(new Handler<ClickEvent>() {
