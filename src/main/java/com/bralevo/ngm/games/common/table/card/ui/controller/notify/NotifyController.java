@@ -27,7 +27,6 @@ public class NotifyController extends BaseDynamicController implements INotifyCo
     protected void initInternal(BjView view, DynamicFactory<IAnimator> animators, DynamicFactory<IDynamicController> controllers) {
         messagePanel = view.messagePanel();
         confirmPopup = view.confirmPopup();
-        confirmPopup.setVisible(false);
     }
 
     @Override
