@@ -3,6 +3,7 @@ package com.bralevo.ngm.android.blackjack_table;
 import com.bralevo.casino.gateway.game.messages.GameLoginResponse;
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.jmnode.nodes.basic.JMBasicObject;
 import com.bralevo.ngm.games.common.core.model.Settings;
 import com.bralevo.ngm.games.common.core.model.config.GameConfiguration;
 import com.bralevo.ngm.games.common.core.model.state.GameState;
@@ -49,8 +50,10 @@ import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.games.common.table.ui.widget.WinPanel;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
+import com.bralevo.ngm.uicore.common.Point2D;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Animations;
+import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.ngm.uicore.project.Scenes;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.project.Widgets;
@@ -115,6 +118,10 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
         item(jmm, items, "turbo", new TurboConfig());
         BjConfig config = parse(jmm, new BjConfig(items));
         config.getChips().setVisibleChipCount(jmm.getInt("visible_coin_count", 5));
+        // the offset between a bet place's stacked chips and the hold that clears a bet place
+        JMObject<JMNode> chips = jmm.get("chips", new JMBasicObject<JMNode>());
+        config.getChips().setStackedChipOffset(JMM.point2D(chips.get("stacked_chip_offset"), new Point2D(0, 0)));
+        config.getChips().setHoldDelay(chips.getInt("hold_delay", 0));
         return config;
     }
 
