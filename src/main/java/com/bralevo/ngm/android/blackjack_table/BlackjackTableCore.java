@@ -3,7 +3,6 @@ package com.bralevo.ngm.android.blackjack_table;
 import com.bralevo.casino.gateway.game.messages.GameLoginResponse;
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
-import com.bralevo.jmnode.nodes.basic.JMBasicObject;
 import com.bralevo.ngm.games.common.core.model.Settings;
 import com.bralevo.ngm.games.common.core.model.config.GameConfiguration;
 import com.bralevo.ngm.games.common.core.model.state.GameState;
@@ -118,10 +117,11 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
         item(jmm, items, "turbo", new TurboConfig());
         BjConfig config = parse(jmm, new BjConfig(items));
         config.getChips().setVisibleChipCount(jmm.getInt("visible_coin_count", 5));
-        // the offset between a bet place's stacked chips and the hold that clears a bet place
-        JMObject<JMNode> chips = jmm.get("chips", new JMBasicObject<JMNode>());
-        config.getChips().setStackedChipOffset(JMM.point2D(chips.get("stacked_chip_offset"), new Point2D(0, 0)));
-        config.getChips().setHoldDelay(chips.getInt("hold_delay", 0));
+        // a bet's chips lie the offset apart on its place; a finger moving less than the delta on a chip clicks it;
+        // a bet place held down for the hold delay clears its bet
+        config.getChips().setStackedChipOffset(JMM.point2D(jmm.get("stacked_chip_offset"), new Point2D()));
+        config.getChips().setStartDraggingDelta(jmm.getFloat("start_dragging_delta", 0f));
+        config.getChips().setHoldDelay(jmm.getInt("hold_delay", 0));
         return config;
     }
 
