@@ -8,10 +8,10 @@ import com.bralevo.ngm.games.common.table.card.ui.stage.view.BjView;
 import com.bralevo.ngm.games.common.table.card.ui.widget.BjBetPlaceWidget;
 import com.bralevo.ngm.games.common.table.card.ui.widget.HandPanel;
 import com.bralevo.ngm.games.common.table.card.ui.widget.PlayerContainer;
+import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.games.common.table.ui.widget.Card;
 import com.bralevo.ngm.games.common.table.ui.widget.Chip;
 import com.bralevo.ngm.games.common.table.ui.widget.ImageCard;
-import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.resources.Slice;
 import com.bralevo.ngm.uicore.stage.views.JMM;
@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 /**
  * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
  * and Back with "Yes" leaves it; the blackjack table then opens on its table with its limits over it
- * (its login on the game server is not refused) and the widgets and images of its package, Back closes the limits, its right menu and game menu open, and Back with "Yes"
+ * (its login on the game server is not refused), Back closes the limits, its right menu and game menu open, and Back with "Yes"
  * returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
