@@ -75,7 +75,6 @@ public class TableGamesTest {
             });
             run.waitForView(game, R.id.right_menu_home);
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
-                checkTable(((BlackjackTableScene) Stage.getCurrentScene()).view());
                 run.pressBack(game);
                 run.waitUntil("the table's limits close", new Callable<Boolean>() {
                     @Override
@@ -83,6 +82,7 @@ public class TableGamesTest {
                         return Stage.getOverlays().isEmpty();
                     }
                 });
+                checkTable(((BlackjackTableScene) Stage.getCurrentScene()).view());
                 // the right menu and the game menu open over the table
                 run.tap(run.waitForView(game, R.id.right_menu_home));
                 run.waitForView(game, R.id.right_menu_item_in_game_lobby);
