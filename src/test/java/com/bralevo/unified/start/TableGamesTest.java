@@ -8,10 +8,10 @@ import com.bralevo.ngm.games.common.table.card.ui.stage.view.BjView;
 import com.bralevo.ngm.games.common.table.card.ui.widget.BjBetPlaceWidget;
 import com.bralevo.ngm.games.common.table.card.ui.widget.HandPanel;
 import com.bralevo.ngm.games.common.table.card.ui.widget.PlayerContainer;
+import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.games.common.table.ui.widget.Card;
 import com.bralevo.ngm.games.common.table.ui.widget.Chip;
 import com.bralevo.ngm.games.common.table.ui.widget.ImageCard;
-import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.resources.Slice;
 import com.bralevo.ngm.uicore.stage.views.JMM;
@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 /**
  * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
  * and Back with "Yes" leaves it; the blackjack table then opens on its table with its limits over it
- * (its login on the game server is not refused) and the widgets and images of its package, Back closes the limits, its right menu and game menu open, and Back with "Yes"
+ * (its login on the game server is not refused), Back closes the limits, its right menu and game menu open, and Back with "Yes"
  * returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,6 @@ public class TableGamesTest {
             });
             run.waitForView(game, R.id.right_menu_home);
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
-                checkTable(((BlackjackTableScene) Stage.getCurrentScene()).view());
                 run.pressBack(game);
                 run.waitUntil("the table's limits close", new Callable<Boolean>() {
                     @Override
@@ -83,6 +82,7 @@ public class TableGamesTest {
                         return Stage.getOverlays().isEmpty();
                     }
                 });
+                checkTable(((BlackjackTableScene) Stage.getCurrentScene()).view());
                 // the right menu and the game menu open over the table
                 run.tap(run.waitForView(game, R.id.right_menu_home));
                 run.waitForView(game, R.id.right_menu_item_in_game_lobby);

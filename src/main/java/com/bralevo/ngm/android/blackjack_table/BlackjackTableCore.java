@@ -53,8 +53,10 @@ import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.games.common.table.ui.widget.WinPanel;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
+import com.bralevo.ngm.uicore.common.Point2D;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Animations;
+import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.ngm.uicore.project.Scenes;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.project.Widgets;
@@ -119,6 +121,11 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
         item(jmm, items, "turbo", new TurboConfig());
         BjConfig config = parse(jmm, new BjConfig(items));
         config.getChips().setVisibleChipCount(jmm.getInt("visible_coin_count", 5));
+        // a bet's chips lie the offset apart on its place; a finger moving less than the delta on a chip clicks it;
+        // a bet place held down for the hold delay clears its bet
+        config.getChips().setStackedChipOffset(JMM.point2D(jmm.get("stacked_chip_offset"), new Point2D()));
+        config.getChips().setStartDraggingDelta(jmm.getFloat("start_dragging_delta", 0f));
+        config.getChips().setHoldDelay(jmm.getInt("hold_delay", 0));
         return config;
     }
 
