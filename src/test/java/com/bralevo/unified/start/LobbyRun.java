@@ -601,6 +601,31 @@ public class LobbyRun extends ExternalResource {
         touchAt(view, middle.x(), middle.y());
     }
 
+    /**
+     * Holds a finger on the middle of the game's widget (found as touchInGame finds it) while the check runs, then
+     * the touch is cancelled (as when the system takes it over); the check's answer.
+     */
+    public boolean pressInGame(Activity game, Callable<Boolean> check, String... ids) throws Exception {
+        turnAsAsked(game);
+        com.bralevo.ngm.uicore.widget.Widget widget = com.bralevo.ngm.uicore.project.Stage.getCurrentScene().lookup(ids[0]);
+        for (int i = 1; i < ids.length; i++) {
+            widget = ((com.bralevo.ngm.uicore.widget.ParentWidget) widget).lookup(ids[i]);
+        }
+        final com.bralevo.ngm.uicore.common.IPoint2D middle = widget.localToScene(widget.width() / 2, widget.height() / 2);
+        final View view = shown(game, playn.android.GameViewGL.class);
+        final long time = SystemClock.uptimeMillis();
+        final int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL};
+        boolean answer = false;
+        for (int i = 0; i < actions.length; i++) {
+            final MotionEvent event = MotionEvent.obtain(time, time + i * 50, actions[i], middle.x(), middle.y(), 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+            frames(view.getRootView());
+            answer = i == 0 ? check.call() : answer;
+        }
+        return answer;
+    }
+
     /** Waits until the native game's current scene is one of the class. */
     public void waitForScene(final Class<?> scene) throws Exception {
         waitUntil(scene.getSimpleName() + " builds", new Callable<Boolean>() {

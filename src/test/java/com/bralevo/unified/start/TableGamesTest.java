@@ -2,6 +2,8 @@ package com.bralevo.unified.start;
 
 import com.bralevo.ngm.android.blackjack_table.BlackjackTableScene;
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
+import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.BetPlaceWidget;
 import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.MainActivity;
@@ -17,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
@@ -52,6 +58,20 @@ public class TableGamesTest {
                 }
             });
             run.waitForView(game, R.id.right_menu_home);
+            if (Stage.getCurrentScene() instanceof EuroRouletteScene) {
+                // the table has a bet place widget for each of the config's bet places, and a finger on a straight
+                // number and on an outside bet outlines that place: the table's mask names the place under it
+                final List<BetPlaceWidget> places = Stage.getCurrentScene().lookupAll("@bet_places");
+                assertEquals(RouletteGame.config().getTableConfig().getBetPlaceIdsMap().size(), places.size());
+                for (final String place : new String[]{"17", "45"}) {
+                    assertTrue("a finger on bet place " + place + " outlines it", run.pressInGame(game, new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return ((BetPlaceWidget) Stage.getCurrentScene().lookup(place)).lookup("stroke").isVisible();
+                        }
+                    }, "table_widget", place));
+                }
+            }
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
                 run.pressBack(game);
                 run.waitUntil("the table's limits close", new Callable<Boolean>() {

@@ -13,6 +13,7 @@ import com.bralevo.ngm.games.common.core.model.config.GameConfiguration;
 import com.bralevo.ngm.games.common.core.model.state.GameState;
 import com.bralevo.ngm.games.common.core.net.CasinoOfflineConfigurator;
 import com.bralevo.ngm.games.common.core.net.ILoginHelper;
+import com.bralevo.ngm.games.common.core.ui.widgets.SelectTable;
 import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
 import com.bralevo.ngm.games.common.table.project.TableGameCore;
 import com.bralevo.ngm.games.common.table.roulette.RouletteLoginHelper;
@@ -28,11 +29,26 @@ import com.bralevo.ngm.games.common.table.roulette.model.config.table.TableConfi
 import com.bralevo.ngm.games.common.table.roulette.model.state.RouletteGameState;
 import com.bralevo.ngm.games.common.table.roulette.net.RouletteOfflineConfigurator;
 import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
+import com.bralevo.ngm.games.common.table.roulette.ui.animation.CallbackTweenTranslate;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.RouletteMultiStatePanel;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.bottompanel.BottomPanel;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.bottompanel.MessagePanel;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.bottompanel.SimpleWinPanel;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.button.ActionButton;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.chips.AnchoredPanel;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.chips.RouletteChipStack;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.chips.ScrollChipsPanel;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.BetPlaceWidget;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.MaskImage;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.PocketPlaceWidget;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.TableWidget;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.platform.GameClient;
+import com.bralevo.ngm.uicore.project.Animations;
 import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.ngm.uicore.project.Scenes;
+import com.bralevo.ngm.uicore.project.Widgets;
 import com.bralevo.ngm.uicore.stage.Scene;
 import com.bralevo.ngm.games.common.table.roulette.ui.stage.view.RouletteView;
 
@@ -50,6 +66,30 @@ public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
 
     public EuroRouletteCore(GameClient client, IMessenger<String> messenger, IRemoteMessenger<String> remoteMessenger) {
         super(client, "euro_roulette.jmp", messenger, remoteMessenger);
+    }
+
+    @Override
+    protected void registerWidgets() {
+        super.registerWidgets();
+        Widgets.register("table-widget", TableWidget.class);
+        Widgets.register("mask-image", MaskImage.class);
+        Widgets.register("bet-place", BetPlaceWidget.class);
+        Widgets.register("pocket-place", PocketPlaceWidget.class);
+        Widgets.register("chip-stack", RouletteChipStack.class);
+        Widgets.register("scroll-chips-panel", ScrollChipsPanel.class);
+        Widgets.register("anchored-panel", AnchoredPanel.class);
+        Widgets.register("roulette-multistate", RouletteMultiStatePanel.class);
+        Widgets.register("action-button", ActionButton.class);
+        Widgets.register("bottom-panel", BottomPanel.class);
+        Widgets.register("message-panel", MessagePanel.class);
+        Widgets.register("win-panel", SimpleWinPanel.class);
+        Widgets.register("select-table", SelectTable.class);
+    }
+
+    @Override
+    protected void registerAnimations() {
+        super.registerAnimations();
+        Animations.registerTween("callback-translate", CallbackTweenTranslate.class);
     }
 
     @Override

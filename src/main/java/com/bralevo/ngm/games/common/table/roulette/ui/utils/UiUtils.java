@@ -1,6 +1,7 @@
 package com.bralevo.ngm.games.common.table.roulette.ui.utils;
 
 import com.bralevo.ngm.uicore.common.IPoint2D;
+import com.bralevo.ngm.uicore.common.Insets;
 import com.bralevo.ngm.uicore.resources.Slice;
 import com.bralevo.ngm.uicore.widget.Widget;
 
@@ -19,7 +20,7 @@ public class UiUtils {
     /** A copy of the slice the size of the widget, drawn stretched: without its nine-patch border. */
     public static Slice getNoBorderSlice(Slice slice, Widget widget) {
         Slice result = new Slice(slice);
-        result.setBorder(null);
+        result.setBorder(Insets.EMPTY);
         result.setSize(widget.width(), widget.height());
         return result;
     }

@@ -21,7 +21,7 @@ public abstract class BaseBetPlaceConfig implements IConfigItem {
 
     public BaseBetPlaceConfig(JMObject<JMNode> jmNode) {
         id = jmNode.getInt("id");
-        maskColor = Color.valueOf(jmNode.getString("mask_color"));
+        maskColor = Color.valueOf(jmNode.getString("mask_color")) & 0xFFFFFF;
     }
 
     /**
