@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
- * and Back with "Yes" leaves it; the blackjack table then opens on its table with its limits over it
+ * (a finger on a bet place of its table outlines that place) and Back with "Yes" leaves it; the
+ * blackjack table then opens on its table with its limits over it
  * (its login on the game server is not refused), Back closes the limits, its right menu and game menu open, and Back with "Yes"
  * returns to the lobby.
  */
