@@ -4,6 +4,8 @@ import com.bralevo.ngm.android.blackjack_table.BlackjackTableScene;
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
 import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -19,9 +21,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+
 /**
- * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
- * and Back with "Yes" leaves it; the blackjack table then opens on its table with its limits over it
+ * Table games one after the other, from the launcher, logged in as guest (EUR): European Roulette opens
+ * and Back with "Yes" leaves it; the blackjack table then opens on its table with its limits over it (in euros)
  * (its login on the game server is not refused), Back closes the limits, its right menu and game menu open, and Back with "Yes"
  * returns to the lobby.
  */
@@ -37,7 +41,7 @@ public class TableGamesTest {
         run.onWifi();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final MainActivity lobby = run.open(MainActivity.class);
-        run.logIn(lobby, "demo", "demo123");
+        run.logIn(lobby, "guest", "guest123");
         for (final String table : new String[]{"European Roulette", "Blackjack Table"}) {
             run.openDetails(lobby, table);
             run.tap(run.waitForView(lobby, R.id.download_btn));
@@ -53,6 +57,9 @@ public class TableGamesTest {
             });
             run.waitForView(game, R.id.right_menu_home);
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
+                // the EUR player's limits show in euros
+                final ParentWidget limits = (ParentWidget) Stage.getOverlays().get(0).lookup("limits_panel");
+                assertEquals("€1.00", ((Labeled) limits.lookup("min")).getText());
                 run.pressBack(game);
                 run.waitUntil("the table's limits close", new Callable<Boolean>() {
                     @Override

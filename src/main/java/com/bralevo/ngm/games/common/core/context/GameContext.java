@@ -77,12 +77,16 @@ public class GameContext {
     }
 
     /**
-     * Formats cents as money with the configured separators and the demo currency sign. 123456 gives "$1,234.56".
+     * Formats cents as money with the configured separators and the currency sign: the player's, which the
+     * platform tells in real play, else the demo one. 123456 gives "$1,234.56".
      */
     public static String formatAmount(long amount, boolean withDecimalZeros) {
         String decimal = config != null && config.getNumberSeparator() != null ? config.getNumberSeparator() : ".";
         String group = config != null && config.getGroupSeparator() != null ? config.getGroupSeparator() : ",";
         String sign = config != null && config.getDemoCurrencySign() != null ? config.getDemoCurrencySign() : "";
+        if (platformMessenger != null && platformMessenger.getCurrencySign() != null) {
+            sign = platformMessenger.getCurrencySign();
+        }
         boolean prefix = config == null || config.isSignPrefix();
 
         long abs = Math.abs(amount);

@@ -1,10 +1,13 @@
 package com.bralevo.ngm.games.common.core.platform;
 
+import com.bralevo.jmnode.JMNode;
+import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.games.common.core.events.InsufficientBalanceEvent;
 import com.bralevo.ngm.games.common.core.platform.events.GoldenChipsUpdateEvent;
 import com.bralevo.ngm.messenger.api.IMessageCallback;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.project.Events;
+import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.utils.concurrent.Handler;
 import com.bralevo.utils.concurrent.HandlerRegistration;
 
@@ -25,6 +28,7 @@ public class PlatformMessenger {
 
     private final IRemoteMessenger<String> messenger;
     protected String windowId;
+    protected String currencySign;
 
     public PlatformMessenger(IRemoteMessenger<String> messenger) {
         this.messenger = messenger;
@@ -64,6 +68,25 @@ public class PlatformMessenger {
                 handler.handle(matcher.find() && Boolean.parseBoolean(matcher.group(1)));
             }
         });
+    }
+
+    /**
+     * Asks the platform for its regulations, whose currency format names the player's currency sign
+     * ("sybmol").
+     */
+    public void requestCurrencySign() {
+        sendRequest(PARENT, "{\"classifier\":\"IGetRegulationsRequest\"}", new IMessageCallback<String>() {
+            @Override
+            public void done(String response) {
+                JMObject<JMNode> format = JMM.parse(response).get("currencyFormat");
+                currencySign = format != null ? format.getString("sybmol") : null;
+            }
+        });
+    }
+
+    /** The player's currency sign as the platform told it, null until asked. */
+    public String getCurrencySign() {
+        return currencySign;
     }
 
     public void sendGameErrorNotification(boolean isFatal) {

@@ -99,6 +99,9 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
             userContext.getBalance().setAmount(config.getDemoBalance());
         }
         userContext.getBalance().setCurrency(config.getDemoCurrencyCode());
+        if (!userContext.isOfflineMode()) {
+            GameContext.cp().requestCurrencySign();
+        }
 
         Network.setTimeout(new ServerTimeout(config.getServerTimeout()));
         Network.getManager().setOffline(userContext.isOfflineMode());
