@@ -125,10 +125,18 @@ public class LobbyJobsTest {
         run.waitForText(popup.getContentView(), "$1,000.00");
         popup.dismiss();
 
-        // Deposit opens the cashier submenu
+        // Deposit opens the cashier submenu, whose deposit entry opens the cashier page
         run.tap(LobbyRun.shown(lobby, R.id.header_cashier_btn));
         run.waitForText(lobby, "Deposit");
         assertTrue(fragments().contains("SubmenuFragment"));
+        run.tapText(LobbyRun.shown(lobby, R.id.recycler_view), "Deposit");
+        run.waitUntil("the cashier page opens", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final View page = LobbyRun.shown(lobby, WebView.class);
+                return page != null && String.valueOf(shadowOf((WebView) page).getLastLoadedUrl()).contains("/pages/cashier");
+            }
+        });
         menu("Home");
 
         // a footer link opens its page in the device's browser
