@@ -6,6 +6,8 @@ import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.BetPlaceWidget;
 import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -26,9 +28,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
+ * Table games one after the other, from the launcher, logged in as guest (EUR): European Roulette opens
  * (a finger on a bet place of its table outlines that place) and Back with "Yes" leaves it; the
- * blackjack table then opens on its table with its limits over it
+ * blackjack table then opens on its table with its limits over it (in euros)
  * (its login on the game server is not refused), Back closes the limits, its right menu and game menu open, and Back with "Yes"
  * returns to the lobby.
  */
@@ -44,7 +46,7 @@ public class TableGamesTest {
         run.onWifi();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final MainActivity lobby = run.open(MainActivity.class);
-        run.logIn(lobby, "demo", "demo123");
+        run.logIn(lobby, "guest", "guest123");
         for (final String table : new String[]{"European Roulette", "Blackjack Table"}) {
             run.openDetails(lobby, table);
             run.tap(run.waitForView(lobby, R.id.download_btn));
@@ -74,6 +76,9 @@ public class TableGamesTest {
                 }
             }
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
+                // the EUR player's limits show in euros
+                final ParentWidget limits = (ParentWidget) Stage.getOverlays().get(0).lookup("limits_panel");
+                assertEquals("€1.00", ((Labeled) limits.lookup("min")).getText());
                 run.pressBack(game);
                 run.waitUntil("the table's limits close", new Callable<Boolean>() {
                     @Override
