@@ -2,10 +2,21 @@ package com.bralevo.unified.start;
 
 import com.bralevo.ngm.android.blackjack_table.BlackjackTableScene;
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
+import com.bralevo.ngm.games.common.table.card.context.BjGame;
+import com.bralevo.ngm.games.common.table.card.model.config.item.table.TableConfig;
+import com.bralevo.ngm.games.common.table.card.ui.stage.view.BjView;
+import com.bralevo.ngm.games.common.table.card.ui.widget.BjBetPlaceWidget;
+import com.bralevo.ngm.games.common.table.card.ui.widget.HandPanel;
+import com.bralevo.ngm.games.common.table.card.ui.widget.PlayerContainer;
 import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.BetPlaceWidget;
 import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
+import com.bralevo.ngm.games.common.table.ui.widget.Card;
+import com.bralevo.ngm.games.common.table.ui.widget.Chip;
+import com.bralevo.ngm.games.common.table.ui.widget.ImageCard;
 import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.ngm.uicore.resources.Slice;
+import com.bralevo.ngm.uicore.stage.views.JMM;
 import com.bralevo.ngm.uicore.widget.ParentWidget;
 import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
@@ -21,10 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -86,6 +105,7 @@ public class TableGamesTest {
                         return Stage.getOverlays().isEmpty();
                     }
                 });
+                checkTable(((BlackjackTableScene) Stage.getCurrentScene()).view());
                 // the right menu and the game menu open over the table
                 run.tap(run.waitForView(game, R.id.right_menu_home));
                 run.waitForView(game, R.id.right_menu_item_in_game_lobby);
@@ -97,5 +117,68 @@ public class TableGamesTest {
             run.waitForText(lobby, table);
             run.pressBack(lobby); // the game's details close
         }
+    }
+
+    /**
+     * The table's scene (the package's) holds each widget its view looks up, of the view's type: a
+     * bet place for each bet place of the table config, a hand for each hand (the dealer's is 0) and
+     * a player for each seat; each card's face and back, and each coin size's chip, load.
+     */
+    private void checkTable(BjView view) throws Exception {
+        for (Method method : BjView.class.getMethods()) {
+            JMM id = method.getAnnotation(JMM.class);
+            if (id != null && !id.value().startsWith("@")) {
+                assertNotNull(id.value(), method.invoke(view));
+            }
+        }
+        TableConfig table = BjGame.configItem("table");
+        Set<Integer> betPlaces = new TreeSet<>(table.getNonPlayerBetPlaceIds().values());
+        Set<Integer> hands = new TreeSet<>(Collections.singleton(table.getDealer().getMainHandId()));
+        Set<Integer> players = new TreeSet<>();
+        for (TableConfig.SeatConfig seat : table.getPlayers()) {
+            betPlaces.addAll(Arrays.asList(seat.getMainBetPlaceId(), seat.getSplitBetPlaceId()));
+            hands.addAll(Arrays.asList(seat.getMainHandId(), seat.getSplitHandId()));
+            players.add(seat.getId());
+        }
+        Set<Integer> found = new TreeSet<>();
+        for (BjBetPlaceWidget betPlace : view.betPlaces()) {
+            found.add(betPlace.getBetId());
+            assertEquals(String.valueOf(betPlace.getBetId()), betPlace.getId());
+        }
+        assertEquals(betPlaces, found);
+        found.clear();
+        for (HandPanel hand : view.hands()) {
+            found.add(hand.getHandId());
+            assertNotNull(hand.getCardsStack());
+        }
+        assertEquals(hands, found);
+        found.clear();
+        for (PlayerContainer player : view.playerContainers()) {
+            found.add(player.getPlayerId());
+        }
+        assertEquals(players, found);
+        final List<Slice> images = new ArrayList<>();
+        images.add(new ImageCard().getSlice());
+        for (Card.Suit suit : Card.Suit.values()) {
+            for (Card.Rank rank : Card.Rank.values()) {
+                images.add(new ImageCard(new Card(rank, suit)).getSlice());
+            }
+        }
+        for (Integer coin : BjGame.config().getCoinSizes()) {
+            images.add(Chip.getSlice(coin));
+        }
+        assertFalse(images.contains(null));
+        run.waitUntil("the cards' and chips' images load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Slice image : images) {
+                    assertFalse(image.getId(), image.hasError());
+                    if (!image.isReady()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 }
