@@ -708,6 +708,7 @@ public final class BackendStandIn {
         /** Answers 200 with the body, or with its headers alone to a HEAD request. */
         private void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
             exchange.getResponseHeaders().set("Content-Type", contentType);
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
             if ("HEAD".equals(exchange.getRequestMethod())) {
                 exchange.sendResponseHeaders(200, -1);
             } else {

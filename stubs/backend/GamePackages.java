@@ -59,6 +59,7 @@ final class GamePackages {
             exchange.sendResponseHeaders(404, -1);
         } else {
             exchange.getResponseHeaders().set("Content-Type", name.endsWith(".zip") ? "application/zip" : "application/json");
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
             exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
             if (!"HEAD".equals(exchange.getRequestMethod())) {
                 send(exchange, body, name.endsWith(".zip") ? PARTS : 1);

@@ -361,7 +361,7 @@ public class DownloadItem {
 			Response response = executeHeadRequest();
 			int code = response.code();
 			if (response.isSuccessful()) {
-				long size = response.body().contentLength();
+				long size = Long.parseLong(response.header("Content-Length", "-1"));
 				response.close();
 				return size;
 			}
@@ -376,7 +376,8 @@ public class DownloadItem {
 				Response response = executeHeadRequest();
 				int code = response.code();
 				if (code == 200) {
-					downloadItem.totalSize += response.body().contentLength();
+					// OkHttp gives a HEAD answer's body no length: it is the header's
+					downloadItem.totalSize += Long.parseLong(response.header("Content-Length", "-1"));
 
 					// Resuming needs all of these: a pause happened, the server accepts byte
 					// ranges, the partial file exists, and it is not older than the remote

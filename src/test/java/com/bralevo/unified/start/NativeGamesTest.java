@@ -16,6 +16,7 @@ import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
+import com.bralevo.unified.view.ProgressView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +28,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -62,8 +67,20 @@ public class NativeGamesTest {
         run.openDetails(lobby, "Dragon Jackpot");
         final View download = run.waitForView(lobby, R.id.download_btn);
         run.tap(download);
-        run.waitForView(lobby, R.id.progress);
-        run.waitForView(lobby, R.id.play_real_btn);
+        // the progress shown rises from 0 to 100 as the packages come
+        final ProgressView progress = (ProgressView) run.waitForView(lobby, R.id.progress);
+        final List<Integer> percents = new ArrayList<>();
+        run.waitUntil("the game installs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                percents.add(progress.getProgress());
+                return LobbyRun.shown(lobby, R.id.play_real_btn) != null;
+            }
+        });
+        final List<Integer> rising = new ArrayList<>(percents);
+        Collections.sort(rising);
+        assertTrue("progress shown: " + percents, percents.equals(rising) && percents.get(0) < 50
+                && percents.get(percents.size() - 1) == 100 && new HashSet<>(percents).size() > 2);
         final File module = new File(RuntimeEnvironment.getApplication().getFilesDir(), "modules/dragon_jackpot");
         assertTrue(new File(module, "config.json").isFile());
         assertTrue(new File(module, "generic/jmm/config/config.jmm").isFile());

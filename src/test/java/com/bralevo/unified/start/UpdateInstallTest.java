@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
 import com.bralevo.unified.R;
 import com.bralevo.unified.screens.TestLobbyApplication;
@@ -28,6 +31,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -76,7 +83,8 @@ public class UpdateInstallTest {
         Files.write(urls.toPath(), table.toString().getBytes(StandardCharsets.UTF_8));
         final File apk = new File(files, "cdn/apps/" + APK);
         apk.getParentFile().mkdirs();
-        Files.write(apk.toPath(), "PK the lobby, version 99.0".getBytes(StandardCharsets.UTF_8));
+        // an APK's size, so that it comes in parts
+        Files.write(apk.toPath(), Arrays.copyOf("PK the lobby, version 99.0".getBytes(StandardCharsets.UTF_8), 256 * 1024));
         System.setProperty("backend.files", files.getPath());
     }
 
@@ -90,7 +98,24 @@ public class UpdateInstallTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final Activity update = run.open(UpdateActivity.class);
         assertTrue(update.findViewById(R.id.later_button).isShown());
-        assertTrue(update.findViewById(R.id.update_button).performClick());
+        // the percentages the button shows while the APK downloads
+        final List<Integer> percents = new ArrayList<>();
+        final TextView button = update.findViewById(R.id.update_button);
+        button.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                percents.add(Integer.valueOf(text.toString().replace("%", "")));
+            }
+        });
+        assertTrue(button.performClick());
         shadowOf(Looper.getMainLooper()).idle();
 
         final Application application = RuntimeEnvironment.getApplication();
@@ -105,6 +130,11 @@ public class UpdateInstallTest {
                 return install[0] != null;
             }
         });
+        // they rise to 100
+        final List<Integer> rising = new ArrayList<>(percents);
+        Collections.sort(rising);
+        assertTrue("the button showed " + percents, percents.equals(rising) && percents.get(0) >= 0
+                && percents.get(percents.size() - 1) == 100 && percents.size() > 1);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         final Uri apk = install[0].getData();
         assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
