@@ -332,10 +332,20 @@ public final class GameUpdateHelper {
                     if (downloadInfo.zipSupport()) {
                         delegate.installGameUpdate(downloadInfo, item);
                         gameState = GameState.InstallingUpdate;
+                    } else if (downloadInfo.getState() == GameState.CheckingUpdate) {
+                        // Nothing new: the game leaves the queue, which goes on to the next one
+                        postToWorkerThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                updateQueueList.remove(gameId);
+                                processUpdateQueue();
+                            }
+                        });
                     }
                     break;
                 case WaitingForUpdate:
-                    // Force reschedule
+                    // Force reschedule, the state set first: the worker thread picks the update's files by it
+                    downloadInfo.setState(gameState);
                     postToWorkerThread(new Runnable() {
                         @Override
                         public void run() {

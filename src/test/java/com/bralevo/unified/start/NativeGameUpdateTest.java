@@ -12,7 +12,7 @@ import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.view.GameItemView;
-import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
+import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,11 +35,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A native game's update, from the launcher: Dragon Jackpot installs, then the stand-in serves
- * version 1.1 of the native games and version 2 of the game's package. The licensee's lobby (a
- * copy of the stand-in's files) offers the app-configure button and a second layout; applying
- * that layout starts the lobby again, whose configs name the new version: the game is checked
- * for its update, only its newer package downloads and installs, and the game opens.
+ * A native game's update, from the launcher: Dragon Jackpot and European Roulette install, then
+ * the stand-in serves version 1.1 of the native games and version 2 of the roulette's package. The
+ * licensee's lobby (a copy of the stand-in's files) offers the app-configure button and a second
+ * layout; applying that layout starts the lobby again, whose configs name the new version: both
+ * games are checked for their update, Dragon Jackpot (first in the update queue) has nothing new,
+ * the roulette's newer package alone downloads and installs, and the roulette opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -58,30 +59,32 @@ public class NativeGameUpdateTest {
         LobbyRun.copy(run.files.resolve("cdn/configs/layouts/main"), run.files.resolve("cdn/configs/layouts/second"));
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         MainActivity lobby = run.open(MainActivity.class);
-        run.openDetails(lobby, "Dragon Jackpot");
-        run.tap(run.waitForView(lobby, R.id.download_btn));
-        run.waitForView(lobby, R.id.play_demo_btn);
-        final File assets = new File(RuntimeEnvironment.getApplication().getFilesDir(), "modules/dragon_jackpot/assets.json");
-        assertTrue(new String(Files.readAllBytes(assets.toPath()), StandardCharsets.UTF_8).contains("\"dragon_jackpot.zip\", \"version\": 1}"));
+        for (String game : new String[]{"Dragon Jackpot", "European Roulette"}) {
+            run.openDetails(lobby, game);
+            run.tap(run.waitForView(lobby, R.id.download_btn));
+            run.waitForView(lobby, R.id.play_demo_btn);
+            run.pressBack(lobby);
+        }
+        final File assets = new File(RuntimeEnvironment.getApplication().getFilesDir(), "modules/euro_roulette/assets.json");
+        assertTrue(new String(Files.readAllBytes(assets.toPath()), StandardCharsets.UTF_8).contains("\"euro_roulette.zip\", \"version\": 1}"));
 
-        // the stand-in serves version 1.1 of the native games, with version 2 of Dragon Jackpot's package
+        // the stand-in serves version 1.1 of the native games, with version 2 of European Roulette's package
         run.change("cdn/configs/Game_Versions_Config.json", "{\"engine\": 2, \"version\": \"1.0\"}", "{\"engine\": 2, \"version\": \"1.1\"}",
-                "packages/dragon_jackpot/assets.json", "\"dragon_jackpot.zip\", \"version\": 1}", "\"dragon_jackpot.zip\", \"version\": 2}");
+                "packages/euro_roulette/assets.json", "\"euro_roulette.zip\", \"version\": 1}", "\"euro_roulette.zip\", \"version\": 2}");
 
-        // the states Dragon Jackpot takes from here on
+        // the states European Roulette takes from here on
         final MiddleLayer middle = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
-        final LobbyGameInfo dragonJackpot = middle.getLobbyRepository().getLobbyGame("dragon_jackpot");
+        final LobbyGameInfo roulette = middle.getLobbyRepository().getLobbyGame("euro_roulette");
         final List<GameState> states = new CopyOnWriteArrayList<>();
         middle.getGameLayer().getGameStateObservable().subscribe(new Action1<GameLayer.StateChangedEvent>() {
             @Override
             public void call(GameLayer.StateChangedEvent event) {
-                states.add(middle.getGameLayer().getGameState(dragonJackpot));
+                states.add(middle.getGameLayer().getGameState(roulette));
             }
         });
 
-        // the app-configure screen's other layout starts the lobby again, which offers the game as an update
-        // and downloads and installs the newer package, not the one it has
-        run.pressBack(lobby);
+        // the app-configure screen's other layout starts the lobby again, which offers the roulette as an
+        // update and downloads and installs its newer package, not the one it has
         run.tapText(lobby, "App configure button");
         run.scrollTo(lobby, "Second");
         run.tap(LobbyRun.shown(LobbyRun.findByText(lobby.getWindow().getDecorView(), "Second", LayoutView.class), R.id.apply_button));
@@ -89,20 +92,22 @@ public class NativeGameUpdateTest {
         run.waitUntil("the update installs", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return middle.getGameLayer().getGameState(dragonJackpot) == GameState.Installed && states.contains(GameState.CheckingUpdate);
+                return middle.getGameLayer().getGameState(roulette) == GameState.Installed && states.contains(GameState.CheckingUpdate);
             }
         });
-        assertTrue(new String(Files.readAllBytes(assets.toPath()), StandardCharsets.UTF_8).contains("\"dragon_jackpot.zip\", \"version\": 2}"));
-        assertTrue(run.backend.requests().contains("GET /games/1.1/dragon_jackpot/dragon_jackpot.zip"));
-        assertFalse(run.backend.requests().contains("GET /games/1.1/dragon_jackpot/dragon_jackpot_en.zip"));
+        assertTrue(new String(Files.readAllBytes(assets.toPath()), StandardCharsets.UTF_8).contains("\"euro_roulette.zip\", \"version\": 2}"));
+        assertTrue(run.backend.requests().contains("GET /games/1.1/euro_roulette/euro_roulette.zip"));
+        assertFalse(run.backend.requests().contains("GET /games/1.1/euro_roulette/euro_roulette_en.zip"));
+        assertTrue(run.backend.requests().contains("GET /games/1.1/dragon_jackpot/assets.json"));
+        assertFalse(run.backend.requests().contains("GET /games/1.1/dragon_jackpot/dragon_jackpot.zip"));
 
         // the game opens
-        run.scrollTo(lobby, "Dragon Jackpot");
-        assertFalse(LobbyRun.findByText(lobby.getWindow().getDecorView(), "Dragon Jackpot", GameItemView.class)
+        run.scrollTo(lobby, "European Roulette");
+        assertFalse(LobbyRun.findByText(lobby.getWindow().getDecorView(), "European Roulette", GameItemView.class)
                 .findViewById(R.id.view_game_icon_updating).isShown());
-        run.openDetails(lobby, "Dragon Jackpot");
+        run.openDetails(lobby, "European Roulette");
         run.tap(run.waitForView(lobby, R.id.play_demo_btn));
         run.open(MultipleGamesActivity.class);
-        run.waitForScene(SlotMainScene.class);
+        run.waitForScene(EuroRouletteScene.class);
     }
 }
