@@ -130,7 +130,8 @@ public class UpdateInstallTest {
                 return install[0] != null;
             }
         });
-        // they rise to 100
+        // they rise to 100 (the last ones posted to the screen before the installer was started)
+        shadowOf(Looper.getMainLooper()).idle();
         final List<Integer> rising = new ArrayList<>(percents);
         Collections.sort(rising);
         assertTrue("the button showed " + percents, percents.equals(rising) && percents.get(0) >= 0
