@@ -8,6 +8,8 @@ import com.bralevo.ngm.games.common.table.card.ui.stage.view.BjView;
 import com.bralevo.ngm.games.common.table.card.ui.widget.BjBetPlaceWidget;
 import com.bralevo.ngm.games.common.table.card.ui.widget.HandPanel;
 import com.bralevo.ngm.games.common.table.card.ui.widget.PlayerContainer;
+import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.BetPlaceWidget;
 import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.games.common.table.ui.widget.Card;
 import com.bralevo.ngm.games.common.table.ui.widget.Chip;
@@ -15,6 +17,8 @@ import com.bralevo.ngm.games.common.table.ui.widget.ImageCard;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.resources.Slice;
 import com.bralevo.ngm.uicore.stage.views.JMM;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -40,10 +44,12 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
- * and Back with "Yes" leaves it; the blackjack table then opens on its table with its limits over it
+ * Table games one after the other, from the launcher, logged in as guest (EUR): European Roulette opens
+ * (a finger on a bet place of its table outlines that place) and Back with "Yes" leaves it; the
+ * blackjack table then opens on its table with its limits over it (in euros)
  * (its login on the game server is not refused), Back closes the limits, its right menu and game menu open, and Back with "Yes"
  * returns to the lobby.
  */
@@ -59,7 +65,7 @@ public class TableGamesTest {
         run.onWifi();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final MainActivity lobby = run.open(MainActivity.class);
-        run.logIn(lobby, "demo", "demo123");
+        run.logIn(lobby, "guest", "guest123");
         for (final String table : new String[]{"European Roulette", "Blackjack Table"}) {
             run.openDetails(lobby, table);
             run.tap(run.waitForView(lobby, R.id.download_btn));
@@ -74,7 +80,24 @@ public class TableGamesTest {
                 }
             });
             run.waitForView(game, R.id.right_menu_home);
+            if (Stage.getCurrentScene() instanceof EuroRouletteScene) {
+                // the table has a bet place widget for each of the config's bet places, and a finger on a straight
+                // number and on an outside bet outlines that place: the table's mask names the place under it
+                final List<BetPlaceWidget> places = Stage.getCurrentScene().lookupAll("@bet_places");
+                assertEquals(RouletteGame.config().getTableConfig().getBetPlaceIdsMap().size(), places.size());
+                for (final String place : new String[]{"17", "45"}) {
+                    assertTrue("a finger on bet place " + place + " outlines it", run.pressInGame(game, new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return ((BetPlaceWidget) Stage.getCurrentScene().lookup(place)).lookup("stroke").isVisible();
+                        }
+                    }, "table_widget", place));
+                }
+            }
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
+                // the EUR player's limits show in euros
+                final ParentWidget limits = (ParentWidget) Stage.getOverlays().get(0).lookup("limits_panel");
+                assertEquals("€1.00", ((Labeled) limits.lookup("min")).getText());
                 run.pressBack(game);
                 run.waitUntil("the table's limits close", new Callable<Boolean>() {
                     @Override
