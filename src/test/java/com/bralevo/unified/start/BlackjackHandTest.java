@@ -42,11 +42,12 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Hands of the blackjack table on the stand-in's game server, from the launcher, logged in as demo,
- * by taps: the limits are chosen, a chip goes on the first seat, deal; the hand is played (insurance
- * taken when the dealer shows an ace, a pair split, a 9 to 11 doubled, hit below 17, else stand)
- * until a hand was hit and one stood; after each round the player's and dealer's cards are those
- * the stand-in dealt, the win panel shows the stand-in's win and the game's balance moved by the
- * stakes and the win, as the lobby's header does once the table is left.
+ * by taps: the limits are chosen, a chip goes on the first seat, deal (every other round the last
+ * bet again and deal); the hand is played (insurance taken when the dealer shows an ace, a pair
+ * split, a 9 to 11 doubled, hit below 17, else stand), two rounds or more, until a hand was hit and
+ * one stood; after each round the player's and dealer's cards are those the stand-in dealt, the win
+ * panel shows the stand-in's win and the game's balance moved by the stakes and the win, as the
+ * lobby's header does once the table is left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -71,17 +72,30 @@ public class BlackjackHandTest {
         long balance = GameContext.user().getBalance().getAmount();
         boolean hit = false;
         boolean stood = false;
-        for (int round = 0; round < 10 && !(hit && stood); round++) {
+        int round = 0;
+        for (; round < 10 && !(hit && stood && round >= 2); round++) {
             final long chip = view.chipsPanel().getSelectedChipData().getValue();
-            run.touchInGame(game, "1");
-            run.waitUntil("the chip lies on the first seat", new Callable<Boolean>() {
+            final int deals = Collections.frequency(run.backend.requests(), "BlackJackDealRequest");
+            if (round % 2 == 0) {
+                run.touchInGame(game, "1");
+                run.waitUntil("the chip lies on the first seat", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return model.getBet(1) == chip && model.getTotalBet() == chip;
+                    }
+                });
+                run.touchInGame(game, "buttons_container", "place_your_bets", "deal");
+            } else {
+                // the last round's bet again, and deal
+                run.touchInGame(game, "buttons_container", "after_deal", "rebet_and_deal");
+            }
+            run.waitUntil("the deal goes to the game server", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return model.getBet(1) == chip && model.getTotalBet() == chip;
+                    return Collections.frequency(run.backend.requests(), "BlackJackDealRequest") > deals && model.getBet(1) == chip;
                 }
             });
             long stake = chip;
-            run.touchInGame(game, "buttons_container", "place_your_bets", "deal");
             boolean split = false;
             for (String turn = waitForTurn(); !"after_deal".equals(turn); turn = waitForTurn()) {
                 if ("insurance".equals(turn)) {
@@ -147,7 +161,7 @@ public class BlackjackHandTest {
             balance += win - stake;
             assertEquals(balance, GameContext.user().getBalance().getAmount());
         }
-        assertTrue("a hand was hit and one stood", hit && stood);
+        assertTrue("a hand was hit and one stood, in two rounds or more", hit && stood && round >= 2);
 
         // back in the lobby, its header shows the balance after the rounds
         run.leaveGame(game);
