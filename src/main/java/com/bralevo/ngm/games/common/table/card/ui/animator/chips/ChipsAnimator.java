@@ -11,28 +11,30 @@ import com.bralevo.ngm.games.common.table.roulette.model.common.bet.BetUnit;
 import com.bralevo.ngm.games.common.table.ui.widget.Chip;
 import com.bralevo.ngm.uicore.animation.Animation;
 import com.bralevo.ngm.uicore.common.IPoint2D;
-import com.bralevo.ngm.uicore.widget.ParentWidget;
 import com.bralevo.ngm.uicore.widget.controls.ImageRegion;
+import com.bralevo.ngm.uicore.widget.parents.Pane;
 import com.bralevo.utils.concurrent.Handler;
 
 /**
- * Flies the top chip of a bet in a straight line over the scene's root, for the chips animation
- * duration of the animations config.
+ * Flies the top chip of a bet in a straight line over the table, in the scene's animation container,
+ * for the chips animation duration of the animations config.
  */
 public class ChipsAnimator extends BaseAnimator implements IChipsAnimator {
 
     protected final int moveChipDuration = BjGame.<AnimationsConfig>configItem("animations").getChipsAnimationDuration();
 
-    protected ParentWidget root;
+    protected Pane container;
 
     @Override
     protected void initInternal(BjView view, DynamicFactory<IAnimator> animators) {
-        root = view.root();
+        container = view.chipAnimationContainer();
     }
 
     @Override
-    public Animation getLinearChipsAnimation(final IPoint2D from, final IPoint2D to, BetUnit betUnit, boolean hasBet,
+    public Animation getLinearChipsAnimation(IPoint2D sceneFrom, IPoint2D sceneTo, BetUnit betUnit, boolean hasBet,
                                              final Runnable startAction, final Runnable endAction) {
+        final IPoint2D from = container.sceneToLocal(sceneFrom);
+        final IPoint2D to = container.sceneToLocal(sceneTo);
         Chip topChip = ChipsSorter.getTopChip(betUnit);
         final ImageRegion chip = topChip != null ? new ImageRegion(topChip.getChipSlice()) : null;
         Animation.Sequence flight = new Animation.Sequence();
@@ -44,7 +46,7 @@ public class ChipsAnimator extends BaseAnimator implements IChipsAnimator {
                 }
                 if (chip != null) {
                     chip.transform().setTranslation(from.x(), from.y());
-                    root.addChildren(chip);
+                    container.addChildren(chip);
                 }
             }
         });
@@ -61,7 +63,7 @@ public class ChipsAnimator extends BaseAnimator implements IChipsAnimator {
             @Override
             public void run() {
                 if (chip != null) {
-                    root.removeChildren(chip);
+                    container.removeChildren(chip);
                 }
                 if (endAction != null) {
                     endAction.run();
