@@ -100,6 +100,7 @@ public class DefaultUI implements IUserInterface {
     public void enableUserControls(boolean enabled) {
         getBetControls().setControlsEnabled(enabled);
         getButtons().setButtonsEnabled(enabled || autoplay);
+        getAutoplay().setDisabled(!enabled);
     }
 
     @Override
@@ -177,6 +178,7 @@ public class DefaultUI implements IUserInterface {
     @Override
     public void stopAutoplay(boolean immediately, Runnable callback) {
         autoplay = false;
+        getAutoplay().open();
         if (immediately || isSpinFinished()) {
             updateButtonsOnReelsStop();
         }
@@ -186,6 +188,7 @@ public class DefaultUI implements IUserInterface {
     @Override
     public void finishAutoplay(Runnable callback) {
         autoplay = false;
+        getAutoplay().open();
         updateButtonsOnReelsStop();
         updateMessage();
         callback.run();
@@ -194,7 +197,7 @@ public class DefaultUI implements IUserInterface {
     @Override
     public void cancelAutoplay() {
         autoplay = false;
-        getAutoplay().close();
+        getAutoplay().open();
         updateButtonsOnReelsStop();
     }
 

@@ -109,10 +109,10 @@ public class GameState implements IModeGameState {
         return isBeforeFreeSpins() && freeSpins != null && freeSpins.isActive();
     }
 
-    /** The active mode is a feature that has played out. */
+    /** The active mode (a feature or autoplay) has played out. */
     public boolean isFeatureFinished() {
         GameMode mode = getActiveMode();
-        return isFeature(mode) && mode.isCompleted();
+        return mode instanceof SlotMode && mode.isCompleted();
     }
 
     public boolean isAnyFeature() {

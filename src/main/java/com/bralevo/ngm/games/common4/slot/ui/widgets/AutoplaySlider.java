@@ -2,6 +2,7 @@ package com.bralevo.ngm.games.common4.slot.ui.widgets;
 
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.uicore.events.interaction.InteractionEvent;
 import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.ngm.uicore.widget.parents.Panel;
@@ -10,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks the number of autoplay spins from the configured "values" (e.g. 10, 25, 50, 100); its
- * "value" label shows the number picked.
+ * Picks the number of autoplay spins from the configured "values" (e.g. 10, 25, 50, 100), the
+ * one under the touch, its width split evenly between them; its "value" label shows the number
+ * picked.
  */
 public class AutoplaySlider extends Panel {
 
@@ -29,6 +31,17 @@ public class AutoplaySlider extends Panel {
             }
         }
         setIndex(cfg.getInt("index", index));
+    }
+
+    @Override
+    protected boolean listenInteractions() {
+        return true;
+    }
+
+    @Override
+    public void onInteractionStart(InteractionEvent event) {
+        super.onInteractionStart(event);
+        setIndex((int) (sceneToLocal(event.point()).x() * values.length / width()));
     }
 
     public int[] getValues() {
