@@ -2,6 +2,7 @@ package com.bralevo.unified.start;
 
 import android.widget.TextView;
 
+import com.bralevo.ngm.games.common4.slot.model.common.Bet;
 import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
@@ -30,10 +31,11 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Rounds of the native games on the stand-in's game server, from the launcher, logged in as demo:
- * Dragon Jackpot downloads, opens and logs in on the game server at the limits it answers; spins
- * go to the game server, the reels stop where it said, a winning spin's win panel shows the win it
- * counted by the paytable, and the balance in the game and in the lobby's header moves by the stakes
- * and the win.
+ * Dragon Jackpot's details show its lines; it downloads, opens and logs in on the game server at
+ * the limits it answers; its coin size and lines change by tap, and spins at that stake go to the
+ * game server, the reels stop where it said, a winning spin's win panel shows the win it counted
+ * by the paytable, and the balance in the game and in the lobby's header moves by the stakes and
+ * the win.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -52,6 +54,7 @@ public class GameRoundsTest {
         run.logIn(lobby, "demo", "demo123");
 
         run.openDetails(lobby, "Dragon Jackpot");
+        assertEquals("5", ((TextView) run.waitForView(lobby, R.id.lines_value)).getText().toString());
         run.tap(run.waitForView(lobby, R.id.download_btn));
         run.tap(run.waitForView(lobby, R.id.play_real_btn));
         final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
@@ -63,7 +66,14 @@ public class GameRoundsTest {
             }
         });
         final long before = SlotGame.user().getBalance().getAmount();
-        final long stake = SlotGame.engine().getBet().getTotalBet();
+        // a bigger coin on one line fewer: the spins' stake, which the stand-in takes, follows
+        final Bet bet = SlotGame.engine().getBet();
+        final long firstStake = bet.getTotalBet();
+        run.touchInGame(game, "bet_controls", "coin_size_plus");
+        run.touchInGame(game, "bet_controls", "lines_minus");
+        assertEquals(Arrays.asList(2, 4), Arrays.asList(bet.getCoinSize(), bet.getLines()));
+        final long stake = bet.getTotalBet();
+        assertEquals(firstStake / 5 * 2 * 4, stake);
 
         // spins until one wins: the round buttons show "spin" until a round starts
         long win = 0;

@@ -94,8 +94,9 @@ public class BetControls extends Panel {
         updateState();
     }
 
-    /** Disables the buttons that cannot change the bet now. */
+    /** Gives the buttons their handlers (once) and disables those that cannot change the bet now. */
     public void updateState() {
+        addHandlers();
         Bet bet = SlotGame.engine().getBet();
         List<Integer> coinSizes = SlotGame.config().getCoinSizes();
         int coinIndex = coinSizes.indexOf(bet.getCoinSize());
