@@ -217,15 +217,18 @@ public class TableController extends BaseDynamicController implements ITableCont
         handPanels.get(player.getSplitHand().getId()).updateScore();
     }
 
+    /** The table has no side bets, so no seat has one without its main bet. */
     @Override
     public void showEmptyMainBetPopup(List<BjBetPlaceWidget> betPlaces) {
     }
 
+    /** A blackjack is paid with the round's results, when the dealer's hand is known. */
     @Override
     public void showEarlyWin(int playerId, int handId, Runnable showWinFinishedAction) {
         showWinFinishedAction.run();
     }
 
+    /** The table's rounds are not restored: a round left unfinished is settled by the server. */
     @Override
     public void updateRestoredTable() {
     }
@@ -251,6 +254,7 @@ public class TableController extends BaseDynamicController implements ITableCont
         setBetsEnabled(true);
     }
 
+    /** The table has no side bets. */
     @Override
     public void animateSideBets(boolean start) {
     }
@@ -260,6 +264,7 @@ public class TableController extends BaseDynamicController implements ITableCont
         handPanels.get(handId).updateScore();
     }
 
+    /** The round's cards stay on the table until the next deal clears them. */
     @Override
     public void prepareClearHands() {
     }
