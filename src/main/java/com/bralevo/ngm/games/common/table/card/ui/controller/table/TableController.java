@@ -228,7 +228,7 @@ public class TableController extends BaseDynamicController implements ITableCont
         showWinFinishedAction.run();
     }
 
-    /** The table's rounds are not restored: a round left unfinished is settled by the server. */
+    /** The table shows no restored round. */
     @Override
     public void updateRestoredTable() {
     }
