@@ -165,8 +165,9 @@ public final class BackendStandIn {
     private GameRounds rounds;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final List<String> requestLog = new CopyOnWriteArrayList<>();
-    /** The reel stops and the win, in cents, of the last slot spin settled. */
+    /** The reel stops of the last slot spin settled, the pocket of the last roulette round, and the win of the last of them, in cents. */
     private volatile List<Integer> lastStops;
+    private volatile int lastPocket;
     private volatile long lastWin;
     private final SdkServers sdkServers = new SdkServers(requestLog);
 
@@ -271,7 +272,12 @@ public final class BackendStandIn {
         return lastStops;
     }
 
-    /** The win, in cents, that the last slot spin settled was paid. */
+    /** The pocket the last roulette round settled drew. */
+    public int lastPocket() {
+        return lastPocket;
+    }
+
+    /** The win, in cents, that the last slot spin or roulette round settled was paid. */
     public long lastWin() {
         return lastWin;
     }
@@ -527,7 +533,9 @@ public final class BackendStandIn {
                 }
                 account.take(stake);
                 final int pocket = rounds.drawPocket(game);
-                account.take(-rounds.rouletteWin(game, bets, pocket));
+                lastPocket = pocket;
+                lastWin = rounds.rouletteWin(game, bets, pocket);
+                account.take(-lastWin);
                 send(response(new RouletteDealResponse(), data(RouletteResultInfo.class, "result", pocket)));
                 sendBalance(account);
             } else if (request instanceof BlackJackBetRequest && table != null) {

@@ -42,12 +42,12 @@ public class CommonDialogsImpl implements CommonDialogs {
     }
 
     @Override
-    public void showMessageDialog(@NonNull Activity activity, @Nullable String message, int requestId, @Nullable String tag, @Nullable Bundle extras) {
-        showMessageDialog(activity, message, requestId, tag, extras, false);
+    public void showMessageDialog(@NonNull Activity activity, @Nullable String tag, int requestId, @Nullable String message, @Nullable Bundle extras) {
+        showMessageDialog(activity, tag, requestId, message, extras, false);
     }
 
     @Override
-    public void showMessageDialog(@NonNull Activity activity, @Nullable String message, int requestId, @Nullable String tag, @Nullable Bundle extras, boolean isHtml) {
+    public void showMessageDialog(@NonNull Activity activity, @Nullable String tag, int requestId, @Nullable String message, @Nullable Bundle extras, boolean isHtml) {
         builder().requestId(requestId)
                 .message(message)
                 .html(isHtml)

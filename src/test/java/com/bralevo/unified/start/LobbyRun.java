@@ -592,13 +592,40 @@ public class LobbyRun extends ExternalResource {
             widget = widget == null ? com.bralevo.ngm.uicore.project.Stage.getCurrentScene().lookup(id)
                     : ((com.bralevo.ngm.uicore.widget.ParentWidget) widget).lookup(id);
         }
+        touchInGame(game, widget);
+    }
+
+    /** Touches the native game's view where the widget (of its scene or of a scene over it) shows. */
+    public void touchInGame(Activity game, com.bralevo.ngm.uicore.widget.Widget widget) throws Exception {
+        turnAsAsked(game);
         final com.bralevo.ngm.uicore.common.IPoint2D middle = widget.localToScene(widget.width() / 2, widget.height() / 2);
         final View view = shown(game, playn.android.GameViewGL.class);
         final int stageWidth = com.bralevo.ngm.uicore.project.Stage.width(), stageHeight = com.bralevo.ngm.uicore.project.Stage.height();
-        assertTrue("the game's " + ids[ids.length - 1] + " at " + middle + " lies on its " + view.getWidth() + "x" + view.getHeight()
+        assertTrue("the game's " + widget.getId() + " at " + middle + " lies on its " + view.getWidth() + "x" + view.getHeight()
                         + " view, which its " + stageWidth + "x" + stageHeight + " stage fills",
                 middle.x() < view.getWidth() && middle.y() < view.getHeight() && stageWidth == view.getWidth() && stageHeight == view.getHeight());
         touchAt(view, middle.x(), middle.y());
+    }
+
+    /** Chooses the row of the table limits shown over a table game and closes them: the game logs in at them. */
+    public void chooseTableLimits(Activity game, int row) throws Exception {
+        waitUntil("the table's limits show", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !com.bralevo.ngm.uicore.project.Stage.getOverlays().isEmpty() && com.bralevo.ngm.uicore.project.Stage
+                        .getOverlays().get(0) instanceof com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
+            }
+        });
+        final com.bralevo.ngm.uicore.stage.Scene<?> limits = com.bralevo.ngm.uicore.project.Stage.getOverlays().get(0);
+        final com.bralevo.ngm.uicore.widget.ParentWidget table = limits.root().lookup("limits_table");
+        touchInGame(game, ((com.bralevo.ngm.uicore.widget.ParentWidget) table.getChildren().get(0)).getChildren().get(row));
+        touchInGame(game, limits.root().lookup("close"));
+        waitUntil("the game logs in at the limits", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return com.bralevo.ngm.uicore.project.Stage.getOverlays().isEmpty() && backend.requests().contains("TableGameLoginRequest");
+            }
+        });
     }
 
     /** Waits until the native game's current scene is one of the class. */

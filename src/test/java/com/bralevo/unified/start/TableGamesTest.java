@@ -20,10 +20,10 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * Table games one after the other, from the launcher, logged in as demo: European Roulette opens
- * and Back with "Yes" leaves it; the blackjack table then opens on its table with its limits over it
- * (its login on the game server is not refused), Back closes the limits, its right menu and game menu open, and Back with "Yes"
- * returns to the lobby.
+ * Table games one after the other, from the launcher, logged in as demo: each opens on its table with
+ * its limits over it (its login on the game server is not refused) and Back closes the limits; European
+ * Roulette's Back with "Yes" then leaves it; the blackjack table's right menu and game menu open, and
+ * Back with "Yes" returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -46,20 +46,19 @@ public class TableGamesTest {
             run.waitUntil(table + "'s scene shows", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return Stage.getCurrentScene() instanceof EuroRouletteScene
-                            || Stage.getCurrentScene() instanceof BlackjackTableScene && !Stage.getOverlays().isEmpty()
-                            && Stage.getOverlays().get(0) instanceof LimitsScene;
+                    return (Stage.getCurrentScene() instanceof EuroRouletteScene || Stage.getCurrentScene() instanceof BlackjackTableScene)
+                            && !Stage.getOverlays().isEmpty() && Stage.getOverlays().get(0) instanceof LimitsScene;
                 }
             });
             run.waitForView(game, R.id.right_menu_home);
+            run.pressBack(game);
+            run.waitUntil("the table's limits close", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Stage.getOverlays().isEmpty();
+                }
+            });
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
-                run.pressBack(game);
-                run.waitUntil("the table's limits close", new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return Stage.getOverlays().isEmpty();
-                    }
-                });
                 // the right menu and the game menu open over the table
                 run.tap(run.waitForView(game, R.id.right_menu_home));
                 run.waitForView(game, R.id.right_menu_item_in_game_lobby);

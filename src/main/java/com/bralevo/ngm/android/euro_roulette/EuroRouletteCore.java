@@ -35,6 +35,8 @@ import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.ngm.uicore.project.Scenes;
 import com.bralevo.ngm.uicore.stage.Scene;
 import com.bralevo.ngm.games.common.table.roulette.ui.stage.view.RouletteView;
+import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
+import com.bralevo.ngm.uicore.project.Stage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,6 +49,8 @@ import java.util.Map;
  * config and starts the roulette engine on them.
  */
 public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
+
+    private EuroRouletteScene scene;
 
     public EuroRouletteCore(GameClient client, IMessenger<String> messenger, IRemoteMessenger<String> remoteMessenger) {
         super(client, "euro_roulette.jmp", messenger, remoteMessenger);
@@ -126,10 +130,28 @@ public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
         return new RouletteLoginHelper<>(RouletteDealResponse.class);
     }
 
+    /** The table's places and chips follow the limits the game logged in at. */
+    @Override
+    protected void limitsLoggedIn() {
+        scene.limitsLoggedIn();
+    }
+
+    /** Back closes the table limits on the stage. */
+    @Override
+    protected void closeScene() {
+        for (Scene<?> overlay : new ArrayList<>(Stage.getOverlays())) {
+            if (overlay instanceof LimitsScene) {
+                ((LimitsScene) overlay).close();
+            }
+        }
+    }
+
     @Override
     protected Scene<?> mainScene() {
+        Scenes.register(LimitsScene.class, "limits-scene");
         Scenes.register(EuroRouletteScene.class, RouletteView.class);
-        return Scenes.getInstance(EuroRouletteScene.class);
+        scene = Scenes.getInstance(EuroRouletteScene.class);
+        return scene;
     }
 
     @Override

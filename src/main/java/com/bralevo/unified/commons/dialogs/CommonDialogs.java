@@ -18,9 +18,9 @@ public interface CommonDialogs {
 
 	boolean isDialogShown(@NonNull final Activity activity, @Nullable final String tag);
 
-	void showMessageDialog(@NonNull final Activity activity, @Nullable final String message, final int requestId, @Nullable final String tag, @Nullable final Bundle extras);
+	void showMessageDialog(@NonNull final Activity activity, @Nullable final String tag, final int requestId, @Nullable final String message, @Nullable final Bundle extras);
 
-	void showMessageDialog(@NonNull final Activity activity, @Nullable final String message, final int requestId, @Nullable final String tag, @Nullable final Bundle extras, boolean isHtml);
+	void showMessageDialog(@NonNull final Activity activity, @Nullable final String tag, final int requestId, @Nullable final String message, @Nullable final Bundle extras, boolean isHtml);
 
 	/**
 	 * The Bundle parameter is named requestId but its type is Bundle, in the position where other

@@ -117,6 +117,7 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
                     @Override
                     public void onSuccess(T brokenData) {
                         Logger.info("[TableGameCore] Logged in at the chosen limits");
+                        limitsLoggedIn();
                     }
 
                     @Override
@@ -153,6 +154,10 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
             }
         }.into(config);
         return config;
+    }
+
+    /** The game is logged in again at the table limits the player chose. */
+    protected void limitsLoggedIn() {
     }
 
     /** Closes the scene the game shows over its table, on the device's back. */

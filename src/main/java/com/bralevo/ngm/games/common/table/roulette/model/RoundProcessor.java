@@ -164,8 +164,7 @@ public class RoundProcessor implements IRoundProcessor {
 
     protected void onDealSucceed(Integer pocketNumber, Callback<DealResult> callback) {
         long totalWin = engine.calculateWinAmount(pocketNumber);
-        // The win is added to the local balance without firing UpdateBalanceEvent here.
-        balance.add(totalWin);
+        updateBalance(totalWin);
         callback.onSuccess(createDealResult(pocketNumber, totalWin));
     }
 

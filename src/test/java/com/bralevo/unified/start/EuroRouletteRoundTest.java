@@ -1,0 +1,154 @@
+package com.bralevo.unified.start;
+
+import android.widget.TextView;
+
+import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
+import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.RouletteMultiStatePanel;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.button.ActionButton;
+import com.bralevo.ngm.uicore.common.IPoint2D;
+import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
+import com.bralevo.ngm.uicore.widget.Widget;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
+import com.bralevo.unified.MainActivity;
+import com.bralevo.unified.R;
+import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.unified.screens.TestLobbyApplication;
+import com.bralevo.unified.splashscreen.SplashScreenActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * European Roulette's rounds on the stand-in's game server, from the launcher, logged in as demo:
+ * the roulette opens on its table limits, the second row ($5 to $2,500) is chosen, its chips come;
+ * a chip goes on a straight number and on red, spin: the stand-in draws the pocket and settles the
+ * stake and the win by the package's bet places, the table shows the pocket, a winning round's win
+ * panel the win, and the balance in the game and in the lobby's header moves by the stakes and the wins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
+public class EuroRouletteRoundTest {
+
+    @Rule
+    public final LobbyRun run = new LobbyRun();
+
+    @Test
+    public void roundByTapsSettlesOnTheGameServer() throws Exception {
+        run.onWifi();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        final MainActivity lobby = run.open(MainActivity.class);
+        run.logIn(lobby, "demo", "demo123");
+        final MultipleGamesActivity game = openRoulette(run, lobby);
+        run.chooseTableLimits(game, 1);
+        run.waitUntil("the chips of the limits show", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Stage.getCurrentScene().lookup("chip_100") == null && Stage.getCurrentScene().lookup("chip_500") != null;
+            }
+        });
+        final long before = RouletteGame.user().getBalance().getAmount();
+
+        long wins = 0;
+        int rounds = 0;
+        long win = 0;
+        while (win == 0) {
+            final int sent = rounds++;
+            run.touchInGame(game, "chip_500");
+            run.touchInGame(game, "table_widget", "17");
+            run.touchInGame(game, "table_widget", "45");
+            run.touchInGame(game, button(run, "spin"));
+            run.waitUntil("the table shows the pocket the game server drew", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Collections.frequency(run.backend.requests(), "RouletteDealRequest") > sent && turretOn(run.backend.lastPocket());
+                }
+            });
+            assertEquals(Collections.frequency(run.backend.requests(), "RouletteAddCoinRequest"), 2 * rounds);
+            win = run.backend.lastWin();
+            wins += win;
+            if (win > 0) {
+                final String shown = RouletteGame.formatAmount(win);
+                final Labeled label = ((ParentWidget) Stage.getCurrentScene().lookup("win_panel")).lookup("win");
+                run.waitUntil("the win panel shows the win", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return Stage.getCurrentScene().lookup("win_panel").isVisible() && shown.equals(label.getText());
+                    }
+                });
+            }
+            run.waitUntil("the round ends", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ((RouletteMultiStatePanel) Stage.getCurrentScene().lookup("buttons_panel")).getState().startsWith("after_round");
+                }
+            });
+        }
+        final long after = before - rounds * 1000L + wins;
+        final Labeled balance = (Labeled) ((ParentWidget) Stage.getCurrentScene().lookup("bottom_panel")).lookupAll("@balance").get(0);
+        run.waitUntil("the game shows the balance after the rounds", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RouletteGame.user().getBalance().getAmount() == after && RouletteGame.formatAmount(after).equals(balance.getText());
+            }
+        });
+
+        // back in the lobby, its header shows the balance after the rounds
+        run.leaveGame(game);
+        assertEquals(String.format(java.util.Locale.US, "$%,d.%02d", after / 100, after % 100),
+                ((TextView) run.waitForView(lobby, R.id.header_balance)).getText().toString());
+    }
+
+    /** Opens European Roulette from the lobby: its table shows. */
+    static MultipleGamesActivity openRoulette(LobbyRun run, MainActivity lobby) throws Exception {
+        run.openDetails(lobby, "European Roulette");
+        run.tap(run.waitForView(lobby, R.id.download_btn));
+        run.tap(run.waitForView(lobby, R.id.play_real_btn));
+        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+        run.waitForScene(EuroRouletteScene.class);
+        return game;
+    }
+
+    /** The shown action button of the action, waited for until it takes taps. */
+    static ActionButton button(LobbyRun run, final String action) throws Exception {
+        final ActionButton[] found = new ActionButton[1];
+        run.waitUntil("the " + action + " button takes taps", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final Widget panel = ((RouletteMultiStatePanel) Stage.getCurrentScene().lookup("buttons_panel")).getCurrent();
+                for (ActionButton button : ((ParentWidget) panel).<ActionButton>lookupAll("@action_buttons")) {
+                    if (action.equals(button.getAction()) && button.isVisible() && button.isEnabled()) {
+                        found[0] = button;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** Whether the table's turret shows on the pocket. */
+    private static boolean turretOn(int pocket) {
+        final Widget turret = Stage.getCurrentScene().lookup("turret_image");
+        final List<Widget> pockets = ((ParentWidget) Stage.getCurrentScene().lookup("table_widget")).lookupAll("@pocket_places");
+        if (turret == null || !turret.isVisible() || pockets.size() <= pocket) {
+            return false;
+        }
+        final IPoint2D middle = turret.localToScene(turret.width() / 2, turret.height() / 2);
+        final IPoint2D from = pockets.get(pocket).localToScene(0, 0);
+        final IPoint2D to = pockets.get(pocket).localToScene(pockets.get(pocket).width(), pockets.get(pocket).height());
+        return middle.x() >= from.x() && middle.x() <= to.x() && middle.y() >= from.y() && middle.y() <= to.y();
+    }
+}
