@@ -2,6 +2,8 @@ package com.bralevo.unified.start;
 
 import com.bralevo.ngm.android.blackjack_table.BlackjackTableScene;
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
+import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.BetPlaceWidget;
 import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.MainActivity;
@@ -17,13 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Table games one after the other, from the launcher, logged in as demo: each opens on its table with
- * its limits over it (its login on the game server is not refused) and Back closes the limits; European
- * Roulette's Back with "Yes" then leaves it; the blackjack table's right menu and game menu open, and
- * Back with "Yes" returns to the lobby.
+ * its limits over it (its login on the game server is not refused) and Back closes the limits; a finger
+ * on a European Roulette bet place outlines it, and its Back with "Yes" then leaves it; the blackjack
+ * table's right menu and game menu open, and Back with "Yes" returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -58,6 +64,20 @@ public class TableGamesTest {
                     return Stage.getOverlays().isEmpty();
                 }
             });
+            if (Stage.getCurrentScene() instanceof EuroRouletteScene) {
+                // the table has a bet place widget for each of the config's bet places, and a finger on a straight
+                // number and on an outside bet outlines that place: the table's mask names the place under it
+                final List<BetPlaceWidget> places = Stage.getCurrentScene().lookupAll("@bet_places");
+                assertEquals(RouletteGame.config().getTableConfig().getBetPlaceIdsMap().size(), places.size());
+                for (final String place : new String[]{"17", "45"}) {
+                    assertTrue("a finger on bet place " + place + " outlines it", run.pressInGame(game, new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return ((BetPlaceWidget) Stage.getCurrentScene().lookup(place)).lookup("stroke").isVisible();
+                        }
+                    }, "table_widget", place));
+                }
+            }
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
                 // the right menu and the game menu open over the table
                 run.tap(run.waitForView(game, R.id.right_menu_home));
