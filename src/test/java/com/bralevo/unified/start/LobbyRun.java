@@ -608,24 +608,37 @@ public class LobbyRun extends ExternalResource {
     }
 
     /** Chooses the row of the table limits shown over a table game and closes them: the game logs in at them. */
-    public void chooseTableLimits(Activity game, int row) throws Exception {
-        waitUntil("the table's limits show", new Callable<Boolean>() {
+    public void chooseTableLimits(Activity game, final int row) throws Exception {
+        final com.bralevo.ngm.games.common.core.ui.widgets.SelectTable[] table = {null};
+        waitUntil("the table's limits show their rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !com.bralevo.ngm.uicore.project.Stage.getOverlays().isEmpty() && com.bralevo.ngm.uicore.project.Stage
-                        .getOverlays().get(0) instanceof com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
+                final List<com.bralevo.ngm.uicore.stage.Scene> overlays = com.bralevo.ngm.uicore.project.Stage.getOverlays();
+                table[0] = overlays.isEmpty() ? null : (com.bralevo.ngm.games.common.core.ui.widgets.SelectTable) overlays.get(0).root().lookup("limits_table");
+                return !overlays.isEmpty() && overlays.get(0) instanceof com.bralevo.ngm.games.common.table.ui.stage.LimitsScene && rowOf(table[0], row) != null
+                        && rowOf(table[0], row).width() > 0 && table[0].getChildren().get(0).height() >= rowOf(table[0], row).getLayoutY() + rowOf(table[0], row).height();
             }
         });
-        final com.bralevo.ngm.uicore.stage.Scene<?> limits = com.bralevo.ngm.uicore.project.Stage.getOverlays().get(0);
-        final com.bralevo.ngm.uicore.widget.ParentWidget table = limits.root().lookup("limits_table");
-        touchInGame(game, ((com.bralevo.ngm.uicore.widget.ParentWidget) table.getChildren().get(0)).getChildren().get(row));
-        touchInGame(game, limits.root().lookup("close"));
+        touchInGame(game, rowOf(table[0], row));
+        waitUntil("the row is chosen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return table[0].getSelectedIndex() == row;
+            }
+        });
+        touchInGame(game, com.bralevo.ngm.uicore.project.Stage.getOverlays().get(0).root().lookup("close"));
         waitUntil("the game logs in at the limits", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return com.bralevo.ngm.uicore.project.Stage.getOverlays().isEmpty() && backend.requests().contains("TableGameLoginRequest");
             }
         });
+    }
+
+    private static com.bralevo.ngm.uicore.widget.Widget rowOf(com.bralevo.ngm.games.common.core.ui.widgets.SelectTable table, int row) {
+        final List<? extends com.bralevo.ngm.uicore.widget.Widget> rows = table == null ? Collections.<com.bralevo.ngm.uicore.widget.Widget>emptyList()
+                : ((com.bralevo.ngm.uicore.widget.ParentWidget) table.getChildren().get(0)).getChildren();
+        return rows.size() > row ? rows.get(row) : null;
     }
 
     /**

@@ -44,6 +44,7 @@ import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.PocketPlaceWi
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.TableWidget;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
+import com.bralevo.ngm.uicore.common.Point2D;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Animations;
 import com.bralevo.ngm.uicore.project.JMM;
@@ -101,6 +102,11 @@ public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
         RouletteConfig config = parse(jmm, new RouletteConfig());
         config.setVisibleCoinCount(jmm.getInt("visible_coin_count", 5));
         config.getChips().setVisibleChipCount(config.getVisibleCoinCount());
+        // how far each chip of a stack on a bet place lies from the one under it
+        List<Integer> offset = ints(jmm, "stacked_chip_offset");
+        config.getChips().setStackedChipOffset(new Point2D(offset.get(0), offset.get(1)));
+        // how far a finger moves on a chip of the chips panel before it no longer picks the chip
+        config.getChips().setStartDraggingDelta(jmm.getFloat("start_dragging_delta"));
         config.getWheelNumbers().addAll(ints(jmm, "wheel_numbers"));
         config.getOfflineCoinSizes().addAll(config.getCoinSizes());
         config.getSupportedCoinSizes().addAll(config.getCoinSizes());

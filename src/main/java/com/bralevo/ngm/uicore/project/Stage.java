@@ -512,6 +512,9 @@ public final class Stage {
                     }
                     current.applyLayout();
                 }
+                for (Scene overlay : sceneManager.getOverlays()) {
+                    overlay.applyLayout();
+                }
                 animator().paint(clock);
             }
 

@@ -91,11 +91,14 @@ public class SelectTable extends Pane {
         updateScrollPos();
     }
 
-    /** Shows the data, one row per data row with its cells joined. */
+    /** Shows the data, one row per data row with its cells joined; each row takes the "row" config. */
     public void setData(List<List<String>> data) {
         content.removeChildren();
         for (List<String> rowData : data) {
             Row row = new Row();
+            if (rowCfg != null) {
+                row.setup(rowCfg);
+            }
             StringBuilder text = new StringBuilder();
             for (String cell : rowData) {
                 if (text.length() > 0) {
