@@ -13,6 +13,7 @@ import com.bralevo.ngm.games.common4.core.context.GameContext;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
 import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
+import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
@@ -95,8 +96,8 @@ public class NativeGamesTest {
         run.leaveGame(game);
         run.waitForText(lobby, "Dragon Jackpot");
 
-        // the table games download and install; European Roulette opens on its table, its menus open, and
-        // Back returns to the lobby
+        // the table games download and install; European Roulette opens on its table with its limits over
+        // it, Back closes them, its menus open, and Back returns to the lobby
         for (final String[] table : new String[][]{{"euro_roulette", "European Roulette"}, {"blackjack_table", "Blackjack Table"}}) {
             run.pressBack(lobby); // the last game's details close
             run.openDetails(lobby, table[1]);
@@ -109,6 +110,19 @@ public class NativeGamesTest {
         run.tap(run.waitForView(lobby, R.id.play_real_btn));
         final MultipleGamesActivity roulette = run.open(MultipleGamesActivity.class);
         run.waitForScene(EuroRouletteScene.class);
+        run.waitForView(roulette, R.id.right_menu_home);
+        run.pressBack(roulette);
+        run.waitUntil("the table's limits close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Object overlay : Stage.getOverlays()) {
+                    if (overlay instanceof LimitsScene) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
         run.tap(run.waitForView(roulette, R.id.right_menu_home));
         run.waitForView(roulette, R.id.right_menu_item_in_game_lobby);
         run.tap(LobbyRun.shown(roulette, R.id.right_menu_insider_button));

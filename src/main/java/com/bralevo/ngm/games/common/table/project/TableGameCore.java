@@ -60,6 +60,14 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
                     } else if ("GameLogoutRequest".equals(classifier) && loginHelper != null) {
                         // the platform closes the game: it logs out of the game server
                         loginHelper.logout();
+                    } else if ("ISetGameBalanceRequest".equals(classifier)) {
+                        // the balance the platform gives the game (Italy: the money brought to the table)
+                        Events.fire(new SetGameBalanceEvent(JMM.parse(message).getLong("amount")));
+                    } else if ("SwitchGameModeRequest".equals(classifier) && loginHelper != null) {
+                        // the regulation's game mode is chosen (Italy): the game logs in again in it
+                        userContext.setGameMode("real".equals(JMM.parse(message).getString("mode")) ? GameMode.REAL : GameMode.FOR_FUN);
+                        Network.getManager().setOffline(userContext.isOfflineMode());
+                        loginAgain();
                     }
                 }
             });
@@ -113,18 +121,7 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
         Events.addHandler(LimitsSelectedEvent.class, new Handler<LimitsSelectedEvent>() {
             @Override
             public void handle(LimitsSelectedEvent event) {
-                loginHelper.login(new Callback<T>() {
-                    @Override
-                    public void onSuccess(T brokenData) {
-                        Logger.info("[TableGameCore] Logged in at the chosen limits");
-                        limitsLoggedIn();
-                    }
-
-                    @Override
-                    public void onFailure(Throwable cause) {
-                        GameContext.cp().sendGameErrorNotification(true);
-                    }
-                });
+                loginAgain();
             }
         });
         loginHelper.login(new Callback<T>() {
@@ -154,6 +151,22 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
             }
         }.into(config);
         return config;
+    }
+
+    /** Logs in again, at the table limits the player chose and in the game's mode. */
+    protected void loginAgain() {
+        loginHelper.login(new Callback<T>() {
+            @Override
+            public void onSuccess(T brokenData) {
+                Logger.info("[TableGameCore] Logged in at the chosen limits");
+                limitsLoggedIn();
+            }
+
+            @Override
+            public void onFailure(Throwable cause) {
+                GameContext.cp().sendGameErrorNotification(true);
+            }
+        });
     }
 
     /** The game is logged in again at the table limits the player chose. */

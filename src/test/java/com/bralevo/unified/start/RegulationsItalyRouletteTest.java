@@ -1,0 +1,61 @@
+package com.bralevo.unified.start;
+
+import android.view.View;
+
+import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
+import com.bralevo.unified.MainActivity;
+import com.bralevo.unified.R;
+import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.unified.screens.TestLobbyApplication;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Italy's regulation (type it in a copy of the stand-in's configs), logged in as demo: European
+ * Roulette, once its table limits are chosen, logs in through the Italian regulator, so the game
+ * asks for its mode; real money chosen, the game logs in again in that mode and asks for the money
+ * brought to the table, which the table's balance then shows. (Its own class: the engine keeps its
+ * state for the JVM.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
+public class RegulationsItalyRouletteTest {
+
+    @Rule
+    public final LobbyRun run = LobbyRun.withChangedFiles(
+            RegulationsTest.REGULATION, "\"type\": \"default\"", "\"type\": \"it\"");
+
+    @Test
+    public void itRouletteLoginAsksForTheGameModeAndBringsMoney() throws Exception {
+        run.onWifi();
+        final MainActivity lobby = RegulationsTest.logIn(run);
+        final MultipleGamesActivity game = EuroRouletteRoundTest.openRoulette(run, lobby);
+        run.chooseTableLimits(game, 0);
+        final View mode = run.dialogWith("Choose mode dialog title");
+        assertNotNull(LobbyRun.shown(mode, R.id.realMoneyMode));
+
+        // real money: the game logs in again in that mode and asks for the money brought to the table
+        run.tap(LobbyRun.shown(mode, R.id.realMoneyMode));
+        run.tap(LobbyRun.shown(run.dialogWith("Bring money real dialog title"), R.id.confirm_button));
+        run.tapText(run.dialogWith("Transmission syccess"), "OK");
+        assertEquals(50000, run.backend.tableBalance("demo"));
+        final Labeled balance = (Labeled) ((ParentWidget) Stage.getCurrentScene().lookup("bottom_panel")).lookupAll("@balance").get(0);
+        run.waitUntil("the table shows the money brought", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "$500.00".equals(balance.getText());
+            }
+        });
+    }
+}
