@@ -74,6 +74,11 @@ public class PlatformMessenger {
         sendRequest(PARENT, "{\"classifier\":\"IInsufficientBalanceRequest\", \"bet\": " + bet + "}", null);
     }
 
+    /** While the game is busy with a round, the platform keeps the server's balance from it. */
+    public void sendGameBusyRequest(boolean busy) {
+        sendRequest(PARENT, "{\"classifier\":\"IGameBusyRequest\", \"isBusy\":" + busy + "}", null);
+    }
+
     public void sendSetUiElementsStateRequest(boolean menuButtonVisible, boolean menuButtonEnabled) {
         sendRequest(PARENT, "{\"classifier\":\"ISetUiElementsStateRequest\", \"menuButtonVisibility\":" + menuButtonVisible
                 + ", \"enableMenuButton\":" + menuButtonEnabled + "}", null);

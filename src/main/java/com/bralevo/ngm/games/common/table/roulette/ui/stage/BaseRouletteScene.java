@@ -162,6 +162,7 @@ public abstract class BaseRouletteScene<V extends BaseRouletteView> extends Base
         buttonsController.update();
         view().tableWidget().setDisabled(true);
         bottomPanelController.showMessage(MessagePanel.Message.GOOD_LUCK);
+        RouletteGame.cp().sendGameBusyRequest(true);
         engine.sendBet();
         RouletteGame.roundProcessor().playRound(new Callback<DealResult>() {
             @Override
@@ -187,7 +188,10 @@ public abstract class BaseRouletteScene<V extends BaseRouletteView> extends Base
         });
     }
 
-    /** After the round (pocket null: it failed, the bets stay) the player places the next bets. */
+    /**
+     * After the round (pocket null: it failed, the bets stay) the player places the next bets; the
+     * game is no longer busy, so the platform gives it the server's balance again.
+     */
     protected void endRound(Integer pocket) {
         if (pocket != null) {
             RouletteGame.engine().retainWinningBets(pocket);
@@ -198,6 +202,7 @@ public abstract class BaseRouletteScene<V extends BaseRouletteView> extends Base
         bottomPanelController.updateBet(RouletteGame.engine().getTotalBet());
         bottomPanelController.showMessage(MessagePanel.Message.PLACE_YOUR_BETS);
         buttonsController.update();
+        RouletteGame.cp().sendGameBusyRequest(false);
     }
 
     /** The game is logged in at the limits the player chose: the places' limits and the chips follow them. */
