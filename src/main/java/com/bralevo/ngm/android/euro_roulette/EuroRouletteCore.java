@@ -102,11 +102,9 @@ public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
         RouletteConfig config = parse(jmm, new RouletteConfig());
         config.setVisibleCoinCount(jmm.getInt("visible_coin_count", 5));
         config.getChips().setVisibleChipCount(config.getVisibleCoinCount());
-        // how far each chip of a stack on a bet place lies from the one under it
-        List<Integer> offset = ints(jmm, "stacked_chip_offset");
-        config.getChips().setStackedChipOffset(new Point2D(offset.get(0), offset.get(1)));
-        // how far a finger moves on a chip of the chips panel before it no longer picks the chip
-        config.getChips().setStartDraggingDelta(jmm.getFloat("start_dragging_delta"));
+        // a bet's chips lie the offset apart on its place; a finger moving less than the delta on a chip clicks it
+        config.getChips().setStackedChipOffset(JMM.point2D(jmm.get("stacked_chip_offset"), new Point2D()));
+        config.getChips().setStartDraggingDelta(jmm.getFloat("start_dragging_delta", 0f));
         config.getWheelNumbers().addAll(ints(jmm, "wheel_numbers"));
         config.getOfflineCoinSizes().addAll(config.getCoinSizes());
         config.getSupportedCoinSizes().addAll(config.getCoinSizes());
