@@ -47,10 +47,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Table games one after the other, from the launcher, logged in as guest (EUR): European Roulette opens
- * (a finger on a bet place of its table outlines that place) and Back with "Yes" leaves it; the
- * blackjack table then opens on its table with its limits over it (in euros)
- * (its login on the game server is not refused), Back closes the limits, its right menu and game menu open, and Back with "Yes"
+ * Table games one after the other, from the launcher, logged in as guest (EUR): each opens on its table with
+ * its limits over it (its login on the game server is not refused; the blackjack table's in euros) and Back
+ * closes the limits; a finger on a European Roulette bet place outlines it, and its Back with "Yes" then
+ * leaves it; the blackjack table's widgets are found, its right menu and game menu open, and Back with "Yes"
  * returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +74,23 @@ public class TableGamesTest {
             run.waitUntil(table + "'s scene shows", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return Stage.getCurrentScene() instanceof EuroRouletteScene
-                            || Stage.getCurrentScene() instanceof BlackjackTableScene && !Stage.getOverlays().isEmpty()
-                            && Stage.getOverlays().get(0) instanceof LimitsScene;
+                    return (Stage.getCurrentScene() instanceof EuroRouletteScene || Stage.getCurrentScene() instanceof BlackjackTableScene)
+                            && !Stage.getOverlays().isEmpty() && Stage.getOverlays().get(0) instanceof LimitsScene;
                 }
             });
             run.waitForView(game, R.id.right_menu_home);
+            if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
+                // the EUR player's limits show in euros
+                final ParentWidget limits = (ParentWidget) Stage.getOverlays().get(0).lookup("limits_panel");
+                assertEquals("€1.00", ((Labeled) limits.lookup("min")).getText());
+            }
+            run.pressBack(game);
+            run.waitUntil("the table's limits close", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Stage.getOverlays().isEmpty();
+                }
+            });
             if (Stage.getCurrentScene() instanceof EuroRouletteScene) {
                 // the table has a bet place widget for each of the config's bet places, and a finger on a straight
                 // number and on an outside bet outlines that place: the table's mask names the place under it
@@ -95,16 +106,6 @@ public class TableGamesTest {
                 }
             }
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
-                // the EUR player's limits show in euros
-                final ParentWidget limits = (ParentWidget) Stage.getOverlays().get(0).lookup("limits_panel");
-                assertEquals("€1.00", ((Labeled) limits.lookup("min")).getText());
-                run.pressBack(game);
-                run.waitUntil("the table's limits close", new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return Stage.getOverlays().isEmpty();
-                    }
-                });
                 checkTable(((BlackjackTableScene) Stage.getCurrentScene()).view());
                 // the right menu and the game menu open over the table
                 run.tap(run.waitForView(game, R.id.right_menu_home));
