@@ -10,7 +10,6 @@ import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.widget.ParentWidget;
 import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
-import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
@@ -49,10 +48,7 @@ public class AutoplayTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final MainActivity lobby = run.open(MainActivity.class);
         run.logIn(lobby, "demo", "demo123");
-        run.openDetails(lobby, "Dragon Jackpot");
-        run.tap(run.waitForView(lobby, R.id.download_btn));
-        run.tap(run.waitForView(lobby, R.id.play_real_btn));
-        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+        final MultipleGamesActivity game = run.playForReal(lobby, "Dragon Jackpot");
         run.waitForScene(SlotMainScene.class);
 
         run.touchInGame(game, "autoplay_panel", "start");

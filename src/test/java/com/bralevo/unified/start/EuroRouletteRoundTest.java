@@ -112,10 +112,7 @@ public class EuroRouletteRoundTest {
 
     /** Opens European Roulette from the lobby: its table shows. */
     static MultipleGamesActivity openRoulette(LobbyRun run, MainActivity lobby) throws Exception {
-        run.openDetails(lobby, "European Roulette");
-        run.tap(run.waitForView(lobby, R.id.download_btn));
-        run.tap(run.waitForView(lobby, R.id.play_real_btn));
-        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+        final MultipleGamesActivity game = run.playForReal(lobby, "European Roulette");
         run.waitForScene(EuroRouletteScene.class);
         return game;
     }

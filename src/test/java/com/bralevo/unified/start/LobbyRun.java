@@ -544,6 +544,14 @@ public class LobbyRun extends ExternalResource {
         touch(tile.findViewById(com.bralevo.unified.R.id.ripple_effect_button));
     }
 
+    /** Opens the native game from its details in the lobby, downloaded and played for real: its game screen. */
+    public com.bralevo.unified.multiple.MultipleGamesActivity playForReal(Activity lobby, String title) throws Exception {
+        openDetails(lobby, title);
+        tap(waitForView(lobby, com.bralevo.unified.R.id.download_btn));
+        tap(waitForView(lobby, com.bralevo.unified.R.id.play_real_btn));
+        return open(com.bralevo.unified.multiple.MultipleGamesActivity.class);
+    }
+
     /** Scrolls the activity's list down until the text shows (and back to its top at the end). */
     public void scrollTo(final Activity lobby, final String title) throws Exception {
         waitUntil("\"" + title + "\" shows", new Callable<Boolean>() {
@@ -646,10 +654,7 @@ public class LobbyRun extends ExternalResource {
      * chooses the limits its overlay shows: the table is ready for bets.
      */
     public Activity openBlackjackTable(Activity lobby) throws Exception {
-        openDetails(lobby, "Blackjack Table");
-        tap(waitForView(lobby, com.bralevo.unified.R.id.download_btn));
-        tap(waitForView(lobby, com.bralevo.unified.R.id.play_real_btn));
-        final Activity game = open(com.bralevo.unified.multiple.MultipleGamesActivity.class);
+        final Activity game = playForReal(lobby, "Blackjack Table");
         waitUntil("the table's limits show", new Callable<Boolean>() {
             @Override
             public Boolean call() {

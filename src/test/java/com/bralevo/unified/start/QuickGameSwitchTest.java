@@ -3,7 +3,6 @@ package com.bralevo.unified.start;
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
 import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
 import com.bralevo.unified.MainActivity;
-import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
@@ -35,19 +34,13 @@ public class QuickGameSwitchTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final MainActivity lobby = run.open(MainActivity.class);
         run.logIn(lobby, "demo", "demo123");
-        run.openDetails(lobby, "Dragon Jackpot");
-        run.tap(run.waitForView(lobby, R.id.download_btn));
-        run.tap(run.waitForView(lobby, R.id.play_real_btn));
-        final MultipleGamesActivity slot = run.open(MultipleGamesActivity.class);
+        final MultipleGamesActivity slot = run.playForReal(lobby, "Dragon Jackpot");
         run.waitForScene(DragonJackpotMainScene.class);
         run.leaveGame(slot);
         run.waitForText(lobby, "Dragon Jackpot");
         run.pressBack(lobby); // the game's details close
 
-        run.openDetails(lobby, "European Roulette");
-        run.tap(run.waitForView(lobby, R.id.download_btn));
-        run.tap(run.waitForView(lobby, R.id.play_real_btn));
-        final MultipleGamesActivity roulette = run.open(MultipleGamesActivity.class);
+        final MultipleGamesActivity roulette = run.playForReal(lobby, "European Roulette");
         run.waitForScene(EuroRouletteScene.class);
         run.tapText(roulette, "Game switch swipe format: Dragon Jackpot");
         run.open(MultipleGamesActivity.class);

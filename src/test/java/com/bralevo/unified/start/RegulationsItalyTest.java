@@ -40,10 +40,7 @@ public class RegulationsItalyTest {
     public void itNativeGameLoginAsksForTheGameMode() throws Exception {
         run.onWifi();
         final MainActivity lobby = RegulationsTest.logIn(run);
-        run.openDetails(lobby, "Dragon Jackpot");
-        run.tap(run.waitForView(lobby, R.id.download_btn));
-        run.tap(run.waitForView(lobby, R.id.play_real_btn));
-        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+        final MultipleGamesActivity game = run.playForReal(lobby, "Dragon Jackpot");
         final View mode = run.dialogWith("Choose mode dialog title");
         assertNotNull(LobbyRun.shown(mode, R.id.realMoneyMode));
         assertNotNull(LobbyRun.shown(mode, R.id.bonusMode));

@@ -44,10 +44,7 @@ public class RegulationsSpainTest {
     public void esLimitsAreSetBeforeANativeGame() throws Exception {
         run.onWifi();
         final MainActivity lobby = RegulationsTest.logIn(run);
-        run.openDetails(lobby, "Dragon Jackpot");
-        run.tap(run.waitForView(lobby, R.id.download_btn));
-        run.tap(run.waitForView(lobby, R.id.play_real_btn));
-        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+        final MultipleGamesActivity game = run.playForReal(lobby, "Dragon Jackpot");
         final View limits = run.dialogWith("Session time");
         ((Spinner) limits.findViewById(R.id.session_timer)).setSelection(0);
         run.tap(limits.findViewById(R.id.btn_ok));

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
-import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 
@@ -63,10 +62,7 @@ public class RegulationsTest {
         assertTrue(System.currentTimeMillis() - answered >= 2500);
 
         // left open, it shows in the native game, whose answers act there
-        run.openDetails(lobby, "Dragon Jackpot");
-        run.tap(run.waitForView(lobby, R.id.download_btn));
-        run.tap(run.waitForView(lobby, R.id.play_real_btn));
-        final Activity game = run.open(MultipleGamesActivity.class);
+        final Activity game = run.playForReal(lobby, "Dragon Jackpot");
         run.tapText(gameDialogWith(game), "Reality check continue");
         run.waitUntil("the answer reaches the stand-in", requested("UKRealityCheckResponsibleGamingRequest", 2));
         assertTrue(run.backend.windowSessions("demo").containsValue("dragon_jackpot"));

@@ -67,10 +67,7 @@ public class TableGamesTest {
         final MainActivity lobby = run.open(MainActivity.class);
         run.logIn(lobby, "guest", "guest123");
         for (final String table : new String[]{"European Roulette", "Blackjack Table"}) {
-            run.openDetails(lobby, table);
-            run.tap(run.waitForView(lobby, R.id.download_btn));
-            run.tap(run.waitForView(lobby, R.id.play_real_btn));
-            final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+            final MultipleGamesActivity game = run.playForReal(lobby, table);
             run.waitUntil(table + "'s scene shows", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {

@@ -136,10 +136,7 @@ public class WebGamesTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         final MainActivity lobby = run.open(MainActivity.class);
         run.logIn(lobby, "demo", "demo123");
-        run.openDetails(lobby, "Dragon Jackpot");
-        run.tap(run.waitForView(lobby, R.id.download_btn));
-        run.tap(run.waitForView(lobby, R.id.play_real_btn));
-        final MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+        final MultipleGamesActivity game = run.playForReal(lobby, "Dragon Jackpot");
         run.waitForScene(SlotMainScene.class);
         run.touchInGame(game, "autoplay_panel", "start");
 
