@@ -19,7 +19,8 @@ import com.bralevo.utils.log.Logger;
 /**
  * Starts the deal: the last round's cards and win go, the bets are kept as the previous round's
  * (a refused deal goes back to the round before), the betting seats become the round's players and
- * the round processor takes the stake and asks the server for the cards.
+ * the round processor takes the stake and asks the server for the cards. The game is busy until the
+ * round ends, so the platform's balance push cannot cross the round's own balance changes.
  */
 public class DealController extends BaseDynamicController implements IDealController {
 
@@ -52,6 +53,7 @@ public class DealController extends BaseDynamicController implements IDealContro
         engineModel.updateActivePlayers();
         gameState.setDealState("deal");
         GameContext.blockUI();
+        GameContext.cp().sendGameBusyRequest(true);
         roundProcessor.deal();
     }
 
@@ -66,5 +68,6 @@ public class DealController extends BaseDynamicController implements IDealContro
         buttonsController.update();
         buttonsController.setDisabled(false);
         buttonsController.setButtonsVisible(true);
+        GameContext.cp().sendGameBusyRequest(false);
     }
 }

@@ -3,6 +3,7 @@ package com.bralevo.ngm.games.common.table.card.ui.controller.gameflow;
 import com.bralevo.casino.common.types.game.mhbj.response.BlackJackFinishInfo;
 import com.bralevo.casino.gateway.game.messages.mhbj.BlackJackFinishNotification;
 import com.bralevo.core.client.api.IEventHandler;
+import com.bralevo.ngm.games.common.core.context.GameContext;
 import com.bralevo.ngm.games.common.core.context.Network;
 import com.bralevo.ngm.games.common.table.card.context.BjGame;
 import com.bralevo.ngm.games.common.table.card.dynamic.DynamicFactory;
@@ -270,7 +271,10 @@ public class GameFlowController extends BaseDynamicController implements IGameFl
         results.addDelay(resultDelay);
     }
 
-    /** The win goes to the balance; the round's bets are taken off and kept as the last ones. */
+    /**
+     * The win goes to the balance; the round's bets are taken off and kept as the last ones. The game
+     * is no longer busy, so the platform gives it the server's balance again.
+     */
     protected void finishRound() {
         long win = engine.getBalanceManager().getCurrentWin();
         engine.getBalanceManager().creditWin();
@@ -291,6 +295,7 @@ public class GameFlowController extends BaseDynamicController implements IGameFl
         buttonsController.setDisabled(false);
         buttonsController.setButtonsVisible(true);
         messagePanel.setMessage("message.place_your_bets");
+        GameContext.cp().sendGameBusyRequest(false);
     }
 
     @Override
