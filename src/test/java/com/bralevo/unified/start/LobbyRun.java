@@ -595,12 +595,17 @@ public class LobbyRun extends ExternalResource {
      */
     public void touchInGame(Activity game, String... ids) throws Exception {
         turnAsAsked(game);
+        touchInGame(game, inGame(ids));
+    }
+
+    /** The widget of the game's current scene found by the ids, from the scene down to it. */
+    private static com.bralevo.ngm.uicore.widget.Widget inGame(String... ids) {
         com.bralevo.ngm.uicore.widget.Widget widget = null;
         for (String id : ids) {
             widget = widget == null ? com.bralevo.ngm.uicore.project.Stage.getCurrentScene().lookup(id)
                     : ((com.bralevo.ngm.uicore.widget.ParentWidget) widget).lookup(id);
         }
-        touchInGame(game, widget);
+        return widget;
     }
 
     /** Touches the native game's view where the widget (of its scene or of a scene over it) shows. */
@@ -680,10 +685,7 @@ public class LobbyRun extends ExternalResource {
      */
     public boolean pressInGame(Activity game, Callable<Boolean> check, String... ids) throws Exception {
         turnAsAsked(game);
-        com.bralevo.ngm.uicore.widget.Widget widget = com.bralevo.ngm.uicore.project.Stage.getCurrentScene().lookup(ids[0]);
-        for (int i = 1; i < ids.length; i++) {
-            widget = ((com.bralevo.ngm.uicore.widget.ParentWidget) widget).lookup(ids[i]);
-        }
+        final com.bralevo.ngm.uicore.widget.Widget widget = inGame(ids);
         final com.bralevo.ngm.uicore.common.IPoint2D middle = widget.localToScene(widget.width() / 2, widget.height() / 2);
         final View view = shown(game, playn.android.GameViewGL.class);
         final long time = SystemClock.uptimeMillis();

@@ -53,16 +53,12 @@ import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.games.common.table.ui.widget.WinPanel;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
-import com.bralevo.ngm.uicore.common.Point2D;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Animations;
-import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.ngm.uicore.project.Scenes;
-import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.project.Widgets;
 import com.bralevo.ngm.uicore.stage.Scene;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -121,11 +117,7 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
         item(jmm, items, "turbo", new TurboConfig());
         BjConfig config = parse(jmm, new BjConfig(items));
         config.getChips().setVisibleChipCount(jmm.getInt("visible_coin_count", 5));
-        // a bet's chips lie the offset apart on its place; a finger moving less than the delta on a chip clicks it;
-        // a bet place held down for the hold delay clears its bet
-        config.getChips().setStackedChipOffset(JMM.point2D(jmm.get("stacked_chip_offset"), new Point2D()));
-        config.getChips().setStartDraggingDelta(jmm.getFloat("start_dragging_delta", 0f));
-        config.getChips().setHoldDelay(jmm.getInt("hold_delay", 0));
+        parseChips(jmm, config.getChips());
         return config;
     }
 
@@ -174,16 +166,6 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
     @Override
     protected ILoginHelper<GameLoginResponse> createLoginHelper() {
         return new BjLoginHelper<>(GameLoginResponse.class);
-    }
-
-    /** Back closes the table limits on the stage (Scenes keeps no scene: its getInstance makes a new one). */
-    @Override
-    protected void closeScene() {
-        for (Scene<?> overlay : new ArrayList<>(Stage.getOverlays())) {
-            if (overlay instanceof LimitsScene) {
-                ((LimitsScene) overlay).close();
-            }
-        }
     }
 
     @Override

@@ -44,7 +44,6 @@ import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.PocketPlaceWi
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.TableWidget;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
-import com.bralevo.ngm.uicore.common.Point2D;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Animations;
 import com.bralevo.ngm.uicore.project.JMM;
@@ -53,7 +52,6 @@ import com.bralevo.ngm.uicore.project.Widgets;
 import com.bralevo.ngm.uicore.stage.Scene;
 import com.bralevo.ngm.games.common.table.roulette.ui.stage.view.RouletteView;
 import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
-import com.bralevo.ngm.uicore.project.Stage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,9 +100,7 @@ public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
         RouletteConfig config = parse(jmm, new RouletteConfig());
         config.setVisibleCoinCount(jmm.getInt("visible_coin_count", 5));
         config.getChips().setVisibleChipCount(config.getVisibleCoinCount());
-        // a bet's chips lie the offset apart on its place; a finger moving less than the delta on a chip clicks it
-        config.getChips().setStackedChipOffset(JMM.point2D(jmm.get("stacked_chip_offset"), new Point2D()));
-        config.getChips().setStartDraggingDelta(jmm.getFloat("start_dragging_delta", 0f));
+        parseChips(jmm, config.getChips());
         config.getWheelNumbers().addAll(ints(jmm, "wheel_numbers"));
         config.getOfflineCoinSizes().addAll(config.getCoinSizes());
         config.getSupportedCoinSizes().addAll(config.getCoinSizes());
@@ -178,16 +174,6 @@ public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
     @Override
     protected void limitsLoggedIn() {
         scene.limitsLoggedIn();
-    }
-
-    /** Back closes the table limits on the stage. */
-    @Override
-    protected void closeScene() {
-        for (Scene<?> overlay : new ArrayList<>(Stage.getOverlays())) {
-            if (overlay instanceof LimitsScene) {
-                ((LimitsScene) overlay).close();
-            }
-        }
     }
 
     @Override

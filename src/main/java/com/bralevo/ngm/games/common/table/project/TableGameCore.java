@@ -22,20 +22,25 @@ import com.bralevo.ngm.games.common.core.platform.PlatformMSGValues;
 import com.bralevo.ngm.games.common.core.platform.PlatformMessenger;
 import com.bralevo.ngm.games.common.core.platform.events.SetGameBalanceEvent;
 import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
+import com.bralevo.ngm.games.common.table.ui.stage.LimitsScene;
 import com.bralevo.ngm.messenger.api.IMessageCallback;
 import com.bralevo.ngm.messenger.api.IMessageHandler;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.BaseGameCore;
+import com.bralevo.ngm.uicore.common.Point2D;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.project.Events;
 import com.bralevo.ngm.uicore.project.JMM;
 import com.bralevo.ngm.uicore.project.Project;
+import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.stage.Scene;
 import com.bralevo.utils.concurrent.Batch;
 import com.bralevo.utils.concurrent.Callback;
 import com.bralevo.utils.concurrent.Handler;
 import com.bralevo.utils.log.Logger;
+
+import java.util.ArrayList;
 
 /**
  * Game core of a Commons 3.x table game (roulette, card tables): once the project is set up it reads
@@ -176,8 +181,27 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
     protected void limitsLoggedIn() {
     }
 
-    /** Closes the scene the game shows over its table, on the device's back. */
+    /**
+     * Reads the chips' settings of the game config: a bet's chips lie the offset apart on its place, a
+     * finger moving less than the delta on a chip clicks it, a bet place held down for the hold delay
+     * clears its bet.
+     */
+    protected void parseChips(JMObject<JMNode> jmm, TableGameConfiguration.Chips chips) {
+        chips.setStackedChipOffset(JMM.point2D(jmm.get("stacked_chip_offset"), new Point2D()));
+        chips.setStartDraggingDelta(jmm.getFloat("start_dragging_delta", 0f));
+        chips.setHoldDelay(jmm.getInt("hold_delay", 0));
+    }
+
+    /**
+     * Closes the scene the game shows over its table, on the device's back: the table limits on the stage
+     * (Scenes keeps no scene: its getInstance makes a new one).
+     */
     protected void closeScene() {
+        for (Scene<?> overlay : new ArrayList<>(Stage.getOverlays())) {
+            if (overlay instanceof LimitsScene) {
+                ((LimitsScene) overlay).close();
+            }
+        }
     }
 
     protected abstract TableGameConfiguration createConfig(JMObject<JMNode> jmm);
