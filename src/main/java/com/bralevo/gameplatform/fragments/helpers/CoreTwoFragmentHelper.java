@@ -83,7 +83,7 @@ public class CoreTwoFragmentHelper extends AbstractGameFragmentHelper {
         // Nulls the static handler and root graphics instance so a later game launch does not
         // reuse the state of this game.
         AndroidUtils.changePrivateStaticFinalField(Device.class, "handler", null);
-        AndroidUtils.changePrivateStaticFinalField(G2D.class, "rootInstance", null);
+        AndroidUtils.changePrivateStaticFinalField(G2D.class, "root", null);
     }
 
     @Override
