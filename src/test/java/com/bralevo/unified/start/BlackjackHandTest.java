@@ -42,12 +42,12 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Hands of the blackjack table on the stand-in's game server, from the launcher, logged in as demo,
- * by taps: the limits are chosen, a chip goes on the first seat, deal (every other round the last
- * bet again and deal); the hand is played (insurance taken when the dealer shows an ace, a pair
- * split, a 9 to 11 doubled, hit below 17, else stand), two rounds or more, until a hand was hit and
- * one stood; after each round the player's and dealer's cards are those the stand-in dealt, the win
- * panel shows the stand-in's win and the game's balance moved by the stakes and the win, as the
- * lobby's header does once the table is left.
+ * by taps: the limits are chosen (the table shows them in the player's dollars), a chip goes on the
+ * first seat, deal (every other round the last bet again and deal); the hand is played (insurance
+ * taken when the dealer shows an ace, a pair split, a 9 to 11 doubled, hit below 17, else stand), two
+ * rounds or more, until a hand was hit and one stood; after each round the player's and dealer's
+ * cards are those the stand-in dealt, the win panel shows the stand-in's win and the game's balance
+ * moved by the stakes and the win, as the lobby's header does once the table is left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -68,6 +68,13 @@ public class BlackjackHandTest {
         game = run.openBlackjackTable(lobby);
         view = ((BlackjackTableScene) Stage.getCurrentScene()).view();
         final EngineModel model = BjGame.engine().getModel();
+        run.waitUntil("the table shows the limits taken", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "$1.00".equals(((Labeled) view.limitsPanel().lookup("min")).getText())
+                        && "$500.00".equals(((Labeled) view.limitsPanel().lookup("max")).getText());
+            }
+        });
 
         long balance = GameContext.user().getBalance().getAmount();
         boolean hit = false;

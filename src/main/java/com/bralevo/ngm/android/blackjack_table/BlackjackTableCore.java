@@ -68,6 +68,8 @@ import java.util.Map;
  */
 public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
 
+    private BlackjackTableScene scene;
+
     public BlackjackTableCore(GameClient client, IMessenger<String> messenger, IRemoteMessenger<String> remoteMessenger) {
         super(client, "blackjack_table.jmp", messenger, remoteMessenger);
     }
@@ -168,11 +170,18 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
         return new BjLoginHelper<>(GameLoginResponse.class);
     }
 
+    /** The table's limits panel shows the limits the game logged in at. */
+    @Override
+    protected void limitsLoggedIn() {
+        scene.limitsLoggedIn();
+    }
+
     @Override
     protected Scene<?> mainScene() {
         Scenes.register(LimitsScene.class, "limits-scene");
         Scenes.register(BlackjackTableScene.class, BjView.class);
-        return Scenes.getInstance(BlackjackTableScene.class);
+        scene = Scenes.getInstance(BlackjackTableScene.class);
+        return scene;
     }
 
     @Override

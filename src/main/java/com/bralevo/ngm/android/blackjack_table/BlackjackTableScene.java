@@ -1,5 +1,6 @@
 package com.bralevo.ngm.android.blackjack_table;
 
+import com.bralevo.ngm.games.common.core.context.GameContext;
 import com.bralevo.ngm.games.common.core.ui.animation.DelayedHandler;
 import com.bralevo.ngm.games.common.table.card.context.BjGame;
 import com.bralevo.ngm.games.common.table.card.dynamic.DynamicFactory;
@@ -54,6 +55,11 @@ public class BlackjackTableScene extends CardScene<BjView> {
                 .register("score", ScoreController.class)
                 .register("round", RoundController.class)
                 .register("action", ActionController.class);
+    }
+
+    /** The game is logged in at the limits the player chose: the table's limits panel shows them. */
+    public void limitsLoggedIn() {
+        view().limitsPanel().setLimits(GameContext.limits().getMinBet(), GameContext.limits().getMaxBet());
     }
 
     @Override
