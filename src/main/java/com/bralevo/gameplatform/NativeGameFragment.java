@@ -331,6 +331,8 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
                 getGameFragment().onRemoteMessageClosed(bindings);
                 break;
             case 10:
+                // the game's insufficient balance request is answered as its dialog closes
+                getGameFragment().onRemoteMessageClosed(bindings);
                 boolean isLoggedIn = lobby.isLoggedIn();
                 switch (buttonId) {
                     case 107:

@@ -400,6 +400,8 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
                 getGameFragment().onRemoteMessageClosed(extras);
                 break;
             case 10: // balance change
+                // the game's insufficient balance request is answered as its dialog closes
+                getGameFragment().onRemoteMessageClosed(extras);
                 final boolean isLoggedIn = lobby.isLoggedIn();
                 switch (buttonType) {
                     case 107:

@@ -163,7 +163,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
             }
 
             if (classifier.equals("IInsufficientBalanceRequest")) {
-                insufficientBalanceHandler(jsonObject);
+                insufficientBalanceHandler(jsonObject, tiMessageCallback);
             }
 
             if (classifier.equals("ISetMenuStateRequest")) {
@@ -466,10 +466,27 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
     private Boolean btmpanel = null;
 
 
-    private void insufficientBalanceHandler(JSONObject jsonObject) throws JSONException {
-        if(!regulation.handleInsufficientBalance())
-            commonDialogs.showInsufficientBalanceDialog(context, null, lobby.isLoggedIn());
-
+    private void insufficientBalanceHandler(JSONObject jsonObject, final IMessageCallback<T> callback) throws JSONException {
+        if(!regulation.handleInsufficientBalance()) {
+            // The game waits for the answer (the roulette keeps its buttons off) until the dialog
+            // closes: its extras name the pending reply, as showMessage's do.
+            pendingMessageCallbackMap.put(IPlatformRequest.INSUFFICIENT_BALANCE_REQUEST, new Runnable() {
+                @Override
+                public void run() {
+                    glThreadExecutor.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.done((T) "{\"classifier\":\"IInsufficientBalanceResponse\"}");
+                            }
+                        }
+                    });
+                }
+            });
+            Bundle extras = new Bundle();
+            extras.putString(EXTRA_MESSAGE, IPlatformRequest.INSUFFICIENT_BALANCE_REQUEST);
+            commonDialogs.showInsufficientBalanceDialog(context, null, lobby.isLoggedIn(), extras);
+        }
     }
 
     private void menuAfterPaytableHandler(JSONObject jsonObject) throws JSONException {
@@ -682,7 +699,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
         String message = data.getString(EXTRA_MESSAGE);
         Runnable runnable = pendingMessageCallbackMap.get(message);
         if(runnable != null) {
-            // The entry is removed before running, so each info-message reply is sent at most
+            // The entry is removed before running, so each pending reply is sent at most
             // once.
             pendingMessageCallbackMap.remove(message);
             runnable.run();

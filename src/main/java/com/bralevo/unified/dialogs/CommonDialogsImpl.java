@@ -79,10 +79,11 @@ public class CommonDialogsImpl implements CommonDialogs {
      * With showConfirm the player is offered the login, else only an OK.
      */
     @Override
-    public void showInsufficientBalanceDialog(@NonNull Activity activity, @Nullable String tag, boolean showConfirm) {
+    public void showInsufficientBalanceDialog(@NonNull Activity activity, @Nullable String tag, boolean showConfirm, @Nullable Bundle extras) {
         Alert.Builder builder = Alert.builder()
                 .requestId(AlertDialogConstants.ALERT_ID_INSUFFICIENT_BALANCE)
-                .message(I18N.get(I18N.LOBBY_GAME_INSUFFICIENT_MESSAGE));
+                .message(I18N.get(I18N.LOBBY_GAME_INSUFFICIENT_MESSAGE))
+                .extras(extras);
         if (showConfirm) {
             builder.positiveButton(I18N.get("LOBBY_POPUP_OK")).positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                     .negativeButton(I18N.get("LOBBY_POPUP_CANCEL")).negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID);

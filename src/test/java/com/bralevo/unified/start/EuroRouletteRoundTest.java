@@ -1,5 +1,6 @@
 package com.bralevo.unified.start;
 
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
@@ -32,10 +33,11 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * European Roulette's rounds on the stand-in's game server, from the launcher, logged in as demo:
- * the roulette opens on its table limits, the second row ($5 to $2,500) is chosen, its chips come;
- * a chip goes on a straight number and on red, spin: the stand-in draws the pocket and settles the
- * stake and the win by the package's bet places, the table shows the pocket, a winning round's win
- * panel the win, and the balance in the game and in the lobby's header moves by the stakes and the wins.
+ * the roulette opens on its table limits and asks for landscape, the second row ($5 to $2,500) is
+ * chosen, its chips come; a chip on a column and CLEAR are tapped; a chip goes on a straight number
+ * and on red, spin: the stand-in draws the pocket and settles the stake and the win by the package's
+ * bet places, the table shows the pocket, a winning round's win panel the win, and the balance in the
+ * game and in the lobby's header moves by the stakes and the wins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -51,6 +53,7 @@ public class EuroRouletteRoundTest {
         final MainActivity lobby = run.open(MainActivity.class);
         run.logIn(lobby, "demo", "demo123");
         final MultipleGamesActivity game = openRoulette(run, lobby);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.getRequestedOrientation());
         run.chooseTableLimits(game, 1);
         run.waitUntil("the chips of the limits show", new Callable<Boolean>() {
             @Override
@@ -59,6 +62,23 @@ public class EuroRouletteRoundTest {
             }
         });
         final long before = RouletteGame.user().getBalance().getAmount();
+
+        // turned as the table asked, a chip on a column (at the table's right end) and CLEAR are reached by taps
+        run.touchInGame(game, "chip_500");
+        run.touchInGame(game, "table_widget", "37");
+        run.waitUntil("the chip lies on the column", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RouletteGame.engine().isBetPlaced();
+            }
+        });
+        run.touchInGame(game, button(run, "clear"));
+        run.waitUntil("CLEAR takes the chip off", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !RouletteGame.engine().isBetPlaced();
+            }
+        });
 
         long wins = 0;
         int rounds = 0;

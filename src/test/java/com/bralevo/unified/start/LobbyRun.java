@@ -536,6 +536,14 @@ public class LobbyRun extends ExternalResource {
                 .getDialog().findViewById(com.bralevo.unified.R.id.negative_button));
     }
 
+    /** Logs out from the lobby's menu ("Yes" to its question): the header's login shows again. */
+    public void logOut(Activity lobby) throws Exception {
+        tap((View) shown(lobby, com.bralevo.unified.R.id.menu_button_inner).getParent());
+        tapText(lobby, com.bralevo.unified.commons.localization.I18N.get("LOBBY_MENU_LOGOUT"));
+        tap(dialogWith(com.bralevo.unified.commons.localization.I18N.get("LOBBY_LOGOUT_MESSAGE")).findViewById(com.bralevo.unified.R.id.positive_button));
+        waitForView(lobby, com.bralevo.unified.R.id.header_login_btn);
+    }
+
     /** Scrolls the lobby down to the game's tile (and back to the top at the end) and touches it: its details open. */
     public void openDetails(final Activity lobby, final String title) throws Exception {
         scrollTo(lobby, title);

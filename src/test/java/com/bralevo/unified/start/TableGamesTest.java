@@ -1,5 +1,7 @@
 package com.bralevo.unified.start;
 
+import android.content.pm.ActivityInfo;
+
 import com.bralevo.ngm.android.blackjack_table.BlackjackTableScene;
 import com.bralevo.ngm.android.euro_roulette.EuroRouletteScene;
 import com.bralevo.ngm.games.common.table.card.context.BjGame;
@@ -49,9 +51,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Table games one after the other, from the launcher, logged in as guest (EUR): each opens on its table with
  * its limits over it (its login on the game server is not refused; the blackjack table's in euros) and Back
- * closes the limits; a finger on a European Roulette bet place outlines it, and its Back with "Yes" then
- * leaves it; the blackjack table's widgets are found, its right menu and game menu open, and Back with "Yes"
- * returns to the lobby.
+ * closes the limits, and each asks for landscape as it opens; a finger on a European Roulette bet place
+ * outlines it, and its Back with "Yes" then leaves it; the blackjack table's widgets are found, its right menu
+ * and game menu open, and Back with "Yes" returns to the lobby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -76,6 +78,8 @@ public class TableGamesTest {
                 }
             });
             run.waitForView(game, R.id.right_menu_home);
+            // each table asks for landscape as it opens (its config's supported orientation)
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.getRequestedOrientation());
             if (Stage.getCurrentScene() instanceof BlackjackTableScene) {
                 // the EUR player's limits show in euros
                 final ParentWidget limits = (ParentWidget) Stage.getOverlays().get(0).lookup("limits_panel");

@@ -3,7 +3,6 @@ package com.bralevo.ngm.android.blackjack_table;
 import com.bralevo.casino.gateway.game.messages.GameLoginResponse;
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
-import com.bralevo.ngm.games.common.core.context.GameContext;
 import com.bralevo.ngm.games.common.core.model.Settings;
 import com.bralevo.ngm.games.common.core.model.config.GameConfiguration;
 import com.bralevo.ngm.games.common.core.model.state.GameState;
@@ -126,15 +125,6 @@ public class BlackjackTableCore extends TableGameCore<GameLoginResponse> {
             item.init((JMObject<JMNode>) jmm.get(key));
             items.put(key, item);
         }
-    }
-
-    /** The table is played as its config's supported orientation says: the platform turns the device to it. */
-    @Override
-    protected void startGame() {
-        GameConfiguration.SupportedOrientation orientation = GameContext.config().getSupportedOrientation();
-        GameContext.cp().sendPlatformSupportedOrientationRequest(orientation != GameConfiguration.SupportedOrientation.PORTRAIT,
-                orientation != GameConfiguration.SupportedOrientation.LANDSCAPE);
-        super.startGame();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.bralevo.ngm.games.common.core.model.config.GameConfiguration;
 import com.bralevo.ngm.games.common.core.model.state.GameState;
 import com.bralevo.ngm.games.common.core.net.CasinoOfflineConfigurator;
 import com.bralevo.ngm.games.common.core.net.ILoginHelper;
+import com.bralevo.ngm.games.common.core.platform.PlatformMessenger;
 import com.bralevo.ngm.games.common.core.ui.widgets.SelectTable;
 import com.bralevo.ngm.games.common.table.model.config.TableGameConfiguration;
 import com.bralevo.ngm.games.common.table.project.TableGameCore;
@@ -28,6 +29,7 @@ import com.bralevo.ngm.games.common.table.roulette.model.config.table.BetPlaceCo
 import com.bralevo.ngm.games.common.table.roulette.model.config.table.TableConfig;
 import com.bralevo.ngm.games.common.table.roulette.model.state.RouletteGameState;
 import com.bralevo.ngm.games.common.table.roulette.net.RouletteOfflineConfigurator;
+import com.bralevo.ngm.games.common.table.roulette.platform.GcPlatformMessenger;
 import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
 import com.bralevo.ngm.games.common.table.roulette.ui.animation.CallbackTweenTranslate;
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.RouletteMultiStatePanel;
@@ -69,6 +71,12 @@ public class EuroRouletteCore extends TableGameCore<RouletteDealResponse> {
 
     public EuroRouletteCore(GameClient client, IMessenger<String> messenger, IRemoteMessenger<String> remoteMessenger) {
         super(client, "euro_roulette.jmp", messenger, remoteMessenger);
+    }
+
+    /** The roulette's buttons wait for the platform's answer to a bet beyond the balance. */
+    @Override
+    protected PlatformMessenger createPlatformMessenger(IRemoteMessenger<String> remoteMessenger) {
+        return new GcPlatformMessenger(remoteMessenger);
     }
 
     @Override

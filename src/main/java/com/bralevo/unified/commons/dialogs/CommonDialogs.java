@@ -30,7 +30,7 @@ public interface CommonDialogs {
 
 	void showConnectionLostDialog(@NonNull final Activity activity, @Nullable final String tag);
 
-	void showInsufficientBalanceDialog(@NonNull final Activity activity, @Nullable final String tag, final boolean showConfirm);
+	void showInsufficientBalanceDialog(@NonNull final Activity activity, @Nullable final String tag, final boolean showConfirm, @Nullable final Bundle extras);
 
 	void showGameExitDialog(@NonNull final Activity activity, @Nullable final String tag);
 

@@ -77,7 +77,7 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
                 }
             });
         }
-        GameContext.setPlatformMessenger(new PlatformMessenger(remoteMessenger));
+        GameContext.setPlatformMessenger(createPlatformMessenger(remoteMessenger));
         GameContext.setUserContext(userContext);
         Events.addHandler(SetGameBalanceEvent.class, new Handler<SetGameBalanceEvent>() {
             @Override
@@ -100,6 +100,10 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
     @Override
     protected void startGame() {
         TableGameConfiguration config = (TableGameConfiguration) GameContext.config();
+        // every table is played as its config's supported orientation says: the platform turns the device to it
+        GameConfiguration.SupportedOrientation orientation = config.getSupportedOrientation();
+        GameContext.cp().sendPlatformSupportedOrientationRequest(orientation != GameConfiguration.SupportedOrientation.PORTRAIT,
+                orientation != GameConfiguration.SupportedOrientation.LANDSCAPE);
 
         GameData gameData = new GameData();
         gameData.setGameCode(config.getGameCode());
@@ -202,6 +206,11 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
                 ((LimitsScene) overlay).close();
             }
         }
+    }
+
+    /** The messenger the game talks to the platform through. */
+    protected PlatformMessenger createPlatformMessenger(IRemoteMessenger<String> remoteMessenger) {
+        return new PlatformMessenger(remoteMessenger);
     }
 
     protected abstract TableGameConfiguration createConfig(JMObject<JMNode> jmm);
