@@ -550,6 +550,7 @@ public final class BackendStandIn {
                 lastWin = rounds.rouletteWin(game, bets, pocket);
                 account.take(-lastWin);
                 send(response(new RouletteDealResponse(), data(RouletteResultInfo.class, "result", pocket)));
+                regulations.won(this, lastWin);
                 sendBalance(account);
             } else if (request instanceof BlackJackBetRequest && table != null) {
                 table.bet(((BlackJackBetRequest) request).getRegularBets());
@@ -592,10 +593,10 @@ public final class BackendStandIn {
             final List<Integer> stops = rounds.reelStops(game, reelSet);
             lastWin = rounds.slotWin(game, reelSet, stops, request.getTotalBet(), request.getSelectedLines());
             account.take(-lastWin);
-            regulations.won(this, lastWin);
             account.freeSpins.put(String.valueOf(game), (owed == null ? 0 : owed) - (free ? 1 : 0) + rounds.freeSpinsWon(game, reelSet, stops, free));
             lastStops = stops;
             send(response(new SpinResponse(), new SpinInfo(stops)));
+            regulations.won(this, lastWin);
             sendBalance(account);
         }
 

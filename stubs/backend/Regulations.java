@@ -14,7 +14,7 @@
  *   the user's session;
  * - it: the regulator's login of a game (its AAMS and ROP codes and what was brought to the table),
  *   the user's balances by context (with the game bonus, "gameBonus"), the game mode, and the money
- *   brought to the game's table, out of which its stakes are taken;
+ *   brought to the game's table, out of which its stakes are taken and to which its wins return;
  * - es: the session limits a user sets before a game (time and loss); the rounds count against
  *   them and a stake beyond the loss left is refused.
  */
@@ -211,11 +211,19 @@ final class Regulations {
         }
     }
 
-    /** A win of the user's game was credited. */
+    /**
+     * A win of the user's game was credited: it counts as won, and in Italy it returns to the table's
+     * money, sent after the round's answer, as the game adds the win to its balance on that answer.
+     */
     void won(Player player, long cents) {
         final UserState state = state(player.user());
         synchronized (state) {
             state.won += cents;
+            if ("it".equals(type)) {
+                state.tableBalance += cents;
+                player.send(response(new TableBalanceResponse(), data(TableBalanceInfo.class,
+                        "balance", state.tableBalance, "freeSpinsCount", 0)));
+            }
         }
     }
 

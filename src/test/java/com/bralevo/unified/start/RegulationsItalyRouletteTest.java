@@ -1,7 +1,10 @@
 package com.bralevo.unified.start;
 
+import android.app.Activity;
 import android.view.View;
 
+import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.RouletteMultiStatePanel;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.widget.ParentWidget;
 import com.bralevo.ngm.uicore.widget.controls.Labeled;
@@ -25,8 +28,8 @@ import static org.junit.Assert.assertNotNull;
  * Italy's regulation (type it in a copy of the stand-in's configs), logged in as demo: European
  * Roulette, once its table limits are chosen, logs in through the Italian regulator, so the game
  * asks for its mode; real money chosen, the game logs in again in that mode and asks for the money
- * brought to the table, which the table's balance then shows. (Its own class: the engine keeps its
- * state for the JVM.)
+ * brought to the table, which the table's balance then shows; a won round's win returns to that money.
+ * (Its own class: the engine keeps its state for the JVM.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -57,5 +60,43 @@ public class RegulationsItalyRouletteTest {
                 return "$500.00".equals(balance.getText());
             }
         });
+
+        // rounds until one wins, and one more: the win returns to the money at the table, out of
+        // which the next stake is taken, and the table shows that money
+        long wins = 0;
+        int rounds = 0;
+        while (wins == 0) {
+            rounds++;
+            playRound(run, game, "17", "45");
+            wins += run.backend.lastWin();
+        }
+        rounds++;
+        playRound(run, game, "17", "45");
+        wins += run.backend.lastWin();
+        final long after = 50000 - rounds * 200L + wins;
+        assertEquals(after, run.backend.tableBalance("demo"));
+        run.waitUntil("the table shows its money after the win", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RouletteGame.formatAmount(after).equals(balance.getText());
+            }
+        });
+    }
+
+    /** A round by taps: a $1 chip on each bet place, spin, and the round ends. */
+    private static void playRound(LobbyRun run, Activity game, String... places) throws Exception {
+        run.touchInGame(game, "chip_100");
+        for (String place : places) {
+            run.touchInGame(game, "table_widget", place);
+        }
+        run.touchInGame(game, EuroRouletteRoundTest.button(run, "spin"));
+        for (final boolean ended : new boolean[] {false, true}) {
+            run.waitUntil("the round " + (ended ? "ends" : "starts"), new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ended == ((RouletteMultiStatePanel) Stage.getCurrentScene().lookup("buttons_panel")).getState().startsWith("after_round");
+                }
+            });
+        }
     }
 }
