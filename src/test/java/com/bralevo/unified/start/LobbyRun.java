@@ -704,7 +704,11 @@ public class LobbyRun extends ExternalResource {
             view.dispatchTouchEvent(event);
             event.recycle();
             frames(view.getRootView());
-            answer = i == 0 ? check.call() : answer;
+            // the game takes the touch on its own real-time tick: the check gets a few seconds while the finger is down
+            for (final long end = System.currentTimeMillis() + 3000; i == 0 && !(answer = check.call())
+                    && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
         }
         return answer;
     }
