@@ -34,8 +34,8 @@ import static org.junit.Assert.assertEquals;
  * Dragon Jackpot's details show its lines; it downloads, opens and logs in on the game server at
  * the limits it answers; its coin size and lines change by tap, and spins at that stake go to the
  * game server, the reels stop where it said, a winning spin's win panel shows the win it counted
- * by the paytable, and the balance in the game and in the lobby's header moves by the stakes and
- * the win.
+ * by the paytable, the bottom panel shows the total bet after each tap, and the balance in the
+ * game's bottom panel and in the lobby's header moves by the stakes and the win.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -69,8 +69,15 @@ public class GameRoundsTest {
         // a bigger coin on one line fewer: the spins' stake, which the stand-in takes, follows
         final Bet bet = SlotGame.engine().getBet();
         final long firstStake = bet.getTotalBet();
+        // the bottom panel shows the balance and the total bet, which follows each tap
+        final ParentWidget bottom = (ParentWidget) Stage.getCurrentScene().lookup("bottom_panel");
+        final Labeled shownBalance = bottom.lookup("balance"), shownBet = bottom.lookup("bet");
+        assertEquals(Arrays.asList(SlotGame.formatAmount(before), SlotGame.formatAmount(firstStake)),
+                Arrays.asList(shownBalance.getText(), shownBet.getText()));
         run.touchInGame(game, "bet_controls", "coin_size_plus");
+        waitForBet("the bet shows the bigger coin", shownBet, firstStake * 2);
         run.touchInGame(game, "bet_controls", "lines_minus");
+        waitForBet("the bet shows one line fewer", shownBet, firstStake / 5 * 2 * 4);
         assertEquals(Arrays.asList(2, 4), Arrays.asList(bet.getCoinSize(), bet.getLines()));
         final long stake = bet.getTotalBet();
         assertEquals(firstStake / 5 * 2 * 4, stake);
@@ -98,7 +105,7 @@ public class GameRoundsTest {
             @Override
             public Boolean call() {
                 return SlotGame.formatAmount(run.backend.lastWin()).equals(shownWin.getText())
-                        && SlotGame.user().getBalance().getAmount() == after;
+                        && SlotGame.user().getBalance().getAmount() == after && SlotGame.formatAmount(after).equals(shownBalance.getText());
             }
         });
 
@@ -106,5 +113,15 @@ public class GameRoundsTest {
         run.leaveGame(game);
         assertEquals(String.format(java.util.Locale.US, "$%,d.%02d", after / 100, after % 100),
                 ((TextView) run.waitForView(lobby, R.id.header_balance)).getText().toString());
+    }
+
+    /** Waits until the bottom panel's bet shows the total bet (the game takes a tap on its next update). */
+    private void waitForBet(String what, final Labeled shownBet, final long totalBet) throws Exception {
+        run.waitUntil(what, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SlotGame.formatAmount(totalBet).equals(shownBet.getText());
+            }
+        });
     }
 }
