@@ -6,6 +6,8 @@ import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
+import com.bralevo.ngm.games.common4.slot.project.SlotGame;
+import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
 import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
 import com.bralevo.ngm.uicore.project.Stage;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -26,10 +29,11 @@ import static org.junit.Assert.assertTrue;
  * Jackpot's login goes through the Italian regulator (the stand-in's regulator login and demo's
  * balances by context, with a game bonus), so the game asks for its mode. In a JVM of its own, as
  * the engine keeps its state for the JVM. Real money chosen, the game logs in again in that mode and
- * asks for the money brought to the table; once it is brought, the slot's scene shows.
+ * asks for the money brought to the table; once it is brought, the slot's scene shows, and its
+ * spins, one a tap, are staked from that money, to which a win returns.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
+@Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
 public class RegulationsItalyTest {
 
     @Rule
@@ -57,6 +61,35 @@ public class RegulationsItalyTest {
             public Boolean call() {
                 return Stage.getCurrentScene() instanceof DragonJackpotMainScene
                         && LobbyRun.shown(game, R.id.right_menu_home) != null;
+            }
+        });
+
+        // spins until one wins: each tap sends one spin, the reels stop where the stand-in said, and
+        // the game's balance is the table's money, raised by the win
+        final long stake = SlotGame.engine().getBet().getTotalBet();
+        long win = 0;
+        int spins = 0;
+        while (win == 0) {
+            final int sent = ++spins;
+            run.touchInGame(game, "round_buttons", RoundButtons.SPIN);
+            run.waitUntil("the reels stop where the game server said", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    final RoundButtons buttons = (RoundButtons) Stage.getCurrentScene().lookup("round_buttons");
+                    return Collections.frequency(run.backend.requests(), "SpinRequest") >= sent
+                            && SlotGame.engine().getDisplay().getReelStops().equals(run.backend.lastStops())
+                            && RoundButtons.SPIN.equals(buttons.getState()) && buttons.lookup(RoundButtons.SPIN).isEnabled();
+                }
+            });
+            assertEquals(sent, Collections.frequency(run.backend.requests(), "SpinRequest"));
+            win = run.backend.lastWin();
+        }
+        final long after = 50000 - spins * stake + win;
+        assertEquals(after, run.backend.tableBalance("demo"));
+        run.waitUntil("the game's balance is the table's money after the win", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SlotGame.user().getBalance().getAmount() == after;
             }
         });
     }

@@ -129,7 +129,8 @@ public abstract class AbstractGameCore<T extends ResponseMessage> extends BaseGa
     /**
      * The global context objects are set up here so that platform messages and balance events can
      * be handled before the game starts. The balance handler replaces the balance amount on each
-     * SetGameBalanceEvent.
+     * SetGameBalanceEvent, after the game's work already put off (Project.runLater): a server answer
+     * handled so, such as a spin's with its win, came before the platform's balance that follows it.
      */
     public AbstractGameCore(GameClient gameClient, String jmp) {
         super(gameClient, jmp);
@@ -148,8 +149,13 @@ public abstract class AbstractGameCore<T extends ResponseMessage> extends BaseGa
         GameContext.setWaitScreen(new WaitingScene());
         Events.addHandler(SetGameBalanceEvent.class, new Handler<SetGameBalanceEvent>() {
             @Override
-            public void handle(SetGameBalanceEvent event) {
-                userContext.getBalance().init(event.getAmount());
+            public void handle(final SetGameBalanceEvent event) {
+                Project.runLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        userContext.getBalance().init(event.getAmount());
+                    }
+                });
             }
         });
     }
@@ -708,6 +714,8 @@ public abstract class AbstractGameCore<T extends ResponseMessage> extends BaseGa
     protected void onLogin(T brokenData) {
         remotePlatformMessenger.sendRegulationsRequest();
         remotePlatformMessenger.sendGameLoggedInRequest(true);
+        // ends the block of a game mode's switch, which lasts until its login completes
+        GameContext.releaseUI();
         remotePlatformMessenger.sendSetUiElementsStateRequest(true, true);
         if (GameContext.gameData().isBroken() && (brokenData != null)) {
             restore(brokenData);

@@ -73,7 +73,8 @@ public class DragonJackpotCore extends SlotGameCore<GameLoginResponse> {
         super.onLogin(brokenData);
         if (!shown) {
             shown = true;
-            Scenes.register(DragonJackpotMainScene.class, DragonJackpotMainScene.IMainView.class);
+            // cached, so that the mode switch's cleanup (Scenes.reset) destroys it, with its handlers
+            Scenes.register(DragonJackpotMainScene.class, DragonJackpotMainScene.IMainView.class).setCache(true);
             ScenesHelper.show(Scenes.getInstance(DragonJackpotMainScene.class));
             // the platform takes the game scene as the end of loading
             GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
