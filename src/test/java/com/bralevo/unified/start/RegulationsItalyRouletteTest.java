@@ -84,7 +84,7 @@ public class RegulationsItalyRouletteTest {
     }
 
     /** A round by taps: a $1 chip on each bet place, spin, and the round ends. */
-    private static void playRound(LobbyRun run, Activity game, String... places) throws Exception {
+    static void playRound(LobbyRun run, Activity game, String... places) throws Exception {
         run.touchInGame(game, "chip_100");
         for (String place : places) {
             run.touchInGame(game, "table_widget", place);

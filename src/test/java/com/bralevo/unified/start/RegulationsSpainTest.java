@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
 import com.bralevo.ngm.uicore.project.Stage;
@@ -23,13 +24,17 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Spain's regulation (type es in a copy of the stand-in's configs), logged in as demo: before
  * Dragon Jackpot is played the game asks for the session's limits; an empty loss limit is refused,
  * a session time and a loss limit are set with the stand-in; the game's spins count against the loss
- * limit, and the spin beyond it is refused by the game's limits (no spin reaches the stand-in). In a
+ * limit, and the spin beyond it is refused by the game's limits (no spin reaches the stand-in). Then
+ * European Roulette asks for its session's limits once its table limits are chosen (it plays online
+ * from then on) and they are set with the stand-in; a round's win counts for the loss limit in the
+ * app and on the stand-in, so a round beyond the limit left but within its win is played. In a
  * JVM of its own, as the engine keeps its state for the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,43 @@ public class RegulationsSpainTest {
         }
         assertTrue("a spin within the loss limit is played", spins > 1);
         assertEquals(spins - 1, Collections.frequency(run.backend.requests(), "SpinRequest"));
+
+        // leaving, the session's summary; the roulette's limits come once its table limits are chosen
+        run.tapText(dialogShowing(refused), game.getString(R.string.com_pt_ok_title));
+        run.pressBack(game);
+        run.tapText(run.dialogWith("Session summary."), game.getString(R.string.com_pt_ok_title));
+        run.finished(game);
+        run.pressBack(lobby); // the game's details close
+        final MultipleGamesActivity roulette = EuroRouletteRoundTest.openRoulette(run, lobby);
+        run.waitUntil("the table's limits show", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Stage.getOverlays().isEmpty();
+            }
+        });
+        assertNull("no session limits before the table's", dialogShowing("Session time"));
+        run.chooseTableLimits(roulette, 0);
+        final View rouletteLimits = run.dialogWith("Session time");
+        ((Spinner) rouletteLimits.findViewById(R.id.session_timer)).setSelection(0);
+        ((EditText) rouletteLimits.findViewById(R.id.edit_loss)).setText("4");
+        run.tap(rouletteLimits.findViewById(R.id.btn_ok));
+        run.waitUntil("the roulette's limits reach the stand-in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Collections.frequency(run.backend.requests(), "SetSessionLimitsRequest") == 2;
+            }
+        });
+
+        // $1 on zero, red and black: every round wins $2 or more back of its $3, so with the $4 loss
+        // limit the second round is played only as the first's win counts, in the app and on the stand-in
+        final long before = RouletteGame.user().getBalance().getAmount();
+        long wins = 0;
+        for (int round = 0; round < 2; round++) {
+            RegulationsItalyRouletteTest.playRound(run, roulette, "0", "45", "46");
+            wins += run.backend.lastWin();
+        }
+        assertNull(dialogShowing(refused));
+        assertEquals(before - 600 + wins, RouletteGame.user().getBalance().getAmount());
     }
 
     /** The view of a shown dialog that shows the text, or null. */

@@ -560,9 +560,11 @@ public abstract class AbstractGameFragmentHelper implements RemoteMessengerAndro
     }
 
     private void initRegulation() {
-        // Limits are shown only for non-table games with a logged-in user. If the regulation
+        // Limits are shown only for non-table games with a logged-in user, once the game plays
+        // online: a roulette plays offline until its table limits are chosen (limits set before
+        // would never reach the server), and shows its game scene again then. If the regulation
         // action fails, the game is closed.
-        if (!gameConfig.getSettings().isTableGame() && lobby.isLoggedIn()) {
+        if (!gameConfig.getSettings().isTableGame() && lobby.isLoggedIn() && !networkManager.isOffline()) {
             regulation.sendAction(RegulationAction.SHOW_LIMITS, new RegulationCallback() {
                 @Override
                 public void onFail() {

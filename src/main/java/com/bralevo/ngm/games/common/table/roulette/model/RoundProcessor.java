@@ -165,6 +165,12 @@ public class RoundProcessor implements IRoundProcessor {
     protected void onDealSucceed(Integer pocketNumber, Callback<DealResult> callback) {
         long totalWin = engine.calculateWinAmount(pocketNumber);
         updateBalance(totalWin);
+        // the platform counts the win against its limits (Spain's loss limit), as it does the bet
+        GameContext.cp().changeBalance(totalWin, new Handler<Boolean>() {
+            @Override
+            public void handle(Boolean accepted) {
+            }
+        });
         callback.onSuccess(createDealResult(pocketNumber, totalWin));
     }
 
