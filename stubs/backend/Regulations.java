@@ -202,11 +202,7 @@ final class Regulations {
                 return false;
             }
             state.wagered += cents;
-            if ("it".equals(type)) {
-                state.tableBalance -= cents;
-                player.send(response(new TableBalanceResponse(), data(TableBalanceInfo.class,
-                        "balance", state.tableBalance, "freeSpinsCount", 0)));
-            }
+            changeTableBalance(player, state, -cents);
             return true;
         }
     }
@@ -219,11 +215,16 @@ final class Regulations {
         final UserState state = state(player.user());
         synchronized (state) {
             state.won += cents;
-            if ("it".equals(type)) {
-                state.tableBalance += cents;
-                player.send(response(new TableBalanceResponse(), data(TableBalanceInfo.class,
-                        "balance", state.tableBalance, "freeSpinsCount", 0)));
-            }
+            changeTableBalance(player, state, cents);
+        }
+    }
+
+    /** In Italy the money at the user's table moves by the change, and the game is sent what it is now. */
+    private void changeTableBalance(Player player, UserState state, long change) {
+        if ("it".equals(type)) {
+            state.tableBalance += change;
+            player.send(response(new TableBalanceResponse(), data(TableBalanceInfo.class,
+                    "balance", state.tableBalance, "freeSpinsCount", 0)));
         }
     }
 

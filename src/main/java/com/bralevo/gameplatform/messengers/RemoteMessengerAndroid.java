@@ -469,22 +469,9 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
     private void insufficientBalanceHandler(JSONObject jsonObject, final IMessageCallback<T> callback) throws JSONException {
         if(!regulation.handleInsufficientBalance()) {
             // The game waits for the answer (the roulette keeps its buttons off) until the dialog
-            // closes: its extras name the pending reply, as showMessage's do.
-            pendingMessageCallbackMap.put(IPlatformRequest.INSUFFICIENT_BALANCE_REQUEST, new Runnable() {
-                @Override
-                public void run() {
-                    glThreadExecutor.runOnGLThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callback != null) {
-                                callback.done((T) "{\"classifier\":\"IInsufficientBalanceResponse\"}");
-                            }
-                        }
-                    });
-                }
-            });
-            Bundle extras = new Bundle();
-            extras.putString(EXTRA_MESSAGE, IPlatformRequest.INSUFFICIENT_BALANCE_REQUEST);
+            // closes, as a message's does.
+            Bundle extras = replyWhenClosed(IPlatformRequest.INSUFFICIENT_BALANCE_REQUEST, callback,
+                    "{\"classifier\":\"IInsufficientBalanceResponse\"}");
             commonDialogs.showInsufficientBalanceDialog(context, null, lobby.isLoggedIn(), extras);
         }
     }
@@ -585,7 +572,17 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
         // open dialogs with the same text share one key, and the later one replaces the earlier
         // reply.
         final String message = HtmlUtils.filterHtmlTags(jsonObject.getString("message"));
-        pendingMessageCallbackMap.put(message, new Runnable() {
+        Bundle extras = replyWhenClosed(message, callback, "{\"classifier\":\"IInfoMessageResponse\", \"status\":true}");
+
+        commonDialogs.showMessageDialog(context, null, 9, message, extras);
+    }
+
+    /**
+     * The response waits in pendingMessageCallbackMap under the key until the dialog shown with the
+     * returned extras closes (handleMessageClose).
+     */
+    private Bundle replyWhenClosed(String key, final IMessageCallback<T> callback, final String response) {
+        pendingMessageCallbackMap.put(key, new Runnable() {
             @Override
             public void run() {
                 // The reply to the game is sent on the GL thread, not on the thread that closed
@@ -595,8 +592,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
                     public void run() {
                         if (callback != null)
                         {
-                            String response = "{\"classifier\":\"IInfoMessageResponse\", \"status\":true}";
-                            Logger.i("InfoMessageRequest response: " + response);
+                            Logger.i("Response as the dialog closes: " + response);
                             callback.done((T) response);
                         }
                     }
@@ -605,9 +601,8 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
         });
 
         Bundle extras = new Bundle();
-        extras.putString(EXTRA_MESSAGE, message);
-
-        commonDialogs.showMessageDialog(context, null, 9, message, extras);
+        extras.putString(EXTRA_MESSAGE, key);
+        return extras;
     }
 
     private void endCasinoSession(JSONObject jsonObject) throws JSONException {
