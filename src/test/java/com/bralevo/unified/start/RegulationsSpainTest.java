@@ -3,6 +3,7 @@ package com.bralevo.unified.start;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
@@ -51,7 +52,9 @@ public class RegulationsSpainTest {
         final MainActivity lobby = RegulationsTest.logIn(run);
         final MultipleGamesActivity game = run.playForReal(lobby, "Dragon Jackpot");
         final View limits = run.dialogWith("Session time");
-        ((Spinner) limits.findViewById(R.id.session_timer)).setSelection(0);
+        final Spinner sessionTime = (Spinner) limits.findViewById(R.id.session_timer);
+        sessionTime.setSelection(1);
+        assertEquals("30 minutes", sessionTime.getSelectedItem());
         run.tap(limits.findViewById(R.id.btn_ok));
         run.waitForText(limits, "Please enter a valid loss limit.");
         ((EditText) limits.findViewById(R.id.edit_loss)).setText("0.3");
@@ -63,6 +66,15 @@ public class RegulationsSpainTest {
             }
         });
         assertTrue(run.backend.windowSessions("demo").containsValue("dragon_jackpot"));
+        // the panel counts the chosen 30 minutes down by the second
+        final TextView timeLeft = (TextView) run.waitForView(game, R.id.game_top_panel_time_limit);
+        run.waitUntil("the panel shows the session's time", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"00:00:00".equals(timeLeft.getText().toString());
+            }
+        });
+        assertTrue(timeLeft.getText().toString(), timeLeft.getText().toString().matches("00:(30:00|29:[0-5][0-9])"));
 
         // spins until one goes beyond the loss limit left: that one is refused with its message
         run.waitForScene(SlotMainScene.class);
