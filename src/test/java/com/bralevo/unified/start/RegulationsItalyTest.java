@@ -10,6 +10,8 @@ import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
 import com.bralevo.ngm.games.dragonjackpot.core.stage.DragonJackpotMainScene;
 import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +31,9 @@ import static org.junit.Assert.assertTrue;
  * Jackpot's login goes through the Italian regulator (the stand-in's regulator login and demo's
  * balances by context, with a game bonus), so the game asks for its mode. In a JVM of its own, as
  * the engine keeps its state for the JVM. Real money chosen, the game logs in again in that mode and
- * asks for the money brought to the table; once it is brought, the slot's scene shows, and its
- * spins, one a tap, are staked from that money, to which a win returns.
+ * asks for the money brought to the table; once it is brought, the slot's scene shows, with that
+ * money as the balance in its bottom panel before the first spin, and its spins, one a tap, are
+ * staked from that money, to which a win returns.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -63,6 +66,16 @@ public class RegulationsItalyTest {
                         && LobbyRun.shown(game, R.id.right_menu_home) != null;
             }
         });
+
+        // before the first spin the bottom panel shows the table's money that the platform set
+        run.waitUntil("the game's balance is the table's money", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SlotGame.user().getBalance().getAmount() == 50000;
+            }
+        });
+        final Labeled shownBalance = ((ParentWidget) Stage.getCurrentScene().lookup("bottom_panel")).lookup("balance");
+        assertEquals(SlotGame.formatAmount(50000), shownBalance.getText());
 
         // spins until one wins: each tap sends one spin, the reels stop where the stand-in said, and
         // the game's balance is the table's money, raised by the win

@@ -19,6 +19,7 @@ import com.bralevo.ngm.games.common4.core.events.DisableGameScreenEvent;
 import com.bralevo.ngm.games.common4.core.events.GameResetEvent;
 import com.bralevo.ngm.games.common4.core.events.ReconnectEvent;
 import com.bralevo.ngm.games.common4.core.events.StopAllAnimationsEvent;
+import com.bralevo.ngm.games.common4.core.events.UpdateBalanceEvent;
 import com.bralevo.ngm.games.common4.core.model.GameData;
 import com.bralevo.ngm.games.common4.core.model.GameMode;
 import com.bralevo.ngm.games.common4.core.model.MoneyFormat;
@@ -129,8 +130,9 @@ public abstract class AbstractGameCore<T extends ResponseMessage> extends BaseGa
     /**
      * The global context objects are set up here so that platform messages and balance events can
      * be handled before the game starts. The balance handler replaces the balance amount on each
-     * SetGameBalanceEvent, after the game's work already put off (Project.runLater): a server answer
-     * handled so, such as a spin's with its win, came before the platform's balance that follows it.
+     * SetGameBalanceEvent and fires UpdateBalanceEvent so that the balance shown follows it, after
+     * the game's work already put off (Project.runLater): a server answer handled so, such as a
+     * spin's with its win, came before the platform's balance that follows it.
      */
     public AbstractGameCore(GameClient gameClient, String jmp) {
         super(gameClient, jmp);
@@ -154,6 +156,7 @@ public abstract class AbstractGameCore<T extends ResponseMessage> extends BaseGa
                     @Override
                     public void run() {
                         userContext.getBalance().init(event.getAmount());
+                        Events.fire(new UpdateBalanceEvent());
                     }
                 });
             }
