@@ -380,6 +380,7 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
                 showLogin();
                 break;
             case 24:
+                getGameFragment().onRemoteMessageClosed(bindings);
                 if (buttonId == 107) {
                     ((ItalianRegulation) getPrimaryComponentProvider().getRegulation()).showBringDialog();
                 }

@@ -451,6 +451,7 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
                 showLogin();
                 break;
             case 24:
+                getGameFragment().onRemoteMessageClosed(extras);
                 if (buttonType == 107) {
                     ((ItalianRegulation) getPrimaryComponentProvider().getRegulation()).showBringDialog();
                 }

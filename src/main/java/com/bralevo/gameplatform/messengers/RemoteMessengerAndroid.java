@@ -467,11 +467,11 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
 
 
     private void insufficientBalanceHandler(JSONObject jsonObject, final IMessageCallback<T> callback) throws JSONException {
-        if(!regulation.handleInsufficientBalance()) {
-            // The game waits for the answer (the roulette keeps its buttons off) until the dialog
-            // closes, as a message's does.
-            Bundle extras = replyWhenClosed(IPlatformRequest.INSUFFICIENT_BALANCE_REQUEST, callback,
-                    "{\"classifier\":\"IInsufficientBalanceResponse\"}");
+        // The game waits for the answer (the roulette keeps its buttons off) until the dialog
+        // closes, the regulation's or the plain one, as a message's does.
+        Bundle extras = replyWhenClosed(IPlatformRequest.INSUFFICIENT_BALANCE_REQUEST, callback,
+                "{\"classifier\":\"IInsufficientBalanceResponse\"}");
+        if(!regulation.handleInsufficientBalance(extras)) {
             commonDialogs.showInsufficientBalanceDialog(context, null, lobby.isLoggedIn(), extras);
         }
     }

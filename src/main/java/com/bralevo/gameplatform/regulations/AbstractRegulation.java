@@ -165,7 +165,7 @@ public abstract class AbstractRegulation implements IRegulation {
         return true;
     }
 
-    public boolean handleInsufficientBalance() {
+    public boolean handleInsufficientBalance(Bundle extras) {
         return false;
     }
 

@@ -29,6 +29,8 @@ import static org.junit.Assert.assertNotNull;
  * Roulette, once its table limits are chosen, logs in through the Italian regulator, so the game
  * asks for its mode; real money chosen, the game logs in again in that mode and asks for the money
  * brought to the table, which the table's balance then shows; a won round's win returns to that money.
+ * A chip above that money shows the regulation's alert, and after No or Yes (which brings more
+ * money) the table's buttons take taps again: a chip that fits and SPIN play a round.
  * (Its own class: the engine keeps its state for the JVM.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,23 @@ public class RegulationsItalyRouletteTest {
                 return RouletteGame.formatAmount(after).equals(balance.getText());
             }
         });
+
+        // a chip above the money at the table: the regulation's alert, whose No and Yes each answer
+        // the game, so the table's buttons take taps again; Yes brings more money, and a chip that
+        // fits and SPIN play a round
+        run.touchInGame(game, "chip_10000");
+        for (final int button : new int[] {R.id.negative_button, R.id.positive_button}) {
+            for (long chip = 0; chip <= after / 10000; chip++) { // the last one goes above the money
+                run.touchInGame(game, "table_widget", "17");
+            }
+            run.tap(LobbyRun.shown(run.dialogWith("Insufficient balance"), button));
+            run.touchInGame(game, EuroRouletteRoundTest.button(run, "clear"));
+        }
+        run.tap(LobbyRun.shown(run.dialogWith("Bring money real dialog title"), R.id.confirm_button));
+        run.tapText(run.dialogWith("Transmission syccess"), "OK");
+        assertEquals(after + 50000, run.backend.tableBalance("demo"));
+        playRound(run, game, "17", "45");
+        assertEquals(after + 50000 - 200 + run.backend.lastWin(), run.backend.tableBalance("demo"));
     }
 
     /** A round by taps: a $1 chip on each bet place, spin, and the round ends. */

@@ -72,8 +72,8 @@ public class ItalianRegulation extends AbstractRegulation {
     }
 
     @Override
-    public boolean handleInsufficientBalance() {
-        view.showInsufficientBalanceDialog();
+    public boolean handleInsufficientBalance(Bundle extras) {
+        view.showInsufficientBalanceDialog(extras);
         // Returning true reports the insufficient balance as handled here by the regulation's own
         // dialog.
         return true;

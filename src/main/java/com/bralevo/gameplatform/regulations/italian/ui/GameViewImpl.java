@@ -1,5 +1,7 @@
 package com.bralevo.gameplatform.regulations.italian.ui;
 
+import android.os.Bundle;
+
 import com.bralevo.casino.common.types.game.notification.ErrorNotificationInfo;
 import com.bralevo.gameplatform.ComponentProvider;
 import com.bralevo.gameplatform.Lobby;
@@ -111,9 +113,10 @@ public class GameViewImpl implements GameView {
                 .show(gameContext.getGameActivity());
     }
 
-    public void showInsufficientBalanceDialog() {
+    public void showInsufficientBalanceDialog(Bundle extras) {
         lobby.getCommonDialogs().builder()
                 .requestId(24)
+                .extras(extras)
                 .message(I18N.get("GAMEUI_IT_INSUFFICIENT_BALANCE"))
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"))
                 .negativeButton(I18N.get("LOBBY_POPUP_NO"))
