@@ -20,7 +20,8 @@ import com.bralevo.utils.log.Logger;
  * Starts the deal: the last round's cards and win go, the bets are kept as the previous round's
  * (a refused deal goes back to the round before), the betting seats become the round's players and
  * the round processor takes the stake and asks the server for the cards. The game is busy until the
- * round ends, so the platform's balance push cannot cross the round's own balance changes.
+ * round ends, so the platform's balance push cannot cross the round's own balance changes. A bet
+ * outside its place's limits (below the minimum, above the maximum) is not dealt: the game says so.
  */
 public class DealController extends BaseDynamicController implements IDealController {
 
@@ -43,6 +44,10 @@ public class DealController extends BaseDynamicController implements IDealContro
 
     @Override
     public void deal() {
+        if (engineModel.hasExceedLimitsBets()) {
+            notifyController.exceedPlaceLimits(true);
+            return;
+        }
         buttonsController.setButtonsVisible(false);
         winPanel.setWin(0L);
         tableController.clear();
