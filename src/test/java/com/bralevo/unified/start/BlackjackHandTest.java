@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.bralevo.ngm.android.blackjack_table.BlackjackTableScene;
 import com.bralevo.ngm.games.common.core.context.GameContext;
 import com.bralevo.ngm.games.common.table.card.context.BjGame;
+import com.bralevo.ngm.games.common.table.card.model.config.item.RulesConfig;
 import com.bralevo.ngm.games.common.table.card.model.engine.EngineModel;
 import com.bralevo.ngm.games.common.table.card.model.player.Hand;
 import com.bralevo.ngm.games.common.table.card.model.player.Player;
@@ -45,9 +46,11 @@ import static org.junit.Assert.assertTrue;
  * by taps: the limits are chosen (the table shows them in the player's dollars), a chip goes on the
  * first seat, deal (every other round the last bet again and deal); the hand is played (insurance
  * taken when the dealer shows an ace, a pair split, a 9 to 11 doubled, hit below 17, else stand), two
- * rounds or more, until a hand was hit and one stood; after each round the player's and dealer's
- * cards are those the stand-in dealt, the win panel shows the stand-in's win and the game's balance
- * moved by the stakes and the win, as the lobby's header does once the table is left.
+ * rounds or more, until a hand was hit and one stood, and once the table asked first ("Stand on this
+ * hand?" at 11 or less, "Hit on this hand?" at a hard 17 or more) and was told NO; after each round
+ * the player's and dealer's cards are those the stand-in dealt, the win panel shows the stand-in's
+ * win and the game's balance moved by the stakes and the win, as the lobby's header does once the
+ * table is left by Back (after the NO, at a round's end).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -79,8 +82,10 @@ public class BlackjackHandTest {
         long balance = GameContext.user().getBalance().getAmount();
         boolean hit = false;
         boolean stood = false;
+        boolean refused = false;
+        final RulesConfig rules = BjGame.configItem("rules");
         int round = 0;
-        for (; round < 10 && !(hit && stood && round >= 2); round++) {
+        for (; round < 10 && !(hit && stood && refused && round >= 2); round++) {
             final long chip = view.chipsPanel().getSelectedChipData().getValue();
             final int deals = Collections.frequency(run.backend.requests(), "BlackJackDealRequest");
             if (round % 2 == 0) {
@@ -133,6 +138,21 @@ public class BlackjackHandTest {
                     action = "stand";
                     stood = true;
                 }
+                final String asked = "hit".equals(action) && points <= rules.getStandConfirmScore() ? "stand"
+                        : "stand".equals(action) && hand.getScore().getLowerPoints() >= rules.getHitConfirmScore() ? "hit" : null;
+                if (asked != null && !refused) {
+                    // the table asks before the other action; NO, and the hand is played on
+                    run.touchInGame(game, "buttons_container", "deal", asked);
+                    run.waitUntil("the table asks", new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return view.confirmPopup().isVisible();
+                        }
+                    });
+                    run.touchInGame(game, view.confirmPopup().lookup("no"));
+                    waitForTurn();
+                    refused = true;
+                }
                 final int inputs = Collections.frequency(run.backend.requests(), "BlackJackInputRequest");
                 run.touchInGame(game, "buttons_container", "deal", action);
                 run.waitUntil(action + " goes to the game server", new Callable<Boolean>() {
@@ -168,7 +188,7 @@ public class BlackjackHandTest {
             balance += win - stake;
             assertEquals(balance, GameContext.user().getBalance().getAmount());
         }
-        assertTrue("a hand was hit and one stood, in two rounds or more", hit && stood && round >= 2);
+        assertTrue("a hand was hit and one stood, a question told NO, in two rounds or more", hit && stood && refused && round >= 2);
 
         // back in the lobby, its header shows the balance after the rounds
         run.leaveGame(game);

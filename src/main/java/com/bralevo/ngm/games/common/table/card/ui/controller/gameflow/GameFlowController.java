@@ -272,8 +272,9 @@ public class GameFlowController extends BaseDynamicController implements IGameFl
     }
 
     /**
-     * The win goes to the balance; the round's bets are taken off and kept as the last ones. The game
-     * is no longer busy, so the platform gives it the server's balance again.
+     * The win goes to the balance; the round's bets are taken off and kept as the last ones. The
+     * platform's game menu (and with it the device's back) comes up again, and the game is no longer
+     * busy, so the platform gives it the server's balance again.
      */
     protected void finishRound() {
         long win = engine.getBalanceManager().getCurrentWin();
@@ -295,6 +296,7 @@ public class GameFlowController extends BaseDynamicController implements IGameFl
         buttonsController.setDisabled(false);
         buttonsController.setButtonsVisible(true);
         messagePanel.setMessage("message.place_your_bets");
+        GameContext.cp().sendSetUiElementsStateRequest(true, true);
         GameContext.cp().sendGameBusyRequest(false);
     }
 
