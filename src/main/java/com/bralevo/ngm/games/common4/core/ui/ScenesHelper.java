@@ -12,9 +12,9 @@ import com.bralevo.ngm.uicore.stage.loading.SceneLoadHandler;
  */
 public class ScenesHelper {
 
-    /** The scene registered under an id. */
+    /** The scene registered under an id; null when none is. */
     public static <T extends Scene<?>> T getScene(String sceneId) {
-        return Scenes.getInstance(sceneId, false);
+        return Scenes.getDescriptor(sceneId) != null ? Scenes.<T>getInstance(sceneId, false) : null;
     }
 
     /** Loads the scene and shows it as the main scene. */
