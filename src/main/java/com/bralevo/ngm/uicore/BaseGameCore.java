@@ -15,7 +15,8 @@ import com.bralevo.utils.log.Logger;
  * A game core that starts from a project file (jmp): {@link #init()} loads the project with
  * {@link #loader()}; when the active module is loaded its merged config is set up as the project
  * ({@link Project#setup}) and {@link #startGame()} runs. Load progress is fired as
- * {@link ProgressEvent}s (0 when loading starts, 100 when the project is set up).
+ * {@link ProgressEvent}s (0 when loading starts, 100 once {@link #startGame()} has set the game up, as
+ * the platform then reads the game's config).
  */
 public abstract class BaseGameCore extends GameCore {
 
@@ -60,8 +61,8 @@ public abstract class BaseGameCore extends GameCore {
         log.debug("Project loaded: " + jmp);
         Project.setup(config);
         projectLoaded = true;
-        Events.fire(new ProgressEvent(this, 100));
         startGame();
+        Events.fire(new ProgressEvent(this, 100));
     }
 
     /**

@@ -14,6 +14,7 @@ import com.bralevo.ngm.games.dragonjackpot.core.state.DragonJackpotGameState;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.platform.GameClient;
+import com.bralevo.ngm.uicore.project.Project;
 import com.bralevo.ngm.uicore.project.Scenes;
 import com.bralevo.ngm.uicore.project.Widgets;
 
@@ -76,8 +77,14 @@ public class DragonJackpotCore extends SlotGameCore<GameLoginResponse> {
             // cached, so that the mode switch's cleanup (Scenes.reset) destroys it, with its handlers
             Scenes.register(DragonJackpotMainScene.class, DragonJackpotMainScene.IMainView.class).setCache(true);
             ScenesHelper.show(Scenes.getInstance(DragonJackpotMainScene.class));
-            // the platform takes the game scene as the end of loading
-            GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
+            // the platform takes the game scene as the end of loading: told on the next tick, after the loading's
+            // 100 percent, which comes once startGame has run (a demo's offline login completes within it)
+            Project.runLater(new Runnable() {
+                @Override
+                public void run() {
+                    GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
+                }
+            });
         }
     }
 

@@ -140,11 +140,18 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
             @Override
             public void onSuccess(T brokenData) {
                 createEngine(gameConfig);
-                // the platform takes the game scene as the end of loading (a scene the table shows over it follows)
-                GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
-                mainScene().show();
-                // the platform's game menu (and with it the device's back) comes up once the game is logged in
-                GameContext.cp().sendSetUiElementsStateRequest(true, true);
+                // the platform takes the game scene as the end of loading (a scene the table shows over it follows):
+                // on the next tick, after the loading's 100 percent, which comes once startGame has run (a demo's
+                // offline login completes within it)
+                Project.runLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameContext.cp().sendActiveSceneRequest(PlatformMSGValues.SceneNames.Game.id());
+                        mainScene().show();
+                        // the platform's game menu (and with it the device's back) comes up once the game is logged in
+                        GameContext.cp().sendSetUiElementsStateRequest(true, true);
+                    }
+                });
             }
 
             @Override
