@@ -725,8 +725,7 @@ public class LobbyRun extends ExternalResource {
 
     /** Back, and "Yes" to leaving the game: the game's screen goes and the one under it comes back. */
     public void leaveGame(Activity game) throws Exception {
-        pressBack(game);
-        tap(dialogWith("Do you want to leave the game?").findViewById(com.bralevo.unified.R.id.positive_button));
+        tap(backToDialog(game, "Do you want to leave the game?").findViewById(com.bralevo.unified.R.id.positive_button));
         finished(game);
     }
 
@@ -811,17 +810,37 @@ public class LobbyRun extends ExternalResource {
         waitUntil("a dialog shows \"" + start + "\"", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                    for (String text : dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : Collections.<String>emptyList()) {
-                        if (text.startsWith(start)) {
-                            found[0] = dialog.getWindow().getDecorView();
-                            return true;
-                        }
-                    }
-                }
-                return false;
+                return (found[0] = dialogShowing(start)) != null;
             }
         });
         return found[0];
+    }
+
+    private static View dialogShowing(String start) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            for (String text : dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : Collections.<String>emptyList()) {
+                if (text.startsWith(start)) {
+                    return dialog.getWindow().getDecorView();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presses back until a dialog shows the text: a game turns its menu, and with it back, on again on its own
+     * real-time tick, so its user presses once more when the first press came too early.
+     */
+    public View backToDialog(Activity game, String start) throws Exception {
+        for (final long end = System.currentTimeMillis() + TIMEOUT_MILLIS; System.currentTimeMillis() < end; ) {
+            pressBack(game);
+            for (final long pressed = System.currentTimeMillis() + 3000; System.currentTimeMillis() < pressed; Thread.sleep(20)) {
+                if (dialogShowing(start) != null) {
+                    return dialogShowing(start);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+        }
+        return dialogWith(start);
     }
 }

@@ -105,8 +105,7 @@ public class RegulationsSpainTest {
 
         // leaving, the session's summary; the roulette's limits come once its table limits are chosen
         run.tapText(dialogShowing(refused), game.getString(R.string.com_pt_ok_title));
-        run.pressBack(game);
-        run.tapText(run.dialogWith("Session summary."), game.getString(R.string.com_pt_ok_title));
+        run.tapText(run.backToDialog(game, "Session summary."), game.getString(R.string.com_pt_ok_title));
         run.finished(game);
         run.pressBack(lobby); // the game's details close
         final MultipleGamesActivity roulette = EuroRouletteRoundTest.openRoulette(run, lobby);
