@@ -835,8 +835,9 @@ public class LobbyRun extends ExternalResource {
         for (final long end = System.currentTimeMillis() + TIMEOUT_MILLIS; System.currentTimeMillis() < end; ) {
             pressBack(game);
             for (final long pressed = System.currentTimeMillis() + 3000; System.currentTimeMillis() < pressed; Thread.sleep(20)) {
-                if (dialogShowing(start) != null) {
-                    return dialogShowing(start);
+                final View dialog = dialogShowing(start);
+                if (dialog != null) {
+                    return dialog;
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
