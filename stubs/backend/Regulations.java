@@ -287,7 +287,8 @@ final class Regulations {
         } else if (request instanceof SetSessionLimitsRequest) {
             setLimits(player, (SetSessionLimitsRequest) request);
         } else if (request instanceof GetBonusesByContextRequest) {
-            final long balance = accounts.get(player.user()).balance;
+            // the monetary balance is what a transfer may still bring: the money not already at the table
+            final long balance = accounts.get(player.user()).balance - state(player.user()).tableBalance;
             player.send(response(new GetBonusesByContextResponse(), data(GetBonusesByContextInfo.class,
                     "fsbBalance", 0, "funBalance", state(player.user()).gameBonus / 100.0, "monetaryBalance", balance / 100.0)));
         } else if (request instanceof FreeSpinsBonusCoinsizeRequest) {

@@ -2,6 +2,8 @@ package com.bralevo.unified.start;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.RouletteMultiStatePanel;
@@ -30,7 +32,8 @@ import static org.junit.Assert.assertNotNull;
  * asks for its mode; real money chosen, the game logs in again in that mode and asks for the money
  * brought to the table, which the table's balance then shows; a won round's win returns to that money.
  * A chip above that money shows the regulation's alert, and after No or Yes (which brings more
- * money) the table's buttons take taps again: a chip that fits and SPIN play a round.
+ * money: the bring dialog offers what is not already at the table, all of which the slider at its
+ * end brings) the table's buttons take taps again: a chip that fits and SPIN play a round.
  * (Its own class: the engine keeps its state for the JVM.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,9 +98,22 @@ public class RegulationsItalyRouletteTest {
             run.tap(LobbyRun.shown(run.dialogWith("Insufficient balance"), button));
             run.touchInGame(game, EuroRouletteRoundTest.button(run, "clear"));
         }
-        run.tap(LobbyRun.shown(run.dialogWith("Bring money real dialog title"), R.id.confirm_button));
+        // the bring dialog offers what is not already at the table, the $500.00 left of the account,
+        // and the slider at its end brings all of it, which the table then shows
+        final View bring = run.dialogWith("Bring money real dialog title");
+        assertEquals("$500.00", ((TextView) LobbyRun.shown(bring, R.id.yourBalance)).getText().toString());
+        final SeekBar slider = (SeekBar) LobbyRun.shown(bring, R.id.seekBar);
+        run.touchAt(slider, slider.getWidth(), slider.getHeight() / 2f);
+        assertEquals("$500.00", ((TextView) LobbyRun.shown(bring, R.id.bringToGame)).getText().toString());
+        run.tap(LobbyRun.shown(bring, R.id.confirm_button));
         run.tapText(run.dialogWith("Transmission syccess"), "OK");
         assertEquals(after + 50000, run.backend.tableBalance("demo"));
+        run.waitUntil("the table shows the money brought to it", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RouletteGame.formatAmount(after + 50000).equals(balance.getText());
+            }
+        });
         playRound(run, game, "17", "45");
         assertEquals(after + 50000 - 200 + run.backend.lastWin(), run.backend.tableBalance("demo"));
     }
