@@ -139,7 +139,7 @@ public class BalanceManager {
 		for (DynamicBalanceInfo balanceModel : data.getBalances()) {
 			String balanceType = balanceModel.getBalanceType();
 			String currency = balanceModel.getBalance().getCurrencyCode();
-			long balance = (long)(Double.valueOf(balanceModel.getBalance().getAmount()) * 100);
+			long balance = new BigDecimal(balanceModel.getBalance().getAmount()).multiply(BigDecimal.valueOf(100)).longValue();
 			handleBalanceChange(balanceType, currency, balance);
 		}
 		balanceStatePublishSubject.onNext(null);
@@ -222,7 +222,7 @@ public class BalanceManager {
 
 								long money = 0;
 								try {
-									money = (long)(Double.parseDouble(moneyInfo.getAmount()) * 100);
+									money = new BigDecimal(moneyInfo.getAmount()).multiply(BigDecimal.valueOf(100)).longValue();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

@@ -45,9 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The app as a user starts it: the launcher, with the application class of the manifest, loads
  * its configs from the back end stand-in, connects to it and opens the lobby; there a user the
  * stand-in knows logs in, after a wrong password was refused, and the header shows the balance that
- * the stand-in pushes. Prints the texts the lobby shows and
- * saves it as target/start-screen.png. The device is in London: the app checks the country of its
- * location at start.
+ * the stand-in pushes, to the cent (demo's $1,025.35 in a copy of its files: not exact in a double).
+ * Prints the texts the lobby shows and saves it as target/start-screen.png. The device is in London:
+ * the app checks the country of its location at start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +57,7 @@ public class StartAppTest {
     private static final File SCREENSHOT = new File("target/start-screen.png");
 
     @Rule
-    public final LobbyRun run = new LobbyRun();
+    public final LobbyRun run = LobbyRun.withChangedFile("users.json", "\"balance\": 100000", "\"balance\": 102535");
 
     @Test
     public void launcherOpensTheLobbyWhereAKnownUserLogsInAndAWrongPasswordIsRefused() throws Exception {
@@ -134,7 +134,7 @@ public class StartAppTest {
                 .findFragmentByTag("fingerprintDialog");
         assertTrue(fingerprintSetup.getDialog().findViewById(R.id.negative_button).performClick());
         final TextView balance = (TextView) waitForView(lobby, R.id.header_balance);
-        assertEquals("$1,000.00", balance.getText().toString());
+        assertEquals("$1,025.35", balance.getText().toString());
         assertEquals("calls to outside hosts: " + run.outsideHosts, 0, run.outsideHosts.size());
     }
 
