@@ -1,11 +1,14 @@
 package com.bralevo.unified.start;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
+import com.bralevo.ngm.games.common4.slot.model.common.Bet;
+import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
 import com.bralevo.ngm.uicore.project.Stage;
@@ -25,14 +28,16 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Spain's regulation (type es in a copy of the stand-in's configs), logged in as demo: before
  * Dragon Jackpot is played the game asks for the session's limits; an empty loss limit is refused,
- * a session time and a loss limit are set with the stand-in; the game's spins count against the loss
- * limit, and the spin beyond it is refused by the game's limits (no spin reaches the stand-in). Then
+ * a session time and a loss limit are set with the stand-in; a bet beyond the loss limit is refused by
+ * the game's limits (no spin reaches the stand-in), and once a spin's round is over its bets and its
+ * win count on the limits panel, as the game is no longer busy. Then
  * European Roulette asks for its session's limits once its table limits are chosen (it plays online
  * from then on) and they are set with the stand-in; a round's win counts for the loss limit in the
  * app and on the stand-in, so a round beyond the limit left but within its win is played. In a
@@ -57,7 +62,7 @@ public class RegulationsSpainTest {
         assertEquals("30 minutes", sessionTime.getSelectedItem());
         run.tap(limits.findViewById(R.id.btn_ok));
         run.waitForText(limits, "Please enter a valid loss limit.");
-        ((EditText) limits.findViewById(R.id.edit_loss)).setText("0.3");
+        ((EditText) limits.findViewById(R.id.edit_loss)).setText("0.45");
         run.tap(limits.findViewById(R.id.btn_ok));
         run.waitUntil("the limits reach the stand-in", new Callable<Boolean>() {
             @Override
@@ -76,35 +81,49 @@ public class RegulationsSpainTest {
         });
         assertTrue(timeLeft.getText().toString(), timeLeft.getText().toString().matches("00:(30:00|29:[0-5][0-9])"));
 
-        // spins until one goes beyond the loss limit left: that one is refused with its message
+        // a bet beyond the loss limit left is refused with its message and reaches no game server
         run.waitForScene(SlotMainScene.class);
+        final Bet bet = SlotGame.engine().getBet();
+        final long stake = bet.getTotalBet();
+        tapCoinSize(game, "coin_size_plus", 3);
+        assertTrue(bet.getTotalBet() + " is beyond the loss limit", bet.getTotalBet() > 45);
         final String refused = game.getString(R.string.com_pt_bet_is_too_high);
-        int spins = 0;
-        final String close = game.getString(R.string.com_pt_loss_limit_proximity_dialog);
-        while (dialogShowing(refused) == null) {
-            assertTrue("a spin is refused within the loss limit", spins++ < 12);
-            if (dialogShowing(close) != null) {
-                // the loss left nears its end: the player is told so, and goes on
-                run.tapText(dialogShowing(close), game.getString(R.string.com_pt_ok_title));
+        run.touchInGame(game, "round_buttons", RoundButtons.SPIN);
+        run.waitUntil("the spin is refused", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialogShowing(refused) != null;
             }
-            final int sent = Collections.frequency(run.backend.requests(), "SpinRequest");
+        });
+        assertFalse(run.backend.requests().contains("SpinRequest"));
+        run.tapText(dialogShowing(refused), game.getString(R.string.com_pt_ok_title));
+
+        // at the first stake, spins until one wins: the limits panel counts its bets and its win
+        tapCoinSize(game, "coin_size_minus", 3);
+        assertEquals(stake, bet.getTotalBet());
+        int spins = 0;
+        while (run.backend.lastWin() == 0) {
+            final int sent = spins++;
             run.touchInGame(game, "round_buttons", RoundButtons.SPIN);
-            run.waitUntil("the spin is played or refused", new Callable<Boolean>() {
+            run.waitUntil("the spin is played", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    final RoundButtons buttons = Stage.getCurrentScene() instanceof SlotMainScene
-                            ? (RoundButtons) Stage.getCurrentScene().lookup("round_buttons") : null;
-                    return dialogShowing(refused) != null || Collections.frequency(run.backend.requests(), "SpinRequest") > sent
-                            && buttons != null && RoundButtons.SPIN.equals(buttons.getState())
-                            && buttons.lookup(RoundButtons.SPIN).isEnabled();
+                    final RoundButtons buttons = (RoundButtons) Stage.getCurrentScene().lookup("round_buttons");
+                    return Collections.frequency(run.backend.requests(), "SpinRequest") > sent
+                            && RoundButtons.SPIN.equals(buttons.getState()) && buttons.lookup(RoundButtons.SPIN).isEnabled();
                 }
             });
         }
-        assertTrue("a spin within the loss limit is played", spins > 1);
-        assertEquals(spins - 1, Collections.frequency(run.backend.requests(), "SpinRequest"));
+        final TextView bets = (TextView) game.findViewById(R.id.gamTopPanelBets), won = (TextView) game.findViewById(R.id.gamTopPanelWins);
+        final String counted = cents(spins * stake) + " " + cents(run.backend.lastWin());
+        run.waitUntil("the panel counts the bets and the win", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return counted.equals(bets.getText() + " " + won.getText());
+            }
+        });
 
         // leaving, the session's summary; the roulette's limits come once its table limits are chosen
-        run.tapText(dialogShowing(refused), game.getString(R.string.com_pt_ok_title));
         run.tapText(run.backToDialog(game, "Session summary."), game.getString(R.string.com_pt_ok_title));
         run.finished(game);
         run.pressBack(lobby); // the game's details close
@@ -138,6 +157,25 @@ public class RegulationsSpainTest {
         }
         assertNull(dialogShowing(refused));
         assertEquals(before - 600 + wins, RouletteGame.user().getBalance().getAmount());
+    }
+
+    /** Taps the slot's coin size control the times, each once the bet has taken the tap before. */
+    private void tapCoinSize(Activity game, String control, int times) throws Exception {
+        for (int tap = 0; tap < times; tap++) {
+            final int coinSize = SlotGame.engine().getBet().getCoinSize();
+            run.touchInGame(game, "bet_controls", control);
+            run.waitUntil("the coin size changes", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return SlotGame.engine().getBet().getCoinSize() != coinSize;
+                }
+            });
+        }
+    }
+
+    /** Cents as the limits panel shows them. */
+    private static String cents(long cents) {
+        return String.format("%.2f", cents / 100d);
     }
 
     /** The view of a shown dialog that shows the text, or null. */

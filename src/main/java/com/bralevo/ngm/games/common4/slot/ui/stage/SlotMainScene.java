@@ -858,6 +858,21 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
             }
         }
         ui.updateButtonsOnReelsStop();
+        // The round ends here unless a feature or a jackpot follows. Busy is then released as in
+        // jackpotStopped, or, with balance update after tickup, after the win's tickup.
+        if (gameState.isRoundFinished() && !gameState.isJackpot()) {
+            if (SlotGame.config().getAnimationsConfig().isUpdateBalanceAfterTickup() && spinResult.getTotalWin() > 0) {
+                ui.getWinPanel().addTickupHandler(new AnimationHandler() {
+
+                    @Override
+                    public void onEnd() {
+                        messenger.sendGameBusyRequest(false);
+                    }
+                });
+            } else {
+                messenger.sendGameBusyRequest(false);
+            }
+        }
 
         ui.spinFinised(new Runnable() {
 
