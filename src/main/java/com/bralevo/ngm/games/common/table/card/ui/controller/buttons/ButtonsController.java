@@ -116,9 +116,13 @@ public class ButtonsController extends BaseDynamicController implements IButtons
         }
     }
 
+    /** Shown again, the buttons also take taps again: callers disabled them before asking the engine. */
     @Override
     public void setButtonsVisible(boolean visible) {
         buttonsPanel.setVisible(visible);
+        if (visible) {
+            setDisabled(false);
+        }
     }
 
     @Override
