@@ -63,13 +63,7 @@ public class BlackjackChipRefusedTest {
         run.touchInGame(game, "chip_100");
         placeChip(game, model, "3", 100);
         run.touchInGame(game, "buttons_container", "place_your_bets", "deal");
-        run.waitUntil("the game tells the seat's limits", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.messagePanel().isVisible()
-                        && Resources.getText("message.place_limits").equals(message.getText());
-            }
-        });
+        waitForPlaceLimits(run, view);
         run.waitUntil("the chip stays on the third seat", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -91,13 +85,7 @@ public class BlackjackChipRefusedTest {
         placeChip(game, model, "1", 500);
         placeChip(game, model, "1", 1000);
         run.touchInGame(game, "1");
-        run.waitUntil("the game tells the seat's limit", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.messagePanel().isVisible()
-                        && Resources.getText("message.place_limits").equals(message.getText());
-            }
-        });
+        waitForPlaceLimits(run, view);
         assertEquals(1000, model.getBet(1));
 
         // a chip on the second seat takes the balance; the next is beyond it
@@ -108,6 +96,18 @@ public class BlackjackChipRefusedTest {
         assertEquals(1600, model.getTotalBet());
         assertEquals(1600, GameContext.user().getBalance().getAmount());
         assertFalse(run.backend.requests().contains("BlackJackDealRequest"));
+    }
+
+    /** Waits until the game tells the seat's limits in its message panel. */
+    static void waitForPlaceLimits(LobbyRun run, final BjView view) throws Exception {
+        final Labeled message = view.messagePanel().lookup("text");
+        run.waitUntil("the game tells the seat's limits", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.messagePanel().isVisible()
+                        && Resources.getText("message.place_limits").equals(message.getText());
+            }
+        });
     }
 
     private void placeChip(Activity game, final EngineModel model, String seat, final long seatBet) throws Exception {

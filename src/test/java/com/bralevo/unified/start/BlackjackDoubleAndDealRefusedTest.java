@@ -8,10 +8,7 @@ import com.bralevo.ngm.games.common.core.context.GameContext;
 import com.bralevo.ngm.games.common.table.card.context.BjGame;
 import com.bralevo.ngm.games.common.table.card.model.engine.EngineModel;
 import com.bralevo.ngm.games.common.table.card.ui.stage.view.BjView;
-import com.bralevo.ngm.games.common.table.roulette.ui.widget.RouletteMultiStatePanel;
-import com.bralevo.ngm.uicore.project.Resources;
 import com.bralevo.ngm.uicore.project.Stage;
-import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.screens.TestLobbyApplication;
@@ -55,7 +52,6 @@ public class BlackjackDoubleAndDealRefusedTest {
         final Activity game = run.openBlackjackTable(lobby);
         final BjView view = ((BlackjackTableScene) Stage.getCurrentScene()).view();
         final EngineModel model = BjGame.engine().getModel();
-        final Labeled message = view.messagePanel().lookup("text");
         long balance = GameContext.user().getBalance().getAmount();
 
         // a $25 round
@@ -73,13 +69,7 @@ public class BlackjackDoubleAndDealRefusedTest {
 
         // 2X & DEAL: $50 is beyond the seat's limit; the game says so and sends nothing
         run.touchInGame(game, "buttons_container", "after_deal", "double_and_deal");
-        run.waitUntil("the game tells the seat's limits", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.messagePanel().isVisible()
-                        && Resources.getText("message.place_limits").equals(message.getText());
-            }
-        });
+        BlackjackChipRefusedTest.waitForPlaceLimits(run, view);
         assertEquals(1, Collections.frequency(run.backend.requests(), "BlackJackDealRequest"));
 
         // the buttons take taps again: REBET & DEAL deals the $25 and the round settles
@@ -101,23 +91,14 @@ public class BlackjackDoubleAndDealRefusedTest {
                 return Collections.frequency(run.backend.requests(), "BlackJackDealRequest") > deals;
             }
         });
-        final RouletteMultiStatePanel buttons = view.buttonsContainer();
-        while (true) {
-            run.waitUntil("the player's turn or the round's end", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    final String state = buttons.getState();
-                    return buttons.isVisible() && !buttons.isDisabled() && state != null
-                            && ("after_deal".equals(state) ? "after_deal".equals(BjGame.state().getDealState()) : !"place_your_bets".equals(state));
-                }
-            });
-            if ("after_deal".equals(buttons.getState())) {
+        for (String turn = BlackjackHandTest.waitForTurn(run, view); ; turn = BlackjackHandTest.waitForTurn(run, view)) {
+            if ("after_deal".equals(turn)) {
                 return run.backend.blackjackWin();
             }
-            final boolean insurance = "insurance".equals(buttons.getState());
+            final boolean insurance = "insurance".equals(turn);
             final int inputs = Collections.frequency(run.backend.requests(), "BlackJackInputRequest");
             // below 17 a hit, else stand: neither is asked about first
-            run.touchInGame(game, "buttons_container", buttons.getState(), insurance ? "decline"
+            run.touchInGame(game, "buttons_container", turn, insurance ? "decline"
                     : BjGame.engine().getModel().getCurrentActiveHand().getScore().getPoints() < 17 ? "hit" : "stand");
             run.waitUntil("the table moves on", new Callable<Boolean>() {
                 @Override

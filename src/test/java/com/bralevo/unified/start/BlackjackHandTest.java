@@ -109,7 +109,7 @@ public class BlackjackHandTest {
             });
             long stake = chip;
             boolean split = false;
-            for (String turn = waitForTurn(); !"after_deal".equals(turn); turn = waitForTurn()) {
+            for (String turn = waitForTurn(run, view); !"after_deal".equals(turn); turn = waitForTurn(run, view)) {
                 if ("insurance".equals(turn)) {
                     run.touchInGame(game, "buttons_container", "insurance", "accept");
                     stake += chip / 2;
@@ -150,7 +150,7 @@ public class BlackjackHandTest {
                         }
                     });
                     run.touchInGame(game, view.confirmPopup().lookup("no"));
-                    waitForTurn();
+                    waitForTurn(run, view);
                     refused = true;
                 }
                 final int inputs = Collections.frequency(run.backend.requests(), "BlackJackInputRequest");
@@ -197,7 +197,7 @@ public class BlackjackHandTest {
     }
 
     /** Waits for the player's turn: the hand's buttons ("deal"), insurance's, or the round's end ("after_deal"). */
-    private String waitForTurn() throws Exception {
+    static String waitForTurn(LobbyRun run, BjView view) throws Exception {
         final RouletteMultiStatePanel buttons = view.buttonsContainer();
         run.waitUntil("the player's turn or the round's end", new Callable<Boolean>() {
             @Override
