@@ -1,5 +1,7 @@
 package com.bralevo.middle.userservice;
 
+import android.os.Build;
+
 import com.bralevo.middle.data.Repository;
 import com.bralevo.unified.commons.model.CurrencyFormat;
 
@@ -35,6 +37,9 @@ class BalanceFormatter {
         dfs.setCurrencySymbol(currencySign);
         dfs.setMonetaryDecimalSeparator(format.getDecimalSeparator());
         dfs.setGroupingSeparator(format.getGroupSeparator());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            dfs.setMonetaryGroupingSeparator(format.getGroupSeparator());
+        }
 
         String s = format.isSymbolPrefix() ? CURRENCY_SIGN + PATTERN : PATTERN + CURRENCY_SIGN;
 

@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app as a user starts it: the launcher, with the application class of the manifest, loads
  * its configs from the back end stand-in, connects to it and opens the lobby; there a user the
  * stand-in knows logs in, after a wrong password was refused, and the header shows the balance that
- * the stand-in pushes, to the cent (demo's $1,025.35 in a copy of its files: not exact in a double).
+ * the stand-in pushes, to the cent (demo's $1,025.35 in a copy of its files: not exact in a double), and
+ * after a logout so does guest's at the same balance in euros, in its currency's format (1.025,35 €).
  * Prints the texts the lobby shows and saves it as target/start-screen.png. The device is in London:
  * the app checks the country of its location at start.
  */
@@ -57,7 +58,8 @@ public class StartAppTest {
     private static final File SCREENSHOT = new File("target/start-screen.png");
 
     @Rule
-    public final LobbyRun run = LobbyRun.withChangedFile("users.json", "\"balance\": 100000", "\"balance\": 102535");
+    public final LobbyRun run = LobbyRun.withChangedFiles("users.json", "\"balance\": 100000", "\"balance\": 102535",
+            "users.json", "\"balance\": 2500", "\"balance\": 102535");
 
     @Test
     public void launcherOpensTheLobbyWhereAKnownUserLogsInAndAWrongPasswordIsRefused() throws Exception {
@@ -135,6 +137,10 @@ public class StartAppTest {
         assertTrue(fingerprintSetup.getDialog().findViewById(R.id.negative_button).performClick());
         final TextView balance = (TextView) waitForView(lobby, R.id.header_balance);
         assertEquals("$1,025.35", balance.getText().toString());
+        // guest's euros group thousands with "." as the currency config gives
+        run.logOut(lobby);
+        run.logIn((FragmentActivity) lobby, "guest", "guest123");
+        assertEquals("1.025,35 \u20ac", ((TextView) waitForView(lobby, R.id.header_balance)).getText().toString());
         assertEquals("calls to outside hosts: " + run.outsideHosts, 0, run.outsideHosts.size());
     }
 
