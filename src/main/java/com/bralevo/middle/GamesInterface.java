@@ -167,10 +167,8 @@ public class GamesInterface implements GamesLobbyInterface {
 
     @Override
     public String formatMoney(double balance) {
-        // Converts the amount to minor units and truncates toward zero. For example, 12.345
-        // becomes 1234. Floating-point error can also lose a unit: 0.29 * 100 is 28.999..., which
-        // truncates to 28.
-        return userService.formatMoney((long)(balance * 100));
+        // Converts the amount to minor units, rounded to the nearest: 0.29 * 100 is 28.999..., which becomes 29.
+        return userService.formatMoney(Math.round(balance * 100));
     }
 
     @Override

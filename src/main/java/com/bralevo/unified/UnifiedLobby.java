@@ -425,9 +425,8 @@ public class UnifiedLobby implements Lobby {
 
     @Override
     public String formatMoney(double value) {
-        // Turns a major unit amount into minor units before formatting, e.g. 12.34 becomes 1234;
-        // the cast truncates, so 0.999 becomes 99.
-        return application.getMiddleLayer().getUserService().formatMoney((long) (value * 100));
+        // Turns a major unit amount into minor units before formatting, e.g. 12.34 becomes 1234.
+        return application.getMiddleLayer().getUserService().formatMoney(Math.round(value * 100));
     }
 
     @Override

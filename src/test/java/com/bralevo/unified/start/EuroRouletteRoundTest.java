@@ -32,19 +32,21 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * European Roulette's rounds on the stand-in's game server, from the launcher, logged in as demo:
- * the roulette opens on its table limits and asks for landscape, the second row ($5 to $2,500) is
- * chosen, its chips come; a chip on a column and CLEAR are tapped; a chip goes on a straight number
- * and on red, spin: the stand-in draws the pocket and settles the stake and the win by the package's
- * bet places, the table shows the pocket, a winning round's win panel the win, and the balance in the
- * game and in the lobby's header moves by the stakes and the wins.
+ * European Roulette's rounds on the stand-in's game server, from the launcher, logged in as demo
+ * (at $68.49 in a copy of the stand-in's files: not exact in a double): the roulette opens on its
+ * table limits and asks for landscape, the balance bar under the table shows $68.49, the second row
+ * ($5 to $2,500) is chosen, its chips come; a chip on a column and CLEAR are tapped; a chip goes on
+ * a straight number and on red, spin: the stand-in draws the pocket and settles the stake and the
+ * win by the package's bet places, the table shows the pocket, a winning round's win panel the win,
+ * and the balance in the game, on its balance bar and in the lobby's header moves by the stakes and
+ * the wins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
 public class EuroRouletteRoundTest {
 
     @Rule
-    public final LobbyRun run = new LobbyRun();
+    public final LobbyRun run = LobbyRun.withChangedFile("users.json", "\"balance\": 100000", "\"balance\": 6849");
 
     @Test
     public void roundByTapsSettlesOnTheGameServer() throws Exception {
@@ -54,6 +56,8 @@ public class EuroRouletteRoundTest {
         run.logIn(lobby, "demo", "demo123");
         final MultipleGamesActivity game = openRoulette(run, lobby);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.getRequestedOrientation());
+        final TextView bar = (TextView) run.waitForView(game, com.bralevo.gameplatform.R.id.balance);
+        assertEquals("$68.49", bar.getText().toString());
         run.chooseTableLimits(game, 1);
         run.waitUntil("the chips of the limits show", new Callable<Boolean>() {
             @Override
@@ -116,18 +120,19 @@ public class EuroRouletteRoundTest {
             });
         }
         final long after = before - rounds * 1000L + wins;
+        final String shownAfter = String.format(java.util.Locale.US, "$%,d.%02d", after / 100, after % 100);
         final Labeled balance = (Labeled) ((ParentWidget) Stage.getCurrentScene().lookup("bottom_panel")).lookupAll("@balance").get(0);
-        run.waitUntil("the game shows the balance after the rounds", new Callable<Boolean>() {
+        run.waitUntil("the game and its balance bar show the balance after the rounds", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return RouletteGame.user().getBalance().getAmount() == after && RouletteGame.formatAmount(after).equals(balance.getText());
+                return RouletteGame.user().getBalance().getAmount() == after && RouletteGame.formatAmount(after).equals(balance.getText())
+                        && shownAfter.equals(bar.getText().toString());
             }
         });
 
         // back in the lobby, its header shows the balance after the rounds
         run.leaveGame(game);
-        assertEquals(String.format(java.util.Locale.US, "$%,d.%02d", after / 100, after % 100),
-                ((TextView) run.waitForView(lobby, R.id.header_balance)).getText().toString());
+        assertEquals(shownAfter, ((TextView) run.waitForView(lobby, R.id.header_balance)).getText().toString());
     }
 
     /** Opens European Roulette from the lobby: its table shows. */
