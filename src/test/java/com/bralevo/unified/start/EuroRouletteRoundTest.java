@@ -33,8 +33,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * European Roulette's rounds on the stand-in's game server, from the launcher, logged in as demo
- * (at $68.49 in a copy of the stand-in's files: not exact in a double): the roulette opens on its
- * table limits and asks for landscape, the balance bar under the table shows $68.49, the second row
+ * (at $1,025.35 in a copy of the stand-in's files: not exact in a double): the roulette opens on its
+ * table limits and asks for landscape, the balance bar under the table shows $1,025.35, the second row
  * ($5 to $2,500) is chosen, its chips come; a chip on a column and CLEAR are tapped; a chip goes on
  * a straight number and on red, spin: the stand-in draws the pocket and settles the stake and the
  * win by the package's bet places, the table shows the pocket, a winning round's win panel the win,
@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 public class EuroRouletteRoundTest {
 
     @Rule
-    public final LobbyRun run = LobbyRun.withChangedFile("users.json", "\"balance\": 100000", "\"balance\": 6849");
+    public final LobbyRun run = LobbyRun.withChangedFile("users.json", "\"balance\": 100000", "\"balance\": 102535");
 
     @Test
     public void roundByTapsSettlesOnTheGameServer() throws Exception {
@@ -57,7 +57,7 @@ public class EuroRouletteRoundTest {
         final MultipleGamesActivity game = openRoulette(run, lobby);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.getRequestedOrientation());
         final TextView bar = (TextView) run.waitForView(game, com.bralevo.gameplatform.R.id.balance);
-        assertEquals("$68.49", bar.getText().toString());
+        assertEquals("$1,025.35", bar.getText().toString());
         run.chooseTableLimits(game, 1);
         run.waitUntil("the chips of the limits show", new Callable<Boolean>() {
             @Override
