@@ -304,6 +304,16 @@ public final class BackendStandIn {
         return regulations.tableBalance(user);
     }
 
+    /** What the user has wagered since the login (cents). */
+    public long wagered(String user) {
+        return regulations.wagered(user);
+    }
+
+    /** What the user has won since the login (cents). */
+    public long won(String user) {
+        return regulations.won(user);
+    }
+
     private void loadState() throws IOException {
         final JsonArray users = JsonParser.parseString(read("users.json")).getAsJsonArray();
         for (JsonElement user : users) {

@@ -158,6 +158,16 @@ final class Regulations {
         return state(user).tableBalance;
     }
 
+    /** What the user has wagered since the login (cents). */
+    long wagered(String user) {
+        return state(user).wagered;
+    }
+
+    /** What the user has won since the login (cents). */
+    long won(String user) {
+        return state(user).won;
+    }
+
     private UserState state(String user) {
         return users.computeIfAbsent(user, name -> new UserState());
     }

@@ -7,11 +7,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
+import com.bralevo.ngm.games.common4.core.ui.widgets.ConfirmPopup;
 import com.bralevo.ngm.games.common4.slot.model.common.Bet;
 import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
+import com.bralevo.ngm.games.common4.slot.ui.widgets.AutoplaySlider;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
+import com.bralevo.ngm.uicore.common.IPoint2D;
 import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
+import com.bralevo.ngm.uicore.widget.controls.Labeled;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import playn.android.GameViewGL;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -37,11 +44,13 @@ import static org.junit.Assert.assertTrue;
  * Dragon Jackpot is played the game asks for the session's limits; an empty loss limit is refused,
  * a session time and a loss limit are set with the stand-in; a bet beyond the loss limit is refused by
  * the game's limits (no spin reaches the stand-in), and once a spin's round is over its bets and its
- * win count on the limits panel, as the game is no longer busy. Then
- * European Roulette asks for its session's limits once its table limits are chosen (it plays online
- * from then on) and they are set with the stand-in; a round's win counts for the loss limit in the
- * app and on the stand-in, so a round beyond the limit left but within its win is played. In a
- * JVM of its own, as the engine keeps its state for the JVM.
+ * win count on the limits panel, as the game is no longer busy; an autoplay of ten spins is asked
+ * for first (a NO plays none, a YES plays them), and then Back leaves the game with the session's
+ * summary of the bets and wins that the stand-in counted. Then European Roulette asks for its
+ * session's limits once its table limits are chosen (it plays online from then on) and they are set
+ * with the stand-in; a round's win counts for the loss limit in the app and on the stand-in, so a
+ * round beyond the limit left but within its win is played. In a JVM of its own, as the engine keeps
+ * its state for the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = LobbyRun.DeviceGeocoder.class)
@@ -123,8 +132,52 @@ public class RegulationsSpainTest {
             }
         });
 
-        // leaving, the session's summary; the roulette's limits come once its table limits are chosen
-        run.tapText(run.backToDialog(game, "Session summary."), game.getString(R.string.com_pt_ok_title));
+        // at one line, a cent a spin, ten spins of the autoplay stay within the loss limit left; the
+        // game asks first, takes a NO, and plays them on a YES
+        for (int lines = bet.getLines(); lines > 1; lines--) {
+            final int before = lines;
+            run.touchInGame(game, "bet_controls", "lines_minus");
+            run.waitUntil("the lines go down", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return bet.getLines() < before;
+                }
+            });
+        }
+        final AutoplaySlider slider = ((ParentWidget) Stage.getCurrentScene().lookup("autoplay_panel")).lookup("slider");
+        final IPoint2D ten = slider.localToScene(slider.width() * 3 / 8, slider.height() / 2);
+        run.touchAt(LobbyRun.shown(game, GameViewGL.class), ten.x(), ten.y());
+        assertEquals("10", ((Labeled) slider.lookup("value")).getText());
+        final ConfirmPopup popup = (ConfirmPopup) Stage.getCurrentScene().lookup("confirm_popup");
+        final int played = Collections.frequency(run.backend.requests(), "SpinRequest");
+        for (final String answer : new String[]{"no", "yes"}) {
+            run.touchInGame(game, "autoplay_panel", "start");
+            run.waitUntil("the game asks", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return popup.isVisible();
+                }
+            });
+            assertEquals("Start autoplay?", ((Labeled) popup.lookup("text")).getText());
+            assertEquals("YES NO", ((Labeled) popup.lookup("yes")).getText() + " " + ((Labeled) popup.lookup("no")).getText());
+            run.touchInGame(game, popup.lookup(answer));
+            run.waitUntil("the autoplay is over", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    final RoundButtons buttons = (RoundButtons) Stage.getCurrentScene().lookup("round_buttons");
+                    return !popup.isVisible() && !SlotGame.state().isAutoPlay() && RoundButtons.SPIN.equals(buttons.getState())
+                            && buttons.lookup(RoundButtons.SPIN).isEnabled() && Stage.getCurrentScene().lookup("autoplay_panel").isVisible()
+                            && Collections.frequency(run.backend.requests(), "SpinRequest") == ("no".equals(answer) ? played : played + 10);
+                }
+            });
+        }
+
+        // leaving (its menu on again after the autoplay), the session's summary of the bets and wins
+        // that the stand-in counted; the roulette's limits come once its table limits are chosen
+        final View summary = run.backToDialog(game, "Session summary.");
+        final String amounts = "Bets: $" + cents(run.backend.wagered("demo")) + ", wins: $" + cents(run.backend.won("demo")) + ".";
+        assertTrue(LobbyRun.texts(summary) + " " + amounts, LobbyRun.texts(summary).toString().contains(amounts));
+        run.tapText(summary, game.getString(R.string.com_pt_ok_title));
         run.finished(game);
         run.pressBack(lobby); // the game's details close
         final MultipleGamesActivity roulette = EuroRouletteRoundTest.openRoulette(run, lobby);

@@ -692,6 +692,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
                     @Override
                     public void handle(Boolean allow) {
                         if (allow) {
+                            messenger.sendSetUiElementsStateRequest(null, true);
                             startAutoPlay(autoSpins);
                         } else {
                             messenger.sendSetUiElementsStateRequest(null, true);
