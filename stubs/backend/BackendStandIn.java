@@ -304,6 +304,11 @@ public final class BackendStandIn {
         return regulations.tableBalance(user);
     }
 
+    /** The loss limit of the user's session under the Spanish regulation, as set (cents). */
+    public long lossLimit(String user) {
+        return regulations.lossLimit(user);
+    }
+
     private void loadState() throws IOException {
         final JsonArray users = JsonParser.parseString(read("users.json")).getAsJsonArray();
         for (JsonElement user : users) {

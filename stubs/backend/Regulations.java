@@ -158,6 +158,11 @@ final class Regulations {
         return state(user).tableBalance;
     }
 
+    /** The loss limit the user set for the session (cents). */
+    long lossLimit(String user) {
+        return state(user).lossLimit;
+    }
+
     private UserState state(String user) {
         return users.computeIfAbsent(user, name -> new UserState());
     }

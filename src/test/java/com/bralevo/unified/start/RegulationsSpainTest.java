@@ -138,7 +138,7 @@ public class RegulationsSpainTest {
         run.chooseTableLimits(roulette, 0);
         final View rouletteLimits = run.dialogWith("Session time");
         ((Spinner) rouletteLimits.findViewById(R.id.session_timer)).setSelection(0);
-        ((EditText) rouletteLimits.findViewById(R.id.edit_loss)).setText("4");
+        ((EditText) rouletteLimits.findViewById(R.id.edit_loss)).setText("5.10"); // as a double, just below 510 cents
         run.tap(rouletteLimits.findViewById(R.id.btn_ok));
         run.waitUntil("the roulette's limits reach the stand-in", new Callable<Boolean>() {
             @Override
@@ -147,7 +147,7 @@ public class RegulationsSpainTest {
             }
         });
 
-        // $1 on zero, red and black: every round wins $2 or more back of its $3, so with the $4 loss
+        // $1 on zero, red and black: every round wins $2 or more back of its $3, so with the $5.10 loss
         // limit the second round is played only as the first's win counts, in the app and on the stand-in
         final long before = RouletteGame.user().getBalance().getAmount();
         long wins = 0;
@@ -156,6 +156,7 @@ public class RegulationsSpainTest {
             wins += run.backend.lastWin();
         }
         assertNull(dialogShowing(refused));
+        assertEquals(510, run.backend.lossLimit("demo"));
         assertEquals(before - 600 + wins, RouletteGame.user().getBalance().getAmount());
     }
 

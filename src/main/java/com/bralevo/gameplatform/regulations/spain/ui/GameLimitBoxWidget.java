@@ -212,8 +212,8 @@ public class GameLimitBoxWidget extends AbstractBoxWidget {
         @Override
         public void onClick(View v) {
             if (validateSessionTimer() && validateLossLimitText()) {
-                // Converts currency to cents by truncation: 12.34 gives 1234.
-                long loss = (long) (Double.parseDouble(editLoss.getText().toString()) * 100.0);
+                // Converts currency to cents, rounded as the double may lie just below: 1.15 gives 115.
+                long loss = Math.round(Double.parseDouble(editLoss.getText().toString()) * 100.0);
                 String strTimer = spinnerSessionTimer.getSelectedItem().toString();
                 String strInterval = spinnerGamblingInterval.getSelectedItem().toString();
 
