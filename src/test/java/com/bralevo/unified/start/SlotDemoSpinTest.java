@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertFalse;
@@ -47,13 +49,16 @@ public class SlotDemoSpinTest {
                 return Stage.getCurrentScene() instanceof SlotMainScene && SlotGame.user() != null;
             }
         });
-        final long before = SlotGame.user().getBalance().getAmount();
+        final List<Integer> before = new ArrayList<>(SlotGame.engine().getDisplay().getReelStops());
 
         run.touchInGame(game, "round_buttons", RoundButtons.SPIN);
+        // a win of the stake leaves the balance as it was: the reels stopping elsewhere tell the spin
         run.waitUntil("the spin is played for fun", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return SlotGame.user().getBalance().getAmount() != before;
+                final RoundButtons buttons = (RoundButtons) Stage.getCurrentScene().lookup("round_buttons");
+                return !SlotGame.engine().getDisplay().getReelStops().equals(before)
+                        && RoundButtons.SPIN.equals(buttons.getState()) && buttons.lookup(RoundButtons.SPIN).isEnabled();
             }
         });
         assertFalse(run.backend.requests().contains("SpinRequest"));
