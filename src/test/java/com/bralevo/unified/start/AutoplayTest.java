@@ -87,9 +87,8 @@ public class AutoplayTest {
         run.waitUntil("the autoplay ends", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                final RoundButtons buttons = (RoundButtons) Stage.getCurrentScene().lookup("round_buttons");
-                return spins() > before && !SlotGame.state().isAutoPlay() && RoundButtons.SPIN.equals(buttons.getState())
-                        && buttons.lookup(RoundButtons.SPIN).isEnabled() && Stage.getCurrentScene().lookup("autoplay_panel").isVisible();
+                return spins() > before && !SlotGame.state().isAutoPlay() && LobbyRun.slotTakesSpin()
+                        && Stage.getCurrentScene().lookup("autoplay_panel").isVisible();
             }
         });
         final int ended = spins();

@@ -91,10 +91,9 @@ public class GameRoundsTest {
             run.waitUntil("the reels stop where the game server said", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    final RoundButtons buttons = (RoundButtons) Stage.getCurrentScene().lookup("round_buttons");
                     return Collections.frequency(run.backend.requests(), "SpinRequest") > sent
                             && SlotGame.engine().getDisplay().getReelStops().equals(run.backend.lastStops())
-                            && RoundButtons.SPIN.equals(buttons.getState()) && buttons.lookup(RoundButtons.SPIN).isEnabled();
+                            && LobbyRun.slotTakesSpin();
                 }
             });
             win = run.backend.lastWin();

@@ -616,6 +616,14 @@ public class LobbyRun extends ExternalResource {
         return widget;
     }
 
+    /** Whether the slot takes a spin again: its round buttons show SPIN and take taps. */
+    public static boolean slotTakesSpin() {
+        final com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons buttons = (com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons)
+                com.bralevo.ngm.uicore.project.Stage.getCurrentScene().lookup("round_buttons");
+        return com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons.SPIN.equals(buttons.getState())
+                && buttons.lookup(com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons.SPIN).isEnabled();
+    }
+
     /** Touches the native game's view where the widget (of its scene or of a scene over it) shows. */
     public void touchInGame(Activity game, com.bralevo.ngm.uicore.widget.Widget widget) throws Exception {
         turnAsAsked(game);

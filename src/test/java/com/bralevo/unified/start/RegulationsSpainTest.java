@@ -117,9 +117,8 @@ public class RegulationsSpainTest {
             run.waitUntil("the spin is played", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    final RoundButtons buttons = (RoundButtons) Stage.getCurrentScene().lookup("round_buttons");
                     return Collections.frequency(run.backend.requests(), "SpinRequest") > sent
-                            && RoundButtons.SPIN.equals(buttons.getState()) && buttons.lookup(RoundButtons.SPIN).isEnabled();
+                            && LobbyRun.slotTakesSpin();
                 }
             });
         }
@@ -164,9 +163,8 @@ public class RegulationsSpainTest {
             run.waitUntil("the autoplay is over", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    final RoundButtons buttons = (RoundButtons) Stage.getCurrentScene().lookup("round_buttons");
-                    return !popup.isVisible() && !SlotGame.state().isAutoPlay() && RoundButtons.SPIN.equals(buttons.getState())
-                            && buttons.lookup(RoundButtons.SPIN).isEnabled() && Stage.getCurrentScene().lookup("autoplay_panel").isVisible()
+                    return !popup.isVisible() && !SlotGame.state().isAutoPlay() && LobbyRun.slotTakesSpin()
+                            && Stage.getCurrentScene().lookup("autoplay_panel").isVisible()
                             && Collections.frequency(run.backend.requests(), "SpinRequest") == ("no".equals(answer) ? played : played + 10);
                 }
             });

@@ -56,9 +56,8 @@ public class SlotDemoSpinTest {
         run.waitUntil("the spin is played for fun", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                final RoundButtons buttons = (RoundButtons) Stage.getCurrentScene().lookup("round_buttons");
                 return !SlotGame.engine().getDisplay().getReelStops().equals(before)
-                        && RoundButtons.SPIN.equals(buttons.getState()) && buttons.lookup(RoundButtons.SPIN).isEnabled();
+                        && LobbyRun.slotTakesSpin();
             }
         });
         assertFalse(run.backend.requests().contains("SpinRequest"));
