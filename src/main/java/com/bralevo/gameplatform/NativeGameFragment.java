@@ -218,6 +218,7 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
 
     @Override
     public void showInGameLobby() {
+        gameWrapper().showInGameLobby(getCurrentGameCode());
     }
 
     @Override
@@ -434,6 +435,15 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
         } else if (resultCode == Activity.RESULT_OK) {
             Map<String, String> analyticsData = new HashMap<>();
             analyticsData.put("{source}", "Game Advisor");
+            startGameFromResultIntent(data, analyticsData);
+        }
+    }
+
+    @Override
+    public void onInGameLobbyResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            Map<String, String> analyticsData = new HashMap<>();
+            analyticsData.put("{source}", "InGame Lobby");
             startGameFromResultIntent(data, analyticsData);
         }
     }

@@ -53,6 +53,7 @@ public class MultipleGamesActivity extends Activity
     public static final int LOGIN_REQUEST_CODE = 1;
     public static final int GAME_ADVISOR_REQUEST_CODE = 2;
     public static final int GAME_TOUR_FINISH_REQUEST_CODE = 3;
+    public static final int IN_GAME_LOBBY_REQUEST_CODE = 4;
 
     private static final String KEY_GA_CLOSE_ON_RETURN = "ga_close_on_return";
 
@@ -185,6 +186,8 @@ public class MultipleGamesActivity extends Activity
             // No null check here, unlike onBackPressed: a game advisor result assumes a big game
             // fragment is present.
             bigGameFragment.onGameAdvisorResult(resultCode, data, closeOnReturn);
+        } else if (requestCode == IN_GAME_LOBBY_REQUEST_CODE) {
+            findBigGameFragment().onInGameLobbyResult(resultCode, data);
         } else if (requestCode == GAME_TOUR_FINISH_REQUEST_CODE) {
             close(false);
         }
@@ -348,6 +351,11 @@ public class MultipleGamesActivity extends Activity
         extras.putBoolean(KEY_GA_CLOSE_ON_RETURN, closeOnReturn);
         extras.putBoolean(REAL_MODE, model.isRealMode());
         lobby.showGameAdvisor(currentGameId, this, GAME_ADVISOR_REQUEST_CODE, extras);
+    }
+
+    @Override
+    public void showInGameLobby(String currentGameId) {
+        lobby.showInGameLobby(this, IN_GAME_LOBBY_REQUEST_CODE, currentGameId);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class WebGamesTest {
         run.openDetails(lobby, "Lucky Sevens");
         run.waitForView(lobby, R.id.play_demo_btn).performClick();
         MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
-        Uri page = Uri.parse(loadedUrl(game));
+        Uri page = Uri.parse(loadedUrl(run, game));
         assertEquals("lucky_sevens", page.getQueryParameter("game"));
         assertEquals("0", page.getQueryParameter("realmode"));
         assertTrue(page(page.toString()).contains("played for fun"));
@@ -81,7 +81,7 @@ public class WebGamesTest {
         }
         assertTrue(item.performClick());
         game = run.open(MultipleGamesActivity.class);
-        page = Uri.parse(loadedUrl(game));
+        page = Uri.parse(loadedUrl(run, game));
         assertEquals("blackjack", page.getQueryParameter("game"));
         assertEquals("0", page.getQueryParameter("realmode"));
         leave(game);
@@ -179,7 +179,7 @@ public class WebGamesTest {
     }
 
     private void playedFor(Activity game, String id, String name) throws Exception {
-        final String url = loadedUrl(game);
+        final String url = loadedUrl(run, game);
         assertEquals(id, Uri.parse(url).getQueryParameter("game"));
         final String token = Uri.parse(url).getQueryParameter("token");
         assertTrue(url, token != null && !token.startsWith("{"));
@@ -198,7 +198,7 @@ public class WebGamesTest {
         }
     }
 
-    private String loadedUrl(final Activity game) throws Exception {
+    static String loadedUrl(LobbyRun run, final Activity game) throws Exception {
         final WebView[] webView = new WebView[1];
         run.waitUntil("the game loads its page", new Callable<Boolean>() {
             @Override
@@ -217,7 +217,7 @@ public class WebGamesTest {
         run.finished(game);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

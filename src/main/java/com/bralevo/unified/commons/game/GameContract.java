@@ -31,6 +31,8 @@ public interface GameContract {
 
         void onGameAdvisorResult(int requestCode, Intent intent, boolean isAdviseResultGameInGame);
 
+        void onInGameLobbyResult(int resultCode, Intent intent);
+
         void onLoggedIn();
     }
 

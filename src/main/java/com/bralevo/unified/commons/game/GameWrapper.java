@@ -18,5 +18,6 @@ public interface GameWrapper {
     void onAutoPlayStarted();
     void onAutoPlayStopped();
     void openGameAdvisor(String gameId, boolean fromLoginScreen);
+    void showInGameLobby(String gameId);
     GamesLobbyInterface getLobby();
 }

@@ -123,6 +123,10 @@ public class HtmlGameActivity extends Activity implements GameWrapper, GameContr
     }
 
     @Override
+    public void showInGameLobby(String gameId) {
+    }
+
+    @Override
     public void openGameInfo(String gameCode) {
         lobby.openGameInfo(this, gameCode);
     }

@@ -379,6 +379,11 @@ public class HtmlGameFragment extends Fragment implements HtmlGameContract.View 
     }
 
     @Override
+    public void onInGameLobbyResult(int resultCode, Intent data) {
+        // not supported for html games
+    }
+
+    @Override
     public void setQuickSwitchEnabled(boolean isEnabled) {
         // not supported for html games
     }
