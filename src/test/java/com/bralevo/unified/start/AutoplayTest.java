@@ -1,7 +1,6 @@
 package com.bralevo.unified.start;
 
 import com.bralevo.ngm.games.common4.slot.project.SlotGame;
-import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.AutoplaySlider;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
 import com.bralevo.ngm.uicore.common.IPoint2D;
@@ -9,15 +8,12 @@ import com.bralevo.ngm.uicore.project.Events;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.widget.ParentWidget;
 import com.bralevo.ngm.uicore.widget.controls.Labeled;
-import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
-import com.bralevo.unified.splashscreen.SplashScreenActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -44,12 +40,7 @@ public class AutoplayTest {
 
     @Test
     public void autoplayPlaysItsSpinsAndStops() throws Exception {
-        run.onWifi();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        final MainActivity lobby = run.open(MainActivity.class);
-        run.logIn(lobby, "demo", "demo123");
-        final MultipleGamesActivity game = run.playForReal(lobby, "Dragon Jackpot");
-        run.waitForScene(SlotMainScene.class);
+        final MultipleGamesActivity game = run.playDragonJackpotAsDemo();
 
         run.touchInGame(game, "autoplay_panel", "start");
         assertEquals(10, autoplayEnds());

@@ -3,19 +3,15 @@ package com.bralevo.unified.start;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.RoundButtons;
-import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.ingamelobby.InGameLobbyActivity;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
-import com.bralevo.unified.splashscreen.SplashScreenActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -42,12 +38,7 @@ public class InGameLobbyTest {
 
     @Test
     public void inGameLobbyOpensClosesAndStartsTheGamePicked() throws Exception {
-        run.onWifi();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        final MainActivity lobby = run.open(MainActivity.class);
-        run.logIn(lobby, "demo", "demo123");
-        final MultipleGamesActivity game = run.playForReal(lobby, "Dragon Jackpot");
-        run.waitForScene(SlotMainScene.class);
+        final MultipleGamesActivity game = run.playDragonJackpotAsDemo();
 
         InGameLobbyActivity inGameLobby = openInGameLobby(game);
         assertEquals("In game lobby title", ((TextView) inGameLobby.findViewById(R.id.in_game_lobby_title)).getText().toString());

@@ -560,6 +560,17 @@ public class LobbyRun extends ExternalResource {
         return open(com.bralevo.unified.multiple.MultipleGamesActivity.class);
     }
 
+    /** From the launcher, logged in as demo: Dragon Jackpot downloaded and played for real, on its slot scene. */
+    public com.bralevo.unified.multiple.MultipleGamesActivity playDragonJackpotAsDemo() throws Exception {
+        onWifi();
+        Robolectric.buildActivity(com.bralevo.unified.splashscreen.SplashScreenActivity.class).setup();
+        final com.bralevo.unified.MainActivity lobby = open(com.bralevo.unified.MainActivity.class);
+        logIn(lobby, "demo", "demo123");
+        final com.bralevo.unified.multiple.MultipleGamesActivity game = playForReal(lobby, "Dragon Jackpot");
+        waitForScene(com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene.class);
+        return game;
+    }
+
     /** Scrolls the activity's list down until the text shows (and back to its top at the end). */
     public void scrollTo(final Activity lobby, final String title) throws Exception {
         waitUntil("\"" + title + "\" shows", new Callable<Boolean>() {

@@ -16,7 +16,6 @@ import com.bralevo.unified.R;
 import com.bralevo.unified.html.game.HtmlGameActivity;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.screens.TestLobbyApplication;
-import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.view.GameItemView;
 
@@ -132,12 +131,7 @@ public class WebGamesTest {
     @Test
     @Config(application = TestLobbyApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
     public void gamesWheelShowsWhileTheSlotAutoPlays() throws Exception {
-        run.onWifi();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        final MainActivity lobby = run.open(MainActivity.class);
-        run.logIn(lobby, "demo", "demo123");
-        final MultipleGamesActivity game = run.playForReal(lobby, "Dragon Jackpot");
-        run.waitForScene(SlotMainScene.class);
+        final MultipleGamesActivity game = run.playDragonJackpotAsDemo();
         run.touchInGame(game, "autoplay_panel", "start");
 
         final View wheel = run.waitForView(game, R.id.wheelViewInner);
