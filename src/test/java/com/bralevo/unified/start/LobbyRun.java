@@ -666,11 +666,14 @@ public class LobbyRun extends ExternalResource {
                 return table[0].getSelectedIndex() == row;
             }
         });
+        // the chips are made anew once the game is logged in at the limits; a chip tapped before that is lost
+        final com.bralevo.ngm.uicore.widget.Widget chip = inGame("chip_" + com.bralevo.ngm.games.common.table.roulette.project.RouletteGame.getCoinSizes().get(0));
         touchInGame(game, com.bralevo.ngm.uicore.project.Stage.getOverlays().get(0).root().lookup("close"));
         waitUntil("the game logs in at the limits", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return com.bralevo.ngm.uicore.project.Stage.getOverlays().isEmpty() && backend.requests().contains("TableGameLoginRequest");
+                return com.bralevo.ngm.uicore.project.Stage.getOverlays().isEmpty() && backend.requests().contains("TableGameLoginRequest")
+                        && chip.getParent() == null;
             }
         });
     }
