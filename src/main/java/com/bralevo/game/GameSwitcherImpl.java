@@ -36,6 +36,7 @@ public class GameSwitcherImpl implements GameSwitcher {
     private final BehaviorSubject<Void> listsInitializationSubject;
     private LobbyGameInfo currentGameInfo;
     private Subscription listsInitializationSubscription;
+    private boolean listsInitialized;
 
     public GameSwitcherImpl(@NonNull GamesRepository gamesRepository,
                             @NonNull GameLayer gameLayer,
@@ -78,7 +79,12 @@ public class GameSwitcherImpl implements GameSwitcher {
         }
         // Same as getPrevious: waits for the first initialization signal when nextList is still
         // empty.
-        return listsInitializationSubject.map(new Func1<Void, LobbyGameInfo>() {
+        return listsInitializationSubject.filter(new Func1<Void, Boolean>() {
+            @Override
+            public Boolean call(Void aVoid) {
+                return listsInitialized;
+            }
+        }).map(new Func1<Void, LobbyGameInfo>() {
             @Override
             public LobbyGameInfo call(Void aVoid) {
                 return nextList.isEmpty() ? null : nextList.get(0);
@@ -113,6 +119,7 @@ public class GameSwitcherImpl implements GameSwitcher {
         // from landing in the new lists.
         previousList.clear();
         nextList.clear();
+        listsInitialized = false;
         if (listsInitializationSubscription != null && !listsInitializationSubscription.isUnsubscribed()) {
             listsInitializationSubscription.unsubscribe();
         }
@@ -150,6 +157,7 @@ public class GameSwitcherImpl implements GameSwitcher {
                 @Override
                 public void call(List<LobbyGameInfo> lobbyGameInfos) {
                     nextList.addAll(lobbyGameInfos);
+                    listsInitialized = true;
                     // Signals waiting getPrevious or getNext calls; previousList is only filled by
                     // switching, never here.
                     listsInitializationSubject.onNext(null);
