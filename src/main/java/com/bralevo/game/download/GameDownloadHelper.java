@@ -280,11 +280,8 @@ public class GameDownloadHelper implements GameUpdateHelper.Delegate {
                 if (!activeDownloadDeque.contains(gameId)) {
                     if (!queuedDownloadDeque.contains(gameId)) {
                         if (activeDownloadDeque.size() < MAX_GAME_DOWNLOAD_PARALLEL_COUNT) {
+                            activeDownloadDeque.offerLast(gameId);
                             for (DownloadItem item : createDownloadItems(game)) {
-                                // This runs once per download item, so a game with several items
-                                // is added to the active deque several times and fills more than
-                                // one slot.
-                                activeDownloadDeque.offerLast(gameId);
                                 downloadManager.download(item);
                             }
                         } else {
@@ -332,9 +329,14 @@ public class GameDownloadHelper implements GameUpdateHelper.Delegate {
             @Override
             public void run() {
                 queuedDownloadDeque.remove(game.getId());
+                boolean wasActive = activeDownloadDeque.remove(game.getId());
 
                 for (DownloadItem item : createDownloadItems(game)) {
                     downloadManager.cancelDownload(item);
+                }
+
+                if (wasActive) {
+                    startQueuedDownload();
                 }
             }
         });
@@ -382,11 +384,11 @@ public class GameDownloadHelper implements GameUpdateHelper.Delegate {
     }
 
     public Observable<ProgressEvent> getGameDownloadProgressObservable(final GameInfo game) {
-        // Throttled to at most one event per 16 ms, about one per frame at 60 fps, then filtered
-        // to this game and delivered on the main thread.
+        // Filtered to this game, then throttled to at most one event per 16 ms, about one per
+        // frame at 60 fps, and delivered on the main thread.
         return gamesProgressSubject.subscribeOn(Schedulers.computation())
-                .throttleFirst(16, TimeUnit.MILLISECONDS)
                 .filter(gameProgressEventFilter(game))
+                .throttleFirst(16, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .onBackpressureLatest()
                 .observeOn(AndroidSchedulers.mainThread());
