@@ -566,12 +566,14 @@ public class GameDownloadHelper implements GameUpdateHelper.Delegate {
      * blocks until the thread has a looper.
      */
     private void postToWorkerThread(Runnable action) {
-        if (!this.workerThread.isAlive()) {
-            this.workerThread.start();
-            this.workerThread.prepare();
-        }
+        synchronized (this.workerThread) {
+            if (!this.workerThread.isAlive()) {
+                this.workerThread.start();
+                this.workerThread.prepare();
+            }
 
-        this.workerThread.post(action);
+            this.workerThread.post(action);
+        }
     }
 
     private static class WorkerThread extends HandlerThread {

@@ -226,6 +226,9 @@ public final class GameUpdateHelper {
                                 @Override
                                 public void run() {
                                     for (String gameId : updatingGameList) {
+                                        if (updateQueueList.contains(gameId)) {
+                                            continue;
+                                        }
                                         // Games are added in the recently played order produced by
                                         // getUpdatingGames(), which makes that order the queue
                                         // order.
@@ -629,10 +632,12 @@ public final class GameUpdateHelper {
         // The worker thread is started lazily on first use; start() runs before prepare() because
         // getLooper() blocks until the thread has created its looper, after which the Handler can
         // be bound to it.
-        if (!workerThread.isAlive()) {
-            workerThread.start();
-            workerThread.prepare();
+        synchronized (workerThread) {
+            if (!workerThread.isAlive()) {
+                workerThread.start();
+                workerThread.prepare();
+            }
+            workerThread.post(runnable);
         }
-        workerThread.post(runnable);
     }
 }
