@@ -70,8 +70,8 @@ public class GameSceneManager {
                             // The screen closes only if the game confirmed.
                             closeRunnable.run();
                         }
-                        // The lobby logout runs whether or not the game confirmed.
-                        if (logoutLobby) {
+                        // The lobby logout runs only if the game confirmed.
+                        if (confirm && logoutLobby) {
                             NCGamePlatform.get().getLobby().logout();
                         }
                     } catch (JSONException e) {
