@@ -113,13 +113,14 @@ public class PlatformGameInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in the Parcel constructor exactly. The
-        // downloaded flag is not written, so an unparcelled copy always has it false.
+        // downloaded flag is written last.
         dest.writeString(this.gameCode);
         // Booleans travel as one byte each: 1 for true, 0 for false.
         dest.writeByte(this.core2Common32 ? (byte) 1 : (byte) 0);
         dest.writeByte(this.core2Common40 ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.wheelIcon, 0);
         dest.writeString(this.gameName);
+        dest.writeByte(this.downloaded ? (byte) 1 : (byte) 0);
     }
 
     public static final Creator<PlatformGameInfo> CREATOR = new Creator<PlatformGameInfo>() {
@@ -140,5 +141,6 @@ public class PlatformGameInfo implements Parcelable {
         // Uri's class loader is needed to rebuild the parcelled icon.
         this.wheelIcon = in.readParcelable(Uri.class.getClassLoader());
         this.gameName = in.readString();
+        this.downloaded = in.readByte() != 0;
     }
 }
