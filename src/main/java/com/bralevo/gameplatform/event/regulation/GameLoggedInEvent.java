@@ -10,4 +10,8 @@ public class GameLoggedInEvent {
     public GameLoggedInEvent(boolean loggedIn) {
         this.loggedIn = loggedIn;
     }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
 }
