@@ -16,4 +16,12 @@ public class SpainLimitsErrorEvent {
         this.success = success;
         this.message = message;
     }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }
