@@ -18,6 +18,10 @@ public class UpdateSpainRegulationsEvent {
         this.wins = wins;
     }
 
+    public long getLoss() {
+        return loss;
+    }
+
     public long getTime() {
         return time;
     }
