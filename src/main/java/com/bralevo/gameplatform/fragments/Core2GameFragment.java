@@ -388,7 +388,7 @@ public class Core2GameFragment extends AndroidGameClientWithFragment implements 
     /** Implements GLThreadExecutor */
     @Override
     public void runOnGLThread( Runnable runnable ) {
-        gameView().post( runnable );
+        gameView().queueEvent( runnable );
     }
     /** end implementation GLThreadExecutor */
 
