@@ -119,12 +119,14 @@ public class GameMenuButtonListener extends MenuButtonsListener {
 
         lobby.setLeftHanded(isLeftHanded);
 
-        // This has no null check on the messenger, unlike the other senders. isLeft goes as the
+        // The game is told only if a messenger exists, like the other senders. isLeft goes as the
         // string "true" or "false".
-        componentProvider.getMessenger().request(
-                String.format("{\"classifier\":\"%s\", \"isLeft\":\"%s\"}",
-                        IPlatformRequest.MAIN_HAND_LAYOUT_REQUEST,
-                        isLeftHanded), null);
+        if (componentProvider.getMessenger() != null) {
+            componentProvider.getMessenger().request(
+                    String.format("{\"classifier\":\"%s\", \"isLeft\":\"%s\"}",
+                            IPlatformRequest.MAIN_HAND_LAYOUT_REQUEST,
+                            isLeftHanded), null);
+        }
 
         callback.setLeftHanded(isLeftHanded);
     }
