@@ -144,6 +144,10 @@ public class DataSourceImpl implements DataSource {
                     @Override
                     public ItalyModel.Balance call(GetBonusesByContextResponse researchResponse) {
                         GetBonusesByContextInfo info = researchResponse.getData();
+                        if (!lobby.getRegulationManager().gameAvailableInBonusMode(gameCode)) {
+                            info.setFsbBalance(0);
+                            info.setFunBalance(0.0);
+                        }
                         long bonusBalance = Math.round(info.getFunBalance() * 100);
                         long fsbBalance = info.getFsbBalance();
                         long balance = Math.round(info.getMonetaryBalance() * 100);
