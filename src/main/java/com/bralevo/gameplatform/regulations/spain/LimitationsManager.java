@@ -17,7 +17,7 @@ import com.bralevo.gameplatform.regulations.RegulationAction;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Queue;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -36,7 +36,7 @@ public class LimitationsManager {
     private final GameContext gameContext;
     private final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
     private final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
-    private final Queue<Runnable> deferredActions = new LinkedList<>();
+    private final Queue<Runnable> deferredActions = new ConcurrentLinkedQueue<>();
     private final EventBus bus;
 
     private final UpdateSpainRegulationsEvent updateRegulationsEvent;
@@ -186,6 +186,7 @@ public class LimitationsManager {
      * Does not clear timePassed, the proximity flags or queued actions.
      */
     public void onReset() {
+        stopUpdate();
         limitsAreSet = false;
         intervalsPlayed = 0;
         loss = 0L;
