@@ -104,6 +104,14 @@ public abstract class JMValue extends JMNode {
     }
 
     public long asLong(long deflt) {
+        final Object value = getValue();
+        if (value instanceof String) {
+            try {
+                return Long.parseLong(((String) value).trim());
+            } catch (NumberFormatException e) {
+                // not a whole number in long range; use the general conversion
+            }
+        }
         final Number n = toNumber();
         return n == null ? deflt : n.longValue();
     }
