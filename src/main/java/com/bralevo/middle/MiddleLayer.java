@@ -709,6 +709,7 @@ public class MiddleLayer implements IMiddleLayer {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
+                            initialConfigLoadCompletable = null;
                         }
                     })
                     .cache()
