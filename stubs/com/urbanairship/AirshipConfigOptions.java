@@ -1,5 +1,5 @@
 // Stand-in for the Urban Airship SDK's AirshipConfigOptions (com.urbanairship.android:urbanairship-sdk),
-// which no registry this build uses serves: the app keys and log level the SDK is started with.
+// which no registry this build uses serves: the app keys, log level and production flag the SDK is started with.
 package com.urbanairship;
 
 public class AirshipConfigOptions {
@@ -9,6 +9,7 @@ public class AirshipConfigOptions {
     public final String productionAppKey;
     public final String productionAppSecret;
     public final int developmentLogLevel;
+    public final boolean inProduction;
 
     private AirshipConfigOptions(Builder builder) {
         this.developmentAppKey = builder.developmentAppKey;
@@ -16,6 +17,7 @@ public class AirshipConfigOptions {
         this.productionAppKey = builder.productionAppKey;
         this.productionAppSecret = builder.productionAppSecret;
         this.developmentLogLevel = builder.developmentLogLevel;
+        this.inProduction = builder.inProduction;
     }
 
     public static class Builder {
@@ -24,6 +26,7 @@ public class AirshipConfigOptions {
         private String productionAppKey;
         private String productionAppSecret;
         private int developmentLogLevel;
+        private boolean inProduction;
 
         public Builder setDevelopmentAppKey(String key) {
             this.developmentAppKey = key;
@@ -47,6 +50,11 @@ public class AirshipConfigOptions {
 
         public Builder setProductionAppSecret(String secret) {
             this.productionAppSecret = secret;
+            return this;
+        }
+
+        public Builder setInProduction(boolean inProduction) {
+            this.inProduction = inProduction;
             return this;
         }
 

@@ -1,6 +1,7 @@
 package com.bralevo.middle.analytics.urbanairship;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -30,6 +31,8 @@ public class UrbanAirshipTracker extends BaseTracker {
                         .setDevelopmentLogLevel(Log.DEBUG)
                         .setProductionAppKey(sdkInfo.getProduction().getKey())
                         .setProductionAppSecret(sdkInfo.getProduction().getSecret())
+                        .setInProduction((application.getApplicationInfo().flags
+                                & ApplicationInfo.FLAG_DEBUGGABLE) == 0)
                         .build();
 
         new Handler(application.getMainLooper()).post(new Runnable() {
