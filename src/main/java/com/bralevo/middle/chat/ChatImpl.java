@@ -68,7 +68,15 @@ public final class ChatImpl implements Chat {
                 if (chatSingle == null) {
                     chatSingle = initializeChat().cache();
                 }
-                return chatSingle;
+                final Single<WebView> single = chatSingle;
+                return single.doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (chatSingle == single) {
+                            chatSingle = null;
+                        }
+                    }
+                });
             }
         });
     }
@@ -218,7 +226,7 @@ public final class ChatImpl implements Chat {
         webSettings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         return webView;
     }
