@@ -39,8 +39,8 @@ public class FilesLoaderImpl extends FilesLoader {
             // Costs a HEAD request on every cached hit before the cache can be used.
             Date serverTime = doHeadDate(url);
             // Equal times count as fresh; if the server sends no last-modified header, serverTime
-            // is null and compareTo throws.
-            if (cacheTime.compareTo(serverTime) >= 0){
+            // is null and the file is downloaded again.
+            if (serverTime != null && cacheTime.compareTo(serverTime) >= 0){
                 // Cache hits are not reported to interceptors; only fresh downloads are.
                 return cache.load(url).toBlocking().last().content;
             }
