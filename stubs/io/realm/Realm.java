@@ -25,6 +25,7 @@ public class Realm {
     private final Map<Class<?>, List<Object>> tables = new HashMap<>();
     private final List<WeakReference<RealmResults<?>>> observedResults = new ArrayList<>();
     private final ReentrantLock writeLock = new ReentrantLock();
+    private final Map<Class<?>, List<Object>> beforeTransaction = new HashMap<>();
 
     private Realm() {
     }
@@ -55,12 +56,41 @@ public class Realm {
 
     public void beginTransaction() {
         writeLock.lock();
+        synchronized (tables) {
+            beforeTransaction.clear();
+            for (Map.Entry<Class<?>, List<Object>> entry : tables.entrySet()) {
+                beforeTransaction.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+            }
+        }
     }
 
     public void commitTransaction() {
         checkInTransaction();
         writeLock.unlock();
         notifyResults();
+    }
+
+    public boolean isInTransaction() {
+        return writeLock.isHeldByCurrentThread();
+    }
+
+    /** Puts back the rows that the store held when the transaction began. */
+    public void cancelTransaction() {
+        checkInTransaction();
+        synchronized (tables) {
+            tables.clear();
+            tables.putAll(beforeTransaction);
+        }
+        writeLock.unlock();
+    }
+
+    /** The objects here are never bound to the store, so a copy is a list of the same objects. */
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copied = new ArrayList<>();
+        for (E object : objects) {
+            copied.add(object);
+        }
+        return copied;
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

@@ -72,6 +72,7 @@ public class GamesDatabase {
                 realm.copyToRealmOrUpdate(action);
                 realm.copyToRealmOrUpdate(record);
                 realm.commitTransaction();
+                realm.close();
                 return Observable.just(action);
             }
         }).subscribeOn(Schedulers.io());
@@ -99,6 +100,7 @@ public class GamesDatabase {
                 }
                 query.findAll().deleteAllFromRealm();
                 realm.commitTransaction();
+                realm.close();
                 return null;
             }
         }).subscribeOn(Schedulers.io());
@@ -117,36 +119,45 @@ public class GamesDatabase {
             @Override
             public Void call() throws Exception {
                 Realm realm = Realm.getDefaultInstance();
-                HashSet<String> gamesSet = new HashSet<>(games);
-                realm.beginTransaction();
-                List<GameRecord> records = new ArrayList<>();
-                // Copied into a plain list so that new records can be appended and everything
-                // saved with a single copyToRealmOrUpdate.
-                records.addAll(realm.where(GameRecord.class).findAll());
-                for (GameRecord record : records) {
-                    String gameId = record.getGameId();
-                    FavoriteAction action = realm.where(FavoriteAction.class).equalTo("gameId", gameId).findFirst();
-                    if (action == null) {
-                        record.setFavorite(gamesSet.contains(gameId));
-                        record.setFavoritesChangeDate(System.currentTimeMillis());
+                try {
+                    HashSet<String> gamesSet = new HashSet<>(games);
+                    realm.beginTransaction();
+                    List<GameRecord> records = new ArrayList<>();
+                    // Copied into a plain list so that new records can be appended and everything
+                    // saved with a single copyToRealmOrUpdate.
+                    records.addAll(realm.where(GameRecord.class).findAll());
+                    for (GameRecord record : records) {
+                        String gameId = record.getGameId();
+                        FavoriteAction action = realm.where(FavoriteAction.class).equalTo("gameId", gameId).findFirst();
+                        if (action == null) {
+                            record.setFavorite(gamesSet.contains(gameId));
+                            record.setFavoritesChangeDate(System.currentTimeMillis());
+                        }
+                        // Removing known ids here leaves in gamesSet only the server favorites that
+                        // have no local record yet.
+                        gamesSet.remove(gameId);
                     }
-                    // Removing known ids here leaves in gamesSet only the server favorites that
-                    // have no local record yet.
-                    gamesSet.remove(gameId);
-                }
-                // Creates favorite records for server-only games, except those that have a pending
-                // local action.
-                for (String gameId : gamesSet) {
-                    FavoriteAction action = realm.where(FavoriteAction.class).equalTo("gameId", gameId).findFirst();
-                    if (action == null) {
-                        GameRecord record = new GameRecord(gameId, true);
-                        record.setFavoritesChangeDate(System.currentTimeMillis());
-                        records.add(record);
+                    // Creates favorite records for server-only games, except those that have a pending
+                    // local action.
+                    for (String gameId : gamesSet) {
+                        FavoriteAction action = realm.where(FavoriteAction.class).equalTo("gameId", gameId).findFirst();
+                        if (action == null) {
+                            GameRecord record = new GameRecord(gameId, true);
+                            record.setFavoritesChangeDate(System.currentTimeMillis());
+                            records.add(record);
+                        }
                     }
+                    realm.copyToRealmOrUpdate(records);
+                    realm.commitTransaction();
+                    return null;
+                } catch (Exception e) {
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
+                    throw e;
+                } finally {
+                    realm.close();
                 }
-                realm.copyToRealmOrUpdate(records);
-                realm.commitTransaction();
-                return null;
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -160,7 +171,11 @@ public class GamesDatabase {
             @Override
             public Observable<FavoriteAction> call() {
                 Realm realm = Realm.getDefaultInstance();
-                return Observable.from(realm.where(FavoriteAction.class).findAll());
+                try {
+                    return Observable.from(realm.copyFromRealm(realm.where(FavoriteAction.class).findAll()));
+                } finally {
+                    realm.close();
+                }
             }
         }).subscribeOn(Schedulers.io());
     }
