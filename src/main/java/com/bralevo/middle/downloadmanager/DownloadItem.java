@@ -383,7 +383,7 @@ public class DownloadItem {
 					// ranges, the partial file exists, and it is not older than the remote
 					// Last-Modified. Otherwise the file is fetched whole. A missing Last-Modified
 					// header makes getDate return null.
-					if (!isAppending || !"bytes".equalsIgnoreCase(response.header("Accept-Ranges")) || !destination.exists() || destination.lastModified() < response.headers().getDate("last-modified").getTime()) {
+					if (!isAppending || !"bytes".equalsIgnoreCase(response.header("Accept-Ranges")) || !destination.exists() || response.headers().getDate("last-modified") == null || destination.lastModified() < response.headers().getDate("last-modified").getTime()) {
 						isAppending = false;
 					} else {
 						// A resumed file counts the bytes already on disk, so progress starts from
