@@ -51,7 +51,7 @@ public class DownloadService extends Service {
      */
     private AtomicBoolean waitForRemoving = new AtomicBoolean();
 
-    private final List<DownloadServiceListener> listeners = new ArrayList<>();
+    private final List<DownloadServiceListener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
     public void onCreate() {
@@ -76,8 +76,9 @@ public class DownloadService extends Service {
     }
 
     /**
-     * A paused item has no worker, so here it is reset and cleaned up directly. Any other item is
-     * only removed from the lists. Its worker sees the canceled state and does the cleanup itself.
+     * A paused item has no worker, so here it is reset and cleaned up directly. A queued item is
+     * removed and its state change is fired. A running item's worker sees the canceled state and
+     * does the cleanup itself.
      */
     void cancelDownload(final DownloadItem downloadItem) {
         waitForRemoving.set(true);
@@ -96,7 +97,9 @@ public class DownloadService extends Service {
                     }
                 });
             } else {
-                downloadItems.remove(downloadItem);
+                if (downloadItems.remove(downloadItem)) {
+                    fireStateChanged(downloadItem);
+                }
                 currentDownloads.remove(downloadItem);
             }
             // Cleared inside cancelationLock, and notifyCancelation then wakes workers waiting in
@@ -112,10 +115,11 @@ public class DownloadService extends Service {
      */
     void pause(DownloadItem downloadItem) {
         waitForRemoving.set(true);
+        boolean wasQueued = false;
         synchronized (lock) {
             downloadItem.pause();
             if (isDownloading(downloadItem)) {
-                downloadItems.remove(downloadItem);
+                wasQueued = downloadItems.remove(downloadItem);
                 currentDownloads.remove(downloadItem);
             }
             pausedItems.add(downloadItem);
@@ -125,6 +129,9 @@ public class DownloadService extends Service {
         // Called after the lock is released. It still wakes workers held in checkCancelation by
         // waitForRemoving.
         notifyCancelation();
+        if (wasQueued) {
+            fireStateChanged(downloadItem);
+        }
     }
 
     /**
@@ -231,12 +238,29 @@ public class DownloadService extends Service {
                     Logger.d(LOG_TAG, "downloads size " + downloadItems.size());
                     Logger.d(LOG_TAG, name + " checkCancelation");
                     checkCancelation();
-                    // Listed as current before the state changes, so isDownloading stays true
-                    // between dequeue and download.
-                    currentDownloads.add(downloadItem);
+                    DownloadItem.State queuedState;
+                    synchronized (cancelationLock) {
+                        synchronized (lock) {
+                            queuedState = downloadItem.getState();
+                            if (queuedState != DownloadItem.State.Canceled
+                                    && queuedState != DownloadItem.State.Paused) {
+                                // Listed as current before the state changes, so isDownloading stays true
+                                // between dequeue and download.
+                                currentDownloads.add(downloadItem);
 
-                    downloadItem.setState(DownloadItem.State.Downloading);
+                                downloadItem.setState(DownloadItem.State.Downloading);
+                            }
+                        }
+                    }
+                    if (queuedState == DownloadItem.State.Canceled) {
+                        downloadItem.reset();
+                        downloadItem.cleanUp();
+                    }
                     fireStateChanged(downloadItem);
+                    if (queuedState == DownloadItem.State.Canceled
+                            || queuedState == DownloadItem.State.Paused) {
+                        continue;
+                    }
 
                     // The extra progress event before prepare lets listeners show the item before
                     // its total size is known.
