@@ -97,6 +97,14 @@ public class FingerprintImpl implements FingerprintManager {
         }
 
         @Override
+        public void onAuthenticationError(int errMsgId, CharSequence errString) {
+            // Also delivered after cancel() has cleared the callback, so only forward when one is set.
+            if (fingerprintCallback != null) {
+                fingerprintCallback.onError(errString == null ? null : errString.toString());
+            }
+        }
+
+        @Override
         public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
             fingerprintCallback.onSuccess();
         }
