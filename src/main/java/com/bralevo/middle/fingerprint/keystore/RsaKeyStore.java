@@ -63,7 +63,14 @@ public class RsaKeyStore extends AbstractKeyStore {
         try {
             // Encryption uses only the public key, taken from the certificate stored with the
             // pair.
-            Cipher cipher = createCipher(Cipher.ENCRYPT_MODE, getKeyStore().getCertificate(getAliasKey()).getPublicKey());
+            java.security.cert.Certificate certificate = getKeyStore().getCertificate(getAliasKey());
+            if (certificate == null) {
+                return null;
+            }
+            Cipher cipher = createCipher(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+            if (cipher == null) {
+                return null;
+            }
             // Input longer than 245 bytes makes doFinal throw IllegalBlockSizeException, so this
             // returns null.
             byte[] dataBytes = cipher.doFinal(originalText.getBytes());
@@ -82,6 +89,9 @@ public class RsaKeyStore extends AbstractKeyStore {
             // The private key is fetched with a null password because key store entries are bound
             // to the app, not to a password.
             Cipher cipher = createCipher(Cipher.DECRYPT_MODE, getKeyStore().getKey(getAliasKey(), null));
+            if (cipher == null || encryptedText == null) {
+                return null;
+            }
             byte[] dataBytes = android.util.Base64.decode(encryptedText, BASE64_MODE);
             // Bytes are decoded with the platform default charset, matching getBytes() in encrypt.
             decryptedText = new String(cipher.doFinal(dataBytes));
