@@ -393,7 +393,9 @@ public class GetUrlsImpl implements GetUrls {
                 obs = Single.error(new GetUrlsException(Error.NO_CONNECTION));
             } else {
                 List<GetUrlsResponseUrlWrapper> cachedUrlsList = new ArrayList<>();
-                cachedUrlsList.addAll(cachedUrlsMap.values());
+                for (GetUrlsResponseUrlWrapper cachedUrl : cachedUrlsMap.values()) {
+                    cachedUrlsList.add(new GetUrlsResponseUrlWrapper(cachedUrl.getUrlType(), cachedUrl.getUrl(), cachedUrl.getPriority()));
+                }
 
                 UMSGetUrlsInfo info = new UMSGetUrlsInfo();
                 info.setUrlList(cachedUrlsList);
