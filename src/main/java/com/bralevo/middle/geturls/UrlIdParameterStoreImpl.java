@@ -17,11 +17,12 @@ final public class UrlIdParameterStoreImpl implements UrlIdParameterStore {
 
     @Override
     public String processUrlId(@NonNull String urlId, @NonNull String url) {
-        // The check is separate from the locked apply; a clear in between would make get return
-        // null in applyUrlIdParameters.
-        return urlIdsParameterMap.containsKey(urlId)
-                ? applyUrlIdParameters(urlId, url)
-                : url;
+        // The check and the apply run under the same lock, so a clear cannot come in between.
+        synchronized (urlIdsParameterMap) {
+            return urlIdsParameterMap.containsKey(urlId)
+                    ? applyUrlIdParameters(urlId, url)
+                    : url;
+        }
     }
 
     @Override
