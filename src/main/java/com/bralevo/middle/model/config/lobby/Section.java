@@ -40,8 +40,8 @@ public class Section implements FilteredItem {
         Section result = newCopyInstance();
         result.type = type;
         result.id = id;
-        // Throws when the JSON held no filter and it is null.
-        result.filter = filter.copy();
+        // Stays null when the JSON held no filter.
+        result.filter = filter != null ? filter.copy() : null;
         return result;
     }
 }
