@@ -1087,11 +1087,20 @@ public class Style {
             this.sharedConfigStyle = new Style(style.sharedConfigStyle);
         }
 
-        // buttonBorderColor, buttonName, buttonImageDefault, buttonImageColor, the four round
-        // flags, labelLinkColor, textAlignment and the 3-dots divider color are not copied and
-        // keep their defaults. contentMap is rebuilt on first lookup.
+        // contentMap is rebuilt on first lookup.
         this.type = style.type;
         this.id = style.id;
+        this.buttonBorderColor = style.buttonBorderColor;
+        this.buttonName = style.buttonName;
+        this.buttonImageDefault = style.buttonImageDefault;
+        this.buttonImageColor = style.buttonImageColor;
+        this.roundLeftTop = style.roundLeftTop;
+        this.roundLeftBottom = style.roundLeftBottom;
+        this.roundRightTop = style.roundRightTop;
+        this.roundRightBottom = style.roundRightBottom;
+        this.labelLinkColor = style.labelLinkColor;
+        this.textAlignment = style.textAlignment;
+        this._3DotsMenuDividerColor = style._3DotsMenuDividerColor;
         this.viewColor = style.viewColor;
         this.buttonColor = style.buttonColor;
         this.buttonStyle = style.buttonStyle;
