@@ -32,9 +32,9 @@ public class EzPushGcmListenerService extends GcmListenerService {
     public static final String APPLICATION_ID = "applicationId";
     private static final String TAG = "EzPushListenerService";
     /**
-     * A one-element pattern waits 1000 ms before vibrating and then never actually vibrates.
+     * Vibrates at once for 1000 ms.
      */
-    private static final long[] vibratePattern = {1000};
+    private static final long[] vibratePattern = {0, 1000};
 
     private static final String EXTRA_SOUND = "android_sound";
     private static final String EXTRA_HEADER = "android_header";
