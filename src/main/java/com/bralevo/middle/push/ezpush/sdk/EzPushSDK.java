@@ -36,6 +36,7 @@ public class EzPushSDK {
     private static EzPushSDK instance;
     private PushMessageService pushMessageService;
     private int timeZone;
+    private LocationListenerAdapter locationListener;
 
     private String ezPushApplicationId;
     SharedPreferences preferences;
@@ -111,15 +112,17 @@ public class EzPushSDK {
                 // Zero interval and distance ask for every update; the network provider is
                 // preferred, GPS is used only when network is off, and nothing is requested when
                 // both are off.
-                mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListenerAdapter(this));
+                locationListener = new LocationListenerAdapter(this);
+                mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
             } else if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListenerAdapter(this));
+                locationListener = new LocationListenerAdapter(this);
+                mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
             }
         }
     }
 
     /**
-     * Initialise the EzPush Mobile SDK; if already initialised, the existing instance is destroyed instead
+     * Initialise the EzPush Mobile SDK; if already initialised, the existing instance is destroyed and replaced
      *
      * @param context               application context
      * @param sdkInfo               EzPush connection details
@@ -127,10 +130,10 @@ public class EzPushSDK {
      * @param timeZoneOffset        user's timezone offset from UTC
      */
     public static void init(Context context, SdkInfo sdkInfo, boolean sendUserLocation, int timeZoneOffset) {
-        // A second call destroys the current instance and creates no new one; instance keeps
-        // pointing at the destroyed object, so later calls still reach it.
+        // A second call destroys the current instance and replaces it with a new one.
         if (instance != null) {
             instance.destroy();
+            instance = new EzPushSDK(context, sdkInfo, sendUserLocation, timeZoneOffset);
         } else {
             // Double-checked creation so two concurrent first calls build only one SDK.
             synchronized (EzPushSDK.class) {
@@ -157,6 +160,7 @@ public class EzPushSDK {
     public static void onDestroy() {
         if (instance != null) {
             instance.destroy();
+            instance = null;
         }
     }
 
@@ -167,6 +171,9 @@ public class EzPushSDK {
         // Must run before the service teardown so a late token broadcast cannot queue a
         // registration on a service being shut down.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(mRegistrationBroadcastReceiver);
+        if (locationListener != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
         pushMessageService.destroy();
     }
 
