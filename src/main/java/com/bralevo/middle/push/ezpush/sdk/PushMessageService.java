@@ -133,11 +133,11 @@ public class PushMessageService {
                     connection.kill();
                 }
                 messageQueue.clear();
+                // Cleared on the executor after the socket check, together with the socket and
+                // queue.
+                contextId = null;
             }
         });
-        // Cleared on the calling thread right away, while the socket and queue are cleared later
-        // on the executor.
-        contextId = null;
     }
 
     /**
@@ -164,9 +164,12 @@ public class PushMessageService {
                 if (connected()) {
                     connection.write(new Gson().toJson(message));
                 } else {
-                    // Every send while disconnected submits a new connect, and each one kills the
-                    // current channel, so a burst of sends can restart the socket several times.
-                    connect();
+                    // A channel is only created here when no reader thread is alive (one that has
+                    // just been started counts), so a burst of sends waiting for a context reuses
+                    // the pending channel.
+                    if (connection == null || !connection.isAlive()) {
+                        connection = createReaderThread(connectionDetails);
+                    }
                     messageQueue.add(message);
                 }
             }
