@@ -6,11 +6,14 @@ import android.text.TextUtils;
 import com.bralevo.unified.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -51,6 +54,10 @@ public class TcpChannel extends Thread {
             if (useSSL) {
                 SSLSocketFactory sslsocketfactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
                 SSLSocket sslsocket = (SSLSocket) sslsocketfactory.createSocket(ip, port);
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(ip, sslsocket.getSession())) {
+                    sslsocket.close();
+                    throw new IOException("Hostname not verified: " + ip);
+                }
                 this.socket = sslsocket;
             } else {
 
@@ -69,6 +76,15 @@ public class TcpChannel extends Thread {
 
     public void kill() {
         isRunning = false;
+        closeSocket();
+    }
+
+    private void closeSocket() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            Logger.e(TAG, e.getMessage(), e);
+        }
     }
 
     @Override
@@ -76,13 +92,13 @@ public class TcpChannel extends Thread {
         isRunning = true;
         int size;
         listener.onSocketConnected();
-        // The loop ends only after kill() or when the socket is not connected; read errors are
-        // logged and the loop carries on.
+        // The loop ends through kill(), a socket that is not connected, end of stream or a read
+        // error; the socket is closed afterwards.
         while (isRunning && socket.isConnected()) {
             byte[] bsize = new byte[4];
             try {
 
-                socket.getInputStream().read(bsize);
+                new DataInputStream(socket.getInputStream()).readFully(bsize);
                 // ByteBuffer reads big-endian, so bytes 00 00 01 00 give a size of 256.
                 size = ByteBuffer.wrap(bsize).getInt();
                 // A zero or negative size reads no payload and only waits 10 ms before trying
@@ -101,10 +117,19 @@ public class TcpChannel extends Thread {
                 } else {
                     SystemClock.sleep(10);
                 }
+            } catch (EOFException ex) {
+                if (isRunning)
+                    listener.onSocketDisconnected();
+                break;
             } catch (IOException ex) {
                 Logger.e(TAG, ex.getMessage(), ex);
+                if (isRunning)
+                    listener.onConnectionError();
+                break;
             }
         }
+        isRunning = false;
+        closeSocket();
     }
 
 

@@ -5,10 +5,13 @@ import android.text.TextUtils;
 
 import com.bralevo.unified.utils.Logger;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -42,6 +45,10 @@ public class TCPChannel extends Thread {
                 SSLSocketFactory sslsocketfactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
                 SSLSocket sslsocket;
                 sslsocket = (SSLSocket) sslsocketfactory.createSocket(ip, port);
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(ip, sslsocket.getSession())) {
+                    sslsocket.close();
+                    throw new IOException("Hostname not verified: " + ip);
+                }
 
                 socket = sslsocket;
             } else {
@@ -61,6 +68,24 @@ public class TCPChannel extends Thread {
 
     public void kill() {
         isRunning = false;
+        closeSocket();
+    }
+
+    private void closeSocket() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            Logger.e(TAG, e.getMessage(), e);
+        }
+    }
+
+    private static void skipFully(DataInputStream in, int size) throws IOException {
+        byte[] discard = new byte[1024];
+        while (size > 0) {
+            int n = Math.min(size, discard.length);
+            in.readFully(discard, 0, n);
+            size -= n;
+        }
     }
 
     @Override
@@ -69,20 +94,21 @@ public class TCPChannel extends Thread {
         // onSocketConnected is called on this reader thread, not on the thread that built the
         // channel.
         listener.onSocketConnected();
-        // The loop ends only through kill() or a socket that reports unconnected; read errors are
-        // logged and the loop goes on.
+        // The loop ends through kill(), a socket that reports unconnected, end of stream or a read
+        // error; the socket is closed afterwards.
         while (isRunning && socket.isConnected()) {
             byte[] frame = new byte[4];
             try {
-                socket.getInputStream().read(frame);
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                in.readFully(frame);
                 // Each frame begins with a 4-byte big-endian length, the default byte order of
                 // ByteBuffer, matching the prefix written by write.
                 int size = ByteBuffer.wrap(frame).getInt();
-                // A length of zero, a negative one, or 12 KiB (12288 bytes) and above is dropped
-                // without reading a body, so the stream can lose its place in the frame sequence.
+                // A length of zero or a negative one is dropped without reading a body; a body of
+                // 12 KiB (12288 bytes) and above is read and discarded.
                 if (size > 0 && size < 12 * 1024) {
                     byte[] buffer = new byte[size];
-                    socket.getInputStream().read(buffer);
+                    in.readFully(buffer);
                     String dataIn = new String(buffer);
                     Logger.i(TAG, address + " Reading: " + dataIn);
                     if (!TextUtils.isEmpty(dataIn)) {
@@ -95,12 +121,27 @@ public class TCPChannel extends Thread {
                         SystemClock.sleep(10);
                     }
                 } else {
+                    if (size >= 12 * 1024) {
+                        skipFully(in, size);
+                    }
                     SystemClock.sleep(10);
                 }
+            } catch (EOFException ex) {
+                if (isRunning) {
+                    listener.onSocketDisconnected();
+                }
+                break;
             } catch (IOException ex) {
                 Logger.e(TAG, ex.getMessage(), ex);
+                if (isRunning) {
+                    listener.onConnectionError();
+                }
+                break;
             }
         }
+        // A channel whose loop has ended no longer reports running, so its owner opens a new one.
+        isRunning = false;
+        closeSocket();
     }
 
     public interface MessageHandler {
