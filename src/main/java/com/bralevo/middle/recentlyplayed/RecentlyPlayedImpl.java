@@ -39,6 +39,11 @@ public class RecentlyPlayedImpl implements RecentlyPlayed {
             public void call(List<GameRecord> gameRecords) {
                 recentlyPlayedCached = gameRecords;
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // The cache stays empty when the first load fails.
+            }
         });
     }
 
@@ -105,6 +110,11 @@ public class RecentlyPlayedImpl implements RecentlyPlayed {
                     @Override
                     public void call(List<GameRecord> gameRecords) {
                         recentlyPlayedCached = gameRecords;
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The cached list is kept as it is when the save or reload fails.
                     }
                 });
     }
