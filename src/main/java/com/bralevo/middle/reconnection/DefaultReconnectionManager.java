@@ -37,6 +37,7 @@ public class DefaultReconnectionManager extends BaseReconnectionManager {
         @Override
         public void call() {
             reconnectCompletable = null;
+            subscription = null;
             // listener is null after onPause, so this must only run while resumed; onPause
             // unsubscribes to ensure that.
             listener.onReconnected();
@@ -49,6 +50,7 @@ public class DefaultReconnectionManager extends BaseReconnectionManager {
         @Override
         public void call(Throwable throwable) {
             reconnectCompletable = null;
+            subscription = null;
             listener.onFailedToReconnect();
             showCannotConnectDialog(DialogAction.Ok);
         }
@@ -144,8 +146,9 @@ public class DefaultReconnectionManager extends BaseReconnectionManager {
                 }
 
                 // A retry while a reconnect is subscribed only updates the dialog, avoiding
-                // parallel attempts.
-                if (subscription == null) {
+                // parallel attempts. A finished reconnect's subscription is unsubscribed, even if it
+                // finished on its io thread before subscribe returned and the field was set.
+                if (subscription == null || subscription.isUnsubscribed()) {
                     if (reconnectCompletable == null) {
                         reconnectCompletable = reconnect();
                     }
