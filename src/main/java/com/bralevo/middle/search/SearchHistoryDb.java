@@ -28,9 +28,13 @@ public class SearchHistoryDb {
             @Override
             public List<SearchGameRecord> call() throws Exception {
                 Realm realm = Realm.getDefaultInstance();
-                RealmResults<SearchGameRecord> records = realm.where(SearchGameRecord.class)
-                        .findAllSorted(FIELD_SEARCH_DATE, Sort.DESCENDING);
-                return new ArrayList<>(records.subList(0, Math.min(MAX_HISTORY_SIZE, records.size())));
+                try {
+                    RealmResults<SearchGameRecord> records = realm.where(SearchGameRecord.class)
+                            .findAllSorted(FIELD_SEARCH_DATE, Sort.DESCENDING);
+                    return new ArrayList<>(realm.copyFromRealm(records.subList(0, Math.min(MAX_HISTORY_SIZE, records.size()))));
+                } finally {
+                    realm.close();
+                }
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -43,18 +47,25 @@ public class SearchHistoryDb {
             @Override
             public Void call() throws Exception {
                 Realm realm = Realm.getDefaultInstance();
-                realm.beginTransaction();
-                realm.copyToRealmOrUpdate(new SearchGameRecord(gameInfo.getId(), date.getTime()));
-                RealmResults<SearchGameRecord> records = realm.where(SearchGameRecord.class)
-                        .findAllSorted(FIELD_SEARCH_DATE, Sort.DESCENDING);
-                if (records.size() > MAX_HISTORY_SIZE) {
-                    List<SearchGameRecord> outdated = new ArrayList<>(records.subList(MAX_HISTORY_SIZE, records.size()));
-                    for (SearchGameRecord record : outdated) {
-                        realm.where(SearchGameRecord.class).equalTo("id", record.getId()).findAll().deleteAllFromRealm();
+                try {
+                    realm.beginTransaction();
+                    realm.copyToRealmOrUpdate(new SearchGameRecord(gameInfo.getId(), date.getTime()));
+                    RealmResults<SearchGameRecord> records = realm.where(SearchGameRecord.class)
+                            .findAllSorted(FIELD_SEARCH_DATE, Sort.DESCENDING);
+                    if (records.size() > MAX_HISTORY_SIZE) {
+                        List<SearchGameRecord> outdated = new ArrayList<>(records.subList(MAX_HISTORY_SIZE, records.size()));
+                        for (SearchGameRecord record : outdated) {
+                            realm.where(SearchGameRecord.class).equalTo("id", record.getId()).findAll().deleteAllFromRealm();
+                        }
                     }
+                    realm.commitTransaction();
+                    return null;
+                } finally {
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
+                    realm.close();
                 }
-                realm.commitTransaction();
-                return null;
             }
         }).subscribeOn(Schedulers.io());
     }
