@@ -7,8 +7,8 @@ import com.bralevo.unified.utils.Logger;
 import rx.SingleSubscriber;
 
 /**
- * On error the subscriber is only unsubscribed, never given onError, so the waiting Single never
- * signals. This handler does not remove itself.
+ * On error the subscriber is given onError and then unsubscribed, so the waiting Single fails.
+ * This handler does not remove itself.
  */
 class BonusDetailsErrorHandler implements IEventHandler<GetBonusDetailsErrorResponse> {
     final String remoteBonusId;
@@ -22,6 +22,7 @@ class BonusDetailsErrorHandler implements IEventHandler<GetBonusDetailsErrorResp
     @Override
     public void onEvent(GetBonusDetailsErrorResponse getBonusDetailsErrorResponse) {
         if (!subscriber.isUnsubscribed()) {
+            subscriber.onError(new RuntimeException("requestBonusDetails(dialogId = " + this.remoteBonusId + ") FAILED"));
             subscriber.unsubscribe();
         }
         Logger.d("requestBonusDetails(dialogId = " + this.remoteBonusId + ") FAILED");
