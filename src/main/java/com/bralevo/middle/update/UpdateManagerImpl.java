@@ -235,10 +235,11 @@ public class UpdateManagerImpl implements UpdateManager {
                     case Downloaded:
                         if (item.getDownloadedFilesCount() > 0) {
                             notifyNext(UpdateEvent.downloadEndEvent(currentUpdateType));
-                            if (updateSubject.hasObservers()) {
+                            BehaviorSubject<UpdateEvent> subject = updateSubject;
+                            if (subject.hasObservers()) {
                                 handleUpdateDownloaded(item);
                             }
-                            notifyCompleted();
+                            subject.onCompleted();
                         } else {
                             notifyError(new IOException());
                         }
