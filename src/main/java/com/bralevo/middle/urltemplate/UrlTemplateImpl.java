@@ -152,7 +152,7 @@ public class UrlTemplateImpl implements UrlTemplate {
 							public String call(String s, Uri.Builder uriBuilder, Uri uri) {
 								return uriBuilder
 										.encodedAuthority(s)
-										.encodedQuery(uri.getQuery())
+										.encodedQuery(uri.getEncodedQuery())
 										.build()
 										.toString();
 							}
