@@ -5,6 +5,7 @@ import com.bralevo.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 public class CredentialPolicy {
@@ -13,12 +14,12 @@ public class CredentialPolicy {
 
     public String convertUsername(String username, LicenseeEnvironmentConfig config) {
         String userCaseSensitive = config.getUsernameCaseSensitivityPolicy();
-        return UPPER_CASE_POLICY.equalsIgnoreCase(userCaseSensitive) ? username.toUpperCase() : username;
+        return UPPER_CASE_POLICY.equalsIgnoreCase(userCaseSensitive) ? username.toUpperCase(Locale.ROOT) : username;
     }
 
     public String convertPassword(String username, String password,  LicenseeEnvironmentConfig config) {
         String passwordEncryptionPolicy = config.getPasswordEncryptionPolicy();
-        return ENCRYPTION_MD5_POLICY.equalsIgnoreCase(passwordEncryptionPolicy) ? Utils.convertStringToMD5(username.toUpperCase() + password) :
+        return ENCRYPTION_MD5_POLICY.equalsIgnoreCase(passwordEncryptionPolicy) ? Utils.convertStringToMD5(username.toUpperCase(Locale.ROOT) + password) :
                 password;
     }
 
