@@ -134,12 +134,12 @@ public class Facebook {
                     final String thirdPartyId = graphResponse.getJSONObject().getString("third_party_id");
                     final String firstName = graphResponse.getJSONObject().getString("first_name");
                     final String lastName = graphResponse.getJSONObject().getString("last_name");
-                    final String birthday = graphResponse.getJSONObject().getString("birthday");
+                    final String birthday = graphResponse.getJSONObject().optString("birthday", "");
                     String email = "";
                     if (graphResponse.getJSONObject().has("email")) {
                         email = graphResponse.getJSONObject().getString("email");
                     }
-                    final String gender = graphResponse.getJSONObject().getString("gender");
+                    final String gender = graphResponse.getJSONObject().optString("gender", "");
                     return new FacebookUserInfo(id, thirdPartyId, firstName, lastName, birthday, email, gender);
                 } catch (JSONException e) {
                     throw new FacebookException();

@@ -87,7 +87,7 @@ public class JSFacebookWrapper implements FacebookWrapper {
             if (scriptConfig != null && facebookUserInfo != null && facebookUserInfo.getThirdPartyId() != null && facebookUserInfo.getThirdPartyId().length() >= PASSWORD_LENGTH) {
                 String username = PREFIX_USER_ID + facebookUserInfo.getId();
                 String password = facebookUserInfo.getThirdPartyId().substring(0, PASSWORD_LENGTH);
-                String dob = Utils.formatDate(facebookUserInfo.getBirthday());
+                String dob = facebookUserInfo.getBirthday().isEmpty() ? EMPTY : Utils.formatDate(facebookUserInfo.getBirthday());
                 String gender = (GENDER_FEMALE_LONG.equalsIgnoreCase(facebookUserInfo.getGender())) ? GENDER_FEMALE : GENDER_MALE;
                 script = String.format(scriptConfig,
                         escapeScriptValue(dob), escapeScriptValue(facebookUserInfo.getFirstName()),
