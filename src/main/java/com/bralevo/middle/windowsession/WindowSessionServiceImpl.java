@@ -71,7 +71,8 @@ public class WindowSessionServiceImpl implements WindowSessionService {
                 .flatMap(new Func1<UserService.LoginEvent, Observable<WindowSessionData>>() {
                     @Override
                     public Observable<WindowSessionData> call(final UserService.LoginEvent loginEvent) {
-                        return startWindowSession().toObservable();
+                        return startWindowSession().toObservable()
+                                .onErrorResumeNext(Observable.<WindowSessionData>empty());
                     }
                 })
                 .subscribe(new Action1<WindowSessionData>() {
