@@ -21,9 +21,9 @@ public class FixedIconSizeMenuCheckableButton extends AbstractMenuItem {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                view.toggle();
                 if (menuHandler != null) {
-                    // Passes whatever isChecked reports at click time; this class never toggles
-                    // the state itself.
+                    // Passes the checked state as it stands after this click's toggle.
                     menuHandler.onCheckedChanged(view.isChecked());
                 }
 

@@ -19,9 +19,9 @@ public class MenuCheckableButton extends AbstractMenuItem {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                view.toggle();
                 if (menuHandler != null) {
-                    // Passes whatever isChecked reports at click time; this class never toggles
-                    // the state itself.
+                    // Passes the checked state as it stands after this click's toggle.
                     menuHandler.onCheckedChanged(view.isChecked());
                 }
 
