@@ -37,10 +37,9 @@ public class HttpUtils {
     public static boolean exists(String URLName){
         boolean result = false;
         try {
-            // This setter is static and changes redirect handling for every later
-            // HttpURLConnection in the process, not just this one.
-            HttpURLConnection.setFollowRedirects(false);
+            // Redirect handling is turned off for this connection only.
             HttpURLConnection con =  (HttpURLConnection) new URL(URLName).openConnection();
+            con.setInstanceFollowRedirects(false);
             // An empty Accept-Encoding asks for no compression on the HEAD request.
             con.setRequestProperty("Accept-Encoding", "");
             con.setRequestMethod("HEAD");
@@ -96,6 +95,7 @@ public class HttpUtils {
             return result;
         } catch (IOException e) {
             e.printStackTrace();
+            contentReceiver.abort();
             if(downloadListener != null) {
                 downloadListener.onResult(false, e.getMessage());
             }
@@ -148,10 +148,22 @@ public class HttpUtils {
 
         @Override
         public File finishReceiving(String encoding) throws IOException {
-            // The stream is closed only on success; the charset argument has no use for binary
+            // The stream is closed here on success; the charset argument has no use for binary
             // data.
             fos.close();
             return destinationFile;
+        }
+
+        @Override
+        public void abort() {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Logger.d(LOG_TAG, "Error on closing file output stream.");
+                }
+                destinationFile.delete();
+            }
         }
     }
 
@@ -180,6 +192,10 @@ public class HttpUtils {
             // as a failed download.
             return new String(byteArrayOutputStream.toByteArray(), encoding);
         }
+
+        @Override
+        public void abort() {
+        }
     }
 
     /**
@@ -189,6 +205,7 @@ public class HttpUtils {
         void init() throws IOException;
         void receiveContentPortion(byte[] buffer, int length) throws IOException;
         Result finishReceiving(String encoding) throws IOException;
+        void abort();
     }
 
     public interface DownloadListener {
