@@ -21,6 +21,7 @@ public class BoxWidgetManager {
     private final LinkedList<AbstractBoxWidget> widgets = new LinkedList<>();
     private boolean enabled = false;
     private Dialog message = null;
+    private AbstractBoxWidget shownWidget = null;
     private boolean dialogOnScreen = false;
     private boolean showNetworkMessages = true;
 
@@ -82,6 +83,7 @@ public class BoxWidgetManager {
             final AbstractBoxWidget next = getNextDialog();
             if (next != null) {
                 dialogOnScreen = true;
+                shownWidget = next;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -94,9 +96,9 @@ public class BoxWidgetManager {
     }
 
     public void hideDialog(@NonNull Class<?> dialogType) {
-        for (AbstractBoxWidget widget : widgets) {
-            // Only dismisses whichever dialog is current, and the loop goes on after it removes an
-            // item, which can throw ConcurrentModificationException.
+        for (AbstractBoxWidget widget : new LinkedList<>(widgets)) {
+            // Walks a copy, since hideDialog removes items from the queue; a dialog is dismissed
+            // only if it belongs to a matching widget.
             if (dialogType.isInstance(widget)) {
                 hideDialog(widget);
             }
@@ -117,9 +119,11 @@ public class BoxWidgetManager {
         // Does nothing while no dialog is registered, so the widget also stays queued.
         if (message != null) {
             widgets.remove(widget);
-            message.dismiss();
-            message = null;
-            dialogOnScreen = false;
+            if (widget == shownWidget) {
+                message.dismiss();
+                message = null;
+                dialogOnScreen = false;
+            }
         }
     }
 
