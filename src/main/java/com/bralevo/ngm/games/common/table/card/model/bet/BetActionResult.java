@@ -49,7 +49,7 @@ public enum BetActionResult {
     public BetActionResult and(BetActionResult second) {
         if (!isOk()) {
             if (second.isOk()
-                    || ordinal() < second.ordinal()) {
+                    || ordinal() > second.ordinal()) {
                 second = this;
             }
         }
