@@ -110,11 +110,11 @@ public class BjBetPlace {
 	}
 
 	/**
-	 * Everything in the double bet counts as regular here, unlike in getTotalBet's split, so its
-	 * golden chips appear in both getRegularBet and getGoldenBet.
+	 * Only the regular part of the double bet counts here, so its golden chips appear in
+	 * getGoldenBet alone.
 	 */
 	public long getRegularBet() {
-		return betUnit.getRegularBet() + doubleActionBet.getTotalBet();
+		return betUnit.getRegularBet() + doubleActionBet.getRegularBet();
 	}
 
 	public long getTotalBet() {
