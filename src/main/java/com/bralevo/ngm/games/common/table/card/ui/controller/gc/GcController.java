@@ -225,6 +225,9 @@ public class GcController extends BaseDynamicController implements IGcController
 	 * re-anchoring.
 	 */
 	protected void onOrientationChange() {
+		if (expandAnimation != null) {
+			gcButton.setDisabled(false);
+		}
 		stopAnimation();
 		updateButtonSize();
 	}
@@ -237,7 +240,7 @@ public class GcController extends BaseDynamicController implements IGcController
 
 	/**
 	 * The button stays disabled until the expand or collapse animation ends; stopAnimation clears
-	 * queued callbacks, and onOrientationChange does not re-enable it.
+	 * queued callbacks, so onOrientationChange re-enables it when it stops an animation.
 	 */
 	protected void switchGoldenChips() {
 		stopAnimation();
