@@ -66,11 +66,11 @@ public class BjDesktopGoldenChipPanel extends BjGoldenChipsPanel {
         if (scrollPosition + step <= maxScrollValue() && scrollPosition + step >= minScrollValue()) {
             scrollPosition += step;
             if (orientation.isPortrait()) {
-                // The transform is set to scrollPosition plus one more step, passed through
+                // The transform is set to scrollPosition, passed through
                 // keepInBounds.
-                containerPanel.transform().setTy(keepInBounds(scrollPosition + step));
+                containerPanel.transform().setTy(keepInBounds(scrollPosition));
             } else {
-                containerPanel.transform().setTx(keepInBounds(scrollPosition + step));
+                containerPanel.transform().setTx(keepInBounds(scrollPosition));
             }
             // The clip panel caches its drawing, so it must be invalidated to show the move.
             clipPanel.invalidateCache();
