@@ -172,6 +172,8 @@ public class TableCasinoLoginHelper<T extends ResponseMessage> extends CasinoLog
         if (actualGameMode != null) {
             userContext.setGameMode(actualGameMode);
             networkManager.setOffline(userContext.isOfflineMode());
+            userContext.getGameData().setBroken(wasBroken);
+            wasBroken = false;
             actualGameMode = null;
         }
         super.logout();
