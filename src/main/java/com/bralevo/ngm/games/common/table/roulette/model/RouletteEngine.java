@@ -445,17 +445,22 @@ public class RouletteEngine implements IRouletteEngine {
                 // The table is cleared, and a clear is sent to the server, before the previous
                 // round is restored. Any bets placed in this round are discarded.
                 clearAllBets();
+                BetUnitsMap rebetMap = new BetUnitsMap();
                 for (Map.Entry<Integer, BetUnit> entry : previousRoundItem.getBetMap().entrySet()) {
-                    betPlacesMap.get(entry.getKey()).addBet(entry.getValue().createCopy(replaceGC));
+                    BetUnit copy = entry.getValue().createCopy(replaceGC);
+                    betPlacesMap.get(entry.getKey()).addBet(copy);
+                    rebetMap.put(entry.getKey(), copy);
                 }
 
                 BetUnitsMap prevNeighborMap = previousRoundItem.getNeighborBetMap();
+                BetUnitsMap rebetNeighborMap = null;
                 if (prevNeighborMap != null) {
+                    rebetNeighborMap = prevNeighborMap.createCopy(replaceGC);
                     neighborBetMap.putAll(prevNeighborMap.createCopy(replaceGC));
                 }
 
-                // A copy is pushed, so a later undo of the rebet cannot alter previousRoundItem.
-                betHistory.addFirst(previousRoundItem.createCopy());
+                // Copies of the placed units are pushed, so a later undo of the rebet cannot alter previousRoundItem.
+                betHistory.addFirst(createRoundHistoryItem(rebetMap, rebetNeighborMap));
                 addTotalBet(newTotalBet);
                 result = BetActionResult.OK;
             } else {
