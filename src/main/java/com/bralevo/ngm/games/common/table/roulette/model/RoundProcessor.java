@@ -183,6 +183,11 @@ public class RoundProcessor implements IRoundProcessor {
         //rollback balance
         balance.add(engine.getRegularBet());
         Events.fire(new UpdateBalanceEvent());
+        GameContext.cp().changeBalance(engine.getRegularBet(), new Handler<Boolean>() {
+            @Override
+            public void handle(Boolean accepted) {
+            }
+        });
         callback.onFailure(cause);
     }
 
