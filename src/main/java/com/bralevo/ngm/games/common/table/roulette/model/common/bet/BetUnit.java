@@ -70,9 +70,8 @@ public class BetUnit {
      */
     public static BetUnit withChip(ChipData chipData){
         if (chipData.isGolden()) {
-            // The singleton list is immutable; addBet(ChipData) on this unit would fail when
-            // adding a golden chip, while adding a whole unit copies the list first.
-            return new BetUnit(0L, Collections.singletonList(chipData.getValue()));
+            // The list is mutable, so later golden chips, doubling or undo can change it.
+            return new BetUnit(0L, new ArrayList<>(Collections.singletonList(chipData.getValue())));
         } else {
             return new BetUnit(chipData.getValue(), null);
         }
