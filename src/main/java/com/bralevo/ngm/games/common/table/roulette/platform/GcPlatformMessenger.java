@@ -76,7 +76,7 @@ public class GcPlatformMessenger extends PlatformMessenger {
     }
 
     /**
-     * Each entry is "value:amount:bonusId", and the value is scaled by 100 and truncated, e.g.
+     * Each entry is "value:amount:bonusId", and the value is scaled by 100 and rounded, e.g.
      * "2.5:3:17" gives [250, 3, 17]. Any parse failure stops the loop and returns the entries
      * parsed so far, possibly none.
      */
@@ -87,7 +87,7 @@ public class GcPlatformMessenger extends PlatformMessenger {
             for (String s : gcBonusArray) {
                 String[] values = s.split(":");
                 List<Integer> bonusResult = new ArrayList<>(3);
-                Integer value = (int) (Double.parseDouble(values[GC_VALUE_INDEX]) * 100);
+                Integer value = (int) Math.round(Double.parseDouble(values[GC_VALUE_INDEX]) * 100);
                 Integer amount = Integer.parseInt(values[GC_AMOUNT_INDEX]);
                 Integer bonusId = Integer.parseInt(values[GC_BONUS_ID_INDEX]);
                 bonusResult.add(value);
