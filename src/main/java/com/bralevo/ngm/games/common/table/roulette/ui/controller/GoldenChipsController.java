@@ -283,6 +283,8 @@ public class GoldenChipsController extends BaseController implements IGoldenChip
             expandAnimation.then().clear();
             expandAnimation.stop();
             expandAnimation = null;
+            gcButton.setDisabled(false);
+            ((Widget) chipsPanel).setDisabled(false);
         }
         updateButtonSize();
     }
