@@ -35,6 +35,8 @@ public class MessagePanel extends Panel {
     protected String argument;
     protected String text;
 
+    private Runnable pendingHide;
+
     /** Shows the message (and shows the panel when it is hidden). */
     public void toggle(Message message) {
         toggle(message, null);
@@ -63,20 +65,25 @@ public class MessagePanel extends Panel {
     }
 
     public void show(Runnable endAction) {
+        pendingHide = null;
         setVisible(true);
         runAnimation("message.show", endAction);
     }
 
     public void hide(final Runnable endAction) {
-        runAnimation("message.hide", new Runnable() {
+        pendingHide = new Runnable() {
             @Override
             public void run() {
-                setVisible(false);
+                if (pendingHide == this) {
+                    pendingHide = null;
+                    setVisible(false);
+                }
                 if (endAction != null) {
                     endAction.run();
                 }
             }
-        });
+        };
+        runAnimation("message.hide", pendingHide);
     }
 
     /** Plays the named animation resource when there is one, then runs the action. */
