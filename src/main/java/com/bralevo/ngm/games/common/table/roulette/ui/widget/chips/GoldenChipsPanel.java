@@ -148,16 +148,9 @@ public class GoldenChipsPanel extends ScrollChipsPanel implements IGoldenChipsPa
             return;
         }
 
-        int scrollToIndex;
-        int goldenCount = visibleGcValues.size();
-        int regularCount = chipWidgets.size() - goldenCount;
-        if (selectedIndex < regularCount) { // regular chip selected
-            scrollToIndex = chipsReversed.get(orientation) ? (regularCount - 1 - selectedIndex) : selectedIndex;
-        } else { // golden chip selected
-            // With golden chips reversed, the index is mirrored inside the golden block. For
-            // example, regularCount 5, goldenCount 3 and selectedIndex 5 gives 10 + 2 - 5 = 7.
-            scrollToIndex = gcReversed.get(orientation) ? (2 * regularCount + (goldenCount - 1 - selectedIndex)) : selectedIndex;
-        }
+        // The selected chip's place in the laid-out list, whichever end the golden block is on.
+        Chip selected = getSelectedChip();
+        int scrollToIndex = selected != null ? getWidgetsList().indexOf(selected) : selectedIndex;
         scrollToIndex(scrollToIndex - visibleOffset);
     }
 
@@ -413,22 +406,25 @@ public class GoldenChipsPanel extends ScrollChipsPanel implements IGoldenChipsPa
             list = new ArrayList<>(chipWidgets.size());
             int gcCount = visibleGcValues.size();
             int rcCount = chipWidgets.size() - gcCount;
+            boolean gcFirst = orientation.isLandscape() && !isLeftHand();
+            int rcStart = gcFirst ? gcCount : 0;
+            int gcStart = gcFirst ? 0 : rcCount;
 
             //add RCs
             if (isRcReversed) {
                 for (int i = 0; i < rcCount; i++) {
-                    list.add((Chip) chipWidgets.get(rcCount - 1 - i));
+                    list.add((Chip) chipWidgets.get(rcStart + rcCount - 1 - i));
                 }
             } else {
-                list.addAll(chipWidgets.subList(0, rcCount));
+                list.addAll(chipWidgets.subList(rcStart, rcStart + rcCount));
             }
             //add GCs
             if (isGcReversed) {
                 for (int i = 0; i < gcCount; i++) {
-                    list.add((Chip) chipWidgets.get(gcCount - 1 - i + rcCount));
+                    list.add(gcFirst ? i : list.size(), (Chip) chipWidgets.get(gcCount - 1 - i + gcStart));
                 }
             } else {
-                list.addAll(chipWidgets.subList(rcCount, chipWidgets.size()));
+                list.addAll(gcFirst ? 0 : list.size(), chipWidgets.subList(gcStart, gcStart + gcCount));
             }
         } else {
             list = super.getWidgetsList();
@@ -448,7 +444,7 @@ public class GoldenChipsPanel extends ScrollChipsPanel implements IGoldenChipsPa
             // on whether the golden block comes first.
             gcSelectedIndex = landscape && !isLeftHand() ? index : index - regularChipValues.size();
         } else {
-            rcSelectedIndex = landscape && !isLeftHand() ? index - visibleGcValues.size() : index;
+            rcSelectedIndex = landscape && !isLeftHand() ? index - (chipsData.size() - regularChipValues.size()) : index;
             gcSelectedIndex = -1;
         }
     }
