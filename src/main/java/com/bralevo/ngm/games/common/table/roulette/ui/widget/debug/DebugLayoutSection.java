@@ -142,8 +142,11 @@ public class DebugLayoutSection extends DebugScene.Section {
         String[] path = id.split("/");
         Widget widget = view.root();
         for (String pathElement : path) {
-            // Assumes every widget along the path except the last is a ParentWidget, or the cast
-            // throws.
+            // A segment reached through a widget that is not a ParentWidget finds nothing.
+            if (!(widget instanceof ParentWidget)) {
+                widget = null;
+                break;
+            }
             widget = ((ParentWidget) widget).lookup(pathElement);
             if (widget == null) {
                 break;
