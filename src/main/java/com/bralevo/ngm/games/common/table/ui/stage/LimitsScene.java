@@ -70,7 +70,8 @@ public class LimitsScene extends Scene<View> {
             List<List<String>> rows = new ArrayList<>();
             for (Object set : limitSets()) {
                 LimitsData bounds = bounds(set);
-                rows.add(new ArrayList<>(Arrays.asList(GameContext.formatAmount(bounds.getMinBet()),
+                rows.add(new ArrayList<>(bounds == null ? Arrays.asList("", "")
+                        : Arrays.asList(GameContext.formatAmount(bounds.getMinBet()),
                         GameContext.formatAmount(bounds.getMaxBet()))));
             }
             ((SelectTable) table).setData(rows);
