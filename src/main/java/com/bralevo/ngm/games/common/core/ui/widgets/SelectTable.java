@@ -94,6 +94,7 @@ public class SelectTable extends Pane {
     /** Shows the data, one row per data row with its cells joined; each row takes the "row" config. */
     public void setData(List<List<String>> data) {
         content.removeChildren();
+        toggleGroup = new ToggleGroup();
         for (List<String> rowData : data) {
             Row row = new Row();
             if (rowCfg != null) {

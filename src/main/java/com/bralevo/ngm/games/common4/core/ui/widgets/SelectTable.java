@@ -94,8 +94,12 @@ public class SelectTable extends Pane {
     /** Shows the data, one row per data row with its cells joined. */
     public void setData(List<List<String>> data) {
         content.removeChildren();
+        toggleGroup = new ToggleGroup();
         for (List<String> rowData : data) {
             Row row = new Row();
+            if (rowCfg != null) {
+                row.setup(rowCfg);
+            }
             StringBuilder text = new StringBuilder();
             for (String cell : rowData) {
                 if (text.length() > 0) {
