@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -193,7 +194,7 @@ public class SlotGameConfiguration extends GameConfiguration {
     public void setup(JMObject<JMNode> jmm) {
         super.setup(jmm);
         if (jmm.contains("math_pattern")) {
-            mathPattern = MathPattern.valueOf(jmm.getString("math_pattern").toUpperCase());
+            mathPattern = MathPattern.valueOf(jmm.getString("math_pattern").toUpperCase(Locale.ROOT));
         }
         if (jmm.contains("display")) {
             JMObject<JMNode> display = jmm.get("display");
