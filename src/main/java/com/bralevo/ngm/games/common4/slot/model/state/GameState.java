@@ -105,8 +105,12 @@ public class GameState implements IModeGameState {
 
     /** Free spins won again while free spins play. */
     public boolean isBeforeMoreFreeSpins() {
-        ReelsSpinFeatureMode freeSpins = getFreeSpinsMode();
-        return isBeforeFreeSpins() && freeSpins != null && freeSpins.isActive();
+        for (GameMode mode : modeStack) {
+            if (mode instanceof FreeSpinsMode && mode.isActive()) {
+                return isBeforeFreeSpins();
+            }
+        }
+        return false;
     }
 
     /** The active mode (a feature or autoplay) has played out. */
