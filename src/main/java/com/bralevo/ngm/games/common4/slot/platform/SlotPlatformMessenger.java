@@ -79,8 +79,8 @@ public class SlotPlatformMessenger
             JMArray<JMNode> symbols = new JMBasicArray<>();
             for (Symbol symbol : SlotGame.config().getSymbols().values()) {
 
-                // The free-spins feature is looked up once per symbol and dereferenced without a
-                // null check, so it must be configured whenever game state is sent.
+                // The free-spins feature is looked up once per symbol; when it is not configured,
+                // no symbol is reported as scatter.
                 Feature fsFeature = SlotGame.config().getFeatures().get("free-spins");
 
                 String type;
@@ -88,7 +88,7 @@ public class SlotPlatformMessenger
                 // is reported as wild.
                 if (symbol.getPayoutId() == SlotGame.config().getWildSymbolId()) {
                     type = "wild";
-                } else if (fsFeature.getSymbol() != null && fsFeature.getSymbol() == symbol.getPayoutId()) {
+                } else if (fsFeature != null && fsFeature.getSymbol() != null && fsFeature.getSymbol() == symbol.getPayoutId()) {
                     type = "scatter";
                 } else {
                     type = "general";
