@@ -222,11 +222,11 @@ public class LinesController implements ILinesController {
         if (cfg.isJoin()) {
             // Join mode widens each cell by half the gap to its neighbour, measured between cells
             // [0][0], [1][0] and [0][1]. For cells 100 wide at x=0 and x=110 this gives
-            // (100-110)/2 = -5 per side, so the width grows by 10. This needs at least two columns
-            // and two rows.
-            right = (cBuf[0][0].getRight() - cBuf[1][0].getX()) / 2;
+            // (100-110)/2 = -5 per side, so the width grows by 10. With a single column or row the
+            // offset on that axis stays 0.
+            right = cBuf.length > 1 ? (cBuf[0][0].getRight() - cBuf[1][0].getX()) / 2 : 0;
             left = right;
-            bottom = (cBuf[0][0].getBottom() - cBuf[0][1].getY()) / 2;
+            bottom = cBuf[0].length > 1 ? (cBuf[0][0].getBottom() - cBuf[0][1].getY()) / 2 : 0;
             top = bottom;
         } else {
             right = left = bottom = top = 0;
