@@ -1227,9 +1227,9 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         if (!ui.getReelsController().isReelsSpinning()) {
             // With balance update after tickup, busy is released here only when there is no win.
             // For a win, the tickup handler below releases it. Otherwise busy is released here
-            // only on GTS with the round finished.
+            // unless the server is GTS and the round is still open.
             if (SlotGame.config().getAnimationsConfig().isUpdateBalanceAfterTickup()
-                    ? winAmount == 0 : GameContext.config().getServerType() == GameConfiguration.ServerType.GTS && gameState.isRoundFinished()) {
+                    ? winAmount == 0 : GameContext.config().getServerType() != GameConfiguration.ServerType.GTS || gameState.isRoundFinished()) {
                 SlotGame.cp().sendGameBusyRequest(false);
             }
 
