@@ -234,6 +234,7 @@ public abstract class Interpolator implements Configurable<JMObject<JMNode>> {
          */
         public void setIntervals(float... intervals) {
             this.intervals = intervals;
+            intervalsSum = 0;
             for (int i = 0; i < intervals.length; i++) {
                 intervalsSum += intervals[i];
             }
@@ -250,7 +251,7 @@ public abstract class Interpolator implements Configurable<JMObject<JMNode>> {
 
             // The time t is placed on the summed intervals to pick the segment whose cumulative
             // end reaches it. The chosen interpolator still receives the global t, not a time
-            // local to its segment. The sum only grows: setup and setIntervals add to it without
+            // local to its segment. setIntervals recomputes the sum; setup adds to it without
             // resetting.
             float location = t * intervalsSum, temp = 0;
 
@@ -358,8 +359,8 @@ public abstract class Interpolator implements Configurable<JMObject<JMNode>> {
             if (!hasBounds()) {
                 return null;
             } else if (fshape == null) {
-                // The bounded copy is built lazily and cached until the shape changes. It is not
-                // rebuilt when setBounds is called again with a shape already fitted.
+                // The bounded copy is built lazily and cached until the shape or the bounds
+                // change.
                 fshape = getShape().copy().fitToBounds(getBounds());
             }
             return fshape;
@@ -395,6 +396,7 @@ public abstract class Interpolator implements Configurable<JMObject<JMNode>> {
         public void setBounds(Rectangle bounds) {
             this.bounds = bounds;
             this.hasBounds = bounds != null;
+            this.fshape = null;
             invalidate();
         }
 
@@ -474,14 +476,14 @@ public abstract class Interpolator implements Configurable<JMObject<JMNode>> {
         public Elastic(float amplitude, float period) {
 
             // The amplitude is clamped to at least 1 so that 1 / amplitude stays within the domain
-            // of asin. The shift below, however, is still computed from the unclamped argument.
+            // of asin. The shift below is computed from the clamped value.
             this.amplitude = amplitude < 1f ? 1f : amplitude;
             this.period = period;
 
             // The phase shift s keeps the first oscillation aligned with the curve. With amplitude
             // 1 it is a quarter period, e.g. 0.075 for period 0.3; a larger amplitude uses period
             // / 2π * asin(1 / amplitude) instead.
-            this.s = amplitude == 1f ? period / 4f : period / 6.2831855f * MathUtils.asin(1f / amplitude);
+            this.s = this.amplitude == 1f ? period / 4f : period / 6.2831855f * MathUtils.asin(1f / this.amplitude);
 
         }
 
