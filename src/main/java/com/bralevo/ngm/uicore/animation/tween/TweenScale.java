@@ -90,7 +90,7 @@ public class TweenScale extends TweenAnimation.Two {
             t.set(tBefore);
         // Scaling by the sign of the current diagonal keeps an existing mirror flip, so a negative
         // m00 or m11 stays negative whatever positive scale the tween supplies.
-        t.scaleTo(value.x() * Math.signum(t.m00()), value.y() * Math.signum(t.m11()), pivotX(), pivotY());
+        t.scaleTo(t.m00() < 0 ? -value.x() : value.x(), t.m11() < 0 ? -value.y() : value.y(), pivotX(), pivotY());
         if (tAfter != null)
             t.set(tAfter);
     }
