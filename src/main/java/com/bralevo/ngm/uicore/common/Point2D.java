@@ -59,8 +59,8 @@ public class Point2D implements IPoint2D {
         if (target == null || target.length < 2) {
             target = new float[2];
         }
-        target[0] = x;
-        target[1] = y;
+        target[0] = x();
+        target[1] = y();
         return target;
     }
 
@@ -75,8 +75,8 @@ public class Point2D implements IPoint2D {
         if (target == null || target.length < offset + 2) {
             throw new IllegalArgumentException("Incorrect target array");
         }
-        target[offset] = x;
-        target[offset + 1] = y;
+        target[offset] = x();
+        target[offset + 1] = y();
         return target;
     }
 
@@ -160,8 +160,8 @@ public class Point2D implements IPoint2D {
     @Override
     public int hashCode() {
         // Both zeros hash to 0 to match equals, where -0 == +0.
-        int result = (x != +0.0f ? Float.floatToIntBits(x) : 0);
-        result = 31 * result + (y != +0.0f ? Float.floatToIntBits(y) : 0);
+        int result = (x() != +0.0f ? Float.floatToIntBits(x()) : 0);
+        result = 31 * result + (y() != +0.0f ? Float.floatToIntBits(y()) : 0);
         return result;
     }
 
