@@ -29,11 +29,13 @@ public class Point3D implements IPoint3D {
 	 * Takes a snapshot of proto's coordinates; later changes to proto are not seen.
 	 */
 	public Point3D(IPoint3D proto) {
-		set(proto);
+		this(proto.x(), proto.y(), proto.z());
 	}
 
 	public Point3D(float x, float y, float z) {
-		set(x, y, z);
+		this.x = x;
+		this.y = y;
+		this.z = z;
 	}
 
 	/** @return target X */
@@ -66,9 +68,9 @@ public class Point3D implements IPoint3D {
 		if (target == null || target.length < 3) {
 			target = new float[3];
 		}
-		target[0] = x;
-		target[1] = y;
-		target[2] = z;
+		target[0] = x();
+		target[1] = y();
+		target[2] = z();
 		return target;
 	}
 
@@ -77,9 +79,9 @@ public class Point3D implements IPoint3D {
 		if (target == null || target.length < offset + 3) {
 			throw new IllegalArgumentException("Incorrect target array");
 		}
-		target[offset] = x;
-		target[offset + 1] = y;
-		target[offset + 2] = z;
+		target[offset] = x();
+		target[offset + 1] = y();
+		target[offset + 2] = z();
 		return target;
 	}
 
@@ -160,9 +162,9 @@ public class Point3D implements IPoint3D {
 	@Override
 	public int hashCode() {
 		// Both zeros hash to 0, consistent with equals treating -0 and +0 as equal.
-		int result = (x != +0.0f ? Float.floatToIntBits(x) : 0);
-		result = 31 * result + (y != +0.0f ? Float.floatToIntBits(y) : 0);
-		result = 31 * result + (z != +0.0f ? Float.floatToIntBits(z) : 0);
+		int result = (x() != +0.0f ? Float.floatToIntBits(x()) : 0);
+		result = 31 * result + (y() != +0.0f ? Float.floatToIntBits(y()) : 0);
+		result = 31 * result + (z() != +0.0f ? Float.floatToIntBits(z()) : 0);
 		return result;
 	}
 
