@@ -99,6 +99,9 @@ public class ToggleGroup implements WidgetBundle<Toggle> {
 	@Override
 	public void removeItem(Toggle item) {
 		toggles.remove(item);
+		if (getSelectedToggle() == item) {
+			selectToggle(null);
+		}
 	}
 
 	@Override
