@@ -593,8 +593,8 @@ public class Transform2D implements InternalTransform {
 		// Throws NoninvertibleTransformException when the determinant is exactly zero. ZERO_SCALE
 		// exists to keep scaled matrices away from this case.
 		final float rdet = determinant(true, true);
-		final float im00 = m11 * rdet, im01 = -m10 * rdet;
-		final float im10 = -m01 * rdet, im11 = m00 * rdet;
+		final float im00 = m11 * rdet, im01 = -m01 * rdet;
+		final float im10 = -m10 * rdet, im11 = m00 * rdet;
 		final float itx = (m10 * ty - m11 * tx) * rdet;
 		final float ity = (m01 * tx - m00 * ty) * rdet;
 		
@@ -738,7 +738,7 @@ public class Transform2D implements InternalTransform {
 	public Transform2D set(Transform other) {
 		// Goes through concatenate so that a non-Transform2D source, or one of higher generality,
 		// is converted.
-		return setIdentity().concatenate(other);
+		return setTransform(setIdentity().concatenate(other).get());
 	}
 
 	public Transform2D set(InternalTransform other) {
@@ -765,8 +765,8 @@ public class Transform2D implements InternalTransform {
 		final float tx = tx(), ty = ty();
 		final float rdet = determinant(true, true);
 		target.setTransform( 
-				m11 * rdet, -m10 * rdet,
-				-m01 * rdet, m00 * rdet, 
+				m11 * rdet, -m01 * rdet,
+				-m10 * rdet, m00 * rdet, 
 				(m10 * ty - m11 * tx) * rdet, (m01 * tx - m00 * ty) * rdet);
 		return target;
 	}
