@@ -60,6 +60,8 @@ public class G2DCanvas extends G2D implements G2DCache {
     public G2DCanvas resize(int width, int height) {
         if (width() != width || height() != height) {
             image = createCanvasImage(width, height);
+            stateSaved = false;
+            clipDepth = 0;
         }
         return this;
     }
