@@ -166,7 +166,7 @@ public class G2DSurface extends G2D implements G2DCache {
                 break;
             case DST_ATOP:
                 sfactor = 773;
-                dfactor = 772;
+                dfactor = 770;
                 break;
             case DST_OVER:
                 sfactor = 773;
@@ -404,13 +404,15 @@ public class G2DSurface extends G2D implements G2DCache {
 
         // The path is flattened with flatness 1, so curves reach this loop only as line segments.
         PathIterator pi = path.pathIterator(null, 1f);
-        float sx = 0, sy = 0;
+        float sx = 0, sy = 0, mx = 0, my = 0;
         while (!pi.isDone()) {
             int cmd = pi.currentSegment(tmpBuf6);
             switch (cmd) {
                 case PathIterator.SEG_MOVETO:
                     sx = tmpBuf6[0];
                     sy = tmpBuf6[1];
+                    mx = sx;
+                    my = sy;
                     break;
                 case PathIterator.SEG_LINETO:
                     drawSmoothLine(s, sx, sy, tmpBuf6[0], tmpBuf6[1], w);
@@ -418,12 +420,12 @@ public class G2DSurface extends G2D implements G2DCache {
                     sy = tmpBuf6[1];
                     break;
                 case PathIterator.SEG_CLOSE:
-                    // A close back onto the current point adds nothing, so no zero-length segment
-                    // is drawn.
-                    if(tmpBuf6[0] == sx && tmpBuf6[1] == sy) break;
-                    drawSmoothLine(s, sx, sy, tmpBuf6[0], tmpBuf6[1], w);
-                    sx = tmpBuf6[0];
-                    sy = tmpBuf6[1];
+                    // A close when the current point is already the subpath start adds nothing, so
+                    // no zero-length segment is drawn.
+                    if(mx == sx && my == sy) break;
+                    drawSmoothLine(s, sx, sy, mx, my, w);
+                    sx = mx;
+                    sy = my;
                     break;
                 default:
                     break;
