@@ -338,19 +338,19 @@ public class BlurEffect extends G2DEffect {
                             + "}";
         }
 
-        private static String getBlurHorFunction() {
+        private String getBlurHorFunction() {
             // GLSL ES needs a constant loop bound, so the loop stops through the break on the
             // blurRadius uniform instead. That uniform holds radius + 1, so offsets 1..radius are
             // sampled.
-            return "for (int i = 1; i < 21; i++) {\n"
+            return "for (int i = 1; i < " + (maxBlurRadius + 1) + "; i++) {\n"
                     + "if (i == blurRadius) break;\n"
                     + "sum+= texture2D(u_Texture, v_TexCoord + vec2(float(i) * width, 0.0)) * blurWeights[i];\n"
                     + "sum+= texture2D(u_Texture, v_TexCoord + vec2(-float(i) * width, 0.0)) * blurWeights[i];\n"
                     + "divisor += 2.0 * blurWeights[i];\n" + "}\n";
         }
 
-        private static String getBlurVerFunction() {
-            return "for (int i = 1; i < 21; i++) {\n"
+        private String getBlurVerFunction() {
+            return "for (int i = 1; i < " + (maxBlurRadius + 1) + "; i++) {\n"
                     + "if (i == blurRadius) break;\n"
                     + "sum+= texture2D(u_Texture, v_TexCoord + vec2(0.0, float(i) * height)) * blurWeights[i];\n"
                     + "sum+= texture2D(u_Texture, v_TexCoord + vec2(0.0, -float(i) * height)) * blurWeights[i];\n"
