@@ -54,6 +54,9 @@ public abstract class Gradient extends FillStyle {
             // ColorStops instance sees the new colors.
             getColorStops().set(cfg.getString(CFG.COLORS));
         }
+        // Subclass setups call this first and may change geometry (from/to, center/radius), so
+        // the cache is dropped on every setup.
+        cache = null;
     }
 
     /**
@@ -107,6 +110,7 @@ public abstract class Gradient extends FillStyle {
         // The instance is kept as given, not copied, so later changes by the caller affect this
         // gradient; null is accepted here and only surfaces when a cache is built.
         this.stops = stops;
+        cache = null;
         return this;
     }
 
@@ -116,8 +120,8 @@ public abstract class Gradient extends FillStyle {
      */
     private playn.core.Gradient getCache(float width, float height) {
         // The cache is rebuilt whenever size changes, since gradient geometry depends on width and
-        // height; the stops are not part of the check, so mutating or replacing them keeps the old
-        // gradient until the size changes.
+        // height; the stops are not part of the check, so mutating them outside setColorStops or
+        // setup keeps the old gradient until the size changes.
         if (cache == null || cWidth != width || cHeight != height) {
             cache = createCache(getColorStops(), width, height);
             cWidth = width;
