@@ -42,7 +42,7 @@ public class ColorShaders {
             "    gray = (max(max(c.r, c.g), c.b) + min(min(c.r, c.g), c.b))/2.0;\n" +
             "  if (mode == GRAYSCALE_NTSC)\n" +
             "    gray = (0.11*c.r + 0.59*c.g + 0.30*c.b);\n" +
-            "  gray = clamp(gray, 0, 1);\n" +
+            "  gray = clamp(gray, 0.0, 1.0);\n" +
             "  return vec4(gray, gray, gray, c.a);" +
             "}\n";
 
