@@ -65,7 +65,9 @@ public class RectShape extends Shape {
         RectShape copy = new RectShape();
         // The copy is built with checkOrder on and re-validated, so an empty source yields an
         // empty copy.
-        copy.set(values);
+        if (values != null) {
+            copy.set(values);
+        }
         return copy;
     }
 
