@@ -32,12 +32,29 @@ public abstract class Shape {
      * Flattened outline points (x, y pairs), appended to the given array or a new one.
      */
     public FloatArray getVertices(FloatArray into, float flatness) {
+        return getVertices(into, flatness, false);
+    }
+
+    /**
+     * As {@link #getVertices(FloatArray, float)}; with closing set, a close adds the subpath start
+     * again so the closing edge is part of the polyline.
+     */
+    private FloatArray getVertices(FloatArray into, float flatness, boolean closing) {
         FloatArray v = into == null ? new FloatArray() : into;
         PathIterator pi = pathIterator(null, flatness);
         float[] c = new float[6];
+        float startX = 0, startY = 0;
         while (!pi.isDone()) {
             int seg = pi.currentSegment(c);
-            if (seg == PathIterator.SEG_MOVETO || seg == PathIterator.SEG_LINETO) {
+            if (seg == PathIterator.SEG_MOVETO) {
+                startX = c[0];
+                startY = c[1];
+            } else if (closing && seg == PathIterator.SEG_CLOSE) {
+                c[0] = startX;
+                c[1] = startY;
+            }
+            if (seg == PathIterator.SEG_MOVETO || seg == PathIterator.SEG_LINETO
+                    || (closing && seg == PathIterator.SEG_CLOSE)) {
                 v.add(c[0]);
                 v.add(c[1]);
             }
@@ -50,7 +67,7 @@ public abstract class Shape {
      * Flattens the outline with the given flatness so it can be walked by distance.
      */
     public void measure(float step) {
-        FloatArray v = getVertices(null, step <= 0 ? 0.05f : step);
+        FloatArray v = getVertices(null, step <= 0 ? 0.05f : step, true);
         polyline = v.toArray();
         int n = polyline.length / 2;
         distances = new float[n];
