@@ -95,11 +95,13 @@ public class Triangulator {
         while (!pi.isDone()) {
             int type = pi.currentSegment(buf); //load segment to buf array
             switch (type) {
-                // A move-to does not start a new contour; every line and curve end point is
+                // A move-to does not start a new contour; every move, line and curve end point is
                 // collected into one outline triangulated at the end.
                 case PathIterator.SEG_MOVETO: {
                     px = buf[0];
                     py = buf[1];
+
+                    v1.add(new Vector(px, py));
                     break;
                 }
                 case PathIterator.SEG_LINETO: {
@@ -284,9 +286,8 @@ public class Triangulator {
 
 
         public int[] idx() {
-            // Sized at three indices per vertex, not one, so only the first size() entries refer
-            // to existing vertices.
-            int[] idx = new int[size() * 3];
+            // One index per vertex, each referring to an existing vertex.
+            int[] idx = new int[size()];
             for (int i = 0; i < idx.length; i++) {
                 idx[i] = i;
             }
