@@ -114,12 +114,12 @@ public class AudioPool extends LoadableResource implements Configurable<JMObject
             setMuted(cfg.getBoolean(CFG.MUTED));
         }
         if (cfg.contains(CFG.VOLUME)) {
-            // The volume and pan values are read as ints, so a fractional value in the config
-            // can't reach the float setters.
-            setVolume(cfg.getInt(CFG.VOLUME));
+            // The volume and pan values are read as floats, so a fractional value in the config
+            // reaches the float setters.
+            setVolume(Float.parseFloat(JMHelper.asValue(cfg.get(CFG.VOLUME)).asText()));
         }
         if (cfg.contains(CFG.PAN)) {
-            setPan(cfg.getInt(CFG.PAN));
+            setPan(Float.parseFloat(JMHelper.asValue(cfg.get(CFG.PAN)).asText()));
         }
         if (cfg.contains(CFG.POLYPHONY)) {
             setPolyphony(cfg.getInt(CFG.POLYPHONY));
