@@ -66,16 +66,21 @@ public class JZAudioTrack {
             System.out.println("!!! Line is null");
             takeLine();
         }
-        if (line != null) {
-            line.play();
+        // stop() may release the line from another thread at any time, so the track is read once
+        // and the final stop and release happen under the same lock stop() holds.
+        AudioTrack l = line;
+        if (l != null) {
+            l.play();
         }
         int res = 0;
-        if (line != null) {
-            res = line.write(buf, ofs, cnt);
+        if (l != null) {
+            res = l.write(buf, ofs, cnt);
         }
-        if (line != null) {
-            line.stop();
-            releaseLine();
+        synchronized (this) {
+            if (line != null) {
+                line.stop();
+                releaseLine();
+            }
         }
         return res;
     }
@@ -84,15 +89,15 @@ public class JZAudioTrack {
      * On 5.0 and later the track is paused rather than stopped before flush, so the flush drops
      * the queued data; older versions stop instead.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (line != null) {
             if (isVersion5OrGreater) {
                 line.pause();
             } else {
                 line.stop();
             }
-            // Checked again because the playing thread may have released the line between the two
-            // checks.
+            // Checked again before the flush; the playing thread can only release the line under
+            // this object's lock, so it cannot change while stop() runs.
             if (line != null) {
                 line.flush();
                 releaseLine();
