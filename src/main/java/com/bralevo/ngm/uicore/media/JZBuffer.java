@@ -73,6 +73,9 @@ public class JZBuffer {
                             progress = 1;
                         } catch (Exception e) {
                             setException(e);
+                            if (!ready) {
+                                onReady();
+                            }
                         }
                     }
                 }).start();
@@ -284,14 +287,19 @@ public class JZBuffer {
     public byte[] asByteArray() {
         byte[] buf;
         ByteBuffer byteBuffer = byteBuffer();
-        // A heap buffer returns its backing array itself, so changes to the result show in the
-        // buffer; a direct buffer is copied from its current position.
+        // A heap buffer spanning its whole backing array returns that array itself, so changes to
+        // the result show in the buffer; other buffers are copied, a direct one from its position.
         if (byteBuffer.isDirect()) {
             int limit = byteBuffer.limit();
             buf = new byte[limit];
             byteBuffer.get(buf, 0, limit);
-        } else {
+        } else if (byteBuffer.arrayOffset() == 0 && byteBuffer.position() == 0
+                && byteBuffer.limit() == byteBuffer.array().length) {
             buf = byteBuffer.array();
+        } else {
+            buf = new byte[byteBuffer.remaining()];
+            System.arraycopy(byteBuffer.array(), byteBuffer.arrayOffset() + byteBuffer.position(),
+                    buf, 0, buf.length);
         }
         return buf;
     }
@@ -321,11 +329,16 @@ public class JZBuffer {
      */
 
     private void onReady() {
-        ready = true;
+        List<Callback<JZBuffer>> list;
+        synchronized (this) {
+            ready = true;
+            list = callbacks;
+            callbacks = null;
+        }
         if (hasError()) {
-            callbacks = Callbacks.dispatchFailureClear(callbacks, getException());
+            Callbacks.dispatchFailureClear(list, getException());
         } else {
-            callbacks = Callbacks.dispatchSuccessClear(callbacks, this);
+            Callbacks.dispatchSuccessClear(list, this);
         }
     }
 
@@ -371,18 +384,23 @@ public class JZBuffer {
      * otherwise it waits for onReady.
      */
     public void addReadyHandler(Callback<JZBuffer> readyHandler) {
-        if (isReady()) {
+        boolean readyNow;
+        synchronized (this) {
+            readyNow = isReady();
+            if (!readyNow) {
+                callbacks = Callbacks.createAdd(callbacks, readyHandler);
+            }
+        }
+        if (readyNow) {
             if (hasError()) {
                 readyHandler.onFailure(getException());
             } else {
                 readyHandler.onSuccess(this);
             }
-        } else {
-            callbacks = Callbacks.createAdd(callbacks, readyHandler);
         }
     }
 
-    public void removeReadyHandler(Callback<JZBuffer> readyHandler) {
+    public synchronized void removeReadyHandler(Callback<JZBuffer> readyHandler) {
         callbacks = Callbacks.remove(callbacks, readyHandler);
     }
 
