@@ -401,6 +401,7 @@ public abstract class Sound implements Configurable<JMObject<JMNode>> {
     public static class Sequence extends Composite {
 
         private int current = -1;
+        private com.bralevo.utils.timer.Timer.Handle loopTimer;
 
         @Override
         public void play(SoundHandler<Sound> handler) {
@@ -426,17 +427,33 @@ public abstract class Sound implements Configurable<JMObject<JMNode>> {
 
         @Override
         public void loop() {
+            final boolean[] sync = {true};
             playFrom(0, new SoundHandler<Sound>() {
                 @Override
                 public void onComplete(Sound caller) {
-                    loop();
+                    if (!sync[0]) {
+                        loop();
+                    } else if (getDuration() > 0) {
+                        loopTimer = Project.runAfter(getDuration(), new Runnable() {
+                            @Override
+                            public void run() {
+                                loopTimer = null;
+                                loop();
+                            }
+                        });
+                    }
                 }
             });
+            sync[0] = false;
         }
 
         @Override
         public void stop() {
             current = -1;
+            if (loopTimer != null) {
+                loopTimer.cancel();
+                loopTimer = null;
+            }
             super.stop();
         }
 
