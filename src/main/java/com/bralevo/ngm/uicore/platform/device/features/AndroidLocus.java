@@ -56,6 +56,7 @@ public class AndroidLocus extends Locus {
 	class SensorActivity implements SensorEventListener {
 		
 		float[] lin = new float[] {0,0,0};
+		float[] gravity = new float[] {0,0,0};
 		
 		@Override
 		public void onSensorChanged(SensorEvent event) {
@@ -68,10 +69,10 @@ public class AndroidLocus extends Locus {
 					public void run() {
 						if (Sensor.TYPE_ACCELEROMETER == event.sensor.getType()) {
 							acceleration = new float[] {vals[0], vals[1], vals[2]};
-							// The filter starts from the previous lin output rather than a
-							// separate gravity estimate. With lin at 0 and x of 10, lowpass is 3
+							// The filter starts from a separate gravity estimate kept across
+							// events. With gravity at 0 and x of 10, lowpass is 3
 							// and lin becomes 7.
-							final float[] lowpass = new float[]{lin[0], lin[1], lin[2]};
+							final float[] lowpass = gravity;
 							lowpass[0] = 0.7f * lowpass[0] + 0.3f * vals[0];
 							lowpass[1] = 0.7f * lowpass[1] + 0.3f * vals[1];
 							lowpass[2] = 0.7f * lowpass[2] + 0.3f * vals[2];
