@@ -11,6 +11,7 @@ public class AndroidTTS extends TTS {
 
     private TextToSpeech tts;
     private boolean ready;
+    private String pending;
 
     @Override
     public boolean isSupported() {
@@ -24,11 +25,17 @@ public class AndroidTTS extends TTS {
                 @Override
                 public void onInit(int status) {
                     ready = status == TextToSpeech.SUCCESS;
+                    if (ready && pending != null) {
+                        tts.speak(pending, TextToSpeech.QUEUE_FLUSH, null, pending);
+                        pending = null;
+                    }
                 }
             });
         }
         if (ready) {
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
+        } else {
+            pending = text;
         }
     }
 }
