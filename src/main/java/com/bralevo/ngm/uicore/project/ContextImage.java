@@ -311,6 +311,16 @@ public class ContextImage implements Configurable<JMObject<JMNode>> {
         }
 
         @Override
+        public float width() {
+            return subDelegate.width();
+        }
+
+        @Override
+        public float height() {
+            return subDelegate.height();
+        }
+
+        @Override
         public void setBounds(float x, float y, float width, float height) {
             subDelegate.setBounds(x, y, width, height);
         }
