@@ -578,6 +578,7 @@ public final class Resources {
                         case OBJECT:
                             TextResource textResource = new TextResource(JMM.toObject(cfg));
                             textResource.setId(id);
+                            textRes.put(id, textResource);
                             break;
                         case VALUE:
                             // Plain values are stored as text and follow the add rule, so the
