@@ -93,12 +93,12 @@ public class ExtensibleResourceProvider extends Resources.Provider
 	@Override
 	public void reset()
 	{
-		// Reset clears all registrations and leaves an empty map that is not rebuilt, so
+		// Reset clears all registrations and the extension map, which is rebuilt on next use, so
 		// extensions must be registered again before the next setup, or every external type is
 		// reported as unknown.
 		super.reset();
 		registeredExtensions.unregisterAll();
-		extensionMap = new HashMap<>();
+		extensionMap = null;
 	}
 
 }
