@@ -397,6 +397,7 @@ public class Slice {
 			throw new IllegalArgumentException(this + " Slice frame pos can't be negative");
 		}
 		pos.set(x, y);
+		subimage = null;
 		invalidate();
 	}
 
@@ -536,12 +537,12 @@ public class Slice {
 			sy = original.y() / size.x();
 			switch (rotation) {
 				case CLOCKWISE:
-					dx = original.x() - y * sx;
+					dx = original.x() - 1 - y * sx;
 					dy = x * sy;
 					break;
 				case COUNTERCLOCKWISE:
 					dx = y * sx;
-					dy = original.y() - x * sy;
+					dy = original.y() - 1 - x * sy;
 					break;
 			}
 		}
@@ -552,14 +553,14 @@ public class Slice {
 				case X:
 					// Flips mirror inside the original size after any rotation, so a rotated and
 					// flipped slice applies the rotation first.
-					dx = original.x() - dx;
+					dx = original.x() - 1 - dx;
 					break;
 				case Y:
-					dy = original.y() - dy;
+					dy = original.y() - 1 - dy;
 					break;
 				case XY:
-					dx = original.x() - dx;
-					dy = original.y() - dy;
+					dx = original.x() - 1 - dx;
+					dy = original.y() - 1 - dy;
 					break;
 			}
 		}
