@@ -251,8 +251,8 @@ public final class TextFormat extends ObservableBase {
 
     public Font getFontInstance() {
         if (fontInstance == null) {
-            // Cached until the object is discarded. invalidate() does not clear this field, so
-            // later font, style or size changes are not reflected here.
+            // Cached until invalidate() clears this field, so later font, style or size changes
+            // are reflected here.
             fontInstance = Fonts.getFont(getFont(), getStyle(), getSize());
         }
         return fontInstance;
@@ -268,12 +268,13 @@ public final class TextFormat extends ObservableBase {
     }
 
     /**
-     * Clears only the PlayN format. fontInstance and renderer keep their earlier values.
+     * Clears the PlayN format and fontInstance. The renderer keeps its earlier value.
      */
     @Override
     protected void invalidate() {
         // invalidate dependent objects
         playnFormat = null;
+        fontInstance = null;
         super.invalidate();
     }
 
