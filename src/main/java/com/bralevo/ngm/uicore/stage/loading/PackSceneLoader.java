@@ -243,9 +243,9 @@ public class PackSceneLoader extends SceneLoader {
 
                 @Override
                 protected void finish() {
-                    // Calls the parent start, which selects a fresh pack from the list; when the
-                    // list has not been split, that pack is the one just unloaded.
-                    ReloadResourcesTask.super.start(onEnd, taskQueue);
+                    // Loads the same pack that was just unloaded, with this task's settings.
+                    new LoadResourcesTask(pack, getMonitor()).setPreloadMode(getPreloadMode()).setPerItemLag(getPerItemLag())
+                            .setStartLag(getStartLag()).start(onEnd, taskQueue);
                 }
             };
             batch.setPerItemLag(getPerItemLag());
