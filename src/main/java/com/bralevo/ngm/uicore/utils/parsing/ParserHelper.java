@@ -604,7 +604,8 @@ public class ParserHelper {
             UnitValue l = nextUnitValue();
             float a = nextFloat();
             advanceTo(')', true);
-            return Color.ahsb(a, h, s.value(1), l.value(1));
+            float[] sb = hslToHsb(s.value(1), l.value(1));
+            return Color.ahsb(a, h, sb[0], sb[1]);
         } else if (checkSnippet("hsl", false, '(', ' ')) { // args
             jump(3);
             skipWhitespace();
@@ -618,7 +619,8 @@ public class ParserHelper {
             UnitValue s = nextUnitValue();
             UnitValue l = nextUnitValue();
             advanceTo(')', true);
-            return Color.hsb(h, s.value(1), l.value(1));
+            float[] sb = hslToHsb(s.value(1), l.value(1));
+            return Color.hsb(h, sb[0], sb[1]);
         }
         // Maybe name from color map
         int dist = distToSeparator();
@@ -655,7 +657,7 @@ public class ParserHelper {
     }
 
     public boolean checkSnippet(CharSequence snippet) {
-        return checkSnippet(snippet, false);
+        return checkSnippet(snippet, false, (char[]) null);
     }
 
     public int distToSeparator() {
@@ -724,6 +726,7 @@ public class ParserHelper {
             throw new IndexOutOfBoundsException("Position is out of range:" + pos);
         }
         this.pos = pos;
+        read();
     }
 
     public boolean isFinished() {
@@ -774,6 +777,11 @@ public class ParserHelper {
 
     private void reportUnexpectedCharacterError(char c) {
         throw new RuntimeException("Unexpected char '" + c + "'.");
+    }
+
+    private static float[] hslToHsb(float sat, float light) {
+        float v = light + sat * Math.min(light, 1 - light);
+        return new float[]{v == 0 ? 0 : 2 * (1 - light / v), v};
     }
 
     public static float buildFloat(int mant, int exp) {
