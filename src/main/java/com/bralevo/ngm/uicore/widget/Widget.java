@@ -229,6 +229,7 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
      * Releases the widget: it leaves the stage and drops its handlers.
      */
     public void destroy() {
+        stopTweenAnimation();
         setOnStage(false);
         if (eventBus != null) {
             eventBus.clear();
