@@ -24,6 +24,9 @@ public class SpriteAnimation extends Sprite {
     }
 
     public void play() {
+        if (!playing && !loop && (int) (time * fps / 1000f) >= getFramesCount()) {
+            time = 0;
+        }
         playing = true;
     }
 
