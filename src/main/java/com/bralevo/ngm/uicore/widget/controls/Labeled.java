@@ -457,6 +457,8 @@ public abstract class Labeled extends Control {
                 // The first reporting item becomes the minimum when none is known.
                 if (minSized == null) {
                     setMin(item);
+                } else if (item == minSized) {
+                    findMin();
                 } else {
                     float size = minSized.getTextPainter().getPrefFontHeight();
                     if (pref > size) {
