@@ -62,6 +62,7 @@ public class Slider extends Control {
         float c = Math.max(Math.min(min, max), Math.min(Math.max(min, max), v));
         if (step > 0) {
             c = min + Math.round((c - min) / step) * step;
+            c = Math.max(Math.min(min, max), Math.min(Math.max(min, max), c));
         }
         if (c != _value) {
             if (value == null) {
