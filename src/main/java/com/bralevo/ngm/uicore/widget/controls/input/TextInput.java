@@ -128,10 +128,12 @@ public abstract class TextInput extends Labeled {
     }
 
     private void show() {
-        // Focus gained opens the editor, so a focused widget always has either the overlay or the
-        // keyboard dialog showing.
+        // Focus gained opens the editor: the overlay, or the keyboard dialog when the widget is
+        // editable.
         if (getEditorType() == InputEditor.DIALOG) {
-            showInputAsDialog(this);
+            if (isEditable()) {
+                showInputAsDialog(this);
+            }
         } else {
             getInput().show(this);
         }
