@@ -152,13 +152,14 @@ public class SpriteParticle {
         hasVy = false;
         start = Project.now();
         elapsed = 0d;
+        last = 0d;
     }
 
     protected void update(float delta, boolean paused) {
         if (paused) {
             // While paused, the start time is moved along with the clock, so a pause does not
             // count toward elapsed time.
-            start = Project.now();
+            start = Project.now() - elapsed;
         } else {
             elapsed = Project.now() - start;
             // ms is the wall time since the last update and never negative; it takes from
