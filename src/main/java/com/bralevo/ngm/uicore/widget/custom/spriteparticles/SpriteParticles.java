@@ -732,16 +732,16 @@ public class SpriteParticles extends Control {
 	 */
 	protected SpriteParticle.Texture getTexture() {
 		// Picks a texture with probability proportional to its weight. Weights are refreshed
-		// first. With weights 2 and 3, sum is 6, randomValue is 1..6, and the running sums are 3
-		// and 6, so values 1..3 pick the first texture and 4..6 pick the second.
-		int sum = 1;
+		// first. With weights 2 and 3, sum is 5, randomValue is 1..5, and the running sums are 2
+		// and 5, so values 1..2 pick the first texture and 3..5 pick the second.
+		int sum = 0;
 		for (SpriteParticle.Texture texture : textures) {
 			texture.invalidateWeight();
 			sum += texture.getWeight();
 		}
-		int randomValue = random.nextInt(sum) + 1;
+		int randomValue = sum > 0 ? random.nextInt(sum) + 1 : 0;
 
-		sum = 1;
+		sum = 0;
 		SpriteParticle.Texture resultWin = null;
 		// With no textures, the shared SpriteParticle.DUMMY is returned instead of null.
 		if (!textures.isEmpty()) {
