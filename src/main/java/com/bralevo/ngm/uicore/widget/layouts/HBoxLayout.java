@@ -351,7 +351,7 @@ public class HBoxLayout extends Layout {
             // when content overflows.
             if (isDistribute() && (managedNumber > 1)) {
                 int cnt = managedNumber - 1;
-                space = Math.max(space, snapSpace((width - actualWidth) / cnt + space));
+                space = Math.max(space, snapSpace((width - left - right - actualWidth) / cnt + space));
             }
             for (int i = 0; i < managedNumber; i++) {
                 Widget child = managed.get(i);
