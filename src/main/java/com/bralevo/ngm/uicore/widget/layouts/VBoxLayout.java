@@ -275,12 +275,12 @@ public class VBoxLayout extends Layout {
             // spacing. A single child is skipped so there is no division by zero gaps.
             if (isDistribute() && managed.size() > 1) {
                 int cnt = managed.size() - 1;
-                space = Math.max(space, snapSpace((height - contentHeight) / cnt) + space);
-                contentHeight = height;
+                space = Math.max(space, snapSpace((height - iHeight - contentHeight) / cnt) + space);
+                contentHeight = height - iHeight;
             }
 
             // The vertical offset is measured against the inner height, with insets removed; with
-            // distribute on, contentHeight equals height.
+            // distribute on, contentHeight equals the inner height.
             float y = iTop + computeYOffset(height - iHeight, contentHeight, vpos);
 
             int size = managed.size();
