@@ -66,9 +66,10 @@ public class ViewPortLayout extends Layout {
     // =========================================================
 	
     public Point2DProperty baseProperty() {
-        // The property is created empty and is not seeded from baseWidth and baseHeight.
+        // The property is created and seeded from baseWidth and baseHeight.
         if (base == null) {
         	base = new Point2DProperty();
+        	base.set(baseWidth, baseHeight);
         }
         return base;
     }
@@ -79,9 +80,8 @@ public class ViewPortLayout extends Layout {
     		baseWidth = width;
     		baseHeight = height;
     	} else {
-    		// Once the property exists, this passes the property itself to set, and the width and
-    		// height arguments are not used.
-    		base.set(base);
+    		// Once the property exists, the width and height are stored in it.
+    		base.set(width, height);
     	}
     	return this;
     }
@@ -91,12 +91,12 @@ public class ViewPortLayout extends Layout {
     }
     
     public ViewPortLayout setBaseWidth(float width) {
-    	setBase(width, baseHeight);
+    	setBase(width, getBaseHeight());
     	return this;
     }
 
     public ViewPortLayout setBaseHeight(float height) {
-    	setBase(baseWidth, height);
+    	setBase(getBaseWidth(), height);
     	return this;
     }
     
