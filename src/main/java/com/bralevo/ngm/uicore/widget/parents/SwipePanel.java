@@ -20,6 +20,7 @@ public class SwipePanel extends Pane {
     private float offset;
     private float startX;
     private boolean dragging;
+    private boolean sliding;
 
     @Override
     protected boolean listenInteractions() {
@@ -47,6 +48,9 @@ public class SwipePanel extends Pane {
     @Override
     protected void layoutChildren() {
         List<Widget> pages = getManagedChildren();
+        if (!dragging && !sliding) {
+            offset = -page * width();
+        }
         for (int i = 0; i < pages.size(); i++) {
             Widget w = pages.get(i);
             w.resize(width(), height());
@@ -107,9 +111,11 @@ public class SwipePanel extends Pane {
 
             @Override
             public void finish(Animation anim, float time) {
+                sliding = false;
                 setPage(p);
             }
         }).from(offset).to(-p * width()).in(250).using(Interpolator.EASE_OUT);
+        sliding = true;
         Stage.animator().add(a);
     }
 }
