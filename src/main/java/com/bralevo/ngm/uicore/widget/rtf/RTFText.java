@@ -126,6 +126,7 @@ public class RTFText extends Control {
 
     public void setAlignment(Pos alignment) {
         this.alignment = alignment;
+        requestRender();
     }
 
     public SizeFit getFit() {
