@@ -79,6 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     private Settings settings;
 
     private CompositeSubscription subscriptions;
+    private Subscription serverTimeSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -475,8 +476,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     private void observeServerTimeSetting() {
-        // Both the user state and the setting changing re-run the check, and each check adds one
-        // more server time subscription.
+        // Both the user state and the setting changing re-run the check, and each check replaces
+        // the previous server time subscription.
         Subscription userStateSubscription = userService.getUserStateObservable()
           .subscribe(new Action1<UserState>() {
               @Override
@@ -497,8 +498,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     private void checkServerTimeSetting() {
+        if (serverTimeSubscription != null) {
+            serverTimeSubscription.unsubscribe();
+            subscriptions.remove(serverTimeSubscription);
+            serverTimeSubscription = null;
+        }
         if (settings.isServerTimeEnabled() && userService.getUserState().isLoggedIn) {
-            Subscription serverTimeSubscription = umsService
+            serverTimeSubscription = umsService
               .getLiveServerTime()
               .map(new Func1<Date, Long>() {
                   @Override
