@@ -1092,6 +1092,11 @@ public class MainActivity extends BaseActivity implements
                             showMoreAppsScreen();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e(TAG, "moreapps", throwable);
+                    }
                 });
 
             }

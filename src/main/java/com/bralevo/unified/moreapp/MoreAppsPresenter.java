@@ -1,6 +1,7 @@
 package com.bralevo.unified.moreapp;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.downloadmanager.DownloadItem;
@@ -38,6 +39,11 @@ public class MoreAppsPresenter extends HeaderPresenter<MoreAppsContract.View, Mo
             @Override
             public void call(List<AppInfo> appInfos) {
                 view.showApps(appInfos);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Log.e("MoreAppsPresenter", "moreapps", throwable);
             }
         });
     }
