@@ -437,8 +437,8 @@ public class UnifiedLobby implements Lobby {
     @Override
     public void showMainScreen(Activity from) {
         Intent starter = new Intent(from, MainActivity.class);
-        // CLEAR_TASK is set without NEW_TASK here, so it is not combined with a new task launch.
-        starter.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // CLEAR_TASK is combined with NEW_TASK so the existing task is cleared before launch.
+        starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         from.startActivity(starter);
     }
 
