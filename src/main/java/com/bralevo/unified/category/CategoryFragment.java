@@ -63,6 +63,7 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
     private TilesConfig tilesConfig;
     private AppBarLayout appBarLayout;
     private int viewType = CategoryControlsView.TYPE_GRID;
+    private RecyclerView.OnScrollListener scrollUpListener;
 
     public static CategoryFragment newInstance(String categoryId) {
         return new Builder(categoryId).withBack().build();
@@ -271,11 +272,16 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
 
         // A single smooth scroll may stop short in the spannable grid, so the listener keeps
         // restarting it until the first child sits at offset 0, then removes itself.
+        if (scrollUpListener != null) {
+            gridRecyclerView.removeOnScrollListener(scrollUpListener);
+        }
         if (gridLayoutManager.canScrollVertically() || gridLayoutManager.canScrollHorizontally()) {
-            gridRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            scrollUpListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    if (newState == RecyclerView.SCROLL_STATE_SETTLING || newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        gridRecyclerView.removeOnScrollListener(this);
+                    } else if (newState == RecyclerView.SCROLL_STATE_SETTLING || newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                         View zeroChild = gridLayoutManager.getChildAt(0);
 
@@ -286,7 +292,8 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
                         }
                     }
                 }
-            });
+            };
+            gridRecyclerView.addOnScrollListener(scrollUpListener);
         }
 
         gridRecyclerView.smoothScrollToPosition(0);
