@@ -226,6 +226,7 @@ public class Alert implements View.OnClickListener {
                     if(contentWebView.getWidth() != dialogWidth) {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentWebView.getLayoutParams();
                         params.width = dialogWidth;
+                        contentWebView.setLayoutParams(params);
                         return false;
                     }
                 }
