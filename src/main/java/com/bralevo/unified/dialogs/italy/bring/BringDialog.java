@@ -214,9 +214,8 @@ public class BringDialog extends BaseDialogFragment {
             strategy.applyModeIcon(modeIconView, styleConfig);
         }
 
-        // This overwrites the strategy title set in onViewCreated, so every strategy shows the
-        // real-money title.
-        titleView.setText(I18N.get("GAMEUI_IT_BRING_MONEY_REAL_DIALOG_TITLE"));
+        // The title comes from the strategy, so each strategy keeps its own title.
+        titleView.setText(strategy.dialogTitle());
         balanceLabelView.setText(I18N.get("GAMEUI_IT_BRING_MONEY_DIALOG_YOUR_BALANCE"));
         bringToGameLabelView.setText(I18N.get("GAMEUI_IT_BRING_MONEY_DIALOG_BRING_TO_GAME"));
     }
