@@ -113,6 +113,8 @@ public class MultiBringStrategy extends BringStrategy {
             } else if (strategy instanceof BringFSBStrategy) {
                 combinedEvent = new BringMoneyEvent(combinedEvent.realCents, combinedEvent.bonusCents, 0);
             }
+        } else {
+            super.onCancelClicked();
         }
     }
 
