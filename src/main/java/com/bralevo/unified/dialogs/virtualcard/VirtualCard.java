@@ -1,5 +1,6 @@
 package com.bralevo.unified.dialogs.virtualcard;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bralevo.middle.MiddleLayer;
@@ -53,8 +54,8 @@ public class VirtualCard {
                 String url = String.format(
                         urlFormat,
                         activeIdToken,
-                        getPlayerInfoData.firstName,
-                        getPlayerInfoData.lastName
+                        Uri.encode(getPlayerInfoData.firstName),
+                        Uri.encode(getPlayerInfoData.lastName)
                 );
 
                 DownloadBytesItem downloadBytesItem = new DownloadBytesItem(url);
