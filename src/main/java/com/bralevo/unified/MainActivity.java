@@ -1,5 +1,6 @@
 package com.bralevo.unified;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -735,7 +736,11 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void handleWebViewScheme(String url) {
         Intent webViewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(webViewIntent);
+        try {
+            startActivity(webViewIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bralevo.unified.login;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -202,7 +203,11 @@ public class LoginActivity extends BaseActivity implements BaseLoginContract.Nav
 
     @Override
     public void handleWebViewScheme(String url) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

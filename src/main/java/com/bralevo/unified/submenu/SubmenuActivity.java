@@ -1,5 +1,6 @@
 package com.bralevo.unified.submenu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -156,10 +157,13 @@ public final class SubmenuActivity extends BaseActivity implements SubmenuContra
 
 	@Override
 	public void handleWebViewScheme(String url) {
-		// Unlike openUrlInBrowser, a URL that no installed app can handle makes startActivity
-		// throw here.
+		// As in openUrlInBrowser, a URL that no installed app can handle only logs the exception.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
