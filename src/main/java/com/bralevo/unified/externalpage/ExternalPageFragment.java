@@ -1,6 +1,7 @@
 package com.bralevo.unified.externalpage;
 
 import android.annotation.SuppressLint;
+import android.content.MutableContextWrapper;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -86,6 +87,7 @@ public class ExternalPageFragment extends HeaderFragment<ExternalPageContract.Pr
 
     private WebView webView;
     private WebView popupWebView;
+    private MutableContextWrapper webViewContext;
     private ViewGroup webViewContainer;
     private ViewGroup popupWebViewContainer;
     private LoadingView loadingView;
@@ -286,7 +288,8 @@ public class ExternalPageFragment extends HeaderFragment<ExternalPageContract.Pr
         action = Action.values()[getArguments().getInt(ACTION, Action.None.ordinal())];
         middleLayer = ((LobbyApplication) getActivity().getApplication()).getMiddleLayer();
         shouldShowClock = middleLayer.getRepository().getFeatureConfig().shouldShowClockOnExternalPageFromGame();
-        webView = new NestedWebView(getContext());
+        webViewContext = new MutableContextWrapper(getContext());
+        webView = new NestedWebView(webViewContext);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -301,7 +304,7 @@ public class ExternalPageFragment extends HeaderFragment<ExternalPageContract.Pr
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         this.webViewClient = new UnifiedWebViewClient(null, middleLayer.getRepository().getFeatureConfig().isJsInterfaceEnabled());
         this.webViewClient.injectJavaScriptInterface(webView);
@@ -360,6 +363,7 @@ public class ExternalPageFragment extends HeaderFragment<ExternalPageContract.Pr
 
         webViewContainer = (ViewGroup) findViewById(R.id.externalPageWebViewContainer);
         popupWebViewContainer = (ViewGroup) findViewById(R.id.externalPagePopupWebViewContainer);
+        webViewContext.setBaseContext(getActivity());
         webViewContainer.addView(webView);
         webView.setDownloadListener(downloadListener);
         if (popupWebView != null) {
@@ -467,6 +471,7 @@ public class ExternalPageFragment extends HeaderFragment<ExternalPageContract.Pr
     public void onDestroyView() {
         super.onDestroyView();
         webViewContainer.removeView(webView);
+        webViewContext.setBaseContext(getActivity().getApplicationContext());
         if (popupWebView != null) {
             popupWebViewContainer.removeView(popupWebView);
         }
@@ -482,6 +487,7 @@ public class ExternalPageFragment extends HeaderFragment<ExternalPageContract.Pr
         if (! facebookSubscription.isUnsubscribed()) {
             facebookSubscription.unsubscribe();
         }
+        webView.destroy();
     }
 
     @Override
