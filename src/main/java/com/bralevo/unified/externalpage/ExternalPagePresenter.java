@@ -79,6 +79,8 @@ public class ExternalPagePresenter extends HeaderPresenter<ExternalPageContract.
                 } else {
                     onWebViewError();
                 }
+            } else {
+                onWebViewError();
             }
         }
     };
@@ -355,7 +357,14 @@ public class ExternalPagePresenter extends HeaderPresenter<ExternalPageContract.
 
     @Override
     public void facebookRegistration(Activity activity) {
-        facebookWrapper.checkRegistrationStatus(activity).subscribe(onJSFacebookSuccess, onError);
+        // A cancelled or failed Facebook login leaves the loaded page as it is; onError is for the
+        // page URL request only.
+        facebookWrapper.checkRegistrationStatus(activity).subscribe(onJSFacebookSuccess, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
     }
 
     @Override
