@@ -16,6 +16,9 @@ public class FooterBarLayout extends LinearLayout {
 
     private FooterDelegate footerDelegate;
 
+    @Nullable
+    private Style footerStyle;
+
     public FooterBarLayout(Context context) {
         super(context);
         setOrientation(VERTICAL);
@@ -31,6 +34,7 @@ public class FooterBarLayout extends LinearLayout {
      * layout is hidden.
      */
     public void init(@Nullable Style footerStyle) {
+        this.footerStyle = footerStyle;
         if (footerDelegate == null) {
             footerDelegate = FooterDelegate.create(this, footerStyle);
             if (footerDelegate != null) {
@@ -54,7 +58,7 @@ public class FooterBarLayout extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (footerDelegate == null) {
-            init(null);
+            init(footerStyle);
         }
     }
 }
