@@ -114,8 +114,8 @@ public class WhiteLabelLoadingScreenView extends RelativeLayout implements IGame
 
     @Override
     public void setIndeterminate(boolean indeterminate) {
-        // The argument is ignored, so passing false still leaves the progress indeterminate.
-        progressView.setIndeterminate(true);
+        // The argument is passed on, so passing false switches the progress to determinate.
+        progressView.setIndeterminate(indeterminate);
     }
 
     @Override
