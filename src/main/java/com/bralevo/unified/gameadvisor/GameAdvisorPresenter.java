@@ -78,6 +78,11 @@ public class GameAdvisorPresenter extends GameAdvisorContract.Presenter {
                             model = gameAdvisorModel;
                             initializeView();
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // model stays null, so the next onStart starts the load again.
+                        }
                     });
         } else {
             initializeView();
