@@ -1,5 +1,6 @@
 package com.bralevo.unified.gamedetails;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -173,7 +174,11 @@ public class GameDetailsActivity extends BaseActivity implements GameDetailsCont
 
     @Override
     public void handleWebViewScheme(String url) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
