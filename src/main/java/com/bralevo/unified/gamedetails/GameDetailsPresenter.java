@@ -309,11 +309,11 @@ public class GameDetailsPresenter extends BasePresenterWithGameItem<GameDetailsC
 
     private void checkGameProgressSubscription(@NonNull GameState gameState) {
         switch (gameState) {
-            // WaitingForUpdate keeps the progress stream open, although checkVisualState draws it
-            // as installed.
+            // Updating keeps the progress stream open, as checkVisualState draws it like
+            // Downloading.
             case Downloading:
             case Paused:
-            case WaitingForUpdate:
+            case Updating:
                 subscribeToGameProgress();
                 break;
             default:
@@ -323,7 +323,7 @@ public class GameDetailsPresenter extends BasePresenterWithGameItem<GameDetailsC
 
     private void subscribeToGameProgress() {
         // Guards against stacking a second progress stream, since update() runs on every
-        // game-state event while Downloading, Paused or WaitingForUpdate.
+        // game-state event while Downloading, Paused or Updating.
         if (gameProgressSubscription == null || gameProgressSubscription.isUnsubscribed()) {
             gameProgressSubscription = middleLayer.getGameLayer().getGameDownloadProgressObservable(gameInfo).subscribe(new Action1<GameLayer.ProgressEvent>() {
                 @Override
