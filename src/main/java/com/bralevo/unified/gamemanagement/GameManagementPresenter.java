@@ -180,7 +180,10 @@ public class GameManagementPresenter extends BasePresenterWithGameItem<GameManag
             private void checkGamesState(Subscriber<? super List<LobbyGameInfo>> subscriber) {
                 List<LobbyGameInfo> toRemove = new ArrayList<>();
                 for (LobbyGameInfo gameInfo : games) {
-                    toRemove.add(gameInfo);
+                    GameState gameState = gameLayer.getGameState(gameInfo);
+                    if (gameState != GameState.Installing && gameState != GameState.InstallingUpdate) {
+                        toRemove.add(gameInfo);
+                    }
                 }
                 games.removeAll(toRemove);
                 // The list is emitted once and then completed, and nothing is emitted after
