@@ -319,9 +319,11 @@ public class HeaderView extends LinearLayout {
                     container = RIGHT_CONTAINER;
                     break;
             }
-            // An unrecognised section id gives mode 0, which matches no style case below but is
-            // still passed to addMode.
+            // An unrecognised section id gives mode 0, which has no view, so the section is skipped.
             int viewMode = viewModeForSection(section);
+            if (viewMode == 0) {
+                continue;
+            }
             Style style = layoutConfig.getConfigStyle(section.getId());
 
             // Each style lookup assumes the section has a config style; a missing style gives a
