@@ -110,10 +110,9 @@ public class HtmlGameModel implements HtmlGameContract.Model {
         if (engineType == 3
                 && currentUri != null) {
             Uri uri = Uri.parse(url);
-            // getHost or getPath of the current page returning null here would throw a
-            // NullPointerException.
-            if (currentUri.getHost().equals(uri.getHost())
-                    && currentUri.getPath().equals(uri.getPath())) {
+            // A current page without host or path is never matched.
+            if (currentUri.getHost() != null && currentUri.getHost().equals(uri.getHost())
+                    && currentUri.getPath() != null && currentUri.getPath().equals(uri.getPath())) {
                 String gameName = uri.getQueryParameter(GAME_PARAMETER_KEY);
                 // A link back to the running game, or to a game the lobby doesn't know, is not
                 // treated as a game switch.
