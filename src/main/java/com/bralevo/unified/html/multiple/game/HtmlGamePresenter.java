@@ -54,10 +54,11 @@ public class HtmlGamePresenter implements HtmlGameContract.Presenter,
     @Override
     public void onPause() {
         isViewResumed = false;
-        // Cancelling the request on pause leaves isLoadingUrl true, because neither callback runs
+        // Cancelling the request on pause clears isLoadingUrl here, because neither callback runs
         // after unsubscribe.
         if (getGameUrlSubscription != null && !getGameUrlSubscription.isUnsubscribed()) {
             getGameUrlSubscription.unsubscribe();
+            isLoadingUrl = false;
         }
     }
 
