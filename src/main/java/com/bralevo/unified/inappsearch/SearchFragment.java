@@ -278,8 +278,10 @@ public class SearchFragment extends HeaderFragment<SearchContract.Presenter, Sea
             adapter.addSection(headerSection);
 
 
-            // properties is not null-checked here, unlike in onCreate.
-            Style gameItemStyle = getMiddle().getLobbyRepository().getStyles().getConfigStyle(properties.getGameTileStyle());
+            // properties may be null here, as in onCreate; then the common "game_tile" style is
+            // used, as GameTourFragment does, because the tiles need a style.
+            String tileId = properties != null ? properties.getGameTileStyle() : null;
+            Style gameItemStyle = getMiddle().getLobbyRepository().getStyles().getConfigStyle(tileId != null ? tileId : "game_tile");
             GameItemCallbackWithPresenter gameItemListener = new GameItemCallbackWithPresenter(presenter) {
                 @Override
                 public void onItemClicked(LobbyGameInfo gameInfo, IGameItemView view) {
@@ -313,7 +315,8 @@ public class SearchFragment extends HeaderFragment<SearchContract.Presenter, Sea
 
     @Override
     protected String getStatusBarColor() {
-        return getMiddle().getRepository().getCommonStyles().getConfigStyle("search").getProperties().getStatusBarColor();
+        Properties properties = getMiddle().getRepository().getCommonStyles().getConfigStyle("search").getProperties();
+        return properties != null ? properties.getStatusBarColor() : null;
     }
 
     private void hideKeyboard() {
