@@ -126,6 +126,7 @@ public class BaseLoginPresenter<V extends BaseLoginContract.View, N extends Base
                 }
                 break;
             case Error:
+                view.setProgressIndicator(false);
                 view.showError(loginEvent.data);
                 break;
             case ShowTermsAndConditions:
