@@ -155,9 +155,15 @@ public class FingerprintLogin implements Authorization, AlertButtonListener {
                         switch (loginEvent.loginState) {
                             case LoggedIn:
                                 FingerprintDialogs.dismissDialog(fragmentManager);
+                                if (subscription != null) {
+                                    subscription.unsubscribe();
+                                }
                                 break;
                             case Error:
                                 showErrorDialog();
+                                if (subscription != null) {
+                                    subscription.unsubscribe();
+                                }
                                 break;
                         }
                         // Runs for every login event, not only LoggedIn and Error, so any other
