@@ -172,8 +172,8 @@ public class ChangePasswordFragment extends HeaderFragment<ChangePasswordContrac
         reEnterNewPassword.setHint(I18N.get("LOBBY_CHANGE_PASSWORD_RE_ENTER_NEW_PASSWORD"));
 
         // Each of the three fields uses its own style when present and falls back to the shared
-        // password_field style. If both are missing the style stays null, and setFieldBorder will
-        // later fail on it.
+        // password_field style. If both are missing the style stays null, and setFieldBorder then
+        // leaves the unhighlighted border as it is.
         Style passwordStyle = screenStyle.getContentStyle(STYLE_PASSWORD);
         oldPasswordStyle = screenStyle.getContentStyle(STYLE_OLD_PASSWORD);
         if (oldPasswordStyle == null) {
@@ -367,8 +367,10 @@ public class ChangePasswordFragment extends HeaderFragment<ChangePasswordContrac
      */
     private void setFieldBorder(EditText field, boolean isError, Style passwordStyle) {
         String errorColor = screenStyle.getProperties().getErrorColor();
-        StyleHelper.setViewBorderColor(field, R.dimen.login_field_border_size,
-                !isError ? passwordStyle.getTextFieldBorderColor() : errorColor);
+        if (isError || passwordStyle != null) {
+            StyleHelper.setViewBorderColor(field, R.dimen.login_field_border_size,
+                    !isError ? passwordStyle.getTextFieldBorderColor() : errorColor);
+        }
 
         //increase Z-index for error view so it will be in front
         ViewCompat.setZ(field, isError ? 1f : 0f);

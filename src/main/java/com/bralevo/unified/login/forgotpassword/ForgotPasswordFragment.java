@@ -411,8 +411,10 @@ public class ForgotPasswordFragment
     private void setFieldBorder(final TextView field, final boolean isBorderRed, final Style style) {
         String errorColor = screenStyle.getProperties().getErrorColor();
         // On error the border takes the screen error colour, otherwise the field's own style
-        // colour; here style must not be null.
-        StyleHelper.setViewBorderColor(field, R.dimen.login_field_border_size, isBorderRed ? errorColor : style.getTextFieldBorderColor());
+        // colour when the field has a style.
+        if (isBorderRed || style != null) {
+            StyleHelper.setViewBorderColor(field, R.dimen.login_field_border_size, isBorderRed ? errorColor : style.getTextFieldBorderColor());
+        }
         // Raises an errored field above its neighbours so its red border is not overlapped by the
         // adjacent field's border.
         ViewCompat.setZ(field, isBorderRed ? 1f : 0f);
