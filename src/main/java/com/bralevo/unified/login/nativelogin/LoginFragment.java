@@ -37,6 +37,7 @@ import com.bralevo.unified.utils.StyleHelper;
 import com.bralevo.unified.view.LoadingView;
 import com.bralevo.utils.FeatureHelper;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -435,14 +436,15 @@ public class LoginFragment extends BaseLoginFragment<LoginContract.Presenter, Ba
     }
 
     /**
-     * style is dereferenced whenever highlight is false, so a missing username or password style
-     * from the config fails here on the first render, even though onViewCreated guards it with a
-     * null check.
+     * When the username or password style is missing from the config, the unhighlighted border is
+     * left as it is, matching the null check in onViewCreated.
      */
     private void setFieldBorder(EditText field, boolean highlight, Style style) {
         final String errorColor = screenStyle.getProperties().getErrorColor();
-        String color = !highlight ? style.getTextFieldBorderColor() : errorColor;
-        StyleHelper.setViewBorderColor(field, R.dimen.login_field_border_size, color);
+        if (highlight || style != null) {
+            String color = !highlight ? style.getTextFieldBorderColor() : errorColor;
+            StyleHelper.setViewBorderColor(field, R.dimen.login_field_border_size, color);
+        }
         // Raising the highlighted field's elevation keeps its red border drawn above the
         // neighbouring field's border where the two overlap.
         float z = highlight ? 1f : 0f;
@@ -455,7 +457,7 @@ public class LoginFragment extends BaseLoginFragment<LoginContract.Presenter, Ba
      */
     private void triggerLogin() {
         final boolean convertToUpperCase = getMiddle().getLobbyRepository().getFeatureConfig().isConvertLoginToUpperCase();
-        final String login = convertToUpperCase ? userName.getText().toString().toUpperCase() : userName.getText().toString();
+        final String login = convertToUpperCase ? userName.getText().toString().toUpperCase(Locale.ROOT) : userName.getText().toString();
         presenter.login(login, password.getText().toString());
     }
 
