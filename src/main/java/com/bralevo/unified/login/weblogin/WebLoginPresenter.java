@@ -56,6 +56,9 @@ public class WebLoginPresenter extends BaseLoginPresenter<WebLoginContract.View,
             HtcmdMessage message = new Gson().fromJson(messageJson, HtcmdMessage.class);
             switch (message.getClassId()) {
                 case 3: //PageLoaded;
+                    if (htcmdTimeoutSubscription != null) {
+                        htcmdTimeoutSubscription.unsubscribe();
+                    }
                     onFinishLoadingPage();
                     break;
                 case 6: //LoginRequest
