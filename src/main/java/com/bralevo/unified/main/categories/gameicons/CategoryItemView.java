@@ -84,8 +84,8 @@ public class CategoryItemView extends LinearLayout {
             StyleHelper.applyLabelStyle(title, style.getContentStyle("category_title"));
         }
 
-        // Unlike the checks above, this needs non-null properties.
-        boolean imageBorders = style.getProperties().hasImageBorders();
+        // Like the checks above, a null properties object means no image borders.
+        boolean imageBorders = style.getProperties() != null && style.getProperties().hasImageBorders();
         int padding = 0;
         if (imageBorders) {
             padding = getResources().getDimensionPixelOffset(R.dimen.game_view_icon_padding);
