@@ -49,7 +49,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
             // and 1.
             StyleHelper.setBgImage(holder.icon, style.getProperties().getCategoryImages().get(getImagePosition(position)));
         }
-        if (style.getProperties().getCategoryBackgroundImages() != null) {
+        if (style.getProperties().getCategoryBackgroundImages() != null && !style.getProperties().getCategoryBackgroundImages().isEmpty()) {
             StyleHelper.setBgImage(holder.itemView, style.getProperties().getCategoryBackgroundImages().get(getBackgroundImagePosition(position)));
         }
     }
@@ -92,7 +92,10 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
                 public void onClick(View v) {
                     // getAdapterPosition() is read at click time, so the category matches the
                     // current data rather than the position at bind.
-                    listener.onCategoryClicked(categories.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onCategoryClicked(categories.get(position));
+                    }
                 }
             });
         }

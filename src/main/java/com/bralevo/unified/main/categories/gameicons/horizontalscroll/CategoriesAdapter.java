@@ -63,10 +63,11 @@ class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.ViewHolde
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(categoryClickListener != null) {
+                    int position = getAdapterPosition();
+                    if(categoryClickListener != null && position != RecyclerView.NO_POSITION) {
                         // getAdapterPosition() can be NO_POSITION (-1) during a layout change,
                         // which would make this lookup throw.
-                        categoryClickListener.onCategoryClicked(categories.get(getAdapterPosition()).getCategory());
+                        categoryClickListener.onCategoryClicked(categories.get(position).getCategory());
                     }
                 }
             });
