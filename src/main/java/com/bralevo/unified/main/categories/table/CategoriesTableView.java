@@ -186,7 +186,7 @@ public class CategoriesTableView extends LinearLayout {
             // guards the read.
             int borderColorPosition = stringBorderColors != null && !stringBorderColors.isEmpty() ?
                     i % stringBorderColors.size() : -1;
-            int gradientPosition = gradientStyles != null ?
+            int gradientPosition = gradientStyles != null && !gradientStyles.isEmpty() ?
                     i % gradientStyles.size() : -1;
             int imagePosition = i % categoryImages.size();
             // Every item gets its own copy of the base button style, so setting the per-item
@@ -197,7 +197,7 @@ public class CategoriesTableView extends LinearLayout {
             if (stringBorderColors != null && !stringBorderColors.isEmpty()) {
                 itemStyle.setButtonBorderColor(stringBorderColors.get(borderColorPosition));
             }
-            if (gradientStyles != null) {
+            if (gradientStyles != null && !gradientStyles.isEmpty()) {
                 itemStyle.setGradientStyle(gradientStyles.get(gradientPosition));
             }
             itemStyle.setProperties(itemProperties);
