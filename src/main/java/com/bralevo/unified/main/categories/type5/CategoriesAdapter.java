@@ -44,7 +44,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         StyleHelper.applyLabelStyle(holder.title, style.getContentStyle("category_title"));
         // Both image lists are optional; when a list is null that part of the tile keeps its
         // layout default.
-        if (style.getProperties().getCategoryImages() != null) {
+        if (style.getProperties().getCategoryImages() != null && !style.getProperties().getCategoryImages().isEmpty()) {
             // The index wraps, so with 3 images and 5 categories, positions 3 and 4 reuse images 0
             // and 1.
             StyleHelper.setBgImage(holder.icon, style.getProperties().getCategoryImages().get(getImagePosition(position)));
