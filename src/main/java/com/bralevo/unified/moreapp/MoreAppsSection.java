@@ -203,6 +203,7 @@ public class MoreAppsSection extends ArraySection<AppInfo, MoreAppsSection.AppsV
         protected void bindItem(final AppInfo appModel, int position) {
             this.appModel = appModel;
             if (appModel.isInstalled()) {
+                downloadItem = null;
                 switchToDownloaded();
             } else {
                 String fileName = Uri.parse(appModel.getGooglePlayLink()).getLastPathSegment();
@@ -211,6 +212,7 @@ public class MoreAppsSection extends ArraySection<AppInfo, MoreAppsSection.AppsV
                 downloadItem = DownloadItemProvider.get().forSimpleUrl(appModel.getGooglePlayLink(), destination);
                 if (!downloadItem.getState().equals(DownloadItem.State.Downloaded)) {
                     DownloadManager.get().addListener(downloadServiceListener);
+                    onDownloadStateChanged(downloadItem.getState());
                 } else {
                     switchToDownloaded();
                 }
