@@ -16,6 +16,7 @@ import com.bralevo.gateway.protocols.json.GsonMessageSerializer;
 import com.bralevo.unified.utils.Logger;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -24,6 +25,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,8 +54,8 @@ public class NCJsonSocketConnector extends NCAbstractSocketConnector {
     private final ExecutorService threadPool = Executors.newSingleThreadExecutor();
 
     /**
-     * Plain ArrayList, read on the reader thread inside frame(); adding or removing a listener
-     * while a line is dispatched can throw ConcurrentModificationException.
+     * Copy-on-write list, read on the reader thread inside frame(); listeners may be added or
+     * removed while a line is dispatched.
      */
     private List<NCNetworkManager.MessageListener> messageListeners;
     private static final IMessageSerializer serializer = GsonMessageSerializer.getInstance();
@@ -61,21 +63,21 @@ public class NCJsonSocketConnector extends NCAbstractSocketConnector {
 
     public NCJsonSocketConnector(final String name, InetAddress hostAddress, int port) {
         super(hostAddress, port);
-        messageListeners = new ArrayList<>();
+        messageListeners = new CopyOnWriteArrayList<>();
         this.name = LOG_TAG + "." + name;
         eventManager = new NCEventManagerImpl();
     }
 
     public NCJsonSocketConnector(final String name, InetAddress hostAddress, int port, SSLContext context) {
         super(hostAddress, port, context);
-        messageListeners = new ArrayList<>();
+        messageListeners = new CopyOnWriteArrayList<>();
         this.name = LOG_TAG + "." + name;
         eventManager = new NCEventManagerImpl();
     }
 
     public NCJsonSocketConnector(final String name, ExecutorService executor, InetAddress hostAddress, int port, SSLContext context) {
         super(executor, hostAddress, port, context);
-        messageListeners = new ArrayList<>();
+        messageListeners = new CopyOnWriteArrayList<>();
         this.name = LOG_TAG + "." + name;
         eventManager = new NCEventManagerImpl();
     }
@@ -99,6 +101,9 @@ public class NCJsonSocketConnector extends NCAbstractSocketConnector {
                         // different order.
                         executor.execute(new SocketWorker(data.getBytes(), deserializer, decoder, callback));
                         fireStringMessage(data);
+                    }
+                    if (data == null) {
+                        throw new EOFException("End of stream reached");
                     }
                 } catch (IOException e) {
                     // Wrapped so the dispatcher thread's catch turns it into an error plus
