@@ -199,6 +199,8 @@ public class PromotionView extends LinearLayout {
         });
 
         // Only OpenApp promotions show a download overlay; other actions always hide it.
+        DownloadManager.get().removeListener(downloadServiceListener);
+        downloadItem = null;
         if (promotionInfo.getAction().equals(Action.OpenApp)) {
             if (com.bralevo.nativeclient.utils.AndroidUtils.isInstalled(getContext(),
                     promotionInfo.getActionData().getAppPackageName())) {
