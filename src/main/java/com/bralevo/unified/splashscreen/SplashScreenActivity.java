@@ -246,6 +246,7 @@ public class SplashScreenActivity extends PermissionCheckActivity implements
         } else {
             loadingView.hideText();
         }
+        deniedServicesFrame.setVisibility(View.GONE);
         retryFrame.setVisibility(View.GONE);
         closeFrame.setVisibility(View.GONE);
         goToSettingsFrame.setVisibility(View.GONE);
