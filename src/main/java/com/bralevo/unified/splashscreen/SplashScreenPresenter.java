@@ -326,9 +326,9 @@ public class SplashScreenPresenter implements SplashScreenContract.Presenter {
 	    // the last path segment.
 	    gameId = Intent.ACTION_VIEW.equals(action) && data != null && "android-app".equals(data.getScheme())
 	             ? data.getLastPathSegment() : null;
-		// A push-open action requires non-null extras; the flag is added so the push target can
-		// recognise the origin.
-		if("com.bralevo.unified.PUSH_OPEN".equalsIgnoreCase(action)) {
+		// A push-open action is handled only when it carries extras; the flag is added so the
+		// push target can recognise the origin.
+		if("com.bralevo.unified.PUSH_OPEN".equalsIgnoreCase(action) && extra != null) {
 			extra.putBoolean("com.bralevo.unified.PUSH_OPEN", true);
 			this.pushBundle = extra;
 		}
