@@ -29,6 +29,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -90,6 +91,16 @@ public class LimitationsManagerTest {
         assertFalse(actions.contains(RegulationAction.SHOW_LOSS_OUT));
         assertTrue(manager.canSpin(-400L));
         assertEquals(400L, manager.getWins());
+    }
+
+    @Test
+    public void resetWhileTheTimerRunsDoesNotTimeOutOrExcludeThePlayer() throws InterruptedException {
+        manager.onEvent(new SetSpainRegulationsLimitsEvent(1_000L, 2, 0, 0L, 0L));
+
+        manager.onReset();
+        Thread.sleep(3_000L);
+
+        assertEquals(Collections.emptyList(), actions);
     }
 
     private static GameConfig slotGameConfig(Context context) throws IOException {
