@@ -31,7 +31,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * The lobby's connector reconnects by closing its socket and opening another (as the start does
  * when it checks the connection): the closed socket's reader ends quietly, so no "Socket closed"
- * of the old socket fails a call that waits on the new one.
+ * of the old socket fails a call that waits on the new one. When the server closes the socket,
+ * the connector reports a disconnect.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,6 +47,8 @@ public class NCJsonSocketConnectorTest {
                 public void run() {
                     try (Socket first = server.accept(); Socket second = server.accept()) {
                         received.add(new BufferedReader(new InputStreamReader(second.getInputStream(), StandardCharsets.UTF_8)).readLine());
+                        // keeps the second socket open until the connector closes it
+                        second.getInputStream().read();
                     } catch (IOException e) {
                         received.add(e.toString());
                     }
@@ -80,6 +83,28 @@ public class NCJsonSocketConnectorTest {
             assertEquals("after the reconnect", received.poll(10, TimeUnit.SECONDS));
             assertEquals(Collections.singletonList("disconnected"), events);
             connector.disconnect();
+        }
+    }
+
+    @Test
+    public void serverClosingTheSocketIsReportedAsDisconnect() throws Exception {
+        try (final ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            final NCJsonSocketConnector connector = new NCJsonSocketConnector("test", InetAddress.getLoopbackAddress(), server.getLocalPort());
+            final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+            connector.getEventManager().registerEventHandler(new IEventHandler<DisconnectEvent>() {
+                @Override
+                public void onEvent(DisconnectEvent event) {
+                    events.add("disconnected");
+                }
+            }, DisconnectEvent.class);
+
+            connector.connect();
+            try {
+                server.accept().close();
+                assertEquals("disconnected", events.poll(10, TimeUnit.SECONDS));
+            } finally {
+                connector.disconnect();
+            }
         }
     }
 
