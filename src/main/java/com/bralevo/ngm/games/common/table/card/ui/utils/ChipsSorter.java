@@ -16,8 +16,9 @@ public final class ChipsSorter{
     private ChipsSorter(){}
 
     /**
-     * Golden chips take precedence: the last golden value is shown; otherwise the largest coin
-     * from the split of the regular bet. Returns null when the bet splits into no coins.
+     * Golden chips take precedence: the last golden value is shown; otherwise the last coin of
+     * the regular bet's split (the smallest, drawn on top of a chip stack). Returns null when the
+     * bet splits into no coins.
      */
     public static Chip getTopChip(BetUnit betUnit) {
         Chip chip;
