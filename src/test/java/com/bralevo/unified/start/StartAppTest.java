@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -48,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the stand-in pushes, to the cent (demo's $1,025.35 in a copy of its files: not exact in a double), and
  * after a logout so does guest's at the same balance in euros, in its currency's format (1.025,35 €).
  * Prints the texts the lobby shows and saves it as target/start-screen.png. The device is in London:
- * the app checks the country of its location at start.
+ * the app checks the country of its location at start. Started with the network down, the splash
+ * offers its retry, and loads its configs again when its user comes back to it once the network is up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,6 +144,20 @@ public class StartAppTest {
         run.logIn((FragmentActivity) lobby, "guest", "guest123");
         assertEquals("1.025,35 \u20ac", ((TextView) waitForView(lobby, R.id.header_balance)).getText().toString());
         assertEquals("calls to outside hosts: " + run.outsideHosts, 0, run.outsideHosts.size());
+    }
+
+    @Test
+    public void afterAStartWithTheNetworkDownTheSplashLoadsItsConfigsAgainWhenTheUserComesBack() throws Exception {
+        // the network is down at the start: the splash offers its retry
+        run.backend.stop();
+        final ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        waitForView(splash.get(), R.id.retry);
+        // the user turns the network on in the device's settings and comes back to the app
+        splash.pause().stop();
+        run.backend.start();
+        splash.restart().resume();
+        run.open(MainActivity.class);
+        assertTrue(splash.get().isFinishing());
     }
 
     private View waitForView(final Activity activity, final int id) throws Exception {
