@@ -53,6 +53,7 @@ import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,20 @@ public class LoginJobsTest {
         sensor.authenticationSucceeds();
         waitLoggedIn("demo");
         logout(lobby);
+
+        // three unread fingers lead to the login screen, where a wrong password shows the login
+        // error and no fingerprint dialog
+        tap(lobby, R.id.header_login_btn, R.id.header_login_textview);
+        waitDialog(lobby);
+        sensor.authenticationFails();
+        sensor.authenticationFails();
+        sensor.authenticationFails();
+        fingerprintDialog(lobby, "LOBBY_FINGERPRINT_ERROR_DIALOG_POSITIVE_BUTTON");
+        waitShown(lobby, R.id.login_btn);
+        login(lobby, "demo", "wrong");
+        waitText(lobby, R.id.login_error_text, "Wrong user name or password");
+        idle();
+        assertNull("a fingerprint dialog shows", lobby.getSupportFragmentManager().findFragmentByTag("fingerprintDialog"));
 
         // game details, as a game opens them (UnifiedLobby.openGameInfo): "Log in / Join" opens the
         // login screen, whose "Join now" opens the registration page
