@@ -391,6 +391,16 @@ public class LobbyRun extends ExternalResource {
         }
     }
 
+    /** The user leaves the app from the activity and comes back to it: it pauses and stops, then restarts and resumes. */
+    public void leaveAppAndReturn(Activity activity) {
+        for (ActivityController<? extends Activity> controller : shown) {
+            if (controller.get() == activity) {
+                controller.pause().stop();
+                controller.restart().resume();
+            }
+        }
+    }
+
     /**
      * Runs the main looper, with the time of the app going on, while background threads work; the
      * device keeps reporting its location to whoever asks for it, once a second as a GPS does.

@@ -42,9 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Games open from the lobby in the games host: logged out, "Play for fun" opens a game in demo
- * mode and "Play now" asks for the login first; logged in as demo, HTML5 and live games load the
- * stand-in's page for the game with the token that the stand-in issued; Back and "Yes" lead to the
- * lobby, which lists the game under Recently played.
+ * mode (also when its user leaves the app and comes back while it starts) and "Play now" asks for
+ * the login first; logged in as demo, HTML5 and live games load the stand-in's page for the game
+ * with the token that the stand-in issued; Back and "Yes" lead to the lobby, which lists the game
+ * under Recently played.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = LobbyRun.DeviceGeocoder.class)
@@ -62,6 +63,8 @@ public class WebGamesTest {
         run.openDetails(lobby, "Lucky Sevens");
         run.waitForView(lobby, R.id.play_demo_btn).performClick();
         MultipleGamesActivity game = run.open(MultipleGamesActivity.class);
+        // the user leaves the app and comes back while the game's address is still asked for
+        run.leaveAppAndReturn(game);
         Uri page = Uri.parse(loadedUrl(run, game));
         assertEquals("lucky_sevens", page.getQueryParameter("game"));
         assertEquals("0", page.getQueryParameter("realmode"));
