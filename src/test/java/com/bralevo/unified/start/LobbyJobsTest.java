@@ -1,8 +1,10 @@
 package com.bralevo.unified.start;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -170,6 +172,37 @@ public class LobbyJobsTest {
             }
         });
         assertNull(lobby.getSupportFragmentManager().findFragmentByTag("NoConnectionDialog"));
+    }
+
+    @Test
+    public void retryAfterAFailedReconnectStartsAnother() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        lobby = run.open(MainActivity.class);
+        run.waitForText(lobby, "Lucky Sevens");
+        logIn();
+
+        // Wi-Fi goes, and comes back while the stand-in is down: the reconnect fails
+        final ConnectivityManager network = (ConnectivityManager) lobby.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        lobby.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run.dialogWith("No internet connection");
+        run.backend.stop();
+        run.onWifi();
+        lobby.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run.dialogWith("Reconnection cannot connect");
+
+        // with the stand-in up again, Retry in the dialog starts a new reconnect, which logs in again
+        // (the restarted stand-in has lost the PAS session, so that login is refused)
+        run.backend.start();
+        final int before = run.backend.requests().size();
+        run.tap(run.dialogWith("No internet connection").findViewById(R.id.positive_button));
+        run.waitUntil("the stand-in sees the new reconnect", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final List<String> requests = run.backend.requests();
+                return requests.subList(before, requests.size()).contains("PAS /GetTemporaryAuthenticationToken.php");
+            }
+        });
     }
 
     /** Opens the side menu, going back first from a screen that offers none, and taps the item. */
