@@ -483,9 +483,15 @@ public class DownloadItem {
 			state = State.Canceled;
 		}
 
+		/**
+		 * Also closes the streams of a file stopped part way (a cancel leaves them open), so its
+		 * next download starts with a fresh GET into a new file instead of writing on into the
+		 * old, cleaned up one.
+		 */
 		void reset() {
 			Logger.d(LOG_TAG, "DownloadFile.reset: " + url);
 
+			close();
 			state = State.InQueue;
 			isAppending = false;
 			exception = null;
