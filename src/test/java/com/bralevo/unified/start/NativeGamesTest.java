@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
+import com.bralevo.unified.commons.localization.I18N;
+import com.bralevo.unified.gamemanagement.GameItemViewManager;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.ngm.games.common4.core.context.GameContext;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
@@ -120,6 +122,9 @@ public class NativeGamesTest {
             run.pressBack(lobby); // the last game's details close
             run.openDetails(lobby, table[1]);
             run.tap(run.waitForView(lobby, R.id.download_btn));
+            if ("blackjack_table".equals(table[0])) {
+                cancelInGameManagementAndDownloadAgain(table[1]);
+            }
             run.waitForView(lobby, R.id.play_real_btn);
             assertTrue(new File(module.getParentFile(), table[0] + "/" + table[0] + ".jmp").isFile());
         }
@@ -149,6 +154,30 @@ public class NativeGamesTest {
         screenshot(roulette, "target/native-euro_roulette.png");
         run.leaveGame(roulette);
         run.waitForText(lobby, "European Roulette");
+    }
+
+    /**
+     * While the game downloads, the lobby menu's "Game management" lists it among the downloaded games; its row's cancel
+     * stops the download, and "Download" in its details starts it again.
+     */
+    private void cancelInGameManagementAndDownloadAgain(final String title) throws Exception {
+        run.pressBack(lobby); // the details offer no menu
+        run.tap((View) LobbyRun.shown(lobby, R.id.menu_button_inner).getParent());
+        run.tapText(lobby.findViewById(R.id.menuItemsContainer), I18N.get("LOBBY_MENU_GAME_MANAGEMENT"));
+        final View[] cancel = new View[1];
+        run.waitUntil("the game management list shows " + title + " downloading", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final View row = LobbyRun.findByText(lobby.getWindow().getDecorView(), title, GameItemViewManager.class);
+                return row != null && (cancel[0] = LobbyRun.shown(row, R.id.view_game_progress_cancel)) != null;
+            }
+        });
+        assertTrue("the downloaded games listed too: " + LobbyRun.visibleTexts(lobby),
+                LobbyRun.findByText(lobby.getWindow().getDecorView(), "Dragon Jackpot", GameItemViewManager.class) != null);
+        run.tap(cancel[0]);
+        run.pressBack(lobby);
+        run.openDetails(lobby, title);
+        run.tap(run.waitForView(lobby, R.id.download_btn));
     }
 
     private static void screenshot(Activity activity, String file) throws Exception {
