@@ -1,6 +1,5 @@
 package com.bralevo.unified;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -735,12 +734,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void handleWebViewScheme(String url) {
-        Intent webViewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        try {
-            startActivity(webViewIntent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        openUrlInBrowser(url);
     }
 
     @Override

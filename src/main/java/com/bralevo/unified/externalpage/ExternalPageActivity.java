@@ -1,6 +1,5 @@
 package com.bralevo.unified.externalpage;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -136,11 +135,7 @@ public class ExternalPageActivity extends BaseActivity implements ExternalPageCo
 
     @Override
     public void handleWebViewScheme(String url) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        openUrlInBrowser(url);
     }
 
     @Override

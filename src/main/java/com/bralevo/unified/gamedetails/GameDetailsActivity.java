@@ -1,6 +1,5 @@
 package com.bralevo.unified.gamedetails;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -174,11 +173,7 @@ public class GameDetailsActivity extends BaseActivity implements GameDetailsCont
 
     @Override
     public void handleWebViewScheme(String url) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        openUrlInBrowser(url);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.bralevo.unified.login;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -203,11 +202,7 @@ public class LoginActivity extends BaseActivity implements BaseLoginContract.Nav
 
     @Override
     public void handleWebViewScheme(String url) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        openUrlInBrowser(url);
     }
 
     @Override

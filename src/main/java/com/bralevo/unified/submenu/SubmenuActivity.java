@@ -1,6 +1,5 @@
 package com.bralevo.unified.submenu;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,13 +156,7 @@ public final class SubmenuActivity extends BaseActivity implements SubmenuContra
 
 	@Override
 	public void handleWebViewScheme(String url) {
-		// As in openUrlInBrowser, a URL that no installed app can handle only logs the exception.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		try {
-			startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			e.printStackTrace();
-		}
+		openUrlInBrowser(url);
 	}
 
 	@Override
