@@ -116,10 +116,10 @@ public class AudioPool extends LoadableResource implements Configurable<JMObject
         if (cfg.contains(CFG.VOLUME)) {
             // The volume and pan values are read as floats, so a fractional value in the config
             // reaches the float setters.
-            setVolume(Float.parseFloat(JMHelper.asValue(cfg.get(CFG.VOLUME)).asText()));
+            setVolume(cfg.getFloat(CFG.VOLUME));
         }
         if (cfg.contains(CFG.PAN)) {
-            setPan(Float.parseFloat(JMHelper.asValue(cfg.get(CFG.PAN)).asText()));
+            setPan(cfg.getFloat(CFG.PAN));
         }
         if (cfg.contains(CFG.POLYPHONY)) {
             setPolyphony(cfg.getInt(CFG.POLYPHONY));
