@@ -37,7 +37,6 @@ public class DefaultReconnectionManager extends BaseReconnectionManager {
         @Override
         public void call() {
             reconnectCompletable = null;
-            subscription = null;
             // listener is null after onPause, so this must only run while resumed; onPause
             // unsubscribes to ensure that.
             listener.onReconnected();
@@ -50,7 +49,6 @@ public class DefaultReconnectionManager extends BaseReconnectionManager {
         @Override
         public void call(Throwable throwable) {
             reconnectCompletable = null;
-            subscription = null;
             listener.onFailedToReconnect();
             showCannotConnectDialog(DialogAction.Ok);
         }
