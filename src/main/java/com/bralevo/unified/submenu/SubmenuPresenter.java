@@ -56,7 +56,10 @@ public final class SubmenuPresenter extends HeaderPresenter<SubmenuContract.View
 
 	@Override
 	public void onResume() {
-		// Throws if the style is null, which the constructor allows.
+		// The constructor allows a null style, which leaves nothing to show.
+		if (menuStyle == null) {
+			return;
+		}
 		String title = menuStyle.getName();
 		if (null != title) {
 			view.showTitle(I18N.get(title));
