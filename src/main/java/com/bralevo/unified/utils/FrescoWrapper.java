@@ -13,6 +13,8 @@ import com.ixmelor.api.Ixmelor;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +36,8 @@ public class FrescoWrapper {
     private static SharedPreferences sharedPreferences;
     private static final String FRESCO_CACHE = "frescoCache";
     private static HashSet<Uri> checkedImages;
+    // Latest URI asked for each view, so a late check does not overwrite a reused view.
+    private static final Map<SimpleDraweeView, Uri> requestedUris = new WeakHashMap<>();
 
     /**
      * Only the first call has an effect; the flag is set last, so two threads calling at once can
@@ -58,6 +62,7 @@ public class FrescoWrapper {
      * against the server once per process; later calls show it straight away.
      */
     public static void setImageURI(final SimpleDraweeView view, final Uri uri) {
+        requestedUris.put(view, uri);
         if (checkedImages.contains(uri)) {
             view.setImageURI(uri);
         } else {
@@ -86,7 +91,7 @@ public class FrescoWrapper {
                                 imagePipeline.evictFromCache(uri);
                             }
                             SimpleDraweeView view = viewReference.get();
-                            if (view != null) {
+                            if (view != null && requestedUris.get(view) == uri) {
                                 view.setImageURI(uri);
                             }
                         }
@@ -98,7 +103,7 @@ public class FrescoWrapper {
                             checkedImages.add(uri);
 
                             SimpleDraweeView view = viewReference.get();
-                            if (view != null) {
+                            if (view != null && requestedUris.get(view) == uri) {
                                 view.setImageURI(uri);
                             }
                         }
