@@ -362,6 +362,10 @@ public final class Logger {
      * it gets this far.
      */
     private static void log(@LogLevel int priority, @Nullable String tag, @Nullable String msg, @Nullable Throwable tr) {
+        if (msg == null && tr == null) {
+            msg = "";
+        }
+
         switch (priority) {
             case Logger.VERBOSE:
                 if (tr == null) {
