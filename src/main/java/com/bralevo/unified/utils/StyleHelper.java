@@ -624,19 +624,18 @@ public class StyleHelper {
     }
     
     /**
-     * ORs the new horizontal gravity into the existing one instead of replacing it, so vertical
-     * gravity is kept.
+     * Replaces only the horizontal part of the existing gravity, so vertical gravity is kept.
      */
     private static void setLabelAlignment(@NonNull TextView view, @NonNull Alignment alignment) {
         switch (alignment) {
             case left:
-                view.setGravity(view.getGravity() | Gravity.LEFT);
+                view.setGravity((view.getGravity() & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) | Gravity.LEFT);
                 break;
             case center:
-                view.setGravity(view.getGravity() | Gravity.CENTER);
+                view.setGravity((view.getGravity() & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) | Gravity.CENTER);
                 break;
             case right:
-                view.setGravity(view.getGravity() | Gravity.RIGHT);
+                view.setGravity((view.getGravity() & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) | Gravity.RIGHT);
                 break;
         }
     }
@@ -748,12 +747,12 @@ public class StyleHelper {
         }
 
         if (style.getTextFieldInputType() != null) {
-            // Every non-null input type, "none" included, ends up as TYPE_TEXT_VARIATION_PASSWORD.
+            // Every non-null input type, "none" included, ends up as a text password input.
             switch (style.getTextFieldInputType()) {
                 case "none":
                     break;
             }
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         if (style.isTextFieldSecured()) {
@@ -1059,10 +1058,10 @@ public class StyleHelper {
                 int defaultPressedColor = createDarkerColor(color);
                 setViewBackground(view, color, defaultPressedColor, activatedColor);
             } else {
-                // Passes color for all three states even though an activated color exists. The
-                // result is a uniform state-list background, not a plain recolor.
+                // Pressed keeps the normal color while the activated color is kept. The result is
+                // a state-list background, not a plain recolor.
                 if (activatedColor != color) {
-                    setViewBackground(view, color, color, color);
+                    setViewBackground(view, color, color, activatedColor);
                 } else {
                     setViewBackground(view, color);
                 }
@@ -1302,10 +1301,11 @@ public class StyleHelper {
                 .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
-                        setDrawable(view, new BitmapDrawable(context.getResources(), bitmap));
-                        // Applies the filter to the background, so for an ImageView, where
-                        // setDrawable sets the image instead, it tints a different drawable.
-                        view.getBackground().setColorFilter(Color.parseColor(filterColor), PorterDuff.Mode.MULTIPLY);
+                        // Applies the filter to the drawable being set, which is the image for an
+                        // ImageView and the background otherwise.
+                        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+                        drawable.setColorFilter(Color.parseColor(filterColor), PorterDuff.Mode.MULTIPLY);
+                        setDrawable(view, drawable);
                     }
                 }, onError);
     }
