@@ -74,7 +74,7 @@ public final class Utils {
             Uri baseUri = Uri.parse(basePath);
             Uri uri = new Uri.Builder()
                     .scheme(baseUri.getScheme())
-                    .authority(baseUri.getHost())
+                    .encodedAuthority(baseUri.getEncodedAuthority())
                     .appendEncodedPath(url)
                     .build();
             url = uri.toString();
