@@ -296,9 +296,8 @@ public class GameItemViewManager extends PercentRelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        if (gameInfo != null) {
-            // gameInfo is only ever set, never cleared, so a non-null value here means
-            // subscriptions were created on attach.
+        if (gameInfo != null && subscriptions != null) {
+            // A row bound after attach has no subscriptions until its next attach.
             subscriptions.unsubscribe();
         }
     }

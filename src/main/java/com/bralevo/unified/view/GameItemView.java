@@ -281,6 +281,10 @@ public class GameItemView extends RelativeLayout implements IGameItemView {
         // A new DropDown is built on every update, so each bind gets its own menu instance.
         dropDown = new DropDown<>(middleLayer, new DropDownItemBuilder.DefaultBuilder(), this);
         this.type = type;
+        if (this.gameInfo != model) {
+            unsubscribeFromGameDownloading();
+            unsubscribeFromJackpotEvents();
+        }
         this.gameInfo = model;
         this.transitionName = transitionName;
         ViewCompat.setTransitionName(icon, transitionName);
@@ -498,8 +502,8 @@ public class GameItemView extends RelativeLayout implements IGameItemView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The observables are subscribed only when a game is bound. Detach unsubscribes under the
-        // same condition, so a view bound after attach has no state subscription to cancel.
+        // The observables are subscribed only when a game is bound. A view bound after attach has
+        // no state subscription, so detach checks for one before cancelling it.
         if (gameInfo != null) {
             onDownloadStateChanged(getGameState());
             gameStateSubscription = middleLayer.getGameLayer().getGameStateObservable()
@@ -522,7 +526,9 @@ public class GameItemView extends RelativeLayout implements IGameItemView {
             dropDown.dismiss();
         }
         if (gameInfo != null) {
-            gameStateSubscription.unsubscribe();
+            if (gameStateSubscription != null) {
+                gameStateSubscription.unsubscribe();
+            }
             unsubscribeFromGameDownloading();
             unsubscribeFromJackpotEvents();
         }
