@@ -136,7 +136,9 @@ public class ProgressView extends View {
      */
     private void init() {
 
-        textSize = getResources().getDimensionPixelSize(R.dimen.phone_10dp_h);
+        if (textSize <= 0) {
+            textSize = getResources().getDimensionPixelSize(R.dimen.phone_10dp_h);
+        }
 
         float width = getWidth();
         maxPadding = getMaxPadding();
@@ -175,7 +177,7 @@ public class ProgressView extends View {
 
         // The old bitmap is recycled before replacement, so it must not be drawn again after this
         // point.
-        if (playBitmap != null && !playBitmap.isRecycled()) {
+        if (playBitmap != null && playBitmap != pendingBitmap && !playBitmap.isRecycled()) {
             playBitmap.recycle();
         }
 
