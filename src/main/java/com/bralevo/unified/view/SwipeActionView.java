@@ -373,7 +373,7 @@ public class SwipeActionView extends ViewGroup {
     private void initialize(@NonNull Context context, @Nullable AttributeSet attrs) {
         // Attributes are read by index, so these numbers must follow the order of the attributes
         // in the SwipeActionView styleable.
-        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.SwipeActionView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwipeActionView);
 
         final int textAppearance = typedArray.getResourceId(0, -1);
 
@@ -492,6 +492,7 @@ public class SwipeActionView extends ViewGroup {
                     result = true;
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // A release before the open threshold animates back to closed; an opened view
                     // stays open unless autoClose is set.
