@@ -35,14 +35,14 @@ public class TimeStatusBarView extends FrameLayout {
         // The layout is inflated with this view as the parent, so the time text view is a child of
         // this frame.
         LayoutInflater.from(context).inflate(R.layout.view_time_status_bar, this, true);
+        timeTextView = (TimeTextView) findViewById(R.id.time_textview);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // The lookup happens here, so setTimeOffset and applyLobbyConfig need the view inflated
-        // first.
+        // The lookup is repeated here once the view has been inflated from XML.
         timeTextView = (TimeTextView) findViewById(R.id.time_textview);
     }
 
