@@ -72,9 +72,10 @@ public interface DropDownItemBuilder {
             ImageView icon = (ImageView) view.findViewById(R.id.menuItemIcon);
             View separator = view.findViewById(R.id.separator);
 
-            // Unlike the check above, properties are assumed non-null here.
-            final List<String> textColors = menuStyle.getProperties().getTextColors();
-            final List<String> textColorsPressed = menuStyle.getProperties().getTextColorsPressed();
+            // As in the check above, properties may be absent here.
+            final Properties properties = menuStyle.getProperties();
+            final List<String> textColors = properties != null ? properties.getTextColors() : null;
+            final List<String> textColorsPressed = properties != null ? properties.getTextColorsPressed() : null;
             if (textColors != null && !textColors.isEmpty()) {
                 // Colors cycle by position, so a shorter list repeats: two colors across three
                 // items give 0, 1, 0. This writes into the shared "item_title" content style,
@@ -131,6 +132,10 @@ public interface DropDownItemBuilder {
             boolean hasRightBottomCornerRadius = type == DROPDOWN_ITEM_BACKGROUND_TYPE_BOTTOM;
             boolean hasLeftBottomCornerRadius = type == DROPDOWN_ITEM_BACKGROUND_TYPE_BOTTOM;
             Properties menuProperties = menuStyle.getProperties();
+            // Without properties there are no background colors, so the row gets no background.
+            if (menuProperties == null) {
+                return null;
+            }
             final List<String> buttonColors = menuProperties.getButtonColors();
             final List<String> buttonColorsPressed = menuProperties.getButtonColorsPressed();
             final List<GradientStyle> gradientList = menuProperties.getGradientStyleList();
