@@ -282,7 +282,7 @@ public class CProxyJNI {
      */
     public static void setDeviceNetwork(int networkType, int subType, int carrier, int inRoaming) {
         if (libraryLoaded) {
-            setDeviceNetworkInfo(networkType, subType, carrier, inRoaming);
+            setDeviceNetworkInfo(networkType, carrier, inRoaming, subType);
         }
     }
 
