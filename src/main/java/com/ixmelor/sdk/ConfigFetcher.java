@@ -84,11 +84,11 @@ public class ConfigFetcher {
 
   public final void refreshNetworkState() {
     // Grab the type of the active network: wifi, cellular, etc
-    connectionType = NetworkUtils.ConnectionType.fromCode(NetworkUtils.getActiveNetwork(context).getType());
-    networkType = NetworkUtils.NetworkType.fromCode(NetworkUtils.getActiveNetwork(context).getSubtype());
+    NetworkInfo netInfo = NetworkUtils.getActiveNetwork(context);
+    connectionType = netInfo != null ? NetworkUtils.ConnectionType.fromCode(netInfo.getType()) : NetworkUtils.ConnectionType.NONE;
+    networkType = netInfo != null ? NetworkUtils.NetworkType.fromCode(netInfo.getSubtype()) : NetworkUtils.NetworkType.UNKNOWN;
 
     // Job is to change fastNetwork
-    NetworkInfo netInfo = NetworkUtils.getActiveNetwork(context);
     boolean isFastNetwork = false;
 
     // A disconnected or absent network counts as slow.
