@@ -2,8 +2,12 @@ package com.ixmelor.sdk;
 
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -15,10 +19,25 @@ class FallbackAlertTask implements Serializable, Runnable {
      */
     public static final String TAG = FallbackAlertTask.class
             .getSimpleName();
-    private JSONObject json;
+    private transient JSONObject json;
 
     FallbackAlertTask(JSONObject json) {
         this.json = json;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(json == null ? null : json.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String s = (String) in.readObject();
+        try {
+            json = s == null ? null : new JSONObject(s);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     @Override
