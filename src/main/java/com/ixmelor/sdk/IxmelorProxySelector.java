@@ -377,7 +377,7 @@ public class IxmelorProxySelector extends ProxySelector {
                     if (matcher.matches()) {
                         if (hostPatterns.get(p).size() > 0) {
                             for (Pattern pathPattern : hostPatterns.get(p)) {
-                                Matcher pathMatcher = pathPattern.matcher(path);
+                                Matcher pathMatcher = pathPattern.matcher(path.toLowerCase());
                                 if (pathMatcher.matches()) {
                                     found = true;
                                     break;
