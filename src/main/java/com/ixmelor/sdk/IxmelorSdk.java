@@ -200,6 +200,7 @@ public class IxmelorSdk {
 
         public final void run() {
             boolean success = false;
+            IxmelorSdk.this.resetCalled = false;
             try {
                 Logger2.info("Initialization", "Running IxmelorInitTask");
 
@@ -259,10 +260,14 @@ public class IxmelorSdk {
                             fileOut = IxmelorSdk.this.context.openFileOutput("com.ixmelor.CachedConfigFile", 0);
                             objOut = new ObjectOutputStream(fileOut);
                             // fromCache is set before writing so that a config read back from disk
-                            // is already marked as cached. This also changes the live config
-                            // object used below.
+                            // is already marked as cached. The live config object used below is
+                            // marked as fresh again once written.
                             this.config.fromCache = true;
-                            objOut.writeObject(this.config);
+                            try {
+                                objOut.writeObject(this.config);
+                            } finally {
+                                this.config.fromCache = false;
+                            }
                             objOut.close();
                             fileOut.close();
                             // start the expiration clock now
