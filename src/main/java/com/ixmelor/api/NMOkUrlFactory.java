@@ -60,9 +60,7 @@ public class NMOkUrlFactory implements URLStreamHandlerFactory {
 
         @Override
         protected URLConnection openConnection(URL url, Proxy proxy) {
-          // The proxy argument is ignored, so a per-connection proxy never reaches OkHttp; the
-          // client's own proxy settings apply.
-          return open(url);
+          return new NMOkUrlFactory(client().clone().setProxy(proxy)).open(url);
         }
       };
     }

@@ -143,9 +143,10 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 		} catch (Exception ex) {
 			// Don't let sdk throw an error
 			IxmelorSdk.getInstance().reportError(getClass(), ex);
-			// Any error falls back to the URL's own openConnection so the SDK never fails the
+			// Any error falls back to the platform's default handler so the SDK never fails the
 			// app's request.
-			rvalue = url.openConnection();
+			rvalue = (new URL((URL)null, url.toString(),
+					"https".equals(url.getProtocol()) ? this.httpsHandler : this.httpHandler)).openConnection();
 		}
 		return rvalue;
 	}
@@ -174,8 +175,7 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 				protected final URLConnection openConnection(final URL url)
 						throws IOException {
 
-					// Both overloads route through openConnection2; the proxy argument is not
-					// used.
+					// Connections without an explicit proxy route through openConnection2.
 					return openConnection2(url);
 				}
 
@@ -183,6 +183,10 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 				protected final URLConnection openConnection(URL url,
 						Proxy proxy) throws IOException {
 
+					if (null != proxy) {
+						return (new URL((URL)null, url.toString(),
+								"https".equals(url.getProtocol()) ? httpsHandler : httpHandler)).openConnection(proxy);
+					}
 					return openConnection2(url);
 				}
 			};
