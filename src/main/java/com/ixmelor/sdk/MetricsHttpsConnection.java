@@ -278,6 +278,30 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
 	}
 
 	@Override
+	public final String getHeaderField(String name) {
+		
+		return this.delegate.getHeaderField(name);
+	}
+
+	@Override
+	public final String getHeaderField(int n) {
+		
+		return this.delegate.getHeaderField(n);
+	}
+
+	@Override
+	public final String getHeaderFieldKey(int n) {
+		
+		return this.delegate.getHeaderFieldKey(n);
+	}
+
+	@Override
+	public final Map<String, List<String>> getHeaderFields() {
+		
+		return this.delegate.getHeaderFields();
+	}
+
+	@Override
 	public final HostnameVerifier getHostnameVerifier() {
 		
 		return this.delegate.getHostnameVerifier();
