@@ -373,7 +373,7 @@ public class MetricsReporter {
       if (jsonData != null && jsonData.equals("DUMMY_REQUEST_JSONDATA")) {
         return;
       }
-      JSONObject data = new JSONObject(jsonData != null ? jsonData.trim() : "");
+      JSONObject data = (jsonData == null || jsonData.trim().isEmpty()) ? new JSONObject() : new JSONObject(jsonData.trim());
       data.put("cproxy_metric",true);
       data.put("host", host);
       data.put("timestamp", timings[0]);
