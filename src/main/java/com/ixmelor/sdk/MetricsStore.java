@@ -137,7 +137,11 @@ public class MetricsStore {
                 try {
                     FileOutputStream fos = new FileOutputStream(context.getCacheDir().getPath()+"/"+fileName);
                     ObjectOutputStream out = new ObjectOutputStream(fos);
-                    out.writeObject(metrics); // serialize this
+                    ArrayList<Metric> snapshot;
+                    synchronized (MetricsStore.this) {
+                        snapshot = new ArrayList<Metric>(metrics);
+                    }
+                    out.writeObject(snapshot); // serialize this
                     out.close();
                     new StringBuilder("Updated stored metrics for ").append(jsonKey);
                 } catch (Exception e) {
@@ -156,7 +160,7 @@ public class MetricsStore {
         disabled = true;
     }
 
-    public void addMetric(Metric metric) {
+    public synchronized void addMetric(Metric metric) {
         if (metric != null && metrics.size() < maxSize) {
             metrics.add(metric);
         }
