@@ -11,9 +11,11 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -76,13 +78,12 @@ class PopWorkTask implements Runnable {
 
       // Read response. All errors are ignored
       int responseCode = connection.getResponseCode();
-      // A 204 reply still goes through the JSON parse, so an empty body throws and lands in the
-      // generic handler, which disables the scheduler.
-      if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
+      // A 204 reply means there is no work, so its empty body is not parsed.
+      if (responseCode == HttpURLConnection.HTTP_OK) {
         InputStream in = connection.getInputStream();
         String response = NetworkUtils.readStream(new BufferedInputStream(in));
         remotePingWork = new JSONObject(response);
-      } else {
+      } else if (responseCode != HttpURLConnection.HTTP_NO_CONTENT) {
         new StringBuilder("Unknown error. Response code: ").append(responseCode).append(", msg: ").append(connection.getResponseMessage());
       }
     } catch (IOException e) {
@@ -135,7 +136,7 @@ class PopWorkTask implements Runnable {
 
         // Targets are taken in the order names() returns them, and the loop stops once maxTargets
         // valid targets are collected. Skipped targets do not count toward the cap.
-        for (int i = 0; i < targets.names().length() && pingTargets.size() < scheduler.maxTargets; i++) {
+        for (int i = 0; i < targets.length() && pingTargets.size() < scheduler.maxTargets; i++) {
           String targetId = targets.names().getString(i);
           JSONObject target = targets.getJSONObject(targetId);
 
@@ -200,6 +201,7 @@ class PopWorkTask implements Runnable {
         }
 
         DatagramSocket clientSocket = new DatagramSocket();
+        try {
         // The receive timeout bounds each blocking receive, so the loop can recheck the deadline
         // even when no reply arrives.
         clientSocket.setSoTimeout(5000); // in millis. Used for receiving only
@@ -258,6 +260,9 @@ class PopWorkTask implements Runnable {
             }
           }
         }
+        } finally {
+          clientSocket.close();
+        }
 
         // Compose JSON
         for (Map.Entry entry : rawResults.entrySet()) {
@@ -269,7 +274,7 @@ class PopWorkTask implements Runnable {
 
           // Nanoseconds are converted to milliseconds with at most three decimals, rounded up. For
           // example, 1234567 ns becomes "1.235".
-          DecimalFormat df = new DecimalFormat("#.###");
+          DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
           df.setRoundingMode(RoundingMode.CEILING);
           for (int idx = 0; idx < durationsNano.length; idx++) {
             // Empty or non-positive slots are reported as "timeout", so the array always has count
