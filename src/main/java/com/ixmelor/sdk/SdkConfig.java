@@ -122,7 +122,7 @@ public class SdkConfig implements Serializable {
             popMeasurementEnabled = jsonConfig.optBoolean("EnablePOPMeasurement", false);
             // Scaled after the default is applied, so an absent key yields -1000 rather than -1.
             popMeasurementFrequency = jsonConfig.optInt("POPMeasurementFrequency", -1) * 1000;
-            popMeasurementMaxTargets = jsonConfig.optInt("POPMeasurementMaxTargets");
+            popMeasurementMaxTargets = jsonConfig.optInt("POPMeasurementMaxTargets", popMeasurementMaxTargets);
             cpxPaperTrailEndpoint = jsonConfig.optString("CPXPaperTrailLoggingEndpoint");
             cpxMaxRequestHeaderSize = jsonConfig.optInt("CPXMaxRequestHeaderSize", -1);
             cpxDnsLookupTimeout = jsonConfig.optInt("CPXDNSLookupTimeout", -1);
