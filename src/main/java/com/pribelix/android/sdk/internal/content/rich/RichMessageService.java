@@ -160,9 +160,11 @@ public class RichMessageService {
                         }
 
                     } catch (JSONException ex) {
-                        // A malformed response is only logged; the handler gets neither success
-                        // nor failure.
+                        // A malformed response is logged and reported to the handler as a failure.
                         Logger.d("OLRichLibrary: GetState Success JSON Error: " + ex);
+                        if (responseHandler != null) {
+                            responseHandler.onFailure("Error occured while parsing rich messages. Error: " + ex.getMessage());
+                        }
                     }
                 }
             });
@@ -209,14 +211,15 @@ public class RichMessageService {
                     responseHandler.onSuccess(temp);
                 } catch (JSONException e) {
                     Logger.e("Json error in parsing rich message content response", e);
+                    responseHandler.onFail();
                 }
             }
 
             @Override
             public void onJsonException(JSONException e) {
-                // On a JSON parse failure the handler is never called, so callers waiting for
-                // onSuccess or onFail get neither.
+                // On a JSON parse failure the handler is told through onFail.
                 Logger.w("OLRichLibrary: Rich message get JSONException: " + e);
+                responseHandler.onFail();
             }
         });
     }
