@@ -176,9 +176,15 @@ public class RichMessageUtility {
                         }
 
                         // refresh the list view
-                        if (richMessageAdapter != null) {
-                            richMessageAdapter.refresh(db.getAllMessages());
-                            richMessageAdapter.notifyDataSetChanged();
+                        final OLRichMessageAdapter adapter = richMessageAdapter;
+                        if (adapter != null) {
+                            final List<RichMessage> allMessages = db.getAllMessages();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                public void run() {
+                                    adapter.refresh(allMessages);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
 
                         if (responseHandler != null) {
@@ -294,9 +300,15 @@ public class RichMessageUtility {
                                             DatabaseHandler hdb = new DatabaseHandler(context);
                                             try {
                                                 hdb.addMessage(msg);
-                                                if (richMessageAdapter != null) {
-                                                    richMessageAdapter.refresh(hdb.getAllMessages());
-                                                    richMessageAdapter.notifyDataSetChanged();
+                                                final OLRichMessageAdapter adapter = richMessageAdapter;
+                                                if (adapter != null) {
+                                                    final List<RichMessage> allMessages = hdb.getAllMessages();
+                                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                        public void run() {
+                                                            adapter.refresh(allMessages);
+                                                            adapter.notifyDataSetChanged();
+                                                        }
+                                                    });
                                                 }
                                             } finally {
                                                 hdb.close();
