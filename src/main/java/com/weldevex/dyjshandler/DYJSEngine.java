@@ -236,11 +236,15 @@ public class DYJSEngine {
 	}
 
 	public void setupServerExperiments() {
-		// This opens a context but never calls closeJsContext, so each call leaves the thread's
-		// enter count one higher than before.
-		Context jsCtx = openJsContext();
-		Scriptable dyo = (Scriptable) ScriptableObject.getProperty(mJsScope, DYO);
-		executeFunction("setupServerExperiments", new Object[] {}, jsCtx, dyo);
+		// This opens a context and closes it in finally, so the thread's enter count stays
+		// balanced.
+		try {
+			Context jsCtx = openJsContext();
+			Scriptable dyo = (Scriptable) ScriptableObject.getProperty(mJsScope, DYO);
+			executeFunction("setupServerExperiments", new Object[] {}, jsCtx, dyo);
+		} finally {
+			closeJsContext();
+		}
 	}
 
 	private void compileStorageUtils(Context jsCtx, String prefix) {
