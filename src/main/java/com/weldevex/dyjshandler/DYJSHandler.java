@@ -1346,7 +1346,9 @@ public class DYJSHandler extends DYAbstractEventsDispatcher {
 							new DYExperimentsReadyMsg(
 									DYExperimentsState.DY_READY_NO_UPDATE_NEEDED)));
 				}
-				mExpState = DYExperimentsState.DY_READY_NO_UPDATE_NEEDED;
+				if (mExpState != DYExperimentsState.DY_NOT_READY) {
+					mExpState = DYExperimentsState.DY_READY_NO_UPDATE_NEEDED;
+				}
 			}
 			// Reset the countdown for the next round from the state's script and data URL maps.
 			updateScriptCountFromState();
