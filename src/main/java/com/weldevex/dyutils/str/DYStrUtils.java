@@ -83,6 +83,7 @@ public class DYStrUtils {
 
         for (Field f : fields) {
             try {
+                f.setAccessible(true);
                 jsonObj.put(f.getName(), f.get(obj));
             } catch (Exception ex) {
                 DYLogger.e(ex, buildStr("DYStrUtils getMembersAsString err=", ex));
