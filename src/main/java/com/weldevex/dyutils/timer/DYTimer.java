@@ -37,7 +37,19 @@ public class DYTimer {
         mIntervalSec = intervalSec;
         mTimer = new Timer(mName, true);
         long periodMs = intervalSec * 1000L;
-        mTimer.scheduleAtFixedRate(mTask, periodMs, periodMs);
+        final TimerTask task = mTask;
+        mTimer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (DYTimer.this) {
+                    if (task != mTask) {
+                        cancel();
+                        return;
+                    }
+                }
+                task.run();
+            }
+        }, periodMs, periodMs);
     }
 
     public synchronized void stop() {
