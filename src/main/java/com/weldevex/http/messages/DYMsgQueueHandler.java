@@ -224,7 +224,6 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
 
         if (getMsgReturned(msgType)) {
             DYLogger.d("sending request: ", msgType);
-            setMsgSent(msgType);
             HashMap<String, String> scriptUrls = getFilesInfo(msgType);
             sendFilesDownloadRequest(msgType, scriptUrls);
 
@@ -256,6 +255,7 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
 
             if (downloadFilesList.size() > 0) {
                 DYLogger.d("Start sending file downloading msgs to server msgType=", msgType);
+                setMsgSent(msgType);
                 mMsgProcessor.startSendingMsgsToServer(downloadFilesList);
             }
         }
@@ -420,8 +420,6 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
         }
 
         mMsgProcessor.startSendingMsgsToServer(downloadFilesList);
-        setMsgSent(DYHttpBaseMsg.DYHttpMsgType.MSG_GET_SCRIPTS);
-        setMsgSent(DYHttpBaseMsg.DYHttpMsgType.MSG_GET_DATA);
 
         startAndConfigureFilesUpdateTimer();
     }
@@ -457,6 +455,7 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
                 }
                 DYDownloadFileMsg msg = new DYDownloadFileMsg(url, msgType, fileName);
                 msgArry.add(msg);
+                setMsgSent(msgType);
             }
         }
     }
