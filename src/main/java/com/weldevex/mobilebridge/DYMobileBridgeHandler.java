@@ -269,6 +269,9 @@ public class DYMobileBridgeHandler extends DYAbstractEventsDispatcher {
         // getSize reports the usable app area, not the full physical screen.
         Display display = ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         display.getSize(mPoint);
+        if (isLandscape(act)) {
+            mPoint.set(mPoint.y, mPoint.x);
+        }
     }
 
     private void setCloseButtonSize() {
@@ -470,13 +473,13 @@ public class DYMobileBridgeHandler extends DYAbstractEventsDispatcher {
                     @SuppressLint("ClickableViewAccessibility")
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        // The overlays are only hidden, not detached. They stay in the view tree
-                        // until a clear call or the duration timer removes them.
+                        // The overlays are hidden right away and then detached through a clear
+                        // call, which also drops their references.
                         if (frameLayout != null) {
                             frameLayout.setVisibility(View.GONE);
                         }
                         v.setVisibility(View.GONE);
-                        mBackgroundLayout = null;
+                        clearSmartActionViews();
                         // Returning false lets the touch continue to the views under it.
                         return false;
                     }
