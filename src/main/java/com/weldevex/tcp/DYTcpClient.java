@@ -61,12 +61,16 @@ public class DYTcpClient {
         } catch (IOException e) {
             DYLogger.d("Tcp read ended err=", e.getMessage());
         }
+        boolean current;
         synchronized (this) {
+            current = mSocket == socket || mSocket == null;
             if (mSocket == socket) {
                 mSocket = null;
             }
         }
-        mListener.connectionClosed();
+        if (current) {
+            mListener.connectionClosed();
+        }
     }
 
     public synchronized boolean sendMessage(String message) {
