@@ -117,8 +117,10 @@ class AndroidCanvasState {
         paint.setXfermode(convertComposite(composite));
         if (gradient != null) {
             paint.setShader(gradient.shader);
+            paint.setAlpha((int) (alpha * 255));
         } else if (pattern != null) {
             paint.setShader(pattern.shader);
+            paint.setAlpha((int) (alpha * 255));
         } else {
             paint.setShader(null);
             paint.setColor(fillColor);
