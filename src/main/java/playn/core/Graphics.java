@@ -62,7 +62,7 @@ public interface Graphics {
       }
       @Override public void layoutText(Consumer<TextLayout> output, String text, TextFormat format, TextWrap wrap) {
         for (TextLayout line : graphics.layoutText(text, format, wrap)) {
-          output.consume(line);
+          if (!output.consume(line)) break;
         }
       }
       @Override public TextLayout layoutText(String text, TextFormat format) {
