@@ -19,12 +19,28 @@ public interface SurfaceImage extends WritableImage {
 
   @Override
   default void setPixels(PixelBuffer buffer, int x, int y) {
-    CanvasImage img = PlayN.graphics().createImage(buffer.width(), buffer.height());
-    img.setPixels(buffer, 0, 0);
+    int w = (int) width(), h = (int) height();
+    PixelBuffer all = getPixels(0, 0, w, h);
+    int[] src = buffer.argb(), dst = all.argb();
+    for (int row = 0; row < buffer.height(); row++) {
+      for (int col = 0; col < buffer.width(); col++) {
+        int dx = x + col, dy = y + row;
+        if (dx >= 0 && dx < w && dy >= 0 && dy < h)
+          dst[dy * w + dx] = src[row * buffer.width() + col];
+      }
+    }
+    CanvasImage img = PlayN.graphics().createImage(w, h);
+    img.setPixels(all, 0, 0);
+    int tint = surface().getTint();
     surface().save();
     surface().setTransform(1, 0, 0, 1, 0, 0);
-    surface().drawImage(img, x, y);
+    surface().setAlpha(1);
+    surface().setTint(0xFFFFFFFF);
+    surface().setBlendFunc(1, 771);
+    surface().clear();
+    surface().drawImage(img, 0, 0);
     surface().restore();
+    surface().setTint(tint);
   }
 
   @Override
