@@ -176,16 +176,7 @@ public class RichMessageUtility {
                         }
 
                         // refresh the list view
-                        final OLRichMessageAdapter adapter = richMessageAdapter;
-                        if (adapter != null) {
-                            final List<RichMessage> allMessages = db.getAllMessages();
-                            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                public void run() {
-                                    adapter.refresh(allMessages);
-                                    adapter.notifyDataSetChanged();
-                                }
-                            });
-                        }
+                        refreshAdapter(db);
 
                         if (responseHandler != null) {
                             // on the UI thread wait for the downloads in a background task
@@ -300,16 +291,7 @@ public class RichMessageUtility {
                                             DatabaseHandler hdb = new DatabaseHandler(context);
                                             try {
                                                 hdb.addMessage(msg);
-                                                final OLRichMessageAdapter adapter = richMessageAdapter;
-                                                if (adapter != null) {
-                                                    final List<RichMessage> allMessages = hdb.getAllMessages();
-                                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                                        public void run() {
-                                                            adapter.refresh(allMessages);
-                                                            adapter.notifyDataSetChanged();
-                                                        }
-                                                    });
-                                                }
+                                                refreshAdapter(hdb);
                                             } finally {
                                                 hdb.close();
                                                 messageDownloadLatch.countDown();
@@ -558,6 +540,23 @@ public class RichMessageUtility {
         int unreadCount = db.getUnreadCount();
         db.close();
         return unreadCount;
+    }
+
+    /**
+     * Reads the messages on the calling thread and hands them to the adapter, if one is set, on the
+     * main thread, which owns the list view.
+     */
+    private void refreshAdapter(DatabaseHandler db) {
+        final OLRichMessageAdapter adapter = richMessageAdapter;
+        if (adapter != null) {
+            final List<RichMessage> allMessages = db.getAllMessages();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    adapter.refresh(allMessages);
+                    adapter.notifyDataSetChanged();
+                }
+            });
+        }
     }
 
     public Bitmap getImageForMessage(RichMessage message) {
