@@ -61,11 +61,11 @@ public abstract class Animation implements IAnimation {
 
     public Handler<State> getHandler() {
         // Reads and writes go through _root so the handler lives on the root of a chain.
-        return ((Animation) _root).handler;
+        return _root.handler;
     }
 
     public void setHandler(Handler<State> handler) {
-        ((Animation) _root).handler = handler;
+        _root.handler = handler;
     }
 
     public boolean isActive() {
