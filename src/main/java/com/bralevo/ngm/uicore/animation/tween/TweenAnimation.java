@@ -54,7 +54,7 @@ public abstract class TweenAnimation implements Configurable<JMObject<JMNode>>, 
         duration = cfg.getInt(CFG.DURATION, duration);
         delay = cfg.getInt(CFG.DELAY, delay);
         if (cfg.contains(CFG.INTERPOLATOR)) {
-            interpolator = Animations.getInterpolator((JMNode) cfg.get(CFG.INTERPOLATOR));
+            interpolator = Animations.getInterpolator(cfg.get(CFG.INTERPOLATOR));
         }
         target = cfg.getString(CFG.TARGET, target);
         if (cfg.contains(CFG_XFORM.PIVOT)) {
@@ -189,10 +189,10 @@ public abstract class TweenAnimation implements Configurable<JMObject<JMNode>>, 
                 to = UnitValue.parse(cfg.getString(CFG.TO));
             }
             if (cfg.contains(CFG.VALUES)) {
-                values = JMM.floatArray((JMNode) cfg.get(CFG.VALUES));
+                values = JMM.floatArray(cfg.get(CFG.VALUES));
             }
             if (cfg.contains(CFG.VALUES_INTERPOLATOR)) {
-                valuesInterpolator = Animations.getInterpolator((JMNode) cfg.get(CFG.VALUES_INTERPOLATOR));
+                valuesInterpolator = Animations.getInterpolator(cfg.get(CFG.VALUES_INTERPOLATOR));
             }
         }
 
