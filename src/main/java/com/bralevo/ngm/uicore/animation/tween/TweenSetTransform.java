@@ -17,7 +17,7 @@ public class TweenSetTransform extends TweenAnimation.Instant {
         super.setup(cfg);
         if (cfg.contains("xform")) {
             xform = new Transform2D();
-            xform.setup((JMNode) cfg.get("xform"));
+            xform.setup(cfg.get("xform"));
         }
     }
 
