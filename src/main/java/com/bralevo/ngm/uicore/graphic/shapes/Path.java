@@ -45,7 +45,7 @@ public class Path extends Shape {
 
     @Override
     public Path copy() {
-        return new Path((pythagoras.f.Path) path.clone());
+        return new Path(path.clone());
     }
 
     @Override
