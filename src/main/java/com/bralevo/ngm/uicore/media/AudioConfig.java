@@ -23,18 +23,18 @@ public class AudioConfig {
      * Adds the pools and sounds of the config; pools come first so sounds can refer to them.
      */
     public void setup(JMObject<JMNode> config) {
-        JMObject<JMNode> p = JMM.toObject((JMNode) config.get("pools"));
+        JMObject<JMNode> p = JMM.toObject(config.get("pools"));
         if (p != null) {
             for (String id : p.fields()) {
                 AudioPool pool = new AudioPool();
-                pool.setup(JMM.<JMNode>toObject((JMNode) p.get(id)));
+                pool.setup(JMM.<JMNode>toObject(p.get(id)));
                 pools.put(id, pool);
             }
         }
-        JMObject<JMNode> s = JMM.toObject((JMNode) config.get("sounds"));
+        JMObject<JMNode> s = JMM.toObject(config.get("sounds"));
         if (s != null) {
             for (String id : s.fields()) {
-                sounds.put(id, Audio.createAndSetupSound((JMNode) s.get(id)));
+                sounds.put(id, Audio.createAndSetupSound(s.get(id)));
             }
         }
     }
