@@ -334,7 +334,7 @@ public abstract class Sound implements Configurable<JMObject<JMNode>> {
         @Override
         public void setup(JMObject<JMNode> cfg) {
             super.setup(cfg);
-            JMArray<JMNode> list = JMM.toArray((JMNode) cfg.get("sounds"));
+            JMArray<JMNode> list = JMM.toArray(cfg.get("sounds"));
             if (list != null) {
                 for (JMNode n : list) {
                     sounds.add(Audio.createAndSetupSound(n));
