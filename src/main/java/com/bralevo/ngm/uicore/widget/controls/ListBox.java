@@ -28,11 +28,11 @@ public class ListBox extends Control {
     public void setup(JMObject<JMNode> cfg) {
         super.setup(cfg);
         if (cfg.contains("items")) {
-            setItems(JMM.stringArray((JMNode) cfg.get("items")));
+            setItems(JMM.stringArray(cfg.get("items")));
         }
         itemHeight = cfg.getFloat("item-height", itemHeight);
         if (cfg.contains("format")) {
-            format = JMM.textFormat((JMNode) cfg.get("format"));
+            format = JMM.textFormat(cfg.get("format"));
         }
         setSelectedIndex(cfg.getInt("selected", selected));
     }
