@@ -22,7 +22,7 @@ public class SelectBox extends Button {
         super.setup(cfg);
         if (cfg.contains("items")) {
             items.clear();
-            Collections.addAll(items, JMM.stringArray((JMNode) cfg.get("items")));
+            Collections.addAll(items, JMM.stringArray(cfg.get("items")));
         }
         setSelectedIndex(cfg.getInt("selected", items.isEmpty() ? -1 : 0));
     }
