@@ -28,7 +28,7 @@ public class Sprite extends Control {
     public void setup(JMObject<JMNode> cfg) {
         super.setup(cfg);
         if (cfg.contains(CFG.FRAMES)) {
-            for (String id : JMM.stringArray((JMNode) cfg.get(CFG.FRAMES))) {
+            for (String id : JMM.stringArray(cfg.get(CFG.FRAMES))) {
                 frames.add(Resources.slice(id));
             }
         }
