@@ -34,13 +34,13 @@ public class JVGImage extends Control {
     public void setup(JMObject<JMNode> cfg) {
         super.setup(cfg);
         if (cfg.contains("viewbox")) {
-            float[] vb = JMM.floatArray((JMNode) cfg.get("viewbox"));
+            float[] vb = JMM.floatArray(cfg.get("viewbox"));
             if (vb.length >= 2) {
                 viewWidth = vb[0];
                 viewHeight = vb[1];
             }
         }
-        JMArray<JMNode> shapes = JMM.toArray((JMNode) cfg.get("shapes"));
+        JMArray<JMNode> shapes = JMM.toArray(cfg.get("shapes"));
         if (shapes != null) {
             for (JMNode n : shapes) {
                 if (!JMHelper.isObject(n)) {
