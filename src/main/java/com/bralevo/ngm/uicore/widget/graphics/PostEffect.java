@@ -21,7 +21,7 @@ public class PostEffect extends Pane {
     public void setup(JMObject<JMNode> cfg) {
         super.setup(cfg);
         if (cfg.contains("effect")) {
-            effect = G2D.createAndSetupEffect(JMM.<JMNode>toObject((JMNode) cfg.get("effect")));
+            effect = G2D.createAndSetupEffect(JMM.<JMNode>toObject(cfg.get("effect")));
         }
     }
 
