@@ -32,14 +32,14 @@ public abstract class RTFNode implements Configurable<JMObject<JMNode>> {
     @Override
     public void setup(JMObject<JMNode> cfg) {
         for (String key : cfg.fields()) {
-            if (JMHelper.isValue((JMNode) cfg.get(key))) {
+            if (JMHelper.isValue(cfg.get(key))) {
                 params.put(key, cfg.getString(key));
             }
         }
         if (cfg.contains("style")) {
             style.parse(cfg.getString("style"));
         }
-        JMArray<JMNode> list = JMM.toArray((JMNode) cfg.get("children"));
+        JMArray<JMNode> list = JMM.toArray(cfg.get("children"));
         if (list != null) {
             for (JMNode n : list) {
                 RTFNode child;
