@@ -1,5 +1,6 @@
 package playn.core;
 
+import playn.core.gl.GL20;
 import playn.core.gl.GLShader;
 
 /**
@@ -77,10 +78,10 @@ public interface Surface {
   /** Clears a rectangle to transparent. */
   default Surface clearRect(float x, float y, float width, float height) {
     save();
-    setBlendFunc(0, 0);
+    setBlendFunc(GL20.GL_ZERO, GL20.GL_ZERO);
     setFillColor(0);
     fillRect(x, y, width, height);
-    setBlendFunc(1, 771);
+    setBlendFunc(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
     restore();
     return this;
   }
