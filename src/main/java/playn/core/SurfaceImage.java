@@ -1,5 +1,7 @@
 package playn.core;
 
+import playn.core.gl.GL20;
+
 /**
  * An image drawn into through a GPU surface (PlayN 1.9 interface, writable as in the fork).
  * Reading pixels copies them back from the GPU; writing draws them as an image.
@@ -36,7 +38,7 @@ public interface SurfaceImage extends WritableImage {
     surface().setTransform(1, 0, 0, 1, 0, 0);
     surface().setAlpha(1);
     surface().setTint(0xFFFFFFFF);
-    surface().setBlendFunc(1, 771);
+    surface().setBlendFunc(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
     surface().clear();
     surface().drawImage(img, 0, 0);
     surface().restore();
