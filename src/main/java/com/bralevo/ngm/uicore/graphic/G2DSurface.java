@@ -27,6 +27,7 @@ import playn.core.PlayN;
 import playn.core.Surface;
 import playn.core.SurfaceImage;
 import playn.core.Tint;
+import playn.core.gl.GL20;
 import playn.core.gl.GLShader;
 import playn.core.gl.IndexedTrisShader;
 
@@ -151,66 +152,64 @@ public class G2DSurface extends G2D implements G2DCache {
         return surface;
     }
 
-    // GL blend factors: 0 ZERO, 1 ONE, 769 ONE_MINUS_SRC_COLOR, 770 SRC_ALPHA,
-    // 771 ONE_MINUS_SRC_ALPHA, 772 DST_ALPHA, 773 ONE_MINUS_DST_ALPHA, 774 DST_COLOR
     protected void applyBlending(Surface surface, G2DComposite composite) {
         // NORMAL blending (ONE, ONE_MINUS_SRC_ALPHA) is the fallback for any composite the switch
         // does not name.
-        int sfactor = 1;
-        int dfactor = 771;
+        int sfactor = GL20.GL_ONE;
+        int dfactor = GL20.GL_ONE_MINUS_SRC_ALPHA;
 
         switch (composite) {
             case SRC:
-                sfactor = 1;
-                dfactor = 0;
+                sfactor = GL20.GL_ONE;
+                dfactor = GL20.GL_ZERO;
                 break;
             case DST_ATOP:
-                sfactor = 773;
-                dfactor = 770;
+                sfactor = GL20.GL_ONE_MINUS_DST_ALPHA;
+                dfactor = GL20.GL_SRC_ALPHA;
                 break;
             case DST_OVER:
-                sfactor = 773;
-                dfactor = 1;
+                sfactor = GL20.GL_ONE_MINUS_DST_ALPHA;
+                dfactor = GL20.GL_ONE;
                 break;
             case SRC_IN:
-                sfactor = 772;
-                dfactor = 0;
+                sfactor = GL20.GL_DST_ALPHA;
+                dfactor = GL20.GL_ZERO;
                 break;
             case DST_IN:
-                sfactor = 0;
-                dfactor = 770;
+                sfactor = GL20.GL_ZERO;
+                dfactor = GL20.GL_SRC_ALPHA;
                 break;
             case SRC_OUT:
-                sfactor = 773;
-                dfactor = 0;
+                sfactor = GL20.GL_ONE_MINUS_DST_ALPHA;
+                dfactor = GL20.GL_ZERO;
                 break;
             case DST_OUT:
-                sfactor = 0;
-                dfactor = 771;
+                sfactor = GL20.GL_ZERO;
+                dfactor = GL20.GL_ONE_MINUS_SRC_ALPHA;
                 break;
             case SRC_ATOP:
-                sfactor = 772;
-                dfactor = 771;
+                sfactor = GL20.GL_DST_ALPHA;
+                dfactor = GL20.GL_ONE_MINUS_SRC_ALPHA;
                 break;
             case XOR:
-                sfactor = 773;
-                dfactor = 771;
+                sfactor = GL20.GL_ONE_MINUS_DST_ALPHA;
+                dfactor = GL20.GL_ONE_MINUS_SRC_ALPHA;
                 break;
             case LIGHTER:
-                sfactor = 770;
-                dfactor = 1;
+                sfactor = GL20.GL_SRC_ALPHA;
+                dfactor = GL20.GL_ONE;
                 break;
             case NORMAL:
-                sfactor = 1;
-                dfactor = 771;
+                sfactor = GL20.GL_ONE;
+                dfactor = GL20.GL_ONE_MINUS_SRC_ALPHA;
                 break;
             case MULTIPLY:
-                sfactor = 774;
-                dfactor = 771;
+                sfactor = GL20.GL_DST_COLOR;
+                dfactor = GL20.GL_ONE_MINUS_SRC_ALPHA;
                 break;
             case SCREEN:
-                sfactor = 1;
-                dfactor = 769;
+                sfactor = GL20.GL_ONE;
+                dfactor = GL20.GL_ONE_MINUS_SRC_COLOR;
                 break;
             default:
                 break;
