@@ -10,15 +10,15 @@ import java.util.List;
  */
 public abstract class TinyPool<T> {
   /**
-   * len and capacity both hold the last valid index, not a count. len is -1 when the pool is
-   * empty, which is why size() and capacity() add one.
+   * top is the index of the last pooled item (-1 when the pool is empty) and lastSlot the last
+   * index of the buffer, which is why size() and capacity() add one.
    */
-  private int len = -1;
-  private int capacity;
+  private int top = -1;
+  private int lastSlot;
   private T[] buffer;
 
   public TinyPool(int initCapacity) {
-    capacity = initCapacity - 1;
+    lastSlot = initCapacity - 1;
     buffer = createBuffer(initCapacity);
   }
 
@@ -28,21 +28,21 @@ public abstract class TinyPool<T> {
 
   public T take() {
     T o;
-    if (len == -1) {
+    if (top == -1) {
       o = createNew();
     } else {
-      o = buffer[len];
-      len--;
+      o = buffer[top];
+      top--;
     }
     return o;
   }
 
   public void release(T item) {
-    len++;
-    if (len > capacity) {
+    top++;
+    if (top > lastSlot) {
       grow();
     }
-    buffer[len] = item;
+    buffer[top] = item;
   }
 
   public void releaseAll(List<T> items) {
@@ -52,26 +52,26 @@ public abstract class TinyPool<T> {
   }
 
   public int size() {
-    return len + 1;
+    return top + 1;
   }
 
   public int capacity() {
-    return capacity + 1;
+    return lastSlot + 1;
   }
 
   private void grow() {
-    // For example, with the default 16 slots, capacity goes from 15 to 30 and the new buffer has
+    // For example, with the default 16 slots, lastSlot goes from 15 to 30 and the new buffer has
     // 31 slots.
-    capacity <<= 1;
-    T[] newBuf = createBuffer(capacity + 1);
+    lastSlot <<= 1;
+    T[] newBuf = createBuffer(lastSlot + 1);
     System.arraycopy(buffer, 0, newBuf, 0, buffer.length);
     buffer = newBuf;
   }
 
   public void clear() {
     // Keeps the current capacity but drops every pooled reference.
-    buffer = createBuffer(capacity + 1);
-    len = -1;
+    buffer = createBuffer(lastSlot + 1);
+    top = -1;
   }
 
   protected abstract T[] createBuffer(int capacity);
