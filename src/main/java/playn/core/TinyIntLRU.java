@@ -30,8 +30,7 @@ public abstract class TinyIntLRU<T> {
     for (int i = 0; i < size; i++) {
       if (keys[i] == key) {
         usages[i]++;
-        item = items[i];
-        return item;
+        return items[i];
       }
     }
     
