@@ -200,7 +200,7 @@ public abstract class GameActivity extends Activity implements GameViewControlle
     }
 
     @Override
-    public Activity getContext_2() {
+    public Activity getHostActivity() {
         return this;
     }
 

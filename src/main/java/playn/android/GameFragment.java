@@ -161,7 +161,7 @@ public abstract class GameFragment extends Fragment implements GameViewControlle
     }
 
     @Override
-    public Activity getContext_2() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 
@@ -310,8 +310,8 @@ public abstract class GameFragment extends Fragment implements GameViewControlle
         }
 
         @Override
-        public Activity getContext_2() {
-            return fragment.getContext_2();
+        public Activity getHostActivity() {
+            return fragment.getHostActivity();
         }
 
         @Override

@@ -14,7 +14,7 @@ public interface GameViewController {
     Context getContext();
 
     /** The activity the game runs in (for a fragment, its host activity). */
-    Activity getContext_2();
+    Activity getHostActivity();
 
     /** The GL view the game draws into. */
     GameViewGL gameView();

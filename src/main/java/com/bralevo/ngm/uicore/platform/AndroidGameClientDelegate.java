@@ -147,7 +147,7 @@ public class AndroidGameClientDelegate implements GameClient {
 	}
 	
 	protected void fillArguments() throws PackageManager.NameNotFoundException {
-		Activity act = viewController.getContext_2();
+		Activity act = viewController.getHostActivity();
 		PackageManager pm = act.getPackageManager();
 		// Every manifest meta-data entry becomes a project argument, keyed by its name.
 		// String.valueOf never returns null, so a null value is stored as the text "null".

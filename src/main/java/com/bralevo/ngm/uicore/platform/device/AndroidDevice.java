@@ -64,7 +64,7 @@ public class AndroidDevice extends DeviceHandler {
     }
 
     public Activity activity() {
-        return viewController().getContext_2();
+        return viewController().getHostActivity();
     }
 
     @Override
