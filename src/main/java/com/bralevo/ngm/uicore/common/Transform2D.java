@@ -266,13 +266,11 @@ public class Transform2D implements InternalTransform {
 	public float scaleX() {
 		// Length of the first column. This is always non-negative, so a mirror along x is not
 		// reported here.
-		final float s = MathUtils.sqrt(m00() * m00() + m01() * m01());
-		return s;
+		return MathUtils.sqrt(m00() * m00() + m01() * m01());
 	}
 
 	public float scaleY() {
-		final float s = MathUtils.sqrt(m10() * m10() + m11() * m11());
-		return s;
+		return MathUtils.sqrt(m10() * m10() + m11() * m11());
 	}
 
 	public float rotation() {
