@@ -95,8 +95,7 @@ public class ContextImage implements Configurable<JMObject<JMNode>> {
     }
 
     protected G2D createContext(int width, int height) {
-        G2D g2d = G2D.createCache(RenderMode.AUTO, width, height);
-        return g2d;
+        return G2D.createCache(RenderMode.AUTO, width, height);
     }
 
     protected Image createContextImage() {
