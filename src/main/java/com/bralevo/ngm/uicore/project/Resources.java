@@ -384,8 +384,7 @@ public final class Resources {
                     cb.onFailure(new DataException(result, cause));
                     return;
                 }
-                final JMObject<JMNode> cfg = object;
-                cb.onSuccess(cfg);
+                cb.onSuccess(object);
             }
 
             @Override
