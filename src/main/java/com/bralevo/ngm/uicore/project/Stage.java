@@ -533,8 +533,7 @@ public final class Stage {
             List<Scene> overlays = sceneManager.getOverlays();
             if (backstage != null) {
                 // The backstage is drawn into its own context before the main frame starts.
-                G2D bgCtx = ctx.backstage();
-                backstage.paint(bgCtx, clock);
+                backstage.paint(ctx.backstage(), clock);
             }
 
             repaint = false;
