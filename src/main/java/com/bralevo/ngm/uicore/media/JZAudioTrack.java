@@ -132,7 +132,7 @@ public class JZAudioTrack {
                         int sampleRate = inf.getSampleRate();
                         int channelConfig = inf.getChannels() == 1
                                 ? AudioFormat.CHANNEL_OUT_MONO
-                                : AudioFormat.CHANNEL_IN_STEREO;
+                                : AudioFormat.CHANNEL_OUT_STEREO;
                         // The minimum buffer size is passed straight through as the track buffer
                         // size in bytes.
                         int frames = AudioTrack.getMinBufferSize(sampleRate, channelConfig, encoding);
