@@ -135,9 +135,9 @@ public class JZAudioTrack {
                                 : AudioFormat.CHANNEL_OUT_STEREO;
                         // The minimum buffer size is passed straight through as the track buffer
                         // size in bytes.
-                        int frames = AudioTrack.getMinBufferSize(sampleRate, channelConfig, encoding);
+                        int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, encoding);
                         return new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
-                                channelConfig, encoding, frames, AudioTrack.MODE_STREAM);
+                                channelConfig, encoding, bufferSize, AudioTrack.MODE_STREAM);
                     } catch (MediaException e) {
                         throw e;
                     } catch (Exception e) {
