@@ -154,7 +154,7 @@ public class JZBuffer {
                     // was read at all.
                     return;
                 } else if (info == null) {
-                    info = new RawAudioFormat(header.mode() == 3 ? 1 : 2, header.frequency());
+                    info = new RawAudioFormat(header.mode() == Header.SINGLE_CHANNEL ? 1 : 2, header.frequency());
                     info.setBigEndian(false);
                 }
                 info.addFrame(header.ms_per_frame());
@@ -220,7 +220,7 @@ public class JZBuffer {
                         break;
                     }
                     if (outBuffer == null) {
-                        int header_mode = header.mode() == 3 ? 1 : 2, hFrequency = header.frequency();
+                        int header_mode = header.mode() == Header.SINGLE_CHANNEL ? 1 : 2, hFrequency = header.frequency();
                         outBuffer = new SampleBuffer(hFrequency, header_mode);
                         decoder.setOutputBuffer(outBuffer);
                     }
