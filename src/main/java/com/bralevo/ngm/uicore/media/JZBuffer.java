@@ -220,8 +220,8 @@ public class JZBuffer {
                         break;
                     }
                     if (outBuffer == null) {
-                        int header_mode = header.mode() == Header.SINGLE_CHANNEL ? 1 : 2, hFrequency = header.frequency();
-                        outBuffer = new SampleBuffer(hFrequency, header_mode);
+                        int channels = header.mode() == Header.SINGLE_CHANNEL ? 1 : 2, hFrequency = header.frequency();
+                        outBuffer = new SampleBuffer(hFrequency, channels);
                         decoder.setOutputBuffer(outBuffer);
                     }
                     if (decoder.decodeFrame(header, bitstream) != outBuffer) {
