@@ -732,8 +732,8 @@ public final class Project {
             if (suppliers.containsKey(key)) {
                 value = suppliers.get(key).get();
             } else {
-                JMValue value1 = (JMValue) vars.get(key);
-                value = value1 != null ? value1 : def;
+                JMValue stored = (JMValue) vars.get(key);
+                value = stored != null ? stored : def;
             }
 
             return value;
