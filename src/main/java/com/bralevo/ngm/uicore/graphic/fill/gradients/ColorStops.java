@@ -34,10 +34,10 @@ public class ColorStops {
             cs.add(c == null ? 0 : c);
             Float p = null;
             if (parts.length > 1) {
-                String ps0 = parts[1];
-                boolean pct = ps0.endsWith("%");
+                String posText = parts[1];
+                boolean pct = posText.endsWith("%");
                 try {
-                    float v = Float.parseFloat(pct ? ps0.substring(0, ps0.length() - 1) : ps0);
+                    float v = Float.parseFloat(pct ? posText.substring(0, posText.length() - 1) : posText);
                     p = pct ? v / 100f : v;
                 } catch (NumberFormatException e) {
                     p = null;
