@@ -220,9 +220,9 @@ public final class Color {
     }
 
     public static float hue(int rgb) {
-        float r = red(rgb) / 255f;
-        float g = green(rgb) / 255f;
-        float b = blue(rgb) / 255f;
+        float r = red(rgb) / CHANNEL_MAX_FLOAT;
+        float g = green(rgb) / CHANNEL_MAX_FLOAT;
+        float b = blue(rgb) / CHANNEL_MAX_FLOAT;
         float max = max3(r, g, b);
         float min = min3(r, g, b);
         float delta = max - min;
@@ -252,7 +252,7 @@ public final class Color {
     }
 
     public static float brightness(int color) {
-        return maxChannel(color) / 255f;
+        return maxChannel(color) / CHANNEL_MAX_FLOAT;
     }
 
     public static int minChannel(int color) {
