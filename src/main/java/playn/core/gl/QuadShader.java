@@ -62,8 +62,8 @@ public class QuadShader extends GLShader {
   }
 
   private static int usableMaxUniformVectors(GLContext ctx) {
-    // GL_MAX_VERTEX_UNIFORM_VECTORS, less the vectors of the other uniforms
-    return ctx.getInteger(36347) - 3;
+    // less the vectors of the other uniforms
+    return ctx.getInteger(GL20.GL_MAX_VERTEX_UNIFORM_VECTORS) - 3;
   }
 
   public QuadShader(GLContext ctx) {
