@@ -20,7 +20,7 @@ public class AndroidSensors extends Sensors {
 	private SensorManager sensorManager;
 	
 	private Sensor mAccelerometer;
-	private Sensor mOrientation;
+	private Sensor mMagneticField;
 	private float[] acceleration;
 	
 	protected void registerSensors() {
@@ -50,8 +50,8 @@ public class AndroidSensors extends Sensors {
 		SensorActivity listener = new SensorActivity();
 		sm.registerListener(listener, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
 
-		mOrientation = getSensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-		sm.registerListener(listener, mOrientation, SensorManager.SENSOR_DELAY_GAME);
+		mMagneticField = getSensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		sm.registerListener(listener, mMagneticField, SensorManager.SENSOR_DELAY_GAME);
 	}
 
 	class SensorActivity implements SensorEventListener {
