@@ -16,7 +16,7 @@ import com.bralevo.ngm.uicore.project.Project;
 public class AndroidLocus extends Locus {
 
 	private Sensor mAccelerometer;
-	private Sensor mOrientation;
+	private Sensor mMagneticField;
 	private SensorManager mSensorManager;
 
 	private float[] acceleration;
@@ -38,12 +38,12 @@ public class AndroidLocus extends Locus {
 		mSensorManager = (SensorManager) AndroidDevice.getSystemService(Context.SENSOR_SERVICE);
 		
 		mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		mOrientation = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		mMagneticField = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 		
 		SensorActivity listener = new SensorActivity();
 		mSensorManager.registerListener(listener, mAccelerometer,
 				SensorManager.SENSOR_DELAY_GAME);
-		mSensorManager.registerListener(listener, mOrientation,
+		mSensorManager.registerListener(listener, mMagneticField,
 				SensorManager.SENSOR_DELAY_GAME);
 	}
 	
