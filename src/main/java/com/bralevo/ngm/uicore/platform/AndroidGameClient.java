@@ -54,14 +54,14 @@ public abstract class AndroidGameClient extends GameActivity implements GameClie
 		super.onCreate(savedInstanceState);
 		Class<?> c = platform().getClass();
 		try {
-			Field asstesField = c.getDeclaredField("assets");
-			asstesField.setAccessible(true);
+			Field assetsField = c.getDeclaredField("assets");
+			assetsField.setAccessible(true);
 			// useExternalAssets() and getExternalAssetsBaseDir() are read here, during onCreate,
 			// so subclass overrides must not depend on state set up later.
 			AssetsNativeClient assetsClient = (useExternalAssets() ?
 					new ExternalNativeClientAssets(platform(), getExternalAssetsBaseDir()) :
 					new AssetsNativeClient(platform()));
-			asstesField.set(platform(), assetsClient);
+			assetsField.set(platform(), assetsClient);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {

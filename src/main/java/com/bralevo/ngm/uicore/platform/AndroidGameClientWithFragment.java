@@ -54,12 +54,12 @@ public abstract class AndroidGameClientWithFragment extends GameFragment impleme
 		super.onCreate(savedInstanceState);
 		Class<?> c = platform().getClass();
 		try {
-			Field asstesField = c.getDeclaredField("assets");
-			asstesField.setAccessible(true);
+			Field assetsField = c.getDeclaredField("assets");
+			assetsField.setAccessible(true);
 			AssetsNativeClient assetsClient = (useExternalAssets() ?
 					new ExternalNativeClientAssets(platform(), getExternalAssetsBaseDir()) :
 					new AssetsNativeClient(platform()));
-			asstesField.set(platform(), assetsClient);
+			assetsField.set(platform(), assetsClient);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
