@@ -89,10 +89,10 @@ public class AndroidDevice extends DeviceHandler {
     private boolean isTablet() {
         // screenLayout packs several fields into one int, so the size bits are masked out before
         // comparing.
-        int sizeMask = activity().getResources().getConfiguration().screenLayout
+        int screenSize = activity().getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK;
-        return sizeMask == Configuration.SCREENLAYOUT_SIZE_LARGE
-                || sizeMask == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+        return screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE
+                || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     @Override
