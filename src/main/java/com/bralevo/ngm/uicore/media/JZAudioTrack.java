@@ -151,25 +151,26 @@ public class JZAudioTrack {
     }
 
     /**
-     * Stack-style pool: len indexes the top free item and -1 means empty, in which case take()
+     * Stack-style pool: top indexes the top free item and -1 means empty, in which case take()
      * builds a new item rather than waiting.
      */
     public static abstract class TinyPool<T> {
-        private volatile int len = -1;
-        private volatile int size = 15;
+        private volatile int top = -1;
+        private volatile int lastSlot = 15;
         /**
-         * One slot more than size so that indices 0..size are usable; grow() keeps the same rule.
+         * One slot more than lastSlot so that indices 0..lastSlot are usable; grow() keeps the
+         * same rule.
          */
-        private volatile T[] buffer = createBuffer(size + 1);
+        private volatile T[] buffer = createBuffer(lastSlot + 1);
 
 
         public synchronized T take() {
             T res;
-            if (len == -1) {
+            if (top == -1) {
                 res = createNew();
             } else {
-                res = buffer[len];
-                len--;
+                res = buffer[top];
+                top--;
             }
             return res;
         }
@@ -177,18 +178,18 @@ public class JZAudioTrack {
         public synchronized void release(T item) {
             // Released items are never checked for duplicates, so releasing the same item twice
             // stores it twice.
-            len++;
-            if (len > size) {
+            top++;
+            if (top > lastSlot) {
                 grow();
             }
-            buffer[len] = item;
+            buffer[top] = item;
         }
 
         private void grow() {
-            // Doubling keeps growth amortised, e.g. 16 slots become 31 after one grow (size 15 to
-            // 30, plus one).
-            size <<= 1;
-            T[] newbuf = createBuffer(size + 1);
+            // Doubling keeps growth amortised, e.g. 16 slots become 31 after one grow (lastSlot 15
+            // to 30, plus one).
+            lastSlot <<= 1;
+            T[] newbuf = createBuffer(lastSlot + 1);
             System.arraycopy(buffer, 0, newbuf, 0, buffer.length);
             buffer = newbuf;
         }
