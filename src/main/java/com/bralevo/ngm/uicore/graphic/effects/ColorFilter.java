@@ -51,8 +51,8 @@ public class ColorFilter extends G2DEffect {
             // Copies the blue channel into red for each pixel. Green, blue and alpha are kept.
             for (int x = 0; x < w; x++) {
                 for (int y = 0; y < h; y++) {
-                    int pix = buf.getBlue(x, y);
-                    buf.setRed(pix, x, y);
+                    int blue = buf.getBlue(x, y);
+                    buf.setRed(blue, x, y);
                 }
             }
         }
