@@ -258,12 +258,12 @@ public class G2DState {
     }
 
     /**
-     * Stack of reusable states. len is the index of the top free entry, and -1 means the pool is
+     * Stack of reusable states. top is the index of the top free entry, and -1 means the pool is
      * empty. All access goes through the synchronized static methods of G2DState.
      */
     protected static class Pool {
         private G2DState[] buffer;
-        private int len = -1;
+        private int top = -1;
         private int capacity;
 
         public Pool(int capacity) {
@@ -272,19 +272,19 @@ public class G2DState {
                 buffer[i] = new G2DState(new Transform2D());
             }
             this.capacity = capacity;
-            len = capacity - 1;
+            top = capacity - 1;
         }
 
         public G2DState take(G2DState proto) {
             G2DState ret;
             // When the pool is empty a new copy is made, so the pool can later hold more states
             // than it started with.
-            if (len == -1) {
+            if (top == -1) {
                 ret = proto.copy();
             } else {
-                ret = buffer[len];
+                ret = buffer[top];
                 ret.set(proto);
-                len--;
+                top--;
             }
             return ret;
         }
@@ -292,11 +292,11 @@ public class G2DState {
         public void release(G2DState state) {
             // For example, with capacity 32 and every state free, one more release grows the
             // buffer to 64.
-            len++;
-            if (len >= capacity) {
+            top++;
+            if (top >= capacity) {
                 grow();
             }
-            buffer[len] = state;
+            buffer[top] = state;
         }
 
         private void grow() {
