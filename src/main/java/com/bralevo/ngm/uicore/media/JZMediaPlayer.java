@@ -280,35 +280,35 @@ public abstract class JZMediaPlayer extends MediaPlayer {
      * buffer reference so finished tasks don't pin PCM data.
      */
     protected class Pool {
-        private int len = -1;
+        private int top = -1;
 
-        private int size = 15;
-        private PlayTask[] buffer = new PlayTask[size + 1];
+        private int lastSlot = 15;
+        private PlayTask[] buffer = new PlayTask[lastSlot + 1];
 
         public synchronized PlayTask take(JZBuffer data, int ofs, int len) {
             PlayTask res;
-            if (this.len == -1) {
+            if (this.top == -1) {
                 res = new PlayTask(data, ofs, len);
             } else {
-                res = buffer[this.len];
+                res = buffer[this.top];
                 res.set(data, ofs, len);
-                this.len--;
+                this.top--;
             }
             return res;
         }
 
         public synchronized void release(PlayTask task) {
-            len++;
-            if (len > size) {
+            top++;
+            if (top > lastSlot) {
                 grow();
             }
             task.set(null, 0, 0);
-            buffer[len] = task;
+            buffer[top] = task;
         }
 
         private void grow() {
-            size *= 2;
-            PlayTask[] newbuf = new PlayTask[size + 1];
+            lastSlot *= 2;
+            PlayTask[] newbuf = new PlayTask[lastSlot + 1];
             System.arraycopy(buffer, 0, newbuf, 0, buffer.length);
             buffer = newbuf;
         }
