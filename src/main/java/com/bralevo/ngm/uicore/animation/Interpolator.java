@@ -674,8 +674,6 @@ public abstract class Interpolator implements Configurable<JMObject<JMNode>> {
         @Override
         public float interpolateForward(float t) {
             // Factors 1 and 1.5 take exact polynomial shortcuts; any other factor uses pow(t, 2c).
-            // The 1.5 shortcut gives t³ rather than t³ from 2c, so 1.5 is not continuous with
-            // neighbouring factors.
             float c = getFactor();
             return
                     c == 1 ? t * t :
