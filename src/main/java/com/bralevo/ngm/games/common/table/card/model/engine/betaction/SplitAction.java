@@ -26,7 +26,7 @@ public class SplitAction implements IRestorableBetAction {
         int mainBetId = splitParams.mainBetId;
         int splitBetId = splitParams.splitBetId;
 
-        BjBetPlace mainBetPlace = (BjBetPlace) data.getBetPlacesMap().get(mainBetId);
+        BjBetPlace mainBetPlace = data.getBetPlacesMap().get(mainBetId);
         // The split hand is staked with the same amount as the main hand, so the main bet place's
         // total is the amount the player must add.
         long splitBetTotal = mainBetPlace.getTotalBet();
@@ -45,7 +45,7 @@ public class SplitAction implements IRestorableBetAction {
         // The split bet is a copy of the main bet unit, so later changes to one hand's bet do not
         // touch the other.
         BetUnit splitBetUnit = mainBetPlace.getBetUnit().createCopy(true);
-        ((BjBetPlace) data.getBetPlacesMap().get(splitBetId)).addBet(splitBetUnit);
+        data.getBetPlacesMap().get(splitBetId).addBet(splitBetUnit);
 
         // Recorded at the front of the history so the split stake is the newest entry.
         data.getBetHistory().addFirst(new BetHistoryItem(BetUnitsMap.withBetUnit(splitBetId, splitBetUnit), null));
