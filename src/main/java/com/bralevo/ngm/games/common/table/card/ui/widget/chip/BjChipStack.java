@@ -167,7 +167,7 @@ public class BjChipStack extends ChipStack {
         int chipsCount = visibleRcCount + visibleGcCount;
         
         IPoint2D offset = BjGame.config().getChips().getStackedChipOffset();
-        IPoint2D sliceSize = Chip.getSlice((Integer) GameContext.limits().getCoinSizes().get(0)).size();
+        IPoint2D sliceSize = Chip.getSlice(GameContext.limits().getCoinSizes().get(0)).size();
         // E.g. 4 chips, slice 50x50, offset (0,-5): cache 50x65.
         IPoint2D cacheSize = new Point2D(
                 sliceSize.x() + Math.abs(offset.x()) * (chipsCount - 1),
