@@ -413,7 +413,7 @@ public class GoldenChipsPanel extends ScrollChipsPanel implements IGoldenChipsPa
             //add RCs
             if (isRcReversed) {
                 for (int i = 0; i < rcCount; i++) {
-                    list.add((Chip) chipWidgets.get(rcStart + rcCount - 1 - i));
+                    list.add(chipWidgets.get(rcStart + rcCount - 1 - i));
                 }
             } else {
                 list.addAll(chipWidgets.subList(rcStart, rcStart + rcCount));
@@ -421,7 +421,7 @@ public class GoldenChipsPanel extends ScrollChipsPanel implements IGoldenChipsPa
             //add GCs
             if (isGcReversed) {
                 for (int i = 0; i < gcCount; i++) {
-                    list.add(gcFirst ? i : list.size(), (Chip) chipWidgets.get(gcCount - 1 - i + gcStart));
+                    list.add(gcFirst ? i : list.size(), chipWidgets.get(gcCount - 1 - i + gcStart));
                 }
             } else {
                 list.addAll(gcFirst ? 0 : list.size(), chipWidgets.subList(gcStart, gcStart + gcCount));
