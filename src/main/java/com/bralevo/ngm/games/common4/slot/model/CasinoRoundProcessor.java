@@ -2,8 +2,6 @@ package com.bralevo.ngm.games.common4.slot.model;
 
 import com.bralevo.casino.client.game.proxy.api.IGameService;
 import com.bralevo.casino.client.game.proxy.api.slotgames.ISlotgamesService;
-import com.bralevo.casino.common.types.game.response.SpinError;
-import com.bralevo.casino.common.types.game.response.SpinInfo;
 import com.bralevo.casino.gateway.game.messages.slotgames.SpinErrorResponse;
 import com.bralevo.casino.gateway.game.messages.slotgames.SpinRequest;
 import com.bralevo.casino.gateway.game.messages.slotgames.SpinResponse;
@@ -67,7 +65,7 @@ public class CasinoRoundProcessor extends AbstractRoundProcessor {
                 Project.runLater(new Runnable() {
 
                     public void run() {
-                        callback.onSuccess(((SpinInfo) response.getData()).getResults());
+                        callback.onSuccess(response.getData().getResults());
                     }
 
                 });
@@ -85,7 +83,7 @@ public class CasinoRoundProcessor extends AbstractRoundProcessor {
 
                     public void run() {
                         platformMessenger.sendGameErrorNotification(isFatalError());
-                        callback.onFailure(new Exception(((SpinError) response.getData()).getMessage()));
+                        callback.onFailure(new Exception(response.getData().getMessage()));
                     }
 
                 });
