@@ -1,6 +1,5 @@
 package com.bralevo.ngm.games.common4.slot.model;
 
-import com.bralevo.casino.common.types.game.response.FreeSpinsBonusError;
 import com.bralevo.casino.gateway.game.messages.FreeSpinsBonusErrorResponse;
 import com.bralevo.casino.gateway.game.messages.FreeSpinsBonusResponse;
 import com.bralevo.core.client.api.IDisposableEventHandler;
@@ -29,7 +28,7 @@ public class FSBRoundProcessor extends CasinoRoundProcessor {
 
                     Project.runLater(new Runnable() {
                         public void run() {
-                            callback.onFailure(new Exception(((FreeSpinsBonusError) responseMessage.getData()).getMessage()));
+                            callback.onFailure(new Exception(responseMessage.getData().getMessage()));
                         }
                     });
                 }
