@@ -59,7 +59,7 @@ public class DebugConfigScene<T extends DebugConfigView> extends Scene<T> {
     public void init() {
         dragAnimation = new DragWithSmoothAnimation(view().mainpanel());
         // Must run before fillDefaultValues, which reads reelsCfg to populate the inputs.
-        reelsCfg.setup((ReelsRotationConfig) SlotGame.config().getReelsRotationConfigurations().get(ReelsRotationConfig.ReelConfig.DEFAULT.toString()));
+        reelsCfg.setup(SlotGame.config().getReelsRotationConfigurations().get(ReelsRotationConfig.ReelConfig.DEFAULT.toString()));
         initDefault();
         addHandlers();
         fillDefaultValues();
