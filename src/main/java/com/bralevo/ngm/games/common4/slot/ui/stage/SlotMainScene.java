@@ -44,7 +44,6 @@ import com.bralevo.ngm.games.common4.slot.model.common.IAnticipation;
 import com.bralevo.ngm.games.common4.slot.model.common.ISpinResult;
 import com.bralevo.ngm.games.common4.slot.model.common.Reel;
 import com.bralevo.ngm.games.common4.slot.model.common.SpinResult;
-import com.bralevo.ngm.games.common4.slot.model.config.Feature;
 import com.bralevo.ngm.games.common4.slot.model.config.ReelsRotationConfig;
 import com.bralevo.ngm.games.common4.slot.model.config.SlotGameConfiguration;
 import com.bralevo.ngm.games.common4.slot.model.engine.SlotEngine;
@@ -576,7 +575,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
     }
 
     protected void restoreFreeSpins() {
-        ReelsSpinFeatureMode fsMode = (ReelsSpinFeatureMode) gameState.getFreeSpinsMode();
+        ReelsSpinFeatureMode fsMode = gameState.getFreeSpinsMode();
         if ((fsMode != null) && fsMode.isActive()) {
             playAmbientSound();
             if (((IBaseMainView) view()).regularGameElements() != null) {
@@ -725,7 +724,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         SlotSound.AutoplayStart.play();
 
         AutoplayMode mode = new AutoplayMode();
-        mode.setFeature((Feature) SlotGame.config().getFeatures().get("autoplay"));
+        mode.setFeature(SlotGame.config().getFeatures().get("autoplay"));
         mode.setSpinsLeft(autoSpins);
 
         gameState.addMode(mode);
@@ -1353,7 +1352,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
                 @Override
                 public void onSuccess(final Bet freeSpinsBet) {
                     ReelsSpinMode mode = new FSBonusMode();
-                    mode.setFeature((Feature) config.getFeatures().get("fsb"));
+                    mode.setFeature(config.getFeatures().get("fsb"));
                     mode.setSpinsLeft(freeSpinsCount);
                     gameState.addMode(mode);
                     gameState.startCurrentMode();
