@@ -205,7 +205,7 @@ public abstract class AbstractWinPanel extends Panel implements IWinPanel {
     }
 
     protected SlotGameConfiguration.WinLevel lvlConfig(int i) {
-        return (SlotGameConfiguration.WinLevel) SlotGame.config().getAnimationsConfig().getWinLevels().get(i);
+        return SlotGame.config().getAnimationsConfig().getWinLevels().get(i);
     }
 
     public abstract void setWin(long win);
