@@ -112,7 +112,7 @@ public class DragonJackpotNotifier {
 		Network.registerEventHandler(new IEventHandler<JackpotUpdatesNotification>() {
 			@Override
 			public void onEvent(JackpotUpdatesNotification response) {
-				JackpotUpdateInfo data = (JackpotUpdateInfo) response.getData();
+				JackpotUpdateInfo data = response.getData();
 				Map<String, List<JackpotUpdates>> jackpotUpdates = data.getJackpotUpdates();
 				// A missing update map or an unknown coin size lands in this catch. The failure is
 				// logged, and the remaining updates in that message are skipped.
