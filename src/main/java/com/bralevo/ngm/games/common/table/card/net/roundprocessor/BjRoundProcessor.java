@@ -352,7 +352,7 @@ public class BjRoundProcessor implements IBjRoundProcessor {
         if (rulesConfig.isGcDeductionEnabled()) {
             // With deduction on, each entry carries count 1 and the bonus id at index 2; that list
             // must then hold at least three elements.
-            final String gcBonusId = engineModel.getCurrentGcBonusId().get(2).toString();
+            final String gcBonusId = engineModel.getCurrentGcBonusId().get(EngineModel.GC_BONUS_ID).toString();
             data = new GoldenChipRequestData(Long.valueOf(value), Long.valueOf(1), gcBonusId);
         } else {
             data = new GoldenChipRequestData(Long.valueOf(value), Long.valueOf(count));
