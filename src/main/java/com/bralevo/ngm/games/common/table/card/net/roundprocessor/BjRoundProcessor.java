@@ -224,13 +224,12 @@ public class BjRoundProcessor implements IBjRoundProcessor {
     }
 
     @Override
-    public void localInsuranceAccept(int insuranceBet, final int playerId) {
-        final int insuranceBet0 = insuranceBet;
+    public void localInsuranceAccept(final int insuranceBet, final int playerId) {
         placeBet(insuranceBet, new Callback<Void>() {
 
             @Override
             public void onSuccess(Void result) {
-                roundController.onLocalInsuranceAccept(insuranceBet0, playerId);
+                roundController.onLocalInsuranceAccept(insuranceBet, playerId);
             }
 
             @Override
