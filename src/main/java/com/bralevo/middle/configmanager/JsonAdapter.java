@@ -179,16 +179,16 @@ public class JsonAdapter {
                         // next step.
                         return TextUtils.isEmpty(adapterJs) ? null
                                 : adapterJs
-                                .replace(LOBBY_LAYOUT_EXAMPLE_KEY, (String) repository.getRawConfigJsonMapping().get(LobbyStyles.class))
-                                .replace(LOBBY_COMMON_KEY, (String) repository.getRawConfigJsonMapping().get(LobbyCommonStyles.class))
-                                .replace(MENU_CONFIG_KEY, (String) repository.getRawConfigJsonMapping().get(MenuConfig.class))
-                                .replace(GAME_UI_CONFIG_KEY, (String) repository.getRawConfigJsonMapping().get(GameUiConfig.class))
-                                .replace(AVAILABLE_NATIVE_GAMES_KEY, (String) repository.getRawConfigJsonMapping().get(AvailableNativeGames.class))
-                                .replace(JACKPOTS_MAPPING_KEY, TextUtils.isEmpty((String) repository.getRawConfigJsonMapping().get(JackpotsMapping.class)) ? JACKPOTS_MAPPING_KEY : (String) repository.getRawConfigJsonMapping().get(JackpotsMapping.class))
+                                .replace(LOBBY_LAYOUT_EXAMPLE_KEY, repository.getRawConfigJsonMapping().get(LobbyStyles.class))
+                                .replace(LOBBY_COMMON_KEY, repository.getRawConfigJsonMapping().get(LobbyCommonStyles.class))
+                                .replace(MENU_CONFIG_KEY, repository.getRawConfigJsonMapping().get(MenuConfig.class))
+                                .replace(GAME_UI_CONFIG_KEY, repository.getRawConfigJsonMapping().get(GameUiConfig.class))
+                                .replace(AVAILABLE_NATIVE_GAMES_KEY, repository.getRawConfigJsonMapping().get(AvailableNativeGames.class))
+                                .replace(JACKPOTS_MAPPING_KEY, TextUtils.isEmpty(repository.getRawConfigJsonMapping().get(JackpotsMapping.class)) ? JACKPOTS_MAPPING_KEY : repository.getRawConfigJsonMapping().get(JackpotsMapping.class))
                                 .replace(BET365_JSON_KEY, bet365json)
                                 .replace(GOOGLE_PLAY_BUILD, GOOGLE_PLAY_BUILD.replace("false", String.valueOf(context.getResources().getBoolean(R.bool.is_google_play_build))))
                                 .replace(IMAGE_LIBRARY, IMAGE_LIBRARY.replace(IMAGE_LIBRARY, "var imageLibrary = \"" + imageLibrary + "\";"))
-                                .replace(DEFAULT_URLS_JSON_KEY, (String) repository.getRawConfigJsonMapping().get(DefaultUrlsConfig.class));
+                                .replace(DEFAULT_URLS_JSON_KEY, repository.getRawConfigJsonMapping().get(DefaultUrlsConfig.class));
                     }
                 })
                 .flatMap(new Func1<String, Single<String>>() {
