@@ -13,7 +13,6 @@ import com.bralevo.unified.network.favorites.api.IFavoritesService;
 import com.bralevo.unified.network.types.favorites.ChangePlayerFavoritesErrorResponse;
 import com.bralevo.unified.network.types.favorites.ChangePlayerFavoritesResponse;
 import com.bralevo.unified.network.types.favorites.GetPlayerFavoritesErrorResponse;
-import com.bralevo.unified.network.types.favorites.GetPlayerFavoritesInfo;
 import com.bralevo.unified.network.types.favorites.GetPlayerFavoritesResponse;
 import com.bralevo.unified.utils.Logger;
 
@@ -228,10 +227,10 @@ public class FavoritesImpl implements Favorites {
                         networkManager.clearMessageHandlers(GetPlayerFavoritesErrorResponse.class);
 
                         Logger.v(LOG_TAG, "GetPlayerFavoritesResponse "
-                                + ((GetPlayerFavoritesInfo) response.getData()).getFavoriteGames());
+                                + response.getData().getFavoriteGames());
 
                         if (!singleSubscriber.isUnsubscribed()) {
-                            singleSubscriber.onSuccess(((GetPlayerFavoritesInfo) response.getData()).getFavoriteGames());
+                            singleSubscriber.onSuccess(response.getData().getFavoriteGames());
                         }
                     }
                 };
