@@ -1,7 +1,6 @@
 package com.bralevo.middle.location;
 
 import android.content.Context;
-import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.text.TextUtils;
@@ -85,7 +84,7 @@ public class CountryCodeResolver {
                 try {
                     // An empty result list throws IndexOutOfBounds, and this is caught so that
                     // null is returned.
-                    countryCode = ((Address) geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1).get(0)).getCountryCode();
+                    countryCode = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1).get(0).getCountryCode();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
