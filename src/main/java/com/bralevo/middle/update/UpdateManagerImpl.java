@@ -267,7 +267,7 @@ public class UpdateManagerImpl implements UpdateManager {
 
     private void handleUpdateDownloaded(DownloadItem downloadItem) {
         if (downloadItem.getDownloadedFilesCount() > 0) {
-            installApk(copyFileToInternalMemory((File) downloadItem.getFiles().get(0)));
+            installApk(copyFileToInternalMemory(downloadItem.getFiles().get(0)));
         }
         finishDownload();
     }
