@@ -273,7 +273,7 @@ public class UpdateManagerImpl implements UpdateManager {
     }
 
     private void installApk(@NonNull File apkFile) {
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             Uri contentUri = FileProvider.getUriForFile(context,context.getPackageName(), apkFile);
             context.grantUriPermission(context.getPackageName(),contentUri,Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent intent = new Intent(Intent.ACTION_VIEW);
