@@ -866,8 +866,8 @@ public class ConfigManager {
             public AvailableNativeGames deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 java.lang.reflect.Type styleConfigType = new LobbyStylesTypeToken().getType();
                 // Expects a JSON array of strings. The type token on the line above is not used.
-                String[] styleConfigMap = simpleGson.fromJson(json, String[].class);
-                return new AvailableNativeGames(styleConfigMap);
+                String[] gameIds = simpleGson.fromJson(json, String[].class);
+                return new AvailableNativeGames(gameIds);
             }
         });
 
@@ -876,8 +876,8 @@ public class ConfigManager {
             public JackpotsMapping deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 java.lang.reflect.Type styleConfigType = new LobbyStylesTypeToken().getType();
                 // Expects a JSON array of string arrays.
-                String[][] styleConfigMap = simpleGson.fromJson(json, String[][].class);
-                return new JackpotsMapping(styleConfigMap);
+                String[][] mappings = simpleGson.fromJson(json, String[][].class);
+                return new JackpotsMapping(mappings);
             }
         });
     }
