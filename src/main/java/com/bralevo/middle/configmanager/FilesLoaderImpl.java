@@ -32,7 +32,6 @@ public class FilesLoaderImpl extends FilesLoader {
 
     @Override
     public String loadFile(@NonNull final String url) throws IOException {
-        final String content;
         // A non-null date means the url is cached and gives the time of the cached copy.
         final Date cacheTime = cache.contains(url);
         if (cacheTime != null){
@@ -46,8 +45,7 @@ public class FilesLoaderImpl extends FilesLoader {
             }
         }
         // Reached when nothing is cached or the server copy is newer.
-        content = doGetContent(url);
-        return content;
+        return doGetContent(url);
     }
 
     @Override
