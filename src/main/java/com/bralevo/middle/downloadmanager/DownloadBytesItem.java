@@ -24,7 +24,6 @@ public class DownloadBytesItem {
     }
 
     public byte[] download() throws IOException{
-        byte[] downloadedFileBytes = null;
         // A failed call yields null, so network errors are printed and surface as
         // IllegalArgumentException rather than IOException.
         Response reponse = doGetRequest();
@@ -32,8 +31,7 @@ public class DownloadBytesItem {
             throw new IllegalArgumentException();
         }
         // The whole body is read into memory; only bytes() itself may throw IOException here.
-        downloadedFileBytes = reponse.body().bytes();
-        return downloadedFileBytes;
+        return reponse.body().bytes();
     }
 
     private Response doGetRequest() {
