@@ -179,7 +179,7 @@ public abstract class NCAbstractSocketConnector implements IConnector {
             }
 
             @Override
-            public void onThrowabe(Throwable t) {
+            public void onThrowable(Throwable t) {
                 fireEvent(new ErrorEvent("SocketConnector: Failed to deserialize received message", t));
             }
         };

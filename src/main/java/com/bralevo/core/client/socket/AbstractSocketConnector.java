@@ -117,7 +117,7 @@ public abstract class AbstractSocketConnector implements IConnector {
             }
 
             @Override
-            public void onThrowabe(Throwable t) {
+            public void onThrowable(Throwable t) {
                 fireEvent(new ErrorEvent("SocketConnector: Failed to deserialize received message", t));
             }
         };

@@ -7,5 +7,5 @@ public interface IEventDispatcherCallback {
 
     void messageReceived(Object message);
 
-    void onThrowabe(Throwable t);
+    void onThrowable(Throwable t);
 }

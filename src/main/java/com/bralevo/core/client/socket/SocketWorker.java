@@ -23,7 +23,7 @@ public class SocketWorker implements Runnable {
         try {
             message = deserializer.deserialize(decoder.decode(data));
         } catch (Throwable t) {
-            callback.onThrowabe(t);
+            callback.onThrowable(t);
             return;
         }
         callback.messageReceived(message);
