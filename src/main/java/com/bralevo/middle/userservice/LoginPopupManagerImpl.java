@@ -59,8 +59,7 @@ public class LoginPopupManagerImpl implements LoginPopupManager {
 
             Date date = utcFormat.parse(loginDate);
             DateFormat outFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss z");
-            String formattedString = outFormat.format(date).toString();
-            loginDate = formattedString;
+            loginDate = outFormat.format(date).toString();
         } catch (Exception e) {
         }
         return loginDate;
