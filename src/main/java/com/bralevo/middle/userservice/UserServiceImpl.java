@@ -612,8 +612,7 @@ public class UserServiceImpl implements UserService {
     }
 
     private LoginCredentials getLoginCredentials() {
-        UserInfo userInfo = repository.getUserInfo();
-        return userInfo.getLoginCredentials();
+        return repository.getUserInfo().getLoginCredentials();
     }
 
     /**
