@@ -32,7 +32,7 @@ public class JackpotManagerImpl implements JackpotManager {
     private Map<UserService.LoginState, JackpotProvider> providers;
     private BehaviorSubject<List<JackpotInfo>> jackpotUpdateSubject;
     private UserService userService;
-    private Subscription s;
+    private Subscription providerSubscription;
 
     public JackpotManagerImpl(Network network, UserService userService, Repository repository, Context context) {
         this.jackpotUpdateSubject = BehaviorSubject.create();
@@ -61,15 +61,15 @@ public class JackpotManagerImpl implements JackpotManager {
 
         // Only one provider subscription is live at a time, so the old one is dropped before the
         // new one starts.
-        if (s != null && !s.isUnsubscribed()) {
-            s.unsubscribe();
+        if (providerSubscription != null && !providerSubscription.isUnsubscribed()) {
+            providerSubscription.unsubscribe();
         }
 
         JackpotProvider provider = providers.get(loginState);
 
         // Pairing with the user state stream makes the list re-emit whenever the user state
         // changes, although only the jackpot list is passed on.
-        s = Observable.combineLatest(
+        providerSubscription = Observable.combineLatest(
                 provider.getJackpotObservable()
                         .doOnError(new Action1<Throwable>() {
                             @Override
