@@ -84,13 +84,13 @@ class ExternalJackpotProvider implements JackpotManagerImpl.JackpotProvider {
                             Response response = okHttpClient.newCall(request).execute();
                             // The stream and response are closed only when no IOException is
                             // thrown after execute.
-                            InputStream iin = response.body().byteStream();
+                            InputStream inputStream = response.body().byteStream();
                             try {
-                                pullParser.parseInput(iin, result);
+                                pullParser.parseInput(inputStream, result);
                             } catch (XmlPullParserException e) {
                                 e.printStackTrace();
                             }
-                            iin.close();
+                            inputStream.close();
                             response.close();
                         } catch (IOException e) {
                             e.printStackTrace();
