@@ -696,7 +696,7 @@ public class MiddleLayer implements IMiddleLayer {
                         public Observable<LobbyRegulationManager.Success> call(Void aVoid) {
                             // Country validation is subscribed on the main thread; its Success
                             // value is only used to trigger loading the predefined URLs.
-                            return regulationManager.validateCounty().subscribeOn(AndroidSchedulers.mainThread());
+                            return regulationManager.validateCountry().subscribeOn(AndroidSchedulers.mainThread());
                         }
                     })
                     .flatMap(new Func1<LobbyRegulationManager.Success, Observable<Void>>() {

@@ -10,14 +10,14 @@ import rx.Observable;
  */
 public interface LobbyRegulationManager extends IRegulationManager {
 
-    Observable<Success> validateCounty();
+    Observable<Success> validateCountry();
 
     void onLogout();
 
     void subscribe(NCNetworkManager networkManager);
 
     /**
-     * Emitted by validateCounty when the user's country may use the app.
+     * Emitted by validateCountry when the user's country may use the app.
      */
     class Success {
     }

@@ -50,7 +50,7 @@ public class RegulationManagerImpl implements LobbyRegulationManager {
     }
 
     @Override
-    public Observable<Success> validateCounty() {
+    public Observable<Success> validateCountry() {
 
         // A timeout while resolving the country is reported as an unknown country, and any other
         // error is passed on unchanged.
