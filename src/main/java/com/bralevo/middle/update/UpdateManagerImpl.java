@@ -46,8 +46,8 @@ public class UpdateManagerImpl implements UpdateManager {
     private static final String CURRENT_APP_BUILD_NUMBER = "currentBuildNumber";
     private static final String DESTINATION_PATH_PREFIX = "Android/data/";
     private static final String DESTINATION_PATH_SUFFIX = "/files/";
-    private static final String PLAY_STORE_URL_PREXIX_HTTP = "http://play.google.com/";
-    private static final String PLAY_STORE_URL_PREXIX_HTTPS = "https://play.google.com/";
+    private static final String PLAY_STORE_URL_PREFIX_HTTP = "http://play.google.com/";
+    private static final String PLAY_STORE_URL_PREFIX_HTTPS = "https://play.google.com/";
 
     private final Context context;
     private final MiddleLayer middleLayer;
@@ -164,7 +164,7 @@ public class UpdateManagerImpl implements UpdateManager {
         return getDelegate().getUpdateUrl(updateType).toObservable().switchMap(new Func1<String, Observable<UpdateEvent>>() {
             @Override
             public Observable<UpdateEvent> call(String url) {
-                return url.startsWith(PLAY_STORE_URL_PREXIX_HTTP) || url.startsWith(PLAY_STORE_URL_PREXIX_HTTPS) ?
+                return url.startsWith(PLAY_STORE_URL_PREFIX_HTTP) || url.startsWith(PLAY_STORE_URL_PREFIX_HTTPS) ?
                         playStoreUpdateObservable(url) :
                         apkDownloadUpdateObservable(updateType, url);
             }
