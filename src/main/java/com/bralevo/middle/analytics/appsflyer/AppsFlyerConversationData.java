@@ -13,13 +13,13 @@ public class AppsFlyerConversationData {
     private static final String AF_SUB1 = "af_sub1";
     private static final String AF_SUB2 = "af_sub2";
     private static final String AF_SUB3 = "af_sub3";
-    private static final String COMPAIGN_NAME = "campaign";
+    private static final String CAMPAIGN_NAME = "campaign";
     private static final String CHANNEL = "clickid";
     private static final String DEFAULT_MEMBER = "androidptmedcal";
     private static final String GCLID = "gclid";
 
     // FACEBOOK PARAMETERS
-    private static final String FACEBOOK_COMPAIGN_NAME = "campaign_name";
+    private static final String FACEBOOK_CAMPAIGN_NAME = "campaign_name";
     private static final String FACEBOOK_AD_GROUP = "adgroup";
     private static final String FACEBOOK_AD_SET = "adset";
 
@@ -50,7 +50,7 @@ public class AppsFlyerConversationData {
     public void setConversationData(Map<String, String> conversationData) {
         // A key that is absent or mapped to null falls back to the default; an empty string is
         // kept as is.
-        member = conversationData.get(COMPAIGN_NAME) != null ? conversationData.get(COMPAIGN_NAME) : DEFAULT_MEMBER;
+        member = conversationData.get(CAMPAIGN_NAME) != null ? conversationData.get(CAMPAIGN_NAME) : DEFAULT_MEMBER;
         channel = conversationData.get(CHANNEL) != null ? conversationData.get(CHANNEL) : DEFAULT;
         subValue1 = conversationData.get(AF_SUB1) != null ? conversationData.get(AF_SUB1) : EMPTY;
         subValue2 = conversationData.get(AF_SUB2) != null ? conversationData.get(AF_SUB2) : EMPTY;
@@ -60,8 +60,8 @@ public class AppsFlyerConversationData {
 
     public void setFacebookConversationData(Map<String, String> conversationData) {
         // The Facebook campaign name wins, then the generic campaign key, then the default member.
-        member = conversationData.get(FACEBOOK_COMPAIGN_NAME) != null ? conversationData.get(FACEBOOK_COMPAIGN_NAME) : conversationData.get(COMPAIGN_NAME) != null ?
-                conversationData.get(COMPAIGN_NAME) : DEFAULT_MEMBER;
+        member = conversationData.get(FACEBOOK_CAMPAIGN_NAME) != null ? conversationData.get(FACEBOOK_CAMPAIGN_NAME) : conversationData.get(CAMPAIGN_NAME) != null ?
+                conversationData.get(CAMPAIGN_NAME) : DEFAULT_MEMBER;
         channel = conversationData.get(CHANNEL) != null ? conversationData.get(CHANNEL) : DEFAULT;
         // For Facebook installs the ad group and ad set take the places of the first two sub
         // values.
