@@ -170,16 +170,16 @@ public class GetUrlsImpl implements GetUrls {
 
         // Stays true only if every requested id is cached. One miss sends the whole list to UMS,
         // and an empty request list also counts as all cached.
-        boolean cahedUrlsExists = true;
+        boolean cachedUrlsExist = true;
         for (String urlType : urlTypeWithReplacement) {
-            cahedUrlsExists = cachedUrlsMap.containsKey(urlType);
-            if (!cahedUrlsExists) {
+            cachedUrlsExist = cachedUrlsMap.containsKey(urlType);
+            if (!cachedUrlsExist) {
                 break;
             }
         }
         final List<GetUrlsResponseUrlWrapper> cachedUrls = new ArrayList<>();
 
-        if (cahedUrlsExists) {
+        if (cachedUrlsExist) {
             for (String urlType : urlTypeWithReplacement) {
                 GetUrlsResponseUrlWrapper cachedUrlWrapper = cachedUrlsMap.get(urlType);
                 // Copies, so that templating and parameter processing cannot alter the cached
