@@ -26,21 +26,21 @@ public class DownloadBytesItem {
     public byte[] download() throws IOException{
         // A failed call yields null, so network errors are printed and surface as
         // IllegalArgumentException rather than IOException.
-        Response reponse = doGetRequest();
-        if (reponse == null || !reponse.isSuccessful()) {
+        Response response = doGetRequest();
+        if (response == null || !response.isSuccessful()) {
             throw new IllegalArgumentException();
         }
         // The whole body is read into memory; only bytes() itself may throw IOException here.
-        return reponse.body().bytes();
+        return response.body().bytes();
     }
 
     private Response doGetRequest() {
-        Response reponse = null;
+        Response response = null;
         try {
-            reponse = client.newCall(request).execute();
+            response = client.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return reponse;
+        return response;
     }
 }
