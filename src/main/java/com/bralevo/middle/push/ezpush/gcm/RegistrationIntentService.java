@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.bralevo.middle.push.ezpush.sdk.EzPushSDK;
+import com.bralevo.middle.push.ezpush.sdk.PushMessageService;
 import com.bralevo.unified.utils.Logger;
 
 /**
@@ -35,14 +36,14 @@ public class RegistrationIntentService extends IntentService {
         } catch (Exception e) {
             Logger.d(EzPushSDK.TAG, "Failed to complete token refresh", e);
             // Failure clears the stored registration flag; success does not set it here.
-            sharedPreferences.edit().putBoolean("ezPushDeviceRegistered", false).apply();
+            sharedPreferences.edit().putBoolean(PushMessageService.EZ_DEVICE_REGISTERED, false).apply();
         }
 
 
         // Sent on both success and failure; a null registrationId means the token could not be
         // obtained.
-        Intent registrationComplete = new Intent("registrationComplete");
-        registrationComplete.putExtra("registrationId", token);
+        Intent registrationComplete = new Intent(EzPushSDK.REGISTRATION_COMPLETE);
+        registrationComplete.putExtra(EzPushSDK.REGISTRATION_ID, token);
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 }
