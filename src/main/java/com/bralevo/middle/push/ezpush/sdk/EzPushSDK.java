@@ -102,7 +102,7 @@ public class EzPushSDK {
         // arrives and the device is never registered.
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             Intent intent = new Intent(context, RegistrationIntentService.class);
-            intent.putExtra("ezPushSenderId", sdkInfo.getId());
+            intent.putExtra(RegistrationIntentService.EZ_PUSH_SENDER_ID, sdkInfo.getId());
             context.startService(intent);
         }
 
