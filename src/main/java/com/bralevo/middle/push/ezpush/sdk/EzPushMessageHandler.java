@@ -34,11 +34,11 @@ class EzPushMessageHandler implements TCPChannel.MessageHandler {
 
     EzPushMessageHandler(PushMessageService pushMessageService) {
         this.pushMessageService = pushMessageService;
-        handlers.put("pt.openapi.push.devreg/registerDeviceResponse", RegisterDeviceResponse.class);
-        handlers.put("pt.openapi.context/createContextResponse", CreateContextResponse.class);
-        handlers.put("pt.openapi.push/notificationOpenedResponse", NotificationOpenedResponse.class);
-        handlers.put("pt.openapi.push.devreg/updateLocationResponse", UpdateDeviceLocationResponse.class);
-        handlers.put("pt.openapi.push.devreg/updateUserIdResponse", UpdateUserIdResponse.class);
+        handlers.put(RegisterDeviceResponse.QUALIFIER, RegisterDeviceResponse.class);
+        handlers.put(CreateContextResponse.QUALIFIER, CreateContextResponse.class);
+        handlers.put(NotificationOpenedResponse.QUALIFIER, NotificationOpenedResponse.class);
+        handlers.put(UpdateDeviceLocationResponse.QUALIFIER, UpdateDeviceLocationResponse.class);
+        handlers.put(UpdateUserIdResponse.QUALIFIER, UpdateUserIdResponse.class);
         handlers.put(HeartbeatResponse.QUALIFIER, HeartbeatResponse.class);
 
         GsonBuilder builder = new GsonBuilder();
