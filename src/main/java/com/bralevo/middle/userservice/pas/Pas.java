@@ -401,7 +401,7 @@ public class Pas implements UserAuthService {
     }
 
     private SessionToken sendCasinoAuthTokenRequest() throws Throwable {
-        TokenInfo tokenCasinoAuth = getTokenInfo("Casino");
+        TokenInfo tokenCasinoAuth = getTokenInfo(TokenInfo.CASINO_GAMEPLAY_TOKEN);
         SessionTokenResponseMessage responseMessage = sendTokenRequest(
                 tokenCasinoAuth, SYSTEM_ID_PARAM);
 
@@ -410,7 +410,7 @@ public class Pas implements UserAuthService {
     }
 
     private SessionToken sendUmsAuthTokenRequest() throws Throwable {
-        final TokenInfo tokenSecret = getTokenInfo("Secret");
+        final TokenInfo tokenSecret = getTokenInfo(TokenInfo.CASINO_SECRET_TOKEN);
         SessionTokenResponseMessage responseMessage = sendTokenRequest(
                 tokenSecret, SYSTEM_ID_UMS_PARAM);
 
@@ -420,14 +420,14 @@ public class Pas implements UserAuthService {
     }
 
     private String sendTokenCasinoAuthRequest() throws Throwable {
-        TokenInfo tokenCasinoAuth = getTokenInfo("Casino");
+        TokenInfo tokenCasinoAuth = getTokenInfo(TokenInfo.CASINO_GAMEPLAY_TOKEN);
 
         return sendTokenRequest(tokenCasinoAuth, SYSTEM_ID_PARAM).getSessionTokenData()
                 .getSessionToken();
     }
 
     private String sendTokenLive2Request() throws Throwable {
-        TokenInfo tokenLive = getTokenInfo("Live");
+        TokenInfo tokenLive = getTokenInfo(TokenInfo.LIVE_GAMEPLAY_TOKEN);
 
         // The Live and HTML5 tokens pass the parameter name explicitly instead of going through
         // the TokenInfo overload. The request they send is the same.
@@ -436,20 +436,20 @@ public class Pas implements UserAuthService {
     }
 
     private String sendHtmlTokenRequest() throws Throwable {
-        TokenInfo tokenHtml = getTokenInfo("HTML5");
+        TokenInfo tokenHtml = getTokenInfo(TokenInfo.HTML5_GAMEPLAY_TOKEN);
 
         return sendTokenRequest(SYSTEM_ID_LIVE2, tokenHtml.getServiceType(), tokenHtml.getSystemId()).getSessionTokenData()
                 .getSessionToken();
     }
 
     private String sendCashierTempRequest() throws Throwable {
-        TokenInfo tokenCashier = getTokenInfo("Cashier");
+        TokenInfo tokenCashier = getTokenInfo(TokenInfo.CASINO_CASHIER_TOKEN);
         return sendTokenRequest(tokenCashier, SYSTEM_ID_PARAM).getSessionTokenData()
                 .getSessionToken();
     }
 
     private String sendWebChatTokenRequest() throws Throwable {
-        TokenInfo tokenWebChat = getTokenInfo("WebChat");
+        TokenInfo tokenWebChat = getTokenInfo(TokenInfo.WEB_CHAT_TOKEN);
         return sendTokenRequest(tokenWebChat, SYSTEM_ID_PARAM).getSessionTokenData()
                 .getSessionToken();
     }
