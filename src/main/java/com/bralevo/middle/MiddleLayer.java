@@ -701,7 +701,7 @@ public class MiddleLayer implements IMiddleLayer {
                     })
                     .flatMap(new Func1<LobbyRegulationManager.Success, Observable<Void>>() {
                         @Override
-                        public Observable<Void> call(LobbyRegulationManager.Success aVoid) {
+                        public Observable<Void> call(LobbyRegulationManager.Success success) {
                             return getUrls.loadPredefinedUrls().toObservable();
                         }
                     })
