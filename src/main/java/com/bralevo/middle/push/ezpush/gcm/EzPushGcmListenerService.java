@@ -30,7 +30,7 @@ import java.net.URL;
  */
 public class EzPushGcmListenerService extends GcmListenerService {
     public static final String APPLICATION_ID = "applicationId";
-    private static final String TAG = "EzPushListenerService";
+    private static final String TAG = "EzPushGcmListenerService";
     /**
      * Vibrates at once for 1000 ms.
      */
