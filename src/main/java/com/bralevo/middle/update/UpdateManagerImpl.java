@@ -135,7 +135,7 @@ public class UpdateManagerImpl implements UpdateManager {
                 .flatMap(new Func1<Integer, Single<Void>>() {
                     @Override
                     public Single<Void> call(Integer updateType) {
-                        Exception error = updateType == 1 ?
+                        Exception error = updateType == UPDATE_TYPE_FORCE ?
                                 new ForceUpdateAvailableException() : new OptionalUpdateAvailableException();
                         return Single.error(error);
                     }
