@@ -266,10 +266,9 @@ public class NetworkImpl implements Network {
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
-        NCJsonSocketConnector connector = isSecuredProtocol
+        return isSecuredProtocol
                 ? new NCJsonSocketConnector(connectorName, inetAddress, portNumber, SSLContext.getDefault())
                 : new NCJsonSocketConnector(connectorName, inetAddress, portNumber);
-        return connector;
     }
 
 
