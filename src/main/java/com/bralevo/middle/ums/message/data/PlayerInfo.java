@@ -383,8 +383,7 @@ public enum PlayerInfo {
         List<Integer> infoList = new ArrayList<>(playerInfos.length);
 
         for (PlayerInfo playerInfo : playerInfos) {
-            int code = playerInfo.getCode();
-            infoList.add(code);
+            infoList.add(playerInfo.getCode());
         }
 
         return infoList;
