@@ -113,9 +113,9 @@ public class DataSourceImpl implements DataSource {
                                             // first three coin size entries, e.g. "1", "25" and
                                             // "4" give 100; there must be at least three entries,
                                             // each a numeric string.
-                                            model.setFsbPrice(Integer.parseInt((String) freeSpinsBonusCoinsizeResponse.getData().getFsbCoinsize().get(0)) *
-                                                    Integer.parseInt((String) freeSpinsBonusCoinsizeResponse.getData().getFsbCoinsize().get(1)) *
-                                                    Integer.parseInt((String) freeSpinsBonusCoinsizeResponse.getData().getFsbCoinsize().get(2)));
+                                            model.setFsbPrice(Integer.parseInt(freeSpinsBonusCoinsizeResponse.getData().getFsbCoinsize().get(0)) *
+                                                    Integer.parseInt(freeSpinsBonusCoinsizeResponse.getData().getFsbCoinsize().get(1)) *
+                                                    Integer.parseInt(freeSpinsBonusCoinsizeResponse.getData().getFsbCoinsize().get(2)));
                                         }
 
                                         // The brought amount adds cents already transferred to the
