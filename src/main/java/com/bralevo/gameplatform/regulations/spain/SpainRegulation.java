@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.bralevo.casino.client.game.proxy.api.IGameService;
 import com.bralevo.casino.common.types.game.notification.ErrorNotificationInfo;
-import com.bralevo.casino.common.types.game.response.CasinoAlertInfo;
 import com.bralevo.casino.gateway.game.messages.CasinoAlertNotification;
 import com.bralevo.gameplatform.ComponentProvider;
 import com.bralevo.gameplatform.CoreManager;
@@ -191,7 +190,7 @@ public class SpainRegulation extends AbstractRegulation {
     public boolean handleCasinoAlertNotification(CasinoAlertNotification response) {
         boolean handled = false;
         // Assumes the alert data is a CasinoAlertInfo; any other type throws ClassCastException.
-        List<String> errorParams = ((CasinoAlertInfo) response.getData()).getParams();
+        List<String> errorParams = response.getData().getParams();
         String errorMessage = response.getData().getMessage();
         if (errorParams != null) {
             if (errorParams.contains("gambling_session_recently_ended")) {
