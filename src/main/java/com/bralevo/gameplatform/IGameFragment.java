@@ -17,9 +17,9 @@ public interface IGameFragment extends ComponentProvider, GameStateController {
      */
     void onRemoteMessageClosed(@Nullable Bundle data);
 
-    void realityCheckStopClicked(String gameCode);
+    void realityCheckStopClicked(String dialogId);
 
-    void realityCheckContinueClicked(String gameCode);
+    void realityCheckContinueClicked(String dialogId);
 
     Fragment getParentFragment();
 
