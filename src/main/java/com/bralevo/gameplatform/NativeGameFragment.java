@@ -366,13 +366,13 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
                 break;
             case 20:
                 if (bindings != null) {
-                    String dialogId1 = bindings.getString("dialogId");
+                    String realityCheckDialogId = bindings.getString("dialogId");
                     switch (buttonId) {
                         case 107:
-                            getGameFragment().realityCheckContinueClicked(dialogId1);
+                            getGameFragment().realityCheckContinueClicked(realityCheckDialogId);
                             break;
                         case 108:
-                            getGameFragment().realityCheckStopClicked(dialogId1);
+                            getGameFragment().realityCheckStopClicked(realityCheckDialogId);
                             break;
                     }
                 }
