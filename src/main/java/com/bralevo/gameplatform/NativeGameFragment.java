@@ -27,6 +27,7 @@ import com.bralevo.unified.commons.LoginPopupManager;
 import com.bralevo.unified.commons.ReconnectionManager;
 import com.bralevo.unified.commons.WaitingMessagesManager;
 import com.bralevo.unified.commons.analytics.Events;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.game.GameContract;
 import com.bralevo.unified.commons.game.GameTour;
 import com.bralevo.unified.commons.game.GameWrapper;
@@ -290,53 +291,53 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
     @Override
     public void onAlertButtonClicked(int dialogId, int buttonId, @Nullable Bundle bindings) {
         switch (dialogId) {
-            case 1:
+            case AlertDialogConstants.ALERT_ID_NO_INET:
                 switch (buttonId) {
-                    case 101:
+                    case AlertDialogConstants.BUTTON_RETRY_ID:
                         reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Retry);
                         break;
-                    case 102:
+                    case AlertDialogConstants.BUTTON_CLOSE_ID:
                         reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Close);
                         break;
                 }
                 break;
-            case 2:
+            case AlertDialogConstants.ALERT_ID_CANNOT_CONNECT:
                 reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Ok);
                 break;
-            case 3:
+            case AlertDialogConstants.ALERT_ID_WINDOW_SESSION:
                 if (bindings != null) {
                     WindowSessionNotification dialog = bindings.getParcelable(WindowSessionNotification.BUNDLE_KEY);
-                    // Button 105 accepts the window-session notification; any other button
+                    // The accept button accepts the window-session notification; any other button
                     // declines it.
-                    windowSessionManager.acceptDialog(buttonId == 105, dialog);
+                    windowSessionManager.acceptDialog(buttonId == AlertDialogConstants.BUTTON_ACCEPT_ID, dialog);
                 }
                 break;
-            case 5:
+            case AlertDialogConstants.ALERT_ID_WAITING_MESSAGE:
                 waitingMessagesManager.onAlertDialogClosed();
                 break;
-            case 6:
-                if (buttonId == 107) {
+            case AlertDialogConstants.ALERT_ID_CLOSE_GAME:
+                if (buttonId == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                     closeGame();
                 }
                 break;
-            case 7:
-                if (buttonId == 107) {
+            case AlertDialogConstants.ALERT_ID_LOGOUT:
+                if (buttonId == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                     lobby.logout();
                     goToLobby();
                 }
                 break;
-            case 8:
+            case AlertDialogConstants.ALERT_ID_CONNECTION_LOST:
                 goToLobby();
                 break;
-            case 9:
+            case AlertDialogConstants.ALERT_ID_REMOTE_MESSENGER:
                 getGameFragment().onRemoteMessageClosed(bindings);
                 break;
-            case 10:
+            case AlertDialogConstants.ALERT_ID_INSUFFICIENT_BALANCE:
                 // the game's insufficient balance request is answered as its dialog closes
                 getGameFragment().onRemoteMessageClosed(bindings);
                 boolean isLoggedIn = lobby.isLoggedIn();
                 switch (buttonId) {
-                    case 107:
+                    case AlertDialogConstants.BUTTON_POSITIVE_ID:
                         if (isLoggedIn) {
                             if (getResources().getBoolean(R.bool.cashier_present)) {
                                 openCashier(false);
@@ -347,9 +348,9 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
                             showLogin();
                         }
                         break;
-                    case 108:
+                    case AlertDialogConstants.BUTTON_NEGATIVE_ID:
                         if (!isLoggedIn) {
-                            // When not logged in, button 108 resets both the lobby balance and the
+                            // When not logged in, the negative button resets both the lobby balance and the
                             // game's event balance to 100000.
                             lobby.setGameBalance(lobby.getCurrencyCode(), 100000L);
                             getPrimaryComponentProvider().getCoreManager().getGameEvents().setGameBalance(100000L);
@@ -357,37 +358,37 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
                         break;
                 }
                 break;
-            case 11:
+            case AlertDialogConstants.ALERT_ID_BONUS_MESSAGE:
                 getGameFragment().onBonusMessageClosed(dialogId, buttonId, bindings);
                 break;
-            case 12:
+            case AlertDialogConstants.ALERT_ID_BONUS_ACCEPTABLE_MESSAGE:
                 getGameFragment().onBonusMessageClosed(dialogId, buttonId, bindings);
                 waitingMessagesManager.onAlertDialogClosed();
                 break;
-            case 20:
+            case AlertDialogConstants.ALERT_ID_REALITY_CHECK:
                 if (bindings != null) {
                     String realityCheckDialogId = bindings.getString("dialogId");
                     switch (buttonId) {
-                        case 107:
+                        case AlertDialogConstants.BUTTON_POSITIVE_ID:
                             getGameFragment().realityCheckContinueClicked(realityCheckDialogId);
                             break;
-                        case 108:
+                        case AlertDialogConstants.BUTTON_NEGATIVE_ID:
                             getGameFragment().realityCheckStopClicked(realityCheckDialogId);
                             break;
                     }
                 }
                 break;
-            case 21:
+            case AlertDialogConstants.ALERT_ID_OPEN_LOGIN:
                 showLogin();
                 break;
-            case 24:
+            case AlertDialogConstants.ALERT_ID_ITALY_INSUFFICIENT_BALANCE:
                 getGameFragment().onRemoteMessageClosed(bindings);
-                if (buttonId == 107) {
+                if (buttonId == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                     ((ItalianRegulation) getPrimaryComponentProvider().getRegulation()).showBringDialog();
                 }
                 break;
-            case 26:
-                if (buttonId == 102) {
+            case AlertDialogConstants.ALERT_ID_BLOCKING_GAME_DIALOG:
+                if (buttonId == AlertDialogConstants.BUTTON_CLOSE_ID) {
                     closeGame();
                 }
                 break;
@@ -399,7 +400,7 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
     @Override
     public void onAlertCheckBoxStateChanged(int dialogId, boolean isChecked) {
         switch (dialogId) {
-        case 6:
+        case AlertDialogConstants.ALERT_ID_CLOSE_GAME:
             gamePreferences.setDoNotShowAgainExitDialog(isChecked);
             break;
         default:
