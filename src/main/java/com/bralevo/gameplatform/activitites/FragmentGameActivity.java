@@ -41,6 +41,7 @@ import com.bralevo.unified.commons.WaitingMessagesManager;
 import com.bralevo.unified.commons.analytics.Events;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
 import com.bralevo.unified.commons.dialogs.AlertCheckBoxListener;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.AlertUrlListener;
 import com.bralevo.unified.commons.game.GameLauncher;
 import com.bralevo.unified.commons.model.windowsession.WindowSessionNotification;
@@ -359,52 +360,52 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
     @Override
     public void onAlertButtonClicked(int requestId, int buttonType, @Nullable Bundle extras) {
         switch (requestId) {
-            case 1: // reconnection dialog
+            case AlertDialogConstants.ALERT_ID_NO_INET: // reconnection dialog
                 switch (buttonType) {
-                    case 101:
+                    case AlertDialogConstants.BUTTON_RETRY_ID:
                         reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Retry);
                         break;
-                    case 102:
+                    case AlertDialogConstants.BUTTON_CLOSE_ID:
                         reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Close);
                         break;
                 }
                 break;
-            case 2: // login error during reconnection
+            case AlertDialogConstants.ALERT_ID_CANNOT_CONNECT: // login error during reconnection
                 reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Ok);
                 break;
-            case 3: // window session notification
+            case AlertDialogConstants.ALERT_ID_WINDOW_SESSION: // window session notification
                 if (extras != null) {
                     WindowSessionNotification wsDialog = extras.getParcelable(WindowSessionNotification.BUNDLE_KEY);
-                    // A button type of 105 counts as acceptance. Any other button declines.
-                    windowSessionManager.acceptDialog(buttonType == 105, wsDialog);
+                    // The accept button counts as acceptance. Any other button declines.
+                    windowSessionManager.acceptDialog(buttonType == AlertDialogConstants.BUTTON_ACCEPT_ID, wsDialog);
                 }
                 break;
-            case 5: // waiting message
+            case AlertDialogConstants.ALERT_ID_WAITING_MESSAGE: // waiting message
                 waitingMessagesManager.onAlertDialogClosed();
                 break;
-            case 6: // exit game
-                if (buttonType == 107) {
+            case AlertDialogConstants.ALERT_ID_CLOSE_GAME: // exit game
+                if (buttonType == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                     closeRunnable.run();
                 }
                 break;
-            case 7: // logout
-                if (buttonType == 107) {
+            case AlertDialogConstants.ALERT_ID_LOGOUT: // logout
+                if (buttonType == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                     closeGames();
                     lobby.logout();
                 }
                 break;
-            case 8:
+            case AlertDialogConstants.ALERT_ID_CONNECTION_LOST:
                 closeGames();
                 break;
-            case 9: // remote message closed
+            case AlertDialogConstants.ALERT_ID_REMOTE_MESSENGER: // remote message closed
                 getGameFragment().onRemoteMessageClosed(extras);
                 break;
-            case 10: // balance change
+            case AlertDialogConstants.ALERT_ID_INSUFFICIENT_BALANCE: // balance change
                 // the game's insufficient balance request is answered as its dialog closes
                 getGameFragment().onRemoteMessageClosed(extras);
                 final boolean isLoggedIn = lobby.isLoggedIn();
                 switch (buttonType) {
-                    case 107:
+                    case AlertDialogConstants.BUTTON_POSITIVE_ID:
                         if (isLoggedIn) {
                             if (getResources().getBoolean(R.bool.cashier_present)) {
                                 openCashier(false);
@@ -415,7 +416,7 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
                             showLogin();
                         }
                         break;
-                    case 108:
+                    case AlertDialogConstants.BUTTON_NEGATIVE_ID:
                         if (!isLoggedIn) {
                             // Outside a login, the balance prompt's second button refills both the
                             // lobby and the game to 100000.
@@ -425,39 +426,39 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
                         break;
                 }
                 break;
-            case 11: // bonus message
+            case AlertDialogConstants.ALERT_ID_BONUS_MESSAGE: // bonus message
                 getGameFragment().onBonusMessageClosed(requestId, buttonType, extras);
                 break;
-            case 12:
+            case AlertDialogConstants.ALERT_ID_BONUS_ACCEPTABLE_MESSAGE:
                 getGameFragment().onBonusMessageClosed(requestId, buttonType, extras);
                 waitingMessagesManager.onAlertDialogClosed();
                 break;
-            case 20: // reality check
+            case AlertDialogConstants.ALERT_ID_REALITY_CHECK: // reality check
                 // Reality check answers need the dialog id from extras. Without extras the click
                 // is ignored.
                 if (extras != null) {
                     final String dialogId = extras.getString("dialogId");
                     switch (buttonType) {
-                        case 107:
+                        case AlertDialogConstants.BUTTON_POSITIVE_ID:
                             getGameFragment().realityCheckContinueClicked(dialogId);
                             break;
-                        case 108:
+                        case AlertDialogConstants.BUTTON_NEGATIVE_ID:
                             getGameFragment().realityCheckStopClicked(dialogId);
                             break;
                     }
                 }
                 break;
-            case 21:
+            case AlertDialogConstants.ALERT_ID_OPEN_LOGIN:
                 showLogin();
                 break;
-            case 24:
+            case AlertDialogConstants.ALERT_ID_ITALY_INSUFFICIENT_BALANCE:
                 getGameFragment().onRemoteMessageClosed(extras);
-                if (buttonType == 107) {
+                if (buttonType == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                     ((ItalianRegulation) getPrimaryComponentProvider().getRegulation()).showBringDialog();
                 }
                 break;
-            case 26:
-                if (buttonType == 102) {
+            case AlertDialogConstants.ALERT_ID_BLOCKING_GAME_DIALOG:
+                if (buttonType == AlertDialogConstants.BUTTON_CLOSE_ID) {
                     closeGames();
                 }
                 break;
@@ -477,7 +478,7 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
         // Only the exit dialog's checkbox is stored. It decides whether showExitDialog asks next
         // time.
         switch (requestId) {
-            case 6: // exit dialog
+            case AlertDialogConstants.ALERT_ID_CLOSE_GAME: // exit dialog
                 gamePreferences.setDoNotShowAgainExitDialog(checked);
                 break;
         }
@@ -552,7 +553,8 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
             if (!gamePreferences.showExitDialog()) {
                 closeGames();
             } else {
-                // Closing then happens on button 107 of dialog 6 in onAlertButtonClicked.
+                // Closing then happens on the close-game dialog's positive button in
+                // onAlertButtonClicked.
                 lobby.getCommonDialogs().showGameExitDialog(this, null);
             }
         }
