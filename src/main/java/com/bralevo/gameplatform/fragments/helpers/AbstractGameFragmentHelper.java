@@ -60,6 +60,7 @@ import com.bralevo.nativeclient.widget.BoxWidgetManager;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.system.common.types.api.security.authentication.AuthenticationToken;
 import com.bralevo.unified.commons.ReconnectionManager;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.network.NCNetworkManager;
 import com.bralevo.unified.utils.Logger;
 
@@ -771,21 +772,21 @@ public abstract class AbstractGameFragmentHelper implements RemoteMessengerAndro
     }
 
     public void onAlertDialogButtonClicked(int requestCode, int buttonId, Bundle extras) {
-        // LOGIN_REQUEST_CODE maps buttons 101 and 102 to Retry and Close. Request code 2 maps any
-        // button to Ok. Other codes and buttons are ignored.
+        // LOGIN_REQUEST_CODE maps the retry and close buttons to Retry and Close. The cannot-connect
+        // request code maps any button to Ok. Other codes and buttons are ignored.
         switch (requestCode) {
             case LOGIN_REQUEST_CODE:
                 switch (buttonId) {
-                    case 101:
+                    case AlertDialogConstants.BUTTON_RETRY_ID:
                         reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Retry);
                         break;
 
-                    case 102:
+                    case AlertDialogConstants.BUTTON_CLOSE_ID:
                         reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Close);
                         break;
                 }
                 break;
-            case 2:
+            case AlertDialogConstants.ALERT_ID_CANNOT_CONNECT:
                 reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Ok);
                 break;
         }
