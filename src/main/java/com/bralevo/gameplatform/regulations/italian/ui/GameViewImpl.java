@@ -17,6 +17,7 @@ import com.bralevo.gameplatform.overlay.view.rightmenu.RightMenuItem;
 import com.bralevo.gameplatform.platform.Platform;
 import com.bralevo.gameplatform.regulations.italian.controller.Controller;
 import com.bralevo.nativeclient.configuration.Configuration;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.italy.BringMoneyEvent;
 import com.bralevo.unified.commons.dialogs.italy.ItalyDialogs;
 import com.bralevo.unified.commons.dialogs.italy.ItalyModel;
@@ -96,7 +97,7 @@ public class GameViewImpl implements GameView {
     @Override
     public void showInsufficeintBalanceForBringMoneyDialog() {
         lobby.getCommonDialogs().builder()
-                .requestId(10)
+                .requestId(AlertDialogConstants.ALERT_ID_INSUFFICIENT_BALANCE)
                 .message(I18N.get("GAMEUI_IT_INSUFFICIENT_BALANCE_FOR_CONTINUE_GAMING"))
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"))
                 .negativeButton(I18N.get("LOBBY_POPUP_NO"))
@@ -106,7 +107,7 @@ public class GameViewImpl implements GameView {
     @Override
     public void showInsufficeintBonusBalanceForBringMoneyDialog() {
         lobby.getCommonDialogs().builder()
-                .requestId(25)
+                .requestId(AlertDialogConstants.ALERT_ID_ITALY_EMPTY_BONUS_BALANCE)
                 .message(I18N.get("GAMEUI_IT_INSUFFICIENT_BONUS_BALANCE_FOR_CONTINUE_GAMING"))
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"))
                 .negativeButton(I18N.get("LOBBY_POPUP_NO"))
@@ -115,7 +116,7 @@ public class GameViewImpl implements GameView {
 
     public void showInsufficientBalanceDialog(Bundle extras) {
         lobby.getCommonDialogs().builder()
-                .requestId(24)
+                .requestId(AlertDialogConstants.ALERT_ID_ITALY_INSUFFICIENT_BALANCE)
                 .extras(extras)
                 .message(I18N.get("GAMEUI_IT_INSUFFICIENT_BALANCE"))
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"))
