@@ -15,6 +15,7 @@ import com.bralevo.gameplatform.regulations.italian.data.DataSourceImpl;
 import com.bralevo.gameplatform.regulations.italian.ui.GameViewImpl;
 import com.bralevo.gameplatform.regulations.model.RegulationRecord;
 import com.bralevo.gameplatform.regulations.model.RegulationType;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 
 public class ItalianRegulation extends AbstractRegulation {
 
@@ -86,17 +87,18 @@ public class ItalianRegulation extends AbstractRegulation {
     @Override
     public void onAlertButtonClicked(final int alertId, final int res, @Nullable Bundle extra) {
         // OK and YES share one value, so either constant matches the same button result.
-        final int OK = 0x6B;
-        final int YES = 0x6B;
-        // Alert 18 closes a transaction result, 22 answers the autoplay prompt, and 25 with OK
-        // switches to real mode; other ids are ignored.
-        if (alertId == 18) {
+        final int OK = AlertDialogConstants.BUTTON_POSITIVE_ID;
+        final int YES = AlertDialogConstants.BUTTON_POSITIVE_ID;
+        // The transaction result alert closes a transaction result, the autoplay confirm alert
+        // answers the autoplay prompt, and the empty bonus balance alert with OK switches to real
+        // mode; other ids are ignored.
+        if (alertId == AlertDialogConstants.ALERT_ID_ITALY_TRANSACTION_RESULT) {
             view.onTransactionResultShowed();
 
-        } else if (alertId == 22) {
+        } else if (alertId == AlertDialogConstants.ALERT_ID_AUTO_PLAY_CONFIRM_DIALOG) {
             view.autoPlayConfirmClicked(res == YES);
 
-        } else if (alertId == 25 && res == OK) {
+        } else if (alertId == AlertDialogConstants.ALERT_ID_ITALY_EMPTY_BONUS_BALANCE && res == OK) {
             view.switchToRealMode();
         }
     }
