@@ -1,6 +1,7 @@
 package com.bralevo.gameplatform.messengers;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -317,15 +318,13 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
     private void handleOrientationRequest(JSONObject jsonObject) {
         int orientation;
         SupportedOrientationRequest supportedOrientation =  SupportedOrientationRequest.fromJsonObject(jsonObject);
-        // The values follow Android's ActivityInfo screen-orientation constants: 2 is USER, 7 is
-        // SENSOR_PORTRAIT and 6 is SENSOR_LANDSCAPE. Any request that is neither "both" nor
-        // portrait falls back to landscape.
+        // Any request that is neither "both" nor portrait falls back to landscape.
         if (supportedOrientation.isBoth()) {
-            orientation = 2;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_USER;
         } else if (supportedOrientation.isPortrait()) {
-            orientation = 7;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         } else {
-            orientation = 6;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         }
         gameConfig.getSettings().setSupportedOrientation(orientation);
         messengerCallback.setRequestedOrientation(orientation);
