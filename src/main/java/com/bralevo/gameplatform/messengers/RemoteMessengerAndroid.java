@@ -609,12 +609,12 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
     }
 
     private void userDataRequest(JSONObject jsonObject, IMessageCallback<T> callback) throws JSONException {
-        String s = lobby.isLoggedIn() ? "online" : "offline";
+        String mode = lobby.isLoggedIn() ? "online" : "offline";
         String lang = lobby.getLanguage();
         String username = lobby.getUserName();
         // Values are concatenated without JSON escaping, so a quote in the user name or language
         // breaks the reply.
-        String response = "{\"classifier\":\"IUserDataResponse\", \"userName\":\"" + username + "\", \"mode\":\"" + s + "\", \"language\": \"" + lang + "\"}";
+        String response = "{\"classifier\":\"IUserDataResponse\", \"userName\":\"" + username + "\", \"mode\":\"" + mode + "\", \"language\": \"" + lang + "\"}";
         callback.done((T) response);
     }
 
