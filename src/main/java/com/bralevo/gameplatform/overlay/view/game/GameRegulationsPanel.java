@@ -118,10 +118,9 @@ public class GameRegulationsPanel extends LinearLayout {
      */
     public String formatSecondsToDate(long sec) {
         long h = sec / 3600;
-        long ms = sec - h * 60 * 60;
-        long m = ms / 60;
-        ms = ms - m * 60;
-        long s = ms;
+        long s = sec - h * 60 * 60;
+        long m = s / 60;
+        s = s - m * 60;
         return String.format("%02d", h)
                 + ":" +
                 String.format("%02d", m)
