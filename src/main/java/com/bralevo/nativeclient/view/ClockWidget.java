@@ -116,9 +116,9 @@ public class ClockWidget extends LinearLayout {
     }
 
     public void setPrefix(String text) {
-        TextView text1 = (TextView) findViewById(R.id.timeLabel);
-        text1.setText(text);
-        text1.setVisibility(VISIBLE);
+        TextView timeLabel = (TextView) findViewById(R.id.timeLabel);
+        timeLabel.setText(text);
+        timeLabel.setVisibility(VISIBLE);
         findViewById(R.id.clockImage).setVisibility(VISIBLE);
     }
 
