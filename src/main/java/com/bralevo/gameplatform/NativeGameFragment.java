@@ -352,8 +352,8 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
                         if (!isLoggedIn) {
                             // When not logged in, the negative button resets both the lobby balance and the
                             // game's event balance to 100000.
-                            lobby.setGameBalance(lobby.getCurrencyCode(), 100000L);
-                            getPrimaryComponentProvider().getCoreManager().getGameEvents().setGameBalance(100000L);
+                            lobby.setGameBalance(lobby.getCurrencyCode(), Lobby.DEFAULT_BALANCE);
+                            getPrimaryComponentProvider().getCoreManager().getGameEvents().setGameBalance(Lobby.DEFAULT_BALANCE);
                         }
                         break;
                 }
