@@ -420,8 +420,8 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
                         if (!isLoggedIn) {
                             // Outside a login, the balance prompt's second button refills both the
                             // lobby and the game to 100000.
-                            lobby.setGameBalance(lobby.getCurrencyCode(), 100000L);
-                            getPrimaryComponentProvider().getCoreManager().getGameEvents().setGameBalance(100000L);
+                            lobby.setGameBalance(lobby.getCurrencyCode(), Lobby.DEFAULT_BALANCE);
+                            getPrimaryComponentProvider().getCoreManager().getGameEvents().setGameBalance(Lobby.DEFAULT_BALANCE);
                         }
                         break;
                 }
