@@ -541,7 +541,7 @@ public abstract class AbstractGameFragmentHelper implements RemoteMessengerAndro
         boolean demoMode = !lobby.isLoggedIn();
         coreManager.getGameEvents().switchGameMode(demoMode ? GameMode.DEMO : GameMode.REAL);
         if (demoMode) {
-            lobby.setGameBalance(lobby.getCurrencyCode(), 100000L);
+            lobby.setGameBalance(lobby.getCurrencyCode(), Lobby.DEFAULT_BALANCE);
             regulation.updateCurrency();
         }
         long balance = demoMode
