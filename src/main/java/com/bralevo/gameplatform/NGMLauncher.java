@@ -11,6 +11,7 @@ import com.bralevo.gameplatform.activitites.FragmentGameActivity;
 import com.bralevo.gameplatform.dynamicload.ModulesProvider;
 import com.bralevo.nativeclient.game.IGameCore;
 import com.bralevo.nativeclient.utils.DexClassLoaderProvider;
+import com.bralevo.unified.commons.game.GameResultCodes;
 import com.bralevo.unified.commons.localization.I18N;
 
 /**
@@ -62,7 +63,7 @@ public class NGMLauncher implements ILauncher {
                 // the switch branch above instead of starting a second game activity.
                 NCGamePlatform.get().setGameRunning(true);
                 activity.startActivityForResult(intent,
-                        10000, options);
+                        GameResultCodes.START_GAME_REQUEST, options);
             } else {
                 handleGameClassAbsense(activity, code);
             }
