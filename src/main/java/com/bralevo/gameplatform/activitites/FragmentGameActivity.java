@@ -44,6 +44,7 @@ import com.bralevo.unified.commons.dialogs.AlertCheckBoxListener;
 import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.AlertUrlListener;
 import com.bralevo.unified.commons.game.GameLauncher;
+import com.bralevo.unified.commons.game.GameResultCodes;
 import com.bralevo.unified.commons.model.windowsession.WindowSessionNotification;
 import com.bralevo.unified.commons.webkit.ExternalPageNavigator;
 
@@ -352,8 +353,7 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
 
     @Override
     public void navigateToMainScreen() {
-        // 10000 is the result code the caller receives for a return to the main screen.
-        setResult(10000);
+        setResult(GameResultCodes.NAVIGATE_TO_MAIN_SCREEN);
         finish();
     }
 
