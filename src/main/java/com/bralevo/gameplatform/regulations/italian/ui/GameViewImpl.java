@@ -333,7 +333,7 @@ public class GameViewImpl implements GameView {
         // A code with no text in the table gives a null message in the dialog.
         String errorText = textErrors.get(error);
         lobby.getCommonDialogs().showMessageDialog(gameContext.getGameActivity(), "italyErrorDialog",
-                23,
+                AlertDialogConstants.ALERT_ID_ITALY_ERROR_DIALOG,
                 errorText, null);
     }
 
