@@ -12,6 +12,7 @@ import com.bralevo.gameplatform.widget.TimeLimitPopUpWidget;
 import com.bralevo.nativeclient.event.ErrorNotificationHandler;
 import com.bralevo.nativeclient.utils.AndroidUtils;
 import com.bralevo.nativeclient.widget.MessageBoxType;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,12 +108,12 @@ public class SkyErrorNotificationHandler implements ErrorNotificationHandler {
 
 
     private void createMessagePopup(String message, int imageResId, String behaviour) {
-        // The behaviour only picks the dialog id passed on: 21 for OPEN_LOGIN, 7 for everything
-        // else, including null.
+        // The behaviour only picks the dialog id passed on: the open-login id for OPEN_LOGIN, the
+        // logout id for everything else, including null.
         if (OPEN_LOGIN.equals(behaviour)) {
-            lobby.getCommonDialogs().showMessageDialog(activity, TAG, 21, message, null);
+            lobby.getCommonDialogs().showMessageDialog(activity, TAG, AlertDialogConstants.ALERT_ID_OPEN_LOGIN, message, null);
         } else {
-            lobby.getCommonDialogs().showMessageDialog(activity, TAG, 7, message, null);
+            lobby.getCommonDialogs().showMessageDialog(activity, TAG, AlertDialogConstants.ALERT_ID_LOGOUT, message, null);
         }
     }
 
