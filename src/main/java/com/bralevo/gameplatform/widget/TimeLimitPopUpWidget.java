@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class TimeLimitPopUpWidget extends AbstractBoxWidget {
     private final ComponentProvider componentProvider;
-    private String mes;
+    private String message;
     private int resIdImage;
     private Spinner spinner;
     private List<String> times;
@@ -34,7 +34,7 @@ public class TimeLimitPopUpWidget extends AbstractBoxWidget {
     public TimeLimitPopUpWidget(ComponentProvider componentProvider, String message, List<String> times, int resIdImage) {
         super(componentProvider.getBoxWidgetManager());
         this.componentProvider = componentProvider;
-        this.mes = message;
+        this.message = message;
         this.times = times;
         this.resIdImage = resIdImage;
     }
@@ -85,7 +85,7 @@ public class TimeLimitPopUpWidget extends AbstractBoxWidget {
                 dialog.setCancelable(false);
                 TextView textView = (TextView) dialog.findViewById(R.id.popup_text);
 
-                textView.setText(mes);
+                textView.setText(message);
                 View expiredButton = dialog.findViewById(R.id.extend_btn);
                 View toLobbyButton = dialog.findViewById(R.id.to_lobby_btn);
                 ImageView image = (ImageView) dialog.findViewById(R.id.display_type);
