@@ -239,7 +239,7 @@ public class NetworkHelper {
     private IEventHandler<SetSessionLimitsResponse> setSessionLimitsResponseIEventHandler =
             new IEventHandler<SetSessionLimitsResponse>() {
                 @Override
-                public void onEvent(SetSessionLimitsResponse setSessionLimitsErrorResponse) {
+                public void onEvent(SetSessionLimitsResponse setSessionLimitsResponse) {
                     // A successful session-limit response reuses the same event type, with true
                     // meaning success.
                     eventBus.post(new SpainLimitsErrorEvent(true));
