@@ -46,8 +46,7 @@ public class HandlerDelegateCore20 implements HandlerDelegate {
 			public void handle(ProgressEvent event) {
 				// The percent is truncated toward zero, so 99.9 reaches the callback as 99 and
 				// only an exact 100 is reported as 100.
-				LoadingResourceEventAdapter loadingResourceEventAdapter = new LoadingResourceEventAdapter((int) event.getPercent());
-				callback.handleEvent(loadingResourceEventAdapter);
+				callback.handleEvent(new LoadingResourceEventAdapter((int) event.getPercent()));
 			}
 		});
 	}
@@ -109,8 +108,7 @@ public class HandlerDelegateCore20 implements HandlerDelegate {
 				// Scene events in every other state are ignored, so the callback sees only scenes
 				// becoming visible.
 				if (event.getState() == SceneEvent.State.SHOW) {
-					GameSceneVisibleEventAdapter adapter = new GameSceneVisibleEventAdapter();
-					callback.handleEvent(adapter);
+					callback.handleEvent(new GameSceneVisibleEventAdapter());
 				}
 			}
 		});
