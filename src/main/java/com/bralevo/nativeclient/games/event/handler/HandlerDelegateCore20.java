@@ -40,8 +40,7 @@ public class HandlerDelegateCore20 implements HandlerDelegate {
             @Override
             public void handle(ProgressEvent event) {
                 // The percent is truncated toward zero, e.g. 99.9 becomes 99.
-                LoadingResourceEventAdapter e = new LoadingResourceEventAdapter((int)event.getPercent());
-                callback.handleEvent(e);
+                callback.handleEvent(new LoadingResourceEventAdapter((int)event.getPercent()));
             }
         });
     }
@@ -97,8 +96,7 @@ public class HandlerDelegateCore20 implements HandlerDelegate {
                 public void handle(SceneEvent event) {
                     // Only SHOW transitions are forwarded; other scene states are ignored.
                     if (event.getState() == SceneEvent.State.SHOW) {
-                        GameSceneVisibleEventAdapter e = new GameSceneVisibleEventAdapter();
-                        callback.handleEvent(e);
+                        callback.handleEvent(new GameSceneVisibleEventAdapter());
                     }
                 }
             });
