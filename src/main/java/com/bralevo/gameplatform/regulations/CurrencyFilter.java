@@ -15,13 +15,13 @@ public class CurrencyFilter extends DigitsKeyListener {
 
     @Override
     public CharSequence filter(final CharSequence source, final int start, final int end, final Spanned dest, final int dstart, final int dend) {
-        String charSequence = source.toString();
-        String string = dest.toString();
-        int index = string.indexOf('.');
+        String sourceText = source.toString();
+        String destText = dest.toString();
+        int index = destText.indexOf('.');
         // Deleting down to one character leaves "0"; typing "." at the start of text without a
         // point gives "0."; with "1.25" any input after the point is rejected.
-        return charSequence.isEmpty() && dest.length() == 1 ? "0" :
-                ".".equals(charSequence) && index == -1 && dstart == 0 ? "0." :
+        return sourceText.isEmpty() && dest.length() == 1 ? "0" :
+                ".".equals(sourceText) && index == -1 && dstart == 0 ? "0." :
                         index != -1 && index < dstart && dest.subSequence(index + 1, dest.length()).length() >= AFTER_DECIMAL ? "" :
                                 super.filter(source, start, end, dest, dstart, dend);
     }
