@@ -586,13 +586,13 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
         gameFragment.getGameLoadingObservable()
                 .filter(new Func1<Integer, Boolean>() {
                     @Override
-                    public Boolean call(Integer integer) {
-                        return integer >= 100;
+                    public Boolean call(Integer percent) {
+                        return percent >= 100;
                     }
                 })
                 .subscribe(new Action1<Integer>() {
                     @Override
-                    public void call(Integer integer) {
+                    public void call(Integer percent) {
                         if (lobby.getGameLockScreen().isGameLocked(getCurrentGameCode())) {
                             showBlockedGameDialog();
                         }
