@@ -266,11 +266,11 @@ public class GameLimitBoxWidget extends AbstractBoxWidget {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String string = s.toString();
+            String text = s.toString();
             // A lone "." becomes "0"; that edit fires the watcher again, which then validates.
-            if (".".equals(string)) {
+            if (".".equals(text)) {
                 s.replace(0, s.length(), "0");
-            } else if (string.length() > 1 && string.startsWith("0") && string.charAt(1) != '.') {
+            } else if (text.length() > 1 && text.startsWith("0") && text.charAt(1) != '.') {
                 s.delete(0, 1);
             } else {
                 validateLossLimitText();
