@@ -23,7 +23,6 @@ import org.json.JSONObject;
 public class GameConfig {
 
     private static final String LOG_TAG = GameConfig.class.getSimpleName();
-    private static final String TAG = GameConfig.class.getSimpleName();
     private static final String GC_ACTIVE = "gcActive";
     private static final String GC_VERSION = "gcVersion";
     private static final String GAMECODE = "game_code";
