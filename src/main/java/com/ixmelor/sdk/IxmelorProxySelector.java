@@ -112,7 +112,7 @@ public class IxmelorProxySelector extends ProxySelector {
 
         public static int[] values() {
             // Returns a copy so callers cannot change the shared array.
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
     }
 
