@@ -101,7 +101,7 @@ public class DYStateHandler extends DYAbstractEventsDispatcher {
             {
                 // Only the first message in a batch is checked. A batch that starts with an init
                 // message marks the init state as called.
-                final DYHttpBaseMsg firstMsg = (DYHttpBaseMsg) eventMsg.getDYSendMsgsEventMsg().getMsgsToSend().getFirst();
+                final DYHttpBaseMsg firstMsg = eventMsg.getDYSendMsgsEventMsg().getMsgsToSend().getFirst();
                 if(firstMsg.getMsgType() == DYHttpBaseMsg.DYHttpMsgType.MSG_INIT) {
                     sState.setInitState(DYInitState.INIT_CALLED);
                     sendInitState();
