@@ -429,7 +429,7 @@ public class DYNotificationHandler {
             // Must run before building views because every size and bitmap used below is set
             // there.
             initPreviewData(act);
-            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (mPtotalHight));
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mPtotalHight);
             final LinearLayout wrap = createNotifView(variationName, params);
             DYLogger.d("Created new preview notif");
             mMainHandler.post(new DYRunnable("DYPreview") {
