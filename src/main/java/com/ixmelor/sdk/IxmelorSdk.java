@@ -370,7 +370,7 @@ public class IxmelorSdk {
                 }
 
                 // turn on SSL acceleration if available
-                if (!IxmelorSdk.this.fallbackMode && Build.VERSION.SDK_INT >= 18) {
+                if (!IxmelorSdk.this.fallbackMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (this.config.tlsHosts != null && this.config.tlsHosts.length != 0) {
                         // Later runs only update hosts and certificate generation. The first run
                         // enables acceleration only while cproxy is not enabled.
@@ -422,7 +422,7 @@ public class IxmelorSdk {
                 return;
             }
             // Android versions above API 25 abort before any state is stored.
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 Logger2.info("Initialization", "Ixmelor does not yet support this Android OS version. Aborting initialize call.");
                 return;
             }
