@@ -92,7 +92,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                             // On API 23 and up, MMS or SUPL capability overrides the type chosen
                             // above; below that, only the legacy MMS, SUPL and HIPRI types are
                             // checked.
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                                 NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
