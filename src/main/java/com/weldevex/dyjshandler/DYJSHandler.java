@@ -476,7 +476,7 @@ public class DYJSHandler extends DYAbstractEventsDispatcher {
 				public void onRun() {
 					// Value 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW. The setting only exists
 					// from API 21, and it is applied on the main thread.
-					if (webView != null && Build.VERSION.SDK_INT >= 21) {
+					if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						webView.getSettings().setMixedContentMode(0);
 					}
 				}
