@@ -208,7 +208,7 @@ public class RichMessageUtility {
                                 };
 
                                 // *must* be executed on the UI thread
-                                if (Build.VERSION.SDK_INT >= 11) // 11 == HONEYCOMB
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 {
                                     // need to use differnet execute command depanding on version as version 10 and below only process on one thread.
                                     // THREAD_POOL_EXECUTOR enables multi-threaded execution
