@@ -157,9 +157,9 @@ public class Ixmelor {
         int level = Logger2.getLevel();
         // Raw levels are bucketed upward to the nearest public constant, for example 0 gives
         // LOG_DETAIL, 4 gives LOG_ERROR and 6 gives LOG_NONE.
-        return level <= 2 ? LOG_DETAIL :
-                level <= 3 ? LOG_WARNING :
-                level <= 5 ? LOG_ERROR : LOG_NONE;
+        return level <= LOG_DETAIL ? LOG_DETAIL :
+                level <= LOG_WARNING ? LOG_WARNING :
+                level <= LOG_ERROR ? LOG_ERROR : LOG_NONE;
     }
 
     /**
