@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.weldevex.dylogger.DYLogger;
@@ -474,10 +475,9 @@ public class DYJSHandler extends DYAbstractEventsDispatcher {
 				@Override
 				@SuppressLint("NewApi")
 				public void onRun() {
-					// Value 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW. The setting only exists
-					// from API 21, and it is applied on the main thread.
+					// The setting only exists from API 21, and it is applied on the main thread.
 					if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-						webView.getSettings().setMixedContentMode(0);
+						webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 					}
 				}
 			});
