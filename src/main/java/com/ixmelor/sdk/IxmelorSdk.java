@@ -155,7 +155,7 @@ public class IxmelorSdk {
 
     //Returns <SdkConfig> if a non-expired cached configuration exists, otherwise returns null
     private SdkConfig loadCachedConfig() {
-        SharedPreferences prefs = context.getSharedPreferences("com.ixmelor.CachedConfigExpirationTime", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.ixmelor.CachedConfigExpirationTime", Context.MODE_PRIVATE);
         // When no expiration has been stored, the default of Long.MAX_VALUE never triggers
         // deletion here, so only the per-config check below decides validity.
         long expTime = prefs.getLong("com.ixmelor.CachedConfigExpirationTime", Long.MAX_VALUE);
@@ -238,7 +238,7 @@ public class IxmelorSdk {
                 IxmelorSdk.this.sdkConfig = this.config;
                 IxmelorSdk.this.configFetcher.timeout = this.config.cpxHttpRecvTimeout;
 
-                SharedPreferences.Editor hibernateEditor =  IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.NMHibernateFile", 0).edit();
+                SharedPreferences.Editor hibernateEditor =  IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.NMHibernateFile", Context.MODE_PRIVATE).edit();
                 // -1 in both keys means no hibernation. initialize treats a start time of -1 as
                 // not hibernating.
                 hibernateEditor.putLong("NMHibernateStartTime", this.config.hibernateMode ? Clock2.currentTimeMillis() : -1L);
@@ -252,12 +252,12 @@ public class IxmelorSdk {
                     // A non-positive cacheDuration stores an expiration of 0, so the next
                     // loadCachedConfig call finds it expired and deletes the file.
                     if (this.config.cachingResponseTimeout <= 0L) {
-                        IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.CachedConfigExpirationTime", 0).edit()
+                        IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.CachedConfigExpirationTime", Context.MODE_PRIVATE).edit()
                             .putLong("com.ixmelor.CachedConfigExpirationTime", 0L).apply();
                         IxmelorSdk.this.context.deleteFile("com.ixmelor.CachedConfigFile");
                     } else {
                         try {
-                            fileOut = IxmelorSdk.this.context.openFileOutput("com.ixmelor.CachedConfigFile", 0);
+                            fileOut = IxmelorSdk.this.context.openFileOutput("com.ixmelor.CachedConfigFile", Context.MODE_PRIVATE);
                             objOut = new ObjectOutputStream(fileOut);
                             // fromCache is set before writing so that a config read back from disk
                             // is already marked as cached. The live config object used below is
@@ -272,7 +272,7 @@ public class IxmelorSdk {
                             fileOut.close();
                             // start the expiration clock now
                             long expTime = this.config.epochTime * 1000L + this.config.cachingResponseTimeout;
-                            IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.CachedConfigExpirationTime", 0).edit()
+                            IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.CachedConfigExpirationTime", Context.MODE_PRIVATE).edit()
                                 .putLong("com.ixmelor.CachedConfigExpirationTime", expTime).apply();
                         } catch (IOException ex) {
                             try {
@@ -293,7 +293,7 @@ public class IxmelorSdk {
                     return;
                 }
                 if (!IxmelorSdk.this.initialized) {
-                    SharedPreferences sharedPrefs = IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.shared_preferences", 0);
+                    SharedPreferences sharedPrefs = IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.shared_preferences", Context.MODE_PRIVATE);
                     String oldVersion = sharedPrefs.getString("com.ixmelor.keys.stored_app_ver", "");
                     // The stored version defaults to "", so the first run always stores the
                     // current version and removes the generation keys.
@@ -476,7 +476,7 @@ public class IxmelorSdk {
             ContextInitializer.initPicasso(context);
 
             /* check hibernate state */
-            SharedPreferences prefs = this.context.getSharedPreferences("com.ixmelor.NMHibernateFile", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("com.ixmelor.NMHibernateFile", Context.MODE_PRIVATE);
             long currentTime = Clock2.currentTimeMillis();
             long hibernateStartTime = prefs.getLong("NMHibernateStartTime", -1L);
             long hibernateDuration = prefs.getLong("NMHibernateDuration", -1L);
