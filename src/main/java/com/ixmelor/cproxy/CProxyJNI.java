@@ -204,7 +204,7 @@ public class CProxyJNI {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences("com.ixmelor.shared_preferences", 0);
+        return context.getSharedPreferences("com.ixmelor.shared_preferences", Context.MODE_PRIVATE);
     }
 
     /**
