@@ -159,7 +159,7 @@ public class IxmelorSdk {
         // When no expiration has been stored, the default of Long.MAX_VALUE never triggers
         // deletion here, so only the per-config check below decides validity.
         long expTime = prefs.getLong("com.ixmelor.CachedConfigExpirationTime", Long.MAX_VALUE);
-        if (Clock2.currentTimeMillis() > expTime) {
+        if (Clock.currentTimeMillis() > expTime) {
             this.context.deleteFile("com.ixmelor.CachedConfigFile");
             return null;
         }
@@ -174,7 +174,7 @@ public class IxmelorSdk {
             // The cache is still valid while cacheDuration (milliseconds) plus fetchTime (seconds,
             // so scaled by 1000) lies in the future. For example, fetchTime 1000 and cacheDuration
             // 60000 keep the config valid until 1,060,000 ms.
-            if (cachedConfig.cachingResponseTimeout + (cachedConfig.epochTime * 1000L) > Clock2.currentTimeMillis()) {
+            if (cachedConfig.cachingResponseTimeout + (cachedConfig.epochTime * 1000L) > Clock.currentTimeMillis()) {
                 return cachedConfig;
             }
         } catch (Exception ex) {
@@ -227,7 +227,7 @@ public class IxmelorSdk {
                     IxmelorSdk.this.errorReporter.loadFromDisk();
                 } else {
                     // mark that we tried to check for a fresh copy of the config
-                    this.config.epochTime = Clock2.currentTimeMillis() / 1000L;
+                    this.config.epochTime = Clock.currentTimeMillis() / 1000L;
                 }
 
                 if( !this.config.reportExceptions ) {
@@ -241,7 +241,7 @@ public class IxmelorSdk {
                 SharedPreferences.Editor hibernateEditor =  IxmelorSdk.this.context.getSharedPreferences("com.ixmelor.NMHibernateFile", Context.MODE_PRIVATE).edit();
                 // -1 in both keys means no hibernation. initialize treats a start time of -1 as
                 // not hibernating.
-                hibernateEditor.putLong("NMHibernateStartTime", this.config.hibernateMode ? Clock2.currentTimeMillis() : -1L);
+                hibernateEditor.putLong("NMHibernateStartTime", this.config.hibernateMode ? Clock.currentTimeMillis() : -1L);
                 hibernateEditor.putLong("NMHibernateDuration", this.config.hibernateMode ? this.config.hibernateFrequency : -1L);
                 hibernateEditor.apply();
 
@@ -477,7 +477,7 @@ public class IxmelorSdk {
 
             /* check hibernate state */
             SharedPreferences prefs = this.context.getSharedPreferences("com.ixmelor.NMHibernateFile", Context.MODE_PRIVATE);
-            long currentTime = Clock2.currentTimeMillis();
+            long currentTime = Clock.currentTimeMillis();
             long hibernateStartTime = prefs.getLong("NMHibernateStartTime", -1L);
             long hibernateDuration = prefs.getLong("NMHibernateDuration", -1L);
             // Hibernation lasts from the stored start time until start plus duration, both in

@@ -3,9 +3,9 @@ package com.ixmelor.sdk;
 /**
  * The SDK's wall clock, in milliseconds since the epoch.
  */
-public final class Clock2 {
+public final class Clock {
 
-    private Clock2() {
+    private Clock() {
     }
 
     public static long currentTimeMillis() {
