@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.ixmelor.sdk.HttpClientFactory;
 import com.ixmelor.sdk.HttpClientFactory2;
-import com.ixmelor.sdk.Logger2;
+import com.ixmelor.sdk.Logger;
 import com.ixmelor.sdk.WebViewClientWrapper;
 import com.ixmelor.sdk.RetrofitAttacher;
 import com.ixmelor.sdk.IxmelorSdk;
@@ -115,24 +115,24 @@ public class Ixmelor {
     public static void initialize(Context context, final String apiKey, JSONObject metadata, Runnable listener) {
         // Logging is set up before the arguments are checked, so the validation errors below can
         // be logged.
-        Logger2.getInstance();
-        Logger2.noOp();
+        Logger.getInstance();
+        Logger.noOp();
         // Every initialize call resets the log level to 0, which overrides any earlier
         // setLogLevel. Call setLogLevel after initialize to keep a chosen level.
-        Logger2.setLevel(0);
-        Logger2.info(PUBLIC_TAG, "Initializing Ixmelor");
+        Logger.setLevel(0);
+        Logger.info(PUBLIC_TAG, "Initializing Ixmelor");
 
         // Ensure we have a sane api key
         if (apiKey == null || (apiKey.length() != 16 && metadata == null)) {
             String message = "Please call initialize with a valid client key";
-            Logger2.error(PUBLIC_TAG, message);
+            Logger.error(PUBLIC_TAG, message);
             throw new IllegalArgumentException(message);
         }
 
         // Ensure we have a sane context
         if (context == null) {
             String message = "Invalid context object for Ixmelor";
-            Logger2.error(PUBLIC_TAG, message);
+            Logger.error(PUBLIC_TAG, message);
             throw new IllegalArgumentException(message);
         }
 
@@ -145,7 +145,7 @@ public class Ixmelor {
      * @param level logging level, either LOG_DETAIL, LOG_WARNING, LOG_ERROR or LOG_NONE
      */
     public static void setLogLevel(int level) {
-        Logger2.setLevel(level);
+        Logger.setLevel(level);
     }
 
     /**
@@ -154,7 +154,7 @@ public class Ixmelor {
      * @return the current logging level, either LOG_DETAIL, LOG_WARNING, LOG_ERROR or LOG_NONE
      */
     public static int getLogLevel() {
-        int level = Logger2.getLevel();
+        int level = Logger.getLevel();
         // Raw levels are bucketed upward to the nearest public constant, for example 0 gives
         // LOG_DETAIL, 4 gives LOG_ERROR and 6 gives LOG_NONE.
         return level <= LOG_DETAIL ? LOG_DETAIL :

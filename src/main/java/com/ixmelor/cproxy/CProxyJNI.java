@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.ixmelor.sdk.Logger2;
+import com.ixmelor.sdk.Logger;
 import com.ixmelor.sdk.MetricsReporter;
 import com.ixmelor.sdk.IxmelorProxySelector;
 import com.ixmelor.sdk.IxmelorSdk;
@@ -89,7 +89,7 @@ public class CProxyJNI {
             System.loadLibrary("cproxy");
             libraryLoaded = true;
         } catch (Throwable e) {
-            Logger2.error("Initialization", "JNI unable to load. Ixmelor does not support this device.");
+            Logger.error("Initialization", "JNI unable to load. Ixmelor does not support this device.");
             new StringBuilder("JNI throwable: ").append(e);
         }
     }

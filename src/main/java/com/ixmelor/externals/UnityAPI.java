@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ixmelor.api.Ixmelor;
-import com.ixmelor.sdk.Logger2;
+import com.ixmelor.sdk.Logger;
 
 /**
  * Interface for unity sdk
@@ -20,7 +20,7 @@ public class UnityAPI {
 		try {
 			application = (Application) context.getApplicationContext();
 		} catch (Throwable t) {
-			Logger2.error("Initialization", "Error getting application context. Ixmelor will not be initialized.");
+			Logger.error("Initialization", "Error getting application context. Ixmelor will not be initialized.");
 		}
 		return application;
 	}

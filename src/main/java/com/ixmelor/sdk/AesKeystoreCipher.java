@@ -73,7 +73,7 @@ public class AesKeystoreCipher implements CryptoCipher {
         } catch (Exception e) {
             // Failures are only logged and reported, so later encrypt or decrypt calls can fail
             // when the key or IV is absent.
-            Logger2.error(TAG, "Failed to init crypto", e);
+            Logger.error(TAG, "Failed to init crypto", e);
 
             IxmelorSdk.getInstance().reportError(getClass(), e);
         }

@@ -21,7 +21,7 @@ public class ContextInitializer {
         if (!hasPicasso()) {
             return;
         }
-        Logger2.info("Initialization", "Initializing Picasso framework");
+        Logger.info("Initialization", "Initializing Picasso framework");
         try {
             Class.forName("okhttp3.OkHttpClient");
             try {
@@ -35,7 +35,7 @@ public class ContextInitializer {
                     Downloader downloader = (Downloader) okHttpDownloaderConstructor.newInstance(picassoHttpClient);
                     setupPicasso(context, downloader);
                 } catch (Exception e) {
-                    Logger2.error(TAG, "Failed to initialize Picasso with built-in OkHttp3Downloader", e);
+                    Logger.error(TAG, "Failed to initialize Picasso with built-in OkHttp3Downloader", e);
                 }
                 // Returns even if construction failed. Once this downloader class exists, the
                 // fallbacks below are never tried.
@@ -53,7 +53,7 @@ public class ContextInitializer {
         } catch (ClassNotFoundException okhttp3Missing) {
             // no OkHttp 3 on the classpath, fall back to OkHttp 2
         } catch (Exception e) {
-            Logger2.error("Initialization", "Failed to initialize Picasso framework", e);
+            Logger.error("Initialization", "Failed to initialize Picasso framework", e);
         }
         // Reached when OkHttp 3 is missing, when neither OkHttp 3 downloader exists, or after an
         // unexpected error above.
@@ -75,7 +75,7 @@ public class ContextInitializer {
             // the existing instance stays in use.
             Picasso.setSingletonInstance(picasso);
         } catch (IllegalStateException e) {
-            Logger2.error(TAG, "Cannot initialize Picasso", e);
+            Logger.error(TAG, "Cannot initialize Picasso", e);
         }
     }
 

@@ -426,7 +426,7 @@ public class IxmelorProxySelector extends ProxySelector {
             return activeProxies;
 
         } catch (Exception e) {
-            Logger2.debug(TAG, "Error routing request", e);
+            Logger.debug(TAG, "Error routing request", e);
             IxmelorSdk.getInstance().reportError(getClass(), e);
         }
         return directRoutes;

@@ -98,7 +98,7 @@ public class IxmelorSdk {
             return false;
         }
         if (!config.proxyEnabled) {
-            Logger2.info("Initialization", "Ixmelor is not enabled. Please check your portal configurations settings.");
+            Logger.info("Initialization", "Ixmelor is not enabled. Please check your portal configurations settings.");
             return false;
         }
         // An empty server list is fatal only on the first initialization. Once initialized, an
@@ -202,7 +202,7 @@ public class IxmelorSdk {
             boolean success = false;
             IxmelorSdk.this.resetCalled = false;
             try {
-                Logger2.info("Initialization", "Running IxmelorInitTask");
+                Logger.info("Initialization", "Running IxmelorInitTask");
 
                 if( IxmelorSdk.this.configFetcher == null ) {
                     IxmelorSdk.this.configFetcher = new ConfigFetcher(context, IxmelorSdk.this.clientKey, IxmelorSdk.this.appVersion, IxmelorSdk.this.packageName);
@@ -219,7 +219,7 @@ public class IxmelorSdk {
 
                     // if there are any signs the initialize request failed then skip it
                     if( this.config == null || !this.config.proxyEnabled ) {
-                        Logger2.info("Initialization", "Please check that Ixmelor is enabled for v" + IxmelorSdk.this.appVersion +
+                        Logger.info("Initialization", "Please check that Ixmelor is enabled for v" + IxmelorSdk.this.appVersion +
                                 " in the portal.");
                         context.deleteFile("com.ixmelor.CachedConfigFile");
                         return;
@@ -305,14 +305,14 @@ public class IxmelorSdk {
                                 .remove("com.ixmelor.keys.accelerated")
                                 .remove("com.ixmelor.keys.gen_number")
                                 .apply();
-                        Logger2.info(logTag, "Cleared Ixmelor configurations for updated app version " + IxmelorSdk.this.appVersion);
+                        Logger.info(logTag, "Cleared Ixmelor configurations for updated app version " + IxmelorSdk.this.appVersion);
                     }
                     // authenticated is set before routing is attempted. initialize refuses further
                     // calls until reset() clears it.
                     IxmelorSdk.this.authenticated = true;
                 }
                 if (!IxmelorSdk.this.fallbackMode && !this.config.proxyEnabled) {
-                    Logger2.info("Initialization", "Ixmelor is not enabled. Check your portal configurations if this is in error.");
+                    Logger.info("Initialization", "Ixmelor is not enabled. Check your portal configurations if this is in error.");
                     return;
                 }
                 // In fallback mode the native proxy is never initialized, and routing and health
@@ -382,13 +382,13 @@ public class IxmelorSdk {
                             }
                         }
                     } else {
-                        Logger2.info("Initialization", "No SSL hosts are configured");
+                        Logger.info("Initialization", "No SSL hosts are configured");
                     }
                 }
                 success = true;
                 IxmelorSdk.this.initialized = true;
                 IxmelorSdk.this.startBackgroundWork();
-                Logger2.info("Initialization", "Completed initialization for Ixmelor v3.5.2");
+                Logger.info("Initialization", "Completed initialization for Ixmelor v3.5.2");
             } catch (Exception ex) {
                 IxmelorSdk.this.reportError(this.getClass(), ex);
             } finally {
@@ -406,24 +406,24 @@ public class IxmelorSdk {
                                  final JSONObject clientParams,
                                  final Runnable completionCallback) {
         try {
-            Logger2.info("Initialization", "Starting Ixmelor initialization.");
+            Logger.info("Initialization", "Starting Ixmelor initialization.");
             if (this.initialized) {
-                Logger2.info("Initialization", "Ixmelor is already initialized. Aborting initialize call.");
+                Logger.info("Initialization", "Ixmelor is already initialized. Aborting initialize call.");
                 return;
             }
             if (this.authenticated) {
-                Logger2.info("Initialization", "Ixmelor is already authenticated. Initialization in progress or failed. Aborting initialize call.");
+                Logger.info("Initialization", "Ixmelor is already authenticated. Initialization in progress or failed. Aborting initialize call.");
                 return;
             }
             // The context is later cast to Application to register lifecycle callbacks, so any
             // other context is rejected here.
             if (!(context instanceof Application)) {
-                Logger2.info("Initialization", "Application context required. Please use getApplicationContext() to initialize Ixmelor");
+                Logger.info("Initialization", "Application context required. Please use getApplicationContext() to initialize Ixmelor");
                 return;
             }
             // Android versions above API 25 abort before any state is stored.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-                Logger2.info("Initialization", "Ixmelor does not yet support this Android OS version. Aborting initialize call.");
+                Logger.info("Initialization", "Ixmelor does not yet support this Android OS version. Aborting initialize call.");
                 return;
             }
             this.context = context;
@@ -465,7 +465,7 @@ public class IxmelorSdk {
                     throw new Exception("Failed to generate digest for client key");
                 }
             } catch( NoSuchAlgorithmException ex ) {
-                Logger2.debug(logTag, "computeClientKeyDigest SHA-1 MessageDigest not found");
+                Logger.debug(logTag, "computeClientKeyDigest SHA-1 MessageDigest not found");
                 throw new Exception("Failed to generate digest for client key");
             }
 
@@ -485,14 +485,14 @@ public class IxmelorSdk {
             // 7000.
             boolean shouldHibernate = (hibernateStartTime != -1L) && (currentTime < (hibernateStartTime + hibernateDuration));
             if (shouldHibernate) {
-                Logger2.info("Initialization", "Ixmelor SDK is currently in hibernate mode.");
+                Logger.info("Initialization", "Ixmelor SDK is currently in hibernate mode.");
                 return;
             }
 
             NetworkInfo activeNetwork = NetworkUtils.getActiveNetwork(this.context);
             boolean isNetworkAvailable = (activeNetwork != null && activeNetwork.isConnected());
             if (!isNetworkAvailable) {
-                Logger2.info("Initialization", "No connection. Ixmelor init task will startInitTime when connectivity is detected");
+                Logger.info("Initialization", "No connection. Ixmelor init task will startInitTime when connectivity is detected");
                 ixmelorSdk.reportEvent("No internet connection. Ixmelor may init at a later point in time but the completion handler may have returned false.",
                                         InitFailureMetrics.InitFailureReason.API_FETCH_FAILURE);
                 // Without connectivity nothing else starts. The receiver is kept so reset() can
@@ -502,14 +502,14 @@ public class IxmelorSdk {
                 return;
             }
 
-            Logger2.info("Initialization", "Starting Ixmelor init task in background. Time is: " + System.currentTimeMillis());
+            Logger.info("Initialization", "Starting Ixmelor init task in background. Time is: " + System.currentTimeMillis());
 
             SdkConfig cachedConfig = loadCachedConfig();
 
             boolean needsFetch = !initTaskStarted;
 
             InitTask initTask = new InitTask();
-            Logger2.info("Initialization", "startInitTask");
+            Logger.info("Initialization", "startInitTask");
             // With no cached config and a fetch already started, the task runs synchronously on
             // the caller's thread.
             if (cachedConfig == null && !needsFetch) {
@@ -525,7 +525,7 @@ public class IxmelorSdk {
                 new Thread(initTask).start();
             }
         } catch (Exception ex) {
-            Logger2.error("Initialization", "Error initializing Ixmelor: " + ex.getMessage());
+            Logger.error("Initialization", "Error initializing Ixmelor: " + ex.getMessage());
             this.reportError(this.getClass(), ex);
         }
     }

@@ -29,7 +29,7 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 			Constructor<?> ctor = handlerClass.getConstructor();
 			handler = (URLStreamHandler) ctor.newInstance();
 		} catch (Exception ex) {
-			Logger2.error("NMURLStreamHandlerFactory",
+			Logger.error("NMURLStreamHandlerFactory",
 					"Failed to get default handler: " + handlerName
 							+ " due to " + ex.getClass().getSimpleName());
 			IxmelorSdk.getInstance().reportError(getClass(), ex);
@@ -43,13 +43,13 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 	 */
 	public static synchronized void initialize(IxmelorSdk neuSdk) {
 		if (null == IxmelorURLStreamHandlerFactory.instance) {
-			Logger2.info("NMURLStreamHandlerFactory",
+			Logger.info("NMURLStreamHandlerFactory",
 					"Initializing URLStreamHandlerFactory");
 			IxmelorURLStreamHandlerFactory instance = new IxmelorURLStreamHandlerFactory(
 					neuSdk);
 			IxmelorURLStreamHandlerFactory.instance = instance;
 
-			Logger2.info("NMURLStreamHandlerFactory",
+			Logger.info("NMURLStreamHandlerFactory",
 					"Initializing default handlers for HTTP & HTTPS");
 			instance.httpHandler = instance
 					.loadDefaultHandler("com.android.okhttp.HttpHandler");
@@ -63,7 +63,7 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 			if (canInit) {
 				URL.setURLStreamHandlerFactory(IxmelorURLStreamHandlerFactory.instance);
 			} else {
-				Logger2.error("NMURLStreamHandlerFactory",
+				Logger.error("NMURLStreamHandlerFactory",
 						"Not setting URLStreamHandlerFactory");
 			}
 		}
@@ -89,12 +89,12 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 			boolean isLoopback = urlString.contains("127.0.0.1");
 			final boolean isKeepAliveReq = urlString.contains("_ixmelor_/_keepalive_");
 			if (!isLoopback && !isKeepAliveReq) {
-				Logger2.info("NMURLStreamHandlerFactory", "Opening a connection for URL: " + url.toString());
+				Logger.info("NMURLStreamHandlerFactory", "Opening a connection for URL: " + url.toString());
 			}
 
 			if (NetworkMetric.shouldCollect(url)) {
 				if (!isLoopback && !isKeepAliveReq) {
-					Logger2.info("NMURLStreamHandlerFactory", "Collecting Metrics for request, url: " + url.toString());
+					Logger.info("NMURLStreamHandlerFactory", "Collecting Metrics for request, url: " + url.toString());
 				}
 				if (protocol.equals("http")) {
 					rvalue = new MetricsHttpConnection(url, this.httpHandler, this.ixmelor);
@@ -112,7 +112,7 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 				// and a non-empty fetched IP.
 				if (null != ixmelor.sdkConfig && !ixmelor.sdkConfig.disableIxmelorHeader &&
 					ixmelor.configFetcher.localIp.length() > 0) {
-					Logger2.info("NMURLStreamHandlerFactory", "Adding X-Forwarded-For header and X-Ixmelor-Client-IP for " + url.toString());
+					Logger.info("NMURLStreamHandlerFactory", "Adding X-Forwarded-For header and X-Ixmelor-Client-IP for " + url.toString());
 					((HttpURLConnection) rvalue).setRequestProperty(
 						"X-Ixmelor-Client-IP", ixmelor.configFetcher.localIp);
 					((HttpURLConnection) rvalue).setRequestProperty(
@@ -120,23 +120,23 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 				}
 			} else {
 				if (!isLoopback && !isKeepAliveReq) {
-					Logger2.info("NMURLStreamHandlerFactory", "Not collecting metrics for request, url: " + url.toString());
+					Logger.info("NMURLStreamHandlerFactory", "Not collecting metrics for request, url: " + url.toString());
 				}
 				// Without metrics the connection is opened directly with the default handler
 				if (protocol.equals("http")) {
 					if (!isLoopback) {
-						Logger2.info("NMURLStreamHandlerFactory", "Using default HTTP URLStreamHandler to open connection");
+						Logger.info("NMURLStreamHandlerFactory", "Using default HTTP URLStreamHandler to open connection");
 					}
 					// The explicit handler keeps this URL from going back through the factory.
 					rvalue = (new URL((URL)null, url.toString(), this.httpHandler)).openConnection();
 				} else if (protocol.equals("https")) {
 					if (!isLoopback) {
-						Logger2.info("NMURLStreamHandlerFactory", "Using default HTTPS URLStreamHandler to open a connection");
+						Logger.info("NMURLStreamHandlerFactory", "Using default HTTPS URLStreamHandler to open a connection");
 					}
 					rvalue = (new URL((URL)null, url.toString(), this.httpsHandler)).openConnection();
 				} else {
 					String errString = "Unexpected protocol: " + protocol;
-					Logger2.error("NMURLStreamHandlerFactory", errString);
+					Logger.error("NMURLStreamHandlerFactory", errString);
 					throw new IllegalArgumentException(errString);
 				}
 			}
@@ -158,7 +158,7 @@ public final class IxmelorURLStreamHandlerFactory implements URLStreamHandlerFac
 		// Only http and https are handled; returning null leaves other protocols to the platform's
 		// defaults.
 		if (protocol.equals("http") || protocol.equals("https")) {
-			Logger2.info("NMURLStreamHandlerFactory", "Creating a new URLStreamHandler for protocol: " + protocol);
+			Logger.info("NMURLStreamHandlerFactory", "Creating a new URLStreamHandler for protocol: " + protocol);
 			rvalue = new URLStreamHandler() {
 
 				@Override

@@ -146,7 +146,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
 			this.delegate.connect();
 		} catch (SSLException sslex) {
 			if (this.pinningEnabled) {
-				Logger2.error(TAG, "Connect SSLException",sslex);
+				Logger.error(TAG, "Connect SSLException",sslex);
 				notifySslFailure();
 			}
 			recordFailure(sslex);
@@ -191,7 +191,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
 			this.metrics.complete();
 		} catch (SSLException sslex) {
 			if (this.pinningEnabled) {
-				Logger2.error(TAG, "getContent SSLException",sslex);
+				Logger.error(TAG, "getContent SSLException",sslex);
 				notifySslFailure();
 			}
 			recordFailure(sslex);
@@ -212,7 +212,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
 			this.metrics.complete();
 		} catch (SSLException sslex) {
 			if (this.pinningEnabled) {
-				Logger2.error(TAG, "getContent SSLException",sslex);
+				Logger.error(TAG, "getContent SSLException",sslex);
 				notifySslFailure();
 			}
 			recordFailure(sslex);
@@ -330,7 +330,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
 			}
 		} catch (SSLException sslex) {
 			if (this.pinningEnabled) {
-				Logger2.error(TAG, "getInputStream SSLException",sslex);
+				Logger.error(TAG, "getInputStream SSLException",sslex);
 				notifySslFailure();
 			}
 			recordFailure(sslex);
@@ -382,7 +382,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
 						this.metrics);
 		} catch (SSLException sslex) {
 			if (this.pinningEnabled) {
-				Logger2.error(TAG, "getOutputStream SSLException",sslex);
+				Logger.error(TAG, "getOutputStream SSLException",sslex);
 				notifySslFailure();
 			}
 			recordFailure(sslex);
@@ -456,7 +456,7 @@ public final class MetricsHttpsConnection extends HttpsURLConnection {
 			}
 		} catch (SSLException sslex) {
 			if (this.pinningEnabled) {
-				Logger2.error(TAG, "getResponseCode SSLException",sslex);
+				Logger.error(TAG, "getResponseCode SSLException",sslex);
 				notifySslFailure();
 			}
 			recordFailure(sslex);

@@ -92,7 +92,7 @@ public class MetricsReporter {
       data.put("is_fast", isFast);
       data.put("clientip",clientIP);
     } catch (JSONException | UnsupportedEncodingException e) {
-      Logger2.error(TAG, "Failed to process request metrics", e);
+      Logger.error(TAG, "Failed to process request metrics", e);
       IxmelorSdk.getInstance().reportError(getClass(), e);
       return;
     }
@@ -500,7 +500,7 @@ public class MetricsReporter {
         // Schedule the next flush.
         handler.postDelayed(flushTask, intervalMs);
       } catch (Exception e) {
-        Logger2.error(TAG, "Failed to send metrics", e);
+        Logger.error(TAG, "Failed to send metrics", e);
         IxmelorSdk.getInstance().reportError(getClass(), e);
       }
     }

@@ -37,11 +37,11 @@ public final class OkHttp3MetricsInterceptor implements Interceptor {
         URL url = request.url().url();
 
         if (!NetworkMetric.shouldCollect(url)) {
-            Logger2.info("OkHttp3MetricsInterceptor",
+            Logger.info("OkHttp3MetricsInterceptor",
                     "Not collecting metrics for request, url: " + url.toString());
             response = chain.proceed(request);
         } else {
-            Logger2.info("OkHttp3MetricsInterceptor",
+            Logger.info("OkHttp3MetricsInterceptor",
                     "Collecting metrics for request, url: " + url.toString());
             NetworkMetric metric = new NetworkMetric(sdk, 4);
 
@@ -102,12 +102,12 @@ public final class OkHttp3MetricsInterceptor implements Interceptor {
                     metric.complete();
 
                 } catch (Exception e) {
-                    Logger2.info("OkHttp3MetricsInterceptor",
+                    Logger.info("OkHttp3MetricsInterceptor",
                             "Failed to collect metrics, Error:" + e.getMessage());
                 }
 
             } catch (Exception e) {
-                Logger2.info("OkHttp3MetricsInterceptor", "Interceptor exception: ",
+                Logger.info("OkHttp3MetricsInterceptor", "Interceptor exception: ",
                         e);
                 // The error is attached before complete so the finished metric carries it. The
                 // same exception then propagates to the caller.

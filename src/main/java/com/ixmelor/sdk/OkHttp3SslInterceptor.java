@@ -65,7 +65,7 @@ public final class OkHttp3SslInterceptor implements Interceptor {
                     // A 503 on a terminated host is taken as termination failure. The response is
                     // still returned to the caller.
                     if (response.code() == 503) {
-                        Logger2.info("OkHttp3SSLInterceptor",
+                        Logger.info("OkHttp3SSLInterceptor",
                                 "SSL acceleration failed, disabling SSL acceleration");
                         disableSsl();
                     }
@@ -75,7 +75,7 @@ public final class OkHttp3SslInterceptor implements Interceptor {
                 // SSLExceptions on hosts that are not terminated leave acceleration untouched, but
                 // they are always rethrown.
                 if (willBeSslTerminated) {
-                    Logger2.error("OkHttp3SSLInterceptor",
+                    Logger.error("OkHttp3SSLInterceptor",
                             "SSLInterceptor SSLException", e);
                     disableSsl();
                 }

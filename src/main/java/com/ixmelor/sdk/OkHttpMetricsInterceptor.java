@@ -35,11 +35,11 @@ public final class OkHttpMetricsInterceptor implements Interceptor {
         URL url = request.url();
 
         if (!NetworkMetric.shouldCollect(url)) {
-            Logger2.info("OkHttpMetricsInterceptor", "Not collecting metrics for request, url: " + url.toString());
+            Logger.info("OkHttpMetricsInterceptor", "Not collecting metrics for request, url: " + url.toString());
             response = chain.proceed(request);
 
         } else {
-            Logger2.info("OkHttpMetricsInterceptor", "Collecting metrics for request, url: " + url.toString());
+            Logger.info("OkHttpMetricsInterceptor", "Collecting metrics for request, url: " + url.toString());
             NetworkMetric metric = new NetworkMetric(sdk, 3);
 
             RequestBody body = request.body();
@@ -98,12 +98,12 @@ public final class OkHttpMetricsInterceptor implements Interceptor {
                     metric.complete();
 
                 } catch (Exception e) {
-                    Logger2.info("OkHttpMetricsInterceptor",
+                    Logger.info("OkHttpMetricsInterceptor",
                             "Failed to collect metrics, Error:" + e.getMessage());
                 }
 
             } catch (Exception e) {
-                Logger2.info("OkHttpMetricsInterceptor", "Interceptor exception: ",
+                Logger.info("OkHttpMetricsInterceptor", "Interceptor exception: ",
                         e);
                 // The error is attached before complete so the finished metric carries it. The
                 // same exception then propagates to the caller.

@@ -65,7 +65,7 @@ public final class OkHttpSslInterceptor implements Interceptor {
                     // A 503 on a terminated host is taken as termination failure. The response is
                     // still returned to the caller.
                     if (response.code() == 503) {
-                        Logger2.info("OkHttpSSLInterceptor",
+                        Logger.info("OkHttpSSLInterceptor",
                                 "SSL acceleration failed, disabling SSL acceleration");
                         disableSsl();
                     }
@@ -75,7 +75,7 @@ public final class OkHttpSslInterceptor implements Interceptor {
                 // SSLExceptions on hosts that are not terminated leave acceleration untouched, but
                 // they are always rethrown.
                 if (willBeSslTerminated) {
-                    Logger2.error("OkHttpSSLInterceptor",
+                    Logger.error("OkHttpSSLInterceptor",
                             "SSLInterceptor SSLException", e);
                     disableSsl();
                 }

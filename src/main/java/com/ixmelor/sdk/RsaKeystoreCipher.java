@@ -89,7 +89,7 @@ public class RsaKeystoreCipher implements CryptoCipher {
                 editor.apply();
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "Failed to init crypto", e);
+            Logger.error(TAG, "Failed to init crypto", e);
 
             IxmelorSdk.getInstance().reportError(getClass(), e);
         }

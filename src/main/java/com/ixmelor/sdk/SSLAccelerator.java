@@ -73,7 +73,7 @@ public class SSLAccelerator {
             socketFactory = sslContext.getSocketFactory();
             enabled = trustManager != null;
         } catch (Exception e) {
-            Logger2.error(TAG, "Failed to set up SSL acceleration", e);
+            Logger.error(TAG, "Failed to set up SSL acceleration", e);
             enabled = false;
         }
     }

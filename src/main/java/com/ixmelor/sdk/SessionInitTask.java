@@ -132,7 +132,7 @@ public class SessionInitTask implements Callable {
               builder = builder.appendQueryParameter(key, value);
             }
           } catch (JSONException e) {
-            Logger2.error(TAG, "Invalid init property: " + key);
+            Logger.error(TAG, "Invalid init property: " + key);
             break request;
           }
         }

@@ -84,7 +84,7 @@ public class WebViewClientWrapper extends  WebViewClient  {
         // Metric work runs first and all of its exceptions are caught here. That way a timing
         // failure never keeps the wrapped client from seeing onPageFinished.
         try {
-            Logger2.info(TAG, "onPageFinished request for URL: " + url);
+            Logger.info(TAG, "onPageFinished request for URL: " + url);
             // Nothing is recorded until the SDK reports itself initialized.
             if (config.initialized) {
                 // A null url or an unknown scheme throws MalformedURLException. That case is only
@@ -111,9 +111,9 @@ public class WebViewClientWrapper extends  WebViewClient  {
                 }
             }
         } catch (MalformedURLException e) {
-            Logger2.error(TAG, "MalformedURLException for: " + url);
+            Logger.error(TAG, "MalformedURLException for: " + url);
         } catch (Exception e) {
-            Logger2.error(TAG, "Exception occurred in onPageFinished", e);
+            Logger.error(TAG, "Exception occurred in onPageFinished", e);
             IxmelorSdk.getInstance().reportError(this.getClass(), e);
         }
         if (delegate != null) {
@@ -125,7 +125,7 @@ public class WebViewClientWrapper extends  WebViewClient  {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        Logger2.info(TAG, "onPageStarted request for URL: " + url);
+        Logger.info(TAG, "onPageStarted request for URL: " + url);
         // Each start makes a new tracker. If a page starts again before finishing, the earlier
         // tracker is dropped without being completed.
         tracker = new NetworkMetric(config, 5);

@@ -6,20 +6,20 @@ import android.util.Log;
  * The SDK's log. A message is written when its level is at least the level set: 1 debug, 2
  * info, 5 error; Ixmelor.LOG_NONE (15) silences it.
  */
-public final class Logger2 {
+public final class Logger {
     private static final String PREFIX = "Ixmelor.";
     private static final int DEBUG = 1;
     private static final int INFO = 2;
     private static final int ERROR = 5;
 
-    private static final Logger2 instance = new Logger2();
+    private static final Logger instance = new Logger();
     private static volatile int level = INFO;
     private static volatile boolean silent = false;
 
-    private Logger2() {
+    private Logger() {
     }
 
-    public static Logger2 getInstance() {
+    public static Logger getInstance() {
         return instance;
     }
 
