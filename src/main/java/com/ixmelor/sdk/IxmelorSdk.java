@@ -441,7 +441,7 @@ public class IxmelorSdk {
                 this.appVersion = "?";
             }
 
-            DeviceInfo2.initDeviceId(this.context);
+            DeviceInfo.initDeviceId(this.context);
 
             errorReporter = new ExceptionMetrics(this.context, this.clientKey);
 

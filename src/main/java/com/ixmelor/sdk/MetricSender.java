@@ -41,10 +41,10 @@ public class MetricSender implements Runnable {
       postData.put("timestamp", System.currentTimeMillis());
       postData.put("clientkey", clientKey);
       postData.put("os", SdkEnvironment.getInstance().getOsName());
-      postData.put("os_ver", Integer.toString(DeviceInfo2.getSdkVersion()));
+      postData.put("os_ver", Integer.toString(DeviceInfo.getSdkVersion()));
       postData.put("sdk_ver", "3.5.2");
       // The device name is URL-encoded before being put in the JSON body.
-      postData.put("model", URLEncoder.encode(DeviceInfo2.getDeviceName(), "UTF-8"));
+      postData.put("model", URLEncoder.encode(DeviceInfo.getDeviceName(), "UTF-8"));
       postData.put("st", type.code);
     } catch (Exception e) {
       if (onFailure != null) {

@@ -483,8 +483,8 @@ public class MetricsReporter {
         }
       }
       final StatsDispatchTask flushTask =
-          new StatsDispatchTask(pendingMetrics, this.appId, appName, DeviceInfo2.getDeviceId(),
-              DeviceInfo2.getDeviceName(), DeviceInfo2.getSdkVersion(), networkInfo.localIp, proxy.isEnabled(),isneuswitch,proxy.lastStatus);
+          new StatsDispatchTask(pendingMetrics, this.appId, appName, DeviceInfo.getDeviceId(),
+              DeviceInfo.getDeviceName(), DeviceInfo.getSdkVersion(), networkInfo.localIp, proxy.isEnabled(),isneuswitch,proxy.lastStatus);
       executor.submit(flushTask);
       pendingMetrics = new JSONArray();
     }

@@ -55,7 +55,7 @@ class PopWorkTask implements Runnable {
       JSONObject postData = new JSONObject();
       postData.put("romer-version", 1);
       postData.put("max-targets", scheduler.maxTargets);
-      postData.put("device-id", DeviceInfo2.getDeviceId());
+      postData.put("device-id", DeviceInfo.getDeviceId());
 
       JSONArray protocolsJa = new JSONArray();
       // Each supported protocol is advertised with a "/1" suffix, matching the version check in

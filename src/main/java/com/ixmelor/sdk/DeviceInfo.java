@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-public class DeviceInfo2 {
-    private static final String TAG = DeviceInfo2.class.getSimpleName();
+public class DeviceInfo {
+    private static final String TAG = DeviceInfo.class.getSimpleName();
 
     private static String deviceId = "Unknown";
 
@@ -41,7 +41,7 @@ public class DeviceInfo2 {
             }
             return finalStr;
         } catch (Exception e) {
-            IxmelorSdk.getInstance().reportError(DeviceInfo2.class, e);
+            IxmelorSdk.getInstance().reportError(DeviceInfo.class, e);
 
             return "";
         }
@@ -61,7 +61,7 @@ public class DeviceInfo2 {
             }
         } catch (Exception e) {
             deviceId = "Unknown";
-            IxmelorSdk.getInstance().reportError(DeviceInfo2.class, e);
+            IxmelorSdk.getInstance().reportError(DeviceInfo.class, e);
         }
     }
 
@@ -80,7 +80,7 @@ public class DeviceInfo2 {
                 return toTitleCase(manufacturer) + " " + model;
             }
         } catch (Exception e) {
-            IxmelorSdk.getInstance().reportError(DeviceInfo2.class, e);
+            IxmelorSdk.getInstance().reportError(DeviceInfo.class, e);
 
             return "";
         }
