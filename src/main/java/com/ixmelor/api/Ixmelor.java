@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixmelor.sdk.HttpClientFactory;
-import com.ixmelor.sdk.HttpClientFactory2;
+import com.ixmelor.sdk.OkHttp3ClientFactory;
 import com.ixmelor.sdk.Logger;
 import com.ixmelor.sdk.WebViewClientWrapper;
 import com.ixmelor.sdk.RetrofitAttacher;
@@ -35,11 +35,11 @@ public class Ixmelor {
     public static final int LOG_NONE = 15;
 
     public static OkHttpClient createOkHttp3Client(OkHttpClient.Builder builder) {
-        return HttpClientFactory2.build(builder);
+        return OkHttp3ClientFactory.build(builder);
     }
 
     public static OkHttpClient createOkHttp3Client() {
-        return HttpClientFactory2.create();
+        return OkHttp3ClientFactory.create();
     }
 
     public static com.squareup.okhttp.OkHttpClient createOkHttpClient() {

@@ -26,7 +26,7 @@ public class ContextInitializer {
             Class.forName("okhttp3.OkHttpClient");
             try {
                 Class.forName("com.squareup.picasso.OkHttp3Downloader");
-                final okhttp3.OkHttpClient picassoHttpClient = HttpClientFactory2.create();
+                final okhttp3.OkHttpClient picassoHttpClient = OkHttp3ClientFactory.create();
                 try {
                     // The downloader is looked up by name, so this line names no such class
                     // directly.
@@ -44,7 +44,7 @@ public class ContextInitializer {
             }
             try {
                 Class.forName("com.jakewharton.picasso.OkHttp3Downloader");
-                final okhttp3.OkHttpClient picassoHttpClient = HttpClientFactory2.create();
+                final okhttp3.OkHttpClient picassoHttpClient = OkHttp3ClientFactory.create();
                 Downloader downloader = new com.jakewharton.picasso.OkHttp3Downloader(picassoHttpClient);
                 setupPicasso(context, downloader);
                 return;

@@ -10,7 +10,7 @@ import retrofit2.Retrofit;
 public final class RetrofitAttacher {
 
     /**
-     * Makes sure the builder's OkHttp client goes through HttpClientFactory2, then builds. Any
+     * Makes sure the builder's OkHttp client goes through OkHttp3ClientFactory, then builds. Any
      * reflection or cast failure leaves the builder untouched, so the caller still gets a
      * Retrofit.
      */
@@ -32,10 +32,10 @@ public final class RetrofitAttacher {
                     }
                 }
                 if (!isAttached) {
-                    okHttpClient = HttpClientFactory2.build(okHttpClient.newBuilder());
+                    okHttpClient = OkHttp3ClientFactory.build(okHttpClient.newBuilder());
                 }
             } else {
-                okHttpClient = HttpClientFactory2.create();
+                okHttpClient = OkHttp3ClientFactory.create();
             }
 
             builder.client(okHttpClient);

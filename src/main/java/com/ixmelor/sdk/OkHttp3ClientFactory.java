@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
  * Builds OkHttp 3 clients whose requests carry the Ixmelor header and are measured; the OkHttp 3
  * counterpart of HttpClientFactory.
  */
-public final class HttpClientFactory2 {
+public final class OkHttp3ClientFactory {
 
     public static OkHttpClient create() {
         return build(new OkHttpClient.Builder());
