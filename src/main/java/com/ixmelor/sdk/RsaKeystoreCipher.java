@@ -120,8 +120,7 @@ public class RsaKeystoreCipher implements CryptoCipher {
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = values.get(i);
         }
-        Key aesKey = new SecretKeySpec(bytes, "AES");
-        return aesKey;
+        return new SecretKeySpec(bytes, "AES");
     }
 
     @Override
@@ -130,8 +129,7 @@ public class RsaKeystoreCipher implements CryptoCipher {
 		// gives the same ciphertext block.
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
         cipher.init(Cipher.ENCRYPT_MODE, this.unwrapKey());
-        byte[] nonce = cipher.doFinal(plain);
-        return nonce;
+        return cipher.doFinal(plain);
     }
 
     @Override
