@@ -110,8 +110,7 @@ public class DYJSEngine {
 	}
 
 	private int getNumberOfThreads() {
-		int nbThreads = Thread.getAllStackTraces().keySet().size();
-		return nbThreads;
+		return Thread.getAllStackTraces().keySet().size();
 	}
 
 	private int getNumberOfActiveThreads() {
