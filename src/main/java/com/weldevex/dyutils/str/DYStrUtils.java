@@ -100,8 +100,7 @@ public class DYStrUtils {
         String encodedParams = encodeParameters(parameters);
         // The "?" is always added, so an empty map gives "url?" and the encoded params end with
         // "&".
-        String resultURL =  buildStr(URL, "?", encodedParams);
-        return resultURL;
+        return buildStr(URL, "?", encodedParams);
     }
 
     public static String encodeParameters(Map<String, String> params) {
