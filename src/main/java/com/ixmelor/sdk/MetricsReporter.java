@@ -273,60 +273,60 @@ public class MetricsReporter {
   /**
    * record metrics based on data available on client
    */
-  public final synchronized void recordRequest(NetworkMetric m, JSONObject m2) {
+  public final synchronized void recordRequest(NetworkMetric m, JSONObject data) {
     try {
-      if (m2 == null) {
-        m2 = new JSONObject();
+      if (data == null) {
+        data = new JSONObject();
       }
-      m2.put("cproxy_metric",false);
-      m2.put("host", m.host);
-      m2.put("timestamp", m.startTime);
-      m2.put("method", m.method);
+      data.put("cproxy_metric",false);
+      data.put("host", m.host);
+      data.put("timestamp", m.startTime);
+      data.put("method", m.method);
       // Setup default cproxy metrics
-      m2.put("flag", 0);
-      m2.put("pop", pop);
-      m2.put("treqheader", 0);
-      m2.put("tdns", 0);
-      m2.put("tconnect", 0);
-      m2.put("tttfb", m.responseTime == 0 ? 0: (m.responseTime - m.startTime));
-      m2.put("tcontent", 0);
-      m2.put("treqbody", 0);
-      m2.put("ttotal", (m.completeTime - m.startTime));
-      m2.put("inbytes", (m.responseBodySize + m.responseHeaderSize));
-      m2.put("outbytes", (m.requestBodySize + m.requestHeaderSize));
-      m2.put("header_in_size", m.responseHeaderSize);
-      m2.put("body_in_size", m.responseBodySize);
-      m2.put("header_out_size", m.requestHeaderSize);
-      m2.put("body_out_size", m.requestBodySize);
-      m2.put("nm_status", 0);
-      m2.put("sdk_error_code", m.errorCode);
-      m2.put("error_sys", 0);
-      m2.put("error_aux", 0);
-      m2.put("error_timeout", 0);
-      m2.put("rc_client", m.flag);
-      m2.put("rc_server", 0);
-      m2.put("ssl_status", 0);
-      m2.put("ssl_aux", 0);
-      m2.put("ssl_version", 0);
-      m2.put("ssl_cipher", 0);
-      m2.put("ssl_tm_total", 0);
-      m2.put("ssl_req_count", 0);
-      m2.put("ssl_tm_start", 0);
-      m2.put("ssl_tm_nego", 0);
-      m2.put("ssl_tm_ttfb", 0);
-      m2.put("ssl_tm_ttlb", 0);
-      m2.put("ssl_tr_data_inb", 0);
-      m2.put("ssl_tr_data_outb", 0);
-      m2.put("ssl_alpn", "");
+      data.put("flag", 0);
+      data.put("pop", pop);
+      data.put("treqheader", 0);
+      data.put("tdns", 0);
+      data.put("tconnect", 0);
+      data.put("tttfb", m.responseTime == 0 ? 0: (m.responseTime - m.startTime));
+      data.put("tcontent", 0);
+      data.put("treqbody", 0);
+      data.put("ttotal", (m.completeTime - m.startTime));
+      data.put("inbytes", (m.responseBodySize + m.responseHeaderSize));
+      data.put("outbytes", (m.requestBodySize + m.requestHeaderSize));
+      data.put("header_in_size", m.responseHeaderSize);
+      data.put("body_in_size", m.responseBodySize);
+      data.put("header_out_size", m.requestHeaderSize);
+      data.put("body_out_size", m.requestBodySize);
+      data.put("nm_status", 0);
+      data.put("sdk_error_code", m.errorCode);
+      data.put("error_sys", 0);
+      data.put("error_aux", 0);
+      data.put("error_timeout", 0);
+      data.put("rc_client", m.flag);
+      data.put("rc_server", 0);
+      data.put("ssl_status", 0);
+      data.put("ssl_aux", 0);
+      data.put("ssl_version", 0);
+      data.put("ssl_cipher", 0);
+      data.put("ssl_tm_total", 0);
+      data.put("ssl_req_count", 0);
+      data.put("ssl_tm_start", 0);
+      data.put("ssl_tm_nego", 0);
+      data.put("ssl_tm_ttfb", 0);
+      data.put("ssl_tm_ttlb", 0);
+      data.put("ssl_tr_data_inb", 0);
+      data.put("ssl_tr_data_outb", 0);
+      data.put("ssl_alpn", "");
       // set metric source
-      m2.put("metric_source", m.metricType);
-      m2.put("req_type", m.reqType);
-      m2.put("https", m.secure);
+      data.put("metric_source", m.metricType);
+      data.put("req_type", m.reqType);
+      data.put("https", m.secure);
       // add path
-      m2.put("path", m.path);
+      data.put("path", m.path);
 
       // record
-      recordMetric(m2);
+      recordMetric(data);
     } catch (Exception e) {
       // No Crash
       IxmelorSdk.getInstance().reportError(getClass(), e);
