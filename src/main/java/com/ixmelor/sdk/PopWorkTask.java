@@ -181,17 +181,17 @@ class PopWorkTask implements Runnable {
           // Map each target address to its identifier
           pings.put(address.getAddress().getHostAddress(), target.id);
           packetBody.put("b", target.rpingBody);
-          JSONObject packet2 = new JSONObject();
+          JSONObject packetJson = new JSONObject();
 
           // Sequence numbers run from 1 to count, and allPackets[i] holds the i-th packet of every
           // target, so sending interleaves targets round by round.
           for (int i = 0; i < target.count; i++) {
             packetBody.put("s", i + 1);
-            packet2.put("rping", packetBody);
+            packetJson.put("rping", packetBody);
 
-            // The packet bytes are taken now, because packetBody and packet2 are reused and
+            // The packet bytes are taken now, because packetBody and packetJson are reused and
             // changed on the next pass.
-            byte[] sendData = packet2.toString().getBytes();
+            byte[] sendData = packetJson.toString().getBytes();
             if (allPackets.size() < (i + 1)) {
               allPackets.add(new ArrayList<DatagramPacket>());
             }
