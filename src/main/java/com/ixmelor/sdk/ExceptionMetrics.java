@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class ExceptionMetrics extends MetricsStore {
 
-    public static final String logTag2 = ExceptionMetrics.class.getSimpleName();
+    public static final String logTag = ExceptionMetrics.class.getSimpleName();
 
     public final Map<Integer, ExceptionMetric> exceptionsById = new HashMap<Integer, ExceptionMetric>();
 
