@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InitFailureMetrics extends MetricsStore {
-    private static final String logTag3 = InitFailureMetrics.class.getSimpleName();
+    private static final String logTag = InitFailureMetrics.class.getSimpleName();
 
     public InitFailureMetrics(Context context, String clientKey) {
         // At most 5 init failures are kept, under the "init_exception" key.
