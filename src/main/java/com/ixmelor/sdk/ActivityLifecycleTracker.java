@@ -40,7 +40,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             // Routing is restarted only when BackgroundTask has actually run and set the flag.
             if (wasBackground) {
                 if (this.sdk.requestRouter != null) {
-                    this.sdk.requestRouter.start2(new Runnable() {
+                    this.sdk.requestRouter.start(new Runnable() {
                         @Override
                         public final void run() {
                             if (sdk.proxySelector != null) {

@@ -77,7 +77,7 @@ public class HealthChecker {
                         @Override
                         public void run() {
                             if (proxy.restart())
-                                start2(callback);
+                                start(callback);
                             else
                                 stop();
                         }
@@ -105,7 +105,7 @@ public class HealthChecker {
     /**
      * Has no effect after disable() or while already running. The first check runs immediately.
      */
-    public synchronized void start2(Runnable callback) {
+    public synchronized void start(Runnable callback) {
         if (executor == null) {
             HandlerThread thread = new HandlerThread("NMHealthChecker");
             thread.start();
@@ -132,7 +132,7 @@ public class HealthChecker {
         @Override
         public final void run() {
             check(false, task);
-            // The callback is cleared after the first check, so it runs at most once per start2.
+            // The callback is cleared after the first check, so it runs at most once per start.
             task = null;
         }
     }

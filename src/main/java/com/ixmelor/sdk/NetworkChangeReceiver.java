@@ -188,7 +188,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 
                 // The callback reads connectionState and stateResetter without null checks, unlike
                 // the disconnect branch.
-                if (healthChecker != null) healthChecker.start2(new Runnable() {
+                if (healthChecker != null) healthChecker.start(new Runnable() {
                     @Override
                     public void run() {
                         connectionState.enabled = true;
