@@ -39,8 +39,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
             // Routing is restarted only when BackgroundTask has actually run and set the flag.
             if (wasBackground) {
-                if (this.sdk.requestRouter != null) {
-                    this.sdk.requestRouter.start(new Runnable() {
+                if (this.sdk.healthChecker != null) {
+                    this.sdk.healthChecker.start(new Runnable() {
                         @Override
                         public final void run() {
                             if (sdk.proxySelector != null) {

@@ -22,8 +22,8 @@ final class BackgroundTask extends TimerTask {
   @Override
   public final void run() {
     try {
-      if(tracker.sdk.requestRouter != null) {
-        tracker.sdk.requestRouter.stop();
+      if(tracker.sdk.healthChecker != null) {
+        tracker.sdk.healthChecker.stop();
       }
 
       if (tracker.sdk.proxySelector != null) {

@@ -35,7 +35,7 @@ public class IxmelorSdk {
     public SdkConfig sdkConfig;
     public CProxyJNI cproxy = new CProxyJNI();
     private WorkScheduler periodicTask;
-    public HealthChecker requestRouter;
+    public HealthChecker healthChecker;
     public IxmelorProxySelector proxySelector;
     private ExceptionMetrics errorReporter;
     private InitFailureMetrics eventReporter;
@@ -358,12 +358,12 @@ public class IxmelorSdk {
                     IxmelorURLStreamHandlerFactory.initialize(IxmelorSdk.this);
                 }
                 if (!IxmelorSdk.this.fallbackMode && !IxmelorSdk.this.initialized) {
-                    requestRouter = new HealthChecker(this.config.healthCheckFrequency, cproxy, proxySelector, webViewProxyController);
+                    healthChecker = new HealthChecker(this.config.healthCheckFrequency, cproxy, proxySelector, webViewProxyController);
                 }
                 if (!IxmelorSdk.this.initialized) {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                    connectivityReceiver = new NetworkChangeReceiver(cproxy, configFetcher, requestRouter, proxySelector, webViewProxyController);
+                    connectivityReceiver = new NetworkChangeReceiver(cproxy, configFetcher, healthChecker, proxySelector, webViewProxyController);
                     IxmelorSdk.this.context.registerReceiver(connectivityReceiver, filter);
                     activityCallbacks = new ActivityLifecycleTracker(IxmelorSdk.this);
                     ((Application)context).registerActivityLifecycleCallbacks( activityCallbacks );
@@ -569,9 +569,9 @@ public class IxmelorSdk {
     public final synchronized void reset() {
         try {
             this.reportEvent("Reset called.", InitFailureMetrics.InitFailureReason.SETUP_FAILURE);
-            if (this.requestRouter != null) {
-                this.requestRouter.disable();
-                this.requestRouter.stop();
+            if (this.healthChecker != null) {
+                this.healthChecker.disable();
+                this.healthChecker.stop();
             }
             if (this.proxySelector != null) {
                 this.proxySelector.enabled = false;
