@@ -17,18 +17,18 @@ public class HealthChecker {
     private static final String TAG = HealthChecker.class.getSimpleName();
 
     CProxyJNI proxy;
-    private IxmelorProxySelector connectionState;
-    private WebViewProxySetter stateResetter;
+    private IxmelorProxySelector proxySelector;
+    private WebViewProxySetter webViewProxySetter;
     private int intervalMillis;
     private ScheduledExecutorService executor;
     private ScheduledFuture<?> scheduledTask;
     private boolean running = false;
     private boolean stopped = false;
 
-    public HealthChecker(int intervalMillis, CProxyJNI proxy, IxmelorProxySelector connectionState, WebViewProxySetter stateResetter) {
+    public HealthChecker(int intervalMillis, CProxyJNI proxy, IxmelorProxySelector proxySelector, WebViewProxySetter webViewProxySetter) {
         this.proxy = proxy;
-        this.connectionState = connectionState;
-        this.stateResetter = stateResetter;
+        this.proxySelector = proxySelector;
+        this.webViewProxySetter = webViewProxySetter;
 
         // Non-positive intervals fall back to 3000 ms; HealthChecker otherwise uses the given
         // interval.
@@ -66,10 +66,10 @@ public class HealthChecker {
                     this.stop();
 
                     // KILLSWITCH
-                    connectionState.enabled = false;
+                    proxySelector.enabled = false;
 
                     // IXMELOR PROXY KILLSWITCH
-                    stateResetter.resetProxy();
+                    webViewProxySetter.resetProxy();
 
                     // Reconnection runs on the executor so the current check can return; a
                     // successful reconnect restarts checking with the same callback.
