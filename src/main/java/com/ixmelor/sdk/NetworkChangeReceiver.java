@@ -24,18 +24,18 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
     public static final String TAG = NetworkWaitReceiver.class.getSimpleName();
 
     private CProxyJNI proxy;
-    private ConfigFetcher statusHandler;
+    private ConfigFetcher configFetcher;
     private HealthChecker healthChecker;
-    private IxmelorProxySelector connectionState;
-    private WebViewProxySetter stateResetter;
+    private IxmelorProxySelector proxySelector;
+    private WebViewProxySetter webViewProxySetter;
 
-    public NetworkChangeReceiver(CProxyJNI proxy, ConfigFetcher statusHandler, HealthChecker healthChecker,
-                                 IxmelorProxySelector connectionState, WebViewProxySetter stateResetter) {
+    public NetworkChangeReceiver(CProxyJNI proxy, ConfigFetcher configFetcher, HealthChecker healthChecker,
+                                 IxmelorProxySelector proxySelector, WebViewProxySetter webViewProxySetter) {
         this.proxy = proxy;
-        this.statusHandler = statusHandler;
+        this.configFetcher = configFetcher;
         this.healthChecker = healthChecker;
-        this.connectionState = connectionState;
-        this.stateResetter = stateResetter;
+        this.proxySelector = proxySelector;
+        this.webViewProxySetter = webViewProxySetter;
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 
                 if (healthChecker != null) healthChecker.stop();
 
-                if (connectionState != null) connectionState.enabled = false;
+                if (proxySelector != null) proxySelector.enabled = false;
 
-                if (stateResetter != null) stateResetter.resetProxy();
+                if (webViewProxySetter != null) webViewProxySetter.resetProxy();
 
             } else {
                 // The message is built and then dropped; nothing is logged.
@@ -184,16 +184,16 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
                     }
                 }
 
-                if (statusHandler != null) statusHandler.refreshNetworkState();
+                if (configFetcher != null) configFetcher.refreshNetworkState();
 
-                // The callback reads connectionState and stateResetter without null checks, unlike
+                // The callback reads proxySelector and webViewProxySetter without null checks, unlike
                 // the disconnect branch.
                 if (healthChecker != null) healthChecker.start(new Runnable() {
                     @Override
                     public void run() {
-                        connectionState.enabled = true;
+                        proxySelector.enabled = true;
 
-                        stateResetter.applyProxy(false);
+                        webViewProxySetter.applyProxy(false);
                     }
                 });
             }
