@@ -76,7 +76,7 @@ public class NetworkMetric {
   public long requestHeaderSize = 0;
   public long responseHeaderSize = 0;
   int metricType = 0;
-  private final IxmelorSdk context;
+  private final IxmelorSdk sdk;
   /**
    * Error maps are keyed by exact exception class. A subclass that is not listed gets no code of
    * its own, because the lookup uses getClass(), not instanceof.
@@ -143,11 +143,11 @@ public class NetworkMetric {
     }
   }
   /**
-   * metricType is fixed at construction. The context supplies the native proxy handle and the
+   * metricType is fixed at construction. The sdk supplies the native proxy handle and the
    * request dispatcher.
    */
-  public NetworkMetric(IxmelorSdk context, int metricType) {
-    this.context = context;
+  public NetworkMetric(IxmelorSdk sdk, int metricType) {
+    this.sdk = sdk;
     this.metricType = metricType;
   }
   /**
@@ -193,7 +193,7 @@ public class NetworkMetric {
         if (isProxiedHost) {
           if (encoding == 0) {
             // setUrl must have run first, or host is null when passed to the native lookup.
-            CProxyJNI cproxy = context.cproxy;
+            CProxyJNI cproxy = sdk.cproxy;
             // -2 when the native proxy library is not available
             if (!cproxy.running) {
               encoding = 0;
@@ -263,7 +263,7 @@ public class NetworkMetric {
         // the raw clock time.
         new StringBuilder("[").append(url).append("]Response  Time: ").append(responseTime - startTime);
         new StringBuilder("[").append(url).append("]Request Elapsed Time: ").append(completeTime - startTime);
-        MetricsReporter reporter = this.context.requestDispatcher;
+        MetricsReporter reporter = this.sdk.requestDispatcher;
         if (reporter != null) {
             // A null reporter means the metric is dropped silently, even though completeTime is
             // already set.
