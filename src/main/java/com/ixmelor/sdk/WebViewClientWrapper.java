@@ -35,10 +35,10 @@ public class WebViewClientWrapper extends  WebViewClient  {
      * is replaced on every later one.
      */
     private NetworkMetric tracker = null;
-    private final IxmelorSdk config;
+    private final IxmelorSdk sdk;
 
-    public WebViewClientWrapper(final IxmelorSdk config, final WebViewClient inner) {
-        this.config = config;
+    public WebViewClientWrapper(final IxmelorSdk sdk, final WebViewClient inner) {
+        this.sdk = sdk;
         delegate = inner;
     }
 
@@ -86,7 +86,7 @@ public class WebViewClientWrapper extends  WebViewClient  {
         try {
             Logger.info(TAG, "onPageFinished request for URL: " + url);
             // Nothing is recorded until the SDK reports itself initialized.
-            if (config.initialized) {
+            if (sdk.initialized) {
                 // A null url or an unknown scheme throws MalformedURLException. That case is only
                 // logged, not reported as an error.
                 final URL netUrl = new URL(url);
@@ -128,7 +128,7 @@ public class WebViewClientWrapper extends  WebViewClient  {
         Logger.info(TAG, "onPageStarted request for URL: " + url);
         // Each start makes a new tracker. If a page starts again before finishing, the earlier
         // tracker is dropped without being completed.
-        tracker = new NetworkMetric(config, 5);
+        tracker = new NetworkMetric(sdk, 5);
         // The start is marked before the wrapped client's onPageStarted runs, so the time that
         // callback takes is part of the page time.
         tracker.markStart();
