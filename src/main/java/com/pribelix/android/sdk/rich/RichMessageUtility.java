@@ -96,10 +96,10 @@ public class RichMessageUtility {
             Date currentDate = new Date();
             // Integer division truncates, so 59.9 s counts as 59 and still falls within a 60 s
             // window.
-            long lastSycnTime = (currentDate.getTime() - lastSyncDate.getTime()) / 1000;
+            long secondsSinceLastSync = (currentDate.getTime() - lastSyncDate.getTime()) / 1000;
 
             // if the time since last sync is less than the time limt don't sync
-            if (lastSycnTime < maxSyncTime) {
+            if (secondsSinceLastSync < maxSyncTime) {
                 res = true;
             }
         }
