@@ -1,6 +1,7 @@
 package com.weldevex.eventsdispatcher.msgs;
 
 import com.weldevex.http.messages.DYHttpBaseMsg;
+import com.weldevex.http.volley.Request;
 
 import java.util.HashMap;
 
@@ -22,8 +23,7 @@ public class DYCustomHttpMsg extends DYHttpBaseMsg implements DYEventBaseMsgItf{
 
     @Override
     public int getHTTPMethod() {
-        // Returns method code 1, the same as the other HTTP messages shown here.
-        return 1;
+        return Request.Method.POST;
     }
 
     public HashMap<String, String> getParams(){
