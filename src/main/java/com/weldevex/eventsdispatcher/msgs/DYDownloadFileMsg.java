@@ -5,6 +5,7 @@ import com.weldevex.dyutils.file.DYFilePaths;
 import com.weldevex.dyutils.file.DYFileWriter;
 import com.weldevex.http.DYHttpResponse;
 import com.weldevex.http.messages.DYHttpBaseMsg;
+import com.weldevex.http.volley.Request;
 
 /**
  * Download of one script or data file; a 200 answer is saved under the file's name in the
@@ -32,7 +33,7 @@ public class DYDownloadFileMsg extends DYHttpBaseMsg implements DYEventBaseMsgIt
 
     @Override
     public int getHTTPMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override
