@@ -7,6 +7,7 @@ import com.weldevex.eventsdispatcher.DYEventMsgHolder;
 import com.weldevex.eventsdispatcher.DYEvents;
 import com.weldevex.http.DYHttpResponse;
 import com.weldevex.http.messages.DYHttpBaseMsg;
+import com.weldevex.http.volley.Request;
 import com.weldevex.settings.DYSettingsHandler;
 import com.weldevex.userdata.DYInnerUserDataGetterItf;
 import com.weldevex.userdata.DYUserDataHandler;
@@ -71,7 +72,7 @@ public class DYErrorLogMsg extends DYHttpBaseMsg implements DYEventBaseMsgItf {
 
     @Override
     public int getHTTPMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override
