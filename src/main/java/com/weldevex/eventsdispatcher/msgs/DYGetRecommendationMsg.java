@@ -7,6 +7,7 @@ import com.weldevex.eventsdispatcher.DYEventMsgHolder;
 import com.weldevex.eventsdispatcher.DYEvents;
 import com.weldevex.http.DYHttpResponse;
 import com.weldevex.http.messages.DYHttpBaseMsg;
+import com.weldevex.http.volley.Request;
 import com.weldevex.userdata.DYUserDataHandler;
 
 import org.json.JSONArray;
@@ -67,7 +68,7 @@ public class DYGetRecommendationMsg extends DYHttpBaseMsg implements DYEventBase
 
     @Override
     public int getHTTPMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     /**
