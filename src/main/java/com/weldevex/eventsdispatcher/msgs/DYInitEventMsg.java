@@ -1,6 +1,7 @@
 package com.weldevex.eventsdispatcher.msgs;
 
 import com.weldevex.http.messages.DYHttpBaseMsg;
+import com.weldevex.http.volley.Request;
 
 /**
  * Init was called; queued as the init request to the server.
@@ -14,6 +15,6 @@ public class DYInitEventMsg extends DYHttpBaseMsg implements DYEventBaseMsgItf {
 
     @Override
     public int getHTTPMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }
