@@ -1,6 +1,7 @@
 package com.weldevex.eventsdispatcher.msgs;
 
 import com.weldevex.http.messages.DYHttpBaseMsg;
+import com.weldevex.http.volley.Request;
 
 import org.json.JSONObject;
 
@@ -44,6 +45,6 @@ public class DYPageViewEventMsg extends DYHttpBaseMsg implements DYEventBaseMsgI
 
     @Override
     public int getHTTPMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }
