@@ -1,6 +1,7 @@
 package com.weldevex.eventsdispatcher.msgs;
 
 import com.weldevex.http.messages.DYHttpBaseMsg;
+import com.weldevex.http.volley.Request;
 
 import org.json.JSONObject;
 
@@ -32,6 +33,6 @@ public class DYTrackCustomEventMsg extends DYHttpBaseMsg implements DYEventBaseM
 
     @Override
     public int getHTTPMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }
