@@ -2,6 +2,7 @@ package com.weldevex.eventsdispatcher.msgs;
 
 import com.weldevex.dyjshandler.DYJSHandler;
 import com.weldevex.http.messages.DYHttpBaseMsg;
+import com.weldevex.http.volley.Request;
 
 import org.json.JSONObject;
 
@@ -37,7 +38,7 @@ public class DYTrackSmartTypeMsg extends DYHttpBaseMsg implements DYEventBaseMsg
 
     @Override
     public int getHTTPMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     public void setSmartTypeData(JSONObject data){
