@@ -2,6 +2,7 @@ package com.weldevex.eventsdispatcher.msgs;
 
 import com.weldevex.dyconstants.DYunitAction;
 import com.weldevex.http.messages.DYHttpBaseMsg;
+import com.weldevex.http.volley.Request;
 
 import org.json.JSONArray;
 
@@ -33,6 +34,6 @@ public class DYTrackUnitEventMsg extends DYHttpBaseMsg implements DYEventBaseMsg
 
     @Override
     public int getHTTPMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }
