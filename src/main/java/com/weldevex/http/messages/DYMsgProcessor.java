@@ -12,6 +12,7 @@ import com.weldevex.eventsdispatcher.msgs.DYTrackRcomEvent;
 import com.weldevex.eventsdispatcher.msgs.DYTrackSmartTypeMsg;
 import com.weldevex.eventsdispatcher.msgs.DYTrackUnitEventMsg;
 import com.weldevex.http.DYAsyncHttpRequest;
+import com.weldevex.http.volley.Request;
 import com.weldevex.userdata.DYUserDataHandler;
 
 import java.util.ArrayDeque;
@@ -30,7 +31,7 @@ public class DYMsgProcessor {
     public void startSendingMsgsToServer(ArrayDeque<DYHttpBaseMsg> msgs) {
         for (DYHttpBaseMsg msg : msgs) {
             try {
-                JSONObject body = msg.getHTTPMethod() == 0 ? null : buildBody(msg);
+                JSONObject body = msg.getHTTPMethod() == Request.Method.GET ? null : buildBody(msg);
                 DYAsyncHttpRequest.sendHttpReq(msg, body);
             } catch (Exception e) {
                 DYLogger.e(e, "Failed to send msg type=", msg.getMsgType());
