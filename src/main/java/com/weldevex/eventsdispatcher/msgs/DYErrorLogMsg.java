@@ -1,5 +1,6 @@
 package com.weldevex.eventsdispatcher.msgs;
 
+import com.weldevex.dyconstants.DYConstants;
 import com.weldevex.dylogger.DYLogger;
 import com.weldevex.dyutils.file.DYFilePaths;
 import com.weldevex.engine.DYEngine;
@@ -39,8 +40,8 @@ public class DYErrorLogMsg extends DYHttpBaseMsg implements DYEventBaseMsgItf {
      */
     private void createJson(Throwable e) {
         try {
-            errorJson.put("name", e.getClass().getName());
-            errorJson.put("reason", e.getMessage());
+            errorJson.put(DYConstants.DYErrorLogName, e.getClass().getName());
+            errorJson.put(DYConstants.DYErrorLogReason, e.getMessage());
             DYInnerUserDataGetterItf data = DYUserDataHandler.getInnerUserData();
             String hostingAppName = data.getHostingAppName();
             String hostingAppVersion =data.getHostingAppVersion();
@@ -49,13 +50,13 @@ public class DYErrorLogMsg extends DYHttpBaseMsg implements DYEventBaseMsgItf {
             String stackTrace = DYLogger.getStackTrace(e);
             // Folds app, device and OS details into the "stack" field ahead of the trace, e.g.
             // "AppName= app_1.0, Device=x, OS=y, Stack=...".
-            errorJson.put("stack", "AppName= " + hostingAppName + "_" + hostingAppVersion + ", Device=" + deviceName + ", OS=" + platformOS + ", Stack=" + stackTrace);
+            errorJson.put(DYConstants.DYErrorLogStack, "AppName= " + hostingAppName + "_" + hostingAppVersion + ", Device=" + deviceName + ", OS=" + platformOS + ", Stack=" + stackTrace);
         } catch (Exception e1) {
         }
     }
     public void setFullLog(String fullLog){
         try {
-            errorJson.put("fullLog", fullLog);
+            errorJson.put(DYConstants.DYErrorLogFullLog, fullLog);
         } catch (JSONException e1) {
         }
     }
@@ -63,7 +64,7 @@ public class DYErrorLogMsg extends DYHttpBaseMsg implements DYEventBaseMsgItf {
     public boolean isFullLogNull(){
         // opt returns null both when "fullLog" was never set and when it was put with a null
         // value, which removes the key.
-        return errorJson.opt("fullLog") == null;
+        return errorJson.opt(DYConstants.DYErrorLogFullLog) == null;
     }
     @Override
     public DYHttpMsgType getMsgType() {
@@ -83,11 +84,11 @@ public class DYErrorLogMsg extends DYHttpBaseMsg implements DYEventBaseMsgItf {
         if(response.getStatusCode()==200){
             int writeLogToFile = DYSettingsHandler.getSettings().getWriteLogToFile();
             if(writeLogToFile==1){
-                String errorStatus = response.getResponseJson().optString("errorStatus");
+                String errorStatus = response.getResponseJson().optString(DYConstants.DYErrorLogErrorStatus);
                 // optString never returns null, so this check is always true; a missing key yields
                 // an empty string that does not match.
                 if (errorStatus != null) {
-                    if (errorStatus.equals("log_missing")) {
+                    if (errorStatus.equals(DYConstants.DYErrorLogFileMissing)) {
                         DYLogger.d("log file is missing on server,trying to send");
                         setFullLog(DYFilePaths.getLogFileContent());
                         // Re-dispatches this object; fullLog is now set, which the sender can
