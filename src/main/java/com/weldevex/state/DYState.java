@@ -1,5 +1,6 @@
 package com.weldevex.state;
 
+import com.weldevex.dyconstants.DYConstants;
 import com.weldevex.dyutils.preferences.DYPreferencesHelper;
 import com.weldevex.settings.DYSettingsHandler;
 
@@ -182,7 +183,7 @@ public class DYState implements Serializable, DYStateItf  {
             DYPreferencesHelper prefHelper = new DYPreferencesHelper();
             
             JSONObject jsonToWriteToDPref = new JSONObject(mScriptsURLs);
-            prefHelper.saveJsonObject("DYUrlsBackup", jsonToWriteToDPref);
+            prefHelper.saveJsonObject(DYConstants.DYUrlsBackupKey, jsonToWriteToDPref);
         }
     } 
     
@@ -190,7 +191,7 @@ public class DYState implements Serializable, DYStateItf  {
     public void restoreUrlsFromPref() {
         synchronized (this) {
             DYPreferencesHelper prefHelper = new DYPreferencesHelper();
-            JSONObject jsonObject = prefHelper.getJsonObject("DYUrlsBackup");
+            JSONObject jsonObject = prefHelper.getJsonObject(DYConstants.DYUrlsBackupKey);
 
             HashMap <String, String> scriptUrls = new HashMap<String, String>();
 
