@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.weldevex.activity.callback.DYActivityCallBackListener;
+import com.weldevex.dyconstants.DYConstants;
 import com.weldevex.dylogger.DYLogger;
 import com.weldevex.dyutils.file.DYFileHelper;
 import com.weldevex.dyutils.file.DYFilePaths;
@@ -217,9 +218,9 @@ public class DYStateHandler extends DYAbstractEventsDispatcher {
                 mDevMode = true;
                 JSONObject data = eventMsg.getDYStateChanged().getChangeData();
                 if(data != null) {
-                    JSONObject scriptsUrls = data.optJSONObject("scriptsURL");
+                    JSONObject scriptsUrls = data.optJSONObject(DYConstants.DY_SCRIPT_URLS);
                     if(scriptsUrls != null) {
-                        setUrlsFromJson(scriptsUrls, "scriptsURL");
+                        setUrlsFromJson(scriptsUrls, DYConstants.DY_SCRIPT_URLS);
                     }
                 }
                 break;
@@ -261,9 +262,9 @@ public class DYStateHandler extends DYAbstractEventsDispatcher {
         
         if (resp.isError())
         {
-            // The literal contains two spaces and must match the server text exactly, or an
+            // The text contains two spaces and must match the server text exactly, or an
             // inactive section is reported as a failed init.
-            if (jsonRes != null && jsonRes.optString("sectionID").equals("Section  is inactive.")) {
+            if (jsonRes != null && jsonRes.optString("sectionID").equals(DYConstants.HTTP_SECTION_NOT_ACTIVE)) {
                 sState.setInitState(DYInitState.SECTION_INACTIVE);
             } else {
                 sState.setInitState(DYInitState.INIT_FAILED);
@@ -294,14 +295,14 @@ public class DYStateHandler extends DYAbstractEventsDispatcher {
     private void setURLs(DYHttpResponse resp) {
         JSONObject jsonRes = resp.getResponseJson();
         if (jsonRes != null) {
-            JSONObject urlsMap = jsonRes.optJSONObject("scriptsURL");
+            JSONObject urlsMap = jsonRes.optJSONObject(DYConstants.DY_SCRIPT_URLS);
             if(urlsMap != null) {
-                setUrlsFromJson(urlsMap, "scriptsURL");
+                setUrlsFromJson(urlsMap, DYConstants.DY_SCRIPT_URLS);
             }
             
-            urlsMap = jsonRes.optJSONObject("dataURL");
+            urlsMap = jsonRes.optJSONObject(DYConstants.DY_DATA_URLS);
             if(urlsMap != null) {
-                setUrlsFromJson(urlsMap, "dataURL");
+                setUrlsFromJson(urlsMap, DYConstants.DY_DATA_URLS);
             }
         }
     }
@@ -315,9 +316,9 @@ public class DYStateHandler extends DYAbstractEventsDispatcher {
                  // "main.bin". Every "URL" in the key is replaced.
                  String fileNameKey = urlKey.replace("URL", ".bin");
                  DYLogger.d("setting url: ", urlValue , ", to: ",whatToSet, ", FileName: ", fileNameKey);
-                 if(whatToSet.equals("scriptsURL")) {
+                 if(whatToSet.equals(DYConstants.DY_SCRIPT_URLS)) {
                      sState.setScriptUrl(fileNameKey, urlValue);
-                 } else if(whatToSet.equals("dataURL")){
+                 } else if(whatToSet.equals(DYConstants.DY_DATA_URLS)){
                      sState.setDataUrl(fileNameKey, urlValue); 
                  }
                  
@@ -353,12 +354,12 @@ public class DYStateHandler extends DYAbstractEventsDispatcher {
             }
             case MSG_GET_SCRIPTS:
             {
-                change = setFileModification(resp,"Last-Modified");
+                change = setFileModification(resp,DYConstants.LAST_MODOFIED_KEY);
                 break;
             }
             case MSG_GET_DATA:
             {                
-                change = setFileModification(resp, "hashedExps");
+                change = setFileModification(resp, DYConstants.HASHEDEXPS_KEY);
                 break;
             }
             case MSG_GET_RECOMMENDATION:
