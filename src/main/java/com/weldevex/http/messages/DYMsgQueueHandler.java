@@ -3,6 +3,7 @@ package com.weldevex.http.messages;
 import android.app.Activity;
 
 import com.weldevex.dyapi.DYApi;
+import com.weldevex.dyconstants.DYConstants;
 import com.weldevex.dyjshandler.DYJSHandler;
 import com.weldevex.dylogger.DYLogger;
 import com.weldevex.dyutils.threads.DYRunnable;
@@ -238,7 +239,7 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
             ArrayDeque<DYHttpBaseMsg> downloadFilesList = new ArrayDeque<>();
 
             for (Map.Entry<String, String> entry : urlsMap.entrySet()) {
-                if (entry.getKey().equals("mobileScript.bin")) {
+                if (entry.getKey().equals(DYConstants.DY_MOBILE_SCRIPT_FILE_KEY)) {
                     if (!mShouldDownloadMobileScript) {
                         continue;
                     }
@@ -372,7 +373,7 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
 
     private void handleScriptResponse(DYHttpResponse response) {
         if(mShouldDownloadMobileScript) {
-            if (response.getMsg().getFullUrl().equals(DYStateHandler.getState().getScriptUrls().get("mobileScript.bin"))) {
+            if (response.getMsg().getFullUrl().equals(DYStateHandler.getState().getScriptUrls().get(DYConstants.DY_MOBILE_SCRIPT_FILE_KEY))) {
                 if (response.getStatusCode() == 304 || response.getStatusCode() == 200) {
                     mShouldDownloadMobileScript = false;
                 }
@@ -399,7 +400,7 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
     private void addUrlsAndSend(JSONObject jsonRes) {
         // collect download msgs for the script and data urls in the json and send them.
         ArrayDeque<DYHttpBaseMsg> downloadFilesList = new ArrayDeque<DYHttpBaseMsg>();
-        JSONObject scriptsUrls = jsonRes.optJSONObject("scriptsURL");
+        JSONObject scriptsUrls = jsonRes.optJSONObject(DYConstants.DY_SCRIPT_URLS);
         if (DYLogger.getLogLevel() == 0) {
         }
 
@@ -414,7 +415,7 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
         }
 
 
-        JSONObject dataUrls = jsonRes.optJSONObject("dataURL");
+        JSONObject dataUrls = jsonRes.optJSONObject(DYConstants.DY_DATA_URLS);
         if (dataUrls != null) {
             addDownloadMsgs(dataUrls, DYHttpBaseMsg.DYHttpMsgType.MSG_GET_DATA, downloadFilesList);
         }
@@ -636,7 +637,7 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
         if (ready) {
             JSONObject userMap = DYUserDataHandler.getInnerUserData().toJson();
             try {
-                userMap.put("action", "startDevMode");
+                userMap.put(DYConstants.DYDevModeStatus, DYConstants.DYDevModeStart);
             } catch (JSONException e) {
             }
             String msg = userMap.toString();
@@ -654,16 +655,16 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
     public void callbackMessageReceiver(final String message) {
         try {
             JSONObject json = new JSONObject(message);
-            String response = json.optString("response");
+            String response = json.optString(DYConstants.DYDevModeResponse);
             switch (response) {
-                case "devModeConnected":
+                case DYConstants.DYDevModeConnected:
                     devModeConnected(json);
                     break;
 
-                case "devModeUpdated":
+                case DYConstants.DYDevModeUpdate:
                     HandleDevModeUpdate(json);
                     break;
-                case "devModeDisconnected":
+                case DYConstants.DYDevModeExpDisconnect:
                     devModeDisconnected();
                     break;
             }
@@ -678,7 +679,7 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
 
     private void HandleDevModeUpdate(JSONObject json) {
         if (mDevModeConnectUrls != null) {
-            if (!json.has("varToPreview")) {
+            if (!json.has(DYConstants.DEV_MODE_VAR_TO_PREVIEW)) {
                 addUrlsAndSend(mDevModeConnectUrls);
             }
         }
@@ -695,7 +696,7 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
         String variationName = null;
 
         try {
-            JSONObject varObj = json.getJSONObject("varToPreview");
+            JSONObject varObj = json.getJSONObject(DYConstants.DEV_MODE_VAR_TO_PREVIEW);
             variationName = varObj.getString("objectName");
         } catch (Exception e) {
         }
@@ -705,7 +706,7 @@ public class DYMsgQueueHandler extends DYAbstractEventsDispatcher implements DYT
 
     private void devModeConnected(JSONObject json) {
         enableLogsInDevMode();
-        mDevModeConnectUrls = json.optJSONObject("scriptsURL");
+        mDevModeConnectUrls = json.optJSONObject(DYConstants.DY_SCRIPT_URLS);
         DYNotificationHandler.setDevMode(true);
         mDispatcher.onEvent(new DYEventMsgHolder(DYEvents.DY_STATE_CHANGED, new DYStateChangedMsg(DYStateHandler.getState(), DYStateChangedMsg.DYStateEnum.DEV_MODE_CONNECTED, json)));
     }
