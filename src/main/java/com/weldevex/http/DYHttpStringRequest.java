@@ -2,6 +2,7 @@ package com.weldevex.http;
 
 import android.text.TextUtils;
 
+import com.weldevex.dyconstants.DYConstants;
 import com.weldevex.dylogger.DYLogger;
 import com.weldevex.dyutils.str.DYStrUtils;
 import com.weldevex.dyutils.threads.DYRunnable;
@@ -58,11 +59,11 @@ public class DYHttpStringRequest extends StringRequest {
             case MSG_GET_SCRIPTS:
                 // Sends the stored modification value for this file so the server can answer 304
                 // when nothing changed; skipped when nothing is stored.
-                setHeaders("If-Modified-Since",mMsg);
+                setHeaders(DYConstants.IF_MODIFIED_KEY,mMsg);
                 break;
 
             case MSG_GET_DATA:
-                setHeaders("hashedExps",mMsg);
+                setHeaders(DYConstants.HASHEDEXPS_KEY,mMsg);
                 break;
 
             default:
