@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.weldevex.dyconstants.DYConstants;
 import com.weldevex.dylogger.DYLogger;
 import com.weldevex.dyutils.file.DYFileHelper;
 import com.weldevex.dyutils.file.DYFilePaths;
@@ -1303,14 +1304,14 @@ public class DYJSHandler extends DYAbstractEventsDispatcher {
 	private void updateScriptCountFromInit(JSONObject jsonInit) {
 
 		JSONObject scriptsUrls = jsonInit
-				.optJSONObject("scriptsURL");
+				.optJSONObject(DYConstants.DY_SCRIPT_URLS);
 
 		if (scriptsUrls != null) {
 			mScriptUrlsCount = scriptsUrls.length();
 		}
 
 		JSONObject dataUrls = jsonInit
-				.optJSONObject("dataURL");
+				.optJSONObject(DYConstants.DY_DATA_URLS);
 
 		if (dataUrls != null) {
 			mScriptUrlsCount += dataUrls.length();
