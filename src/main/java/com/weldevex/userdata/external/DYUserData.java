@@ -1,5 +1,7 @@
 package com.weldevex.userdata.external;
 
+import com.weldevex.dyconstants.DYConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +31,7 @@ public class DYUserData {
 		try {
 			// A JSONException is swallowed here and in every setter below, so a failed put leaves
 			// the earlier value in place without any signal.
-			userData.put("email", email);
+			userData.put(DYConstants.EMAIL, email);
 		} catch (JSONException e) {}
 	}
 	
@@ -43,7 +45,7 @@ public class DYUserData {
 	 */
 	public void setFirstName(String firstName) {	
 		try {
-			userData.put("firstName", firstName);
+			userData.put(DYConstants.FIRST_NAME, firstName);
 		} catch (JSONException e) {}
 	}
 	
@@ -52,7 +54,7 @@ public class DYUserData {
 	 */
 	public void setLastName(String lastName) {
 		try {
-			userData.put("lastName", lastName);
+			userData.put(DYConstants.LAST_NAME, lastName);
 		} catch (JSONException e) {}
 	}
 	
@@ -62,7 +64,7 @@ public class DYUserData {
 	public void setAge(String age) {
 		try {
 			// Age is stored as a string, not as a JSON number.
-			userData.put("age", age);
+			userData.put(DYConstants.AGE, age);
 		} catch (JSONException e) {}
 	}
 	
@@ -73,7 +75,7 @@ public class DYUserData {
 		try {
 			// The key is "Gender" with a capital G, unlike the other keys; readers of the JSON
 			// must match that spelling.
-			userData.put("Gender", gender);
+			userData.put(DYConstants.GENDER, gender);
 		} catch (JSONException e) {}
 	}
 	
@@ -82,7 +84,7 @@ public class DYUserData {
 	 */
 	public void setExternalUserID(String externalUserID) {
 		try {
-			userData.put("externalUserID", externalUserID);
+			userData.put(DYConstants.EXTERNAL_USER_ID, externalUserID);
 		} catch (JSONException e) {}
 	}
 
