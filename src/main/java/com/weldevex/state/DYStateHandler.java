@@ -398,23 +398,23 @@ public class DYStateHandler extends DYAbstractEventsDispatcher {
         if(jsonInit != null) {
             String sharedAudience  = "[]";
             // When "audience" is absent this stores "", not "[]".
-            String audiences = jsonInit.optString("audience");
+            String audiences = jsonInit.optString(DYConstants.AUDIENCE);
             String audRulesStr = "[]";
             String chc = "{}";
-            JSONObject jRtaDataObj =  jsonInit.optJSONObject("rtaData");
+            JSONObject jRtaDataObj =  jsonInit.optJSONObject(DYConstants.RTA_DATA);
             if(jRtaDataObj != null)  {
-                JSONArray audRulesArray = jRtaDataObj.optJSONArray("audRules");
+                JSONArray audRulesArray = jRtaDataObj.optJSONArray(DYConstants.AUD_RULES);
                 // Empty arrays keep the "[]" default text.
                 if(audRulesArray != null && audRulesArray.length() > 0) {
                     audRulesStr = audRulesArray.toString();
                 }   
-                JSONObject userData = jRtaDataObj.optJSONObject("userData");
+                JSONObject userData = jRtaDataObj.optJSONObject(DYConstants.USER_DATA);
                 if(userData != null) {
-                    JSONArray jSharAud = userData.optJSONArray("shrAuds");
+                    JSONArray jSharAud = userData.optJSONArray(DYConstants.SHARED_AUDIENCE);
                     if(jSharAud != null && jSharAud.length() > 0) {
                         sharedAudience = jSharAud.toString(); // these are shared audiences
                     } 
-                    JSONObject jChc = userData.optJSONObject("chc");
+                    JSONObject jChc = userData.optJSONObject(DYConstants.CHC);
                     if(jChc != null) {
                         chc = jChc.toString(); 
                     }
