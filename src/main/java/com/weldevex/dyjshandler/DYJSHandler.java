@@ -650,16 +650,16 @@ public class DYJSHandler extends DYAbstractEventsDispatcher {
 		if (initConditions != null) {
 			try {
 				JSONObject geo = initConditions
-						.optJSONObject("geoData");
+						.optJSONObject(DYConstants.GEO_DATA);
 				JSONObject weather = initConditions
-						.optJSONObject("weatherData");
+						.optJSONObject(DYConstants.WEATHER_DATA);
 
 				if (geo != null) {
-					mUserConditions.put("geoData", geo);
+					mUserConditions.put(DYConstants.GEO_DATA, geo);
 				}
 
 				if (weather != null) {
-					mUserConditions.put("weatherData",
+					mUserConditions.put(DYConstants.WEATHER_DATA,
 							weather);
 				}
 			} catch (JSONException e) {
@@ -954,7 +954,7 @@ public class DYJSHandler extends DYAbstractEventsDispatcher {
 	 */
 	private void handleSetEvaluator(DYSetEvaluatorMsg dySetEvaluatorMsg) {
 		JSONObject conditions = mUserConditions
-				.optJSONObject("evaluators");
+				.optJSONObject(DYConstants.EVALUATORS);
 		if (conditions == null) {
 			conditions = new JSONObject();
 		}
@@ -964,7 +964,7 @@ public class DYJSHandler extends DYAbstractEventsDispatcher {
 		}
 		try {
 			conditions.put(dySetEvaluatorMsg.getEvaluatorID(), params);
-			mUserConditions.put("evaluators", conditions);
+			mUserConditions.put(DYConstants.EVALUATORS, conditions);
 		} catch (JSONException e) {
 		}
 		setUserConditions();
@@ -1245,26 +1245,26 @@ public class DYJSHandler extends DYAbstractEventsDispatcher {
 		JSONObject jsonInit = response.getResponseJson();
 		if (jsonInit != null) {
 			updateScriptCountFromInit(jsonInit);
-			String audience = jsonInit.optString("audience");
+			String audience = jsonInit.optString(DYConstants.AUDIENCE);
 			String sharedAudience = "[]";
 			String arrayRules = "[]";
 			String chc = "{}";
-			JSONObject rtaData = jsonInit.optJSONObject("rtaData");
+			JSONObject rtaData = jsonInit.optJSONObject(DYConstants.RTA_DATA);
 			if (rtaData != null) {
-				JSONObject userData = rtaData.optJSONObject("userData");
+				JSONObject userData = rtaData.optJSONObject(DYConstants.USER_DATA);
 				if (userData != null) {
-					JSONArray sharAuds = userData.optJSONArray("shrAuds");
+					JSONArray sharAuds = userData.optJSONArray(DYConstants.SHARED_AUDIENCE);
 					if (sharAuds != null && sharAuds.length() > 0) {
 						sharedAudience = sharAuds.toString();
 					}
 				}
 
-				JSONArray arrayRulesArr = rtaData.optJSONArray("audRules");
+				JSONArray arrayRulesArr = rtaData.optJSONArray(DYConstants.AUD_RULES);
 				if (arrayRulesArr != null && arrayRulesArr.length() > 0) {
 					arrayRules = arrayRulesArr.toString();
 				}
 
-				JSONObject chcJson = rtaData.optJSONObject("chc");
+				JSONObject chcJson = rtaData.optJSONObject(DYConstants.CHC);
 				if (chcJson != null) {
 					chc = chcJson.toString();
 				}
