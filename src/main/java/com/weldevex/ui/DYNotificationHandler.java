@@ -66,17 +66,17 @@ public class DYNotificationHandler {
     private static Bitmap mRemove_img;
     //measuers for views
     private static int mPstartWidth;
-    private static int mHight;
-    private static int mPtotalHight;
+    private static int mHeight;
+    private static int mPtotalHeight;
     private static int mColor;
     private static int mDevViewColor;
-    private static int mRemoveHight;
+    private static int mRemoveHeight;
     private static int mRemoveWidth;
-    private static int mEmailHight;
+    private static int mEmailHeight;
     private static int mEmailWidth;
-    private static int mPreviewIconHight;
+    private static int mPreviewIconHeight;
     private static int mPreviewIconWidth;
-    private static int mCloseHight;
+    private static int mCloseHeight;
     private static int mBaseTextMargin;
     private static int mClosePad;
     private static final int PREVIEW_NOTIFICATION = 1001;
@@ -122,7 +122,7 @@ public class DYNotificationHandler {
         return bmp;
     }
 
-    private static void addDevModeIndicatationView(final Activity act){
+    private static void addDevModeIndicationView(final Activity act){
         // Without the main-thread handler nothing can be posted, so the indicator is added only
         // after initPreviewData has run.
         if(mDevMode && mMainHandler!=null) {
@@ -132,7 +132,7 @@ public class DYNotificationHandler {
             final View view = new View(act);
             view.setBackgroundColor(mDevViewColor);
             // The strip is 1.5% of the display height, for example 28 px on a 1920 px display.
-            final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(mHight*0.015));
+            final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(mHeight*0.015));
             mMainHandler.post(new DYRunnable("addDevModeView") {
                 @Override
                 public void onRun() throws Exception {
@@ -197,14 +197,14 @@ public class DYNotificationHandler {
         mVariationName = variationName;
         // All updates are ignored until a tab has been built by createNotifView.
         if(mContentView!=null){
-            final RelativeLayout contnet = mContentView.get();
-            if(contnet!=null) {
+            final RelativeLayout content = mContentView.get();
+            if(content!=null) {
                 if (mVariationTextView != null) {
                     final TextView tView = mVariationTextView.get();
                     // The text view was collected, so a new line is added instead of updating the
                     // old one.
                     if (tView == null) {
-                        addVariationText(variationName, DYEngine.getContext(), contnet);
+                        addVariationText(variationName, DYEngine.getContext(), content);
                     } else {
                         final String text = getVariationText(variationName);
                         // View text may only be changed on the main thread, so the update is
@@ -217,11 +217,11 @@ public class DYNotificationHandler {
                         });
                     }
                 } else {
-                    addVariationText(variationName, DYEngine.getContext(), contnet);
+                    addVariationText(variationName, DYEngine.getContext(), content);
                 }
                 // Invalidation is requested from whatever thread calls this, which postInvalidate
                 // allows.
-                contnet.postInvalidate();
+                content.postInvalidate();
             }
         }
     }
@@ -251,19 +251,19 @@ public class DYNotificationHandler {
     public static void updatePageId(final String pageid){
         // Nothing happens before the tab exists, and mPageIdName is then left unchanged.
         if(mContentView!=null){
-            final RelativeLayout contnet = mContentView.get();
+            final RelativeLayout content = mContentView.get();
             final Context ctx  = DYEngine.getContext();
-            if(contnet!=null) {
+            if(content!=null) {
                 if(mPageIdTextView!=null){
                     final TextView tView = mPageIdTextView.get();
                     if(tView==null){
                         if(mVariationName!=null) {
-                            addPageIdText(ctx, pageid, contnet);
+                            addPageIdText(ctx, pageid, content);
                         }else{
                             //page id is after the variation name
                             removeVariationText();
-                            addPageIdText(ctx, pageid, contnet);
-                            addVariationText(mVariationName, ctx, contnet);
+                            addPageIdText(ctx, pageid, content);
+                            addVariationText(mVariationName, ctx, content);
                         }
                     }else{
                         final String text = getPageIdText(pageid);
@@ -277,12 +277,12 @@ public class DYNotificationHandler {
                 }else{
                     //page id is after the variation name
                     removeVariationText();
-                    addPageIdText(ctx, pageid, contnet);
-                    addVariationText(mVariationName, ctx, contnet);
+                    addPageIdText(ctx, pageid, content);
+                    addVariationText(mVariationName, ctx, content);
                 }
                 // The name is recorded only when the content view is still alive.
                 mPageIdName = pageid;
-                contnet.postInvalidate();
+                content.postInvalidate();
             }
         }
     }
@@ -314,26 +314,26 @@ public class DYNotificationHandler {
             Point size = new Point();
             display.getSize(size);
             int width = size.x;
-            mHight = size.y;
+            mHeight = size.y;
             // The tab starts pushed 85% of the screen width to the right, leaving only the menu
             // button visible; with a 1080 px wide display this places it at x = 918.
             mPstartWidth = (int)(width*0.85);
             // Tab height is 20% of the display height, for example 384 px on a 1920 px tall
             // display.
-            mPtotalHight = (int)(mHight * 0.20);
+            mPtotalHeight = (int)(mHeight * 0.20);
             mColor = Color.parseColor("#05193A");
             mDevViewColor = Color.argb(90, 0, 135, 234);
-            mRemoveHight = (int)(mHight * 0.05);
+            mRemoveHeight = (int)(mHeight * 0.05);
             mRemoveWidth = (int)(width * 0.24);
-            mEmailHight = (int)(mHight * 0.05);
+            mEmailHeight = (int)(mHeight * 0.05);
             mEmailWidth = (int)(width * 0.28);
-            mPreviewIconHight = (int)(mHight * 0.01);
+            mPreviewIconHeight = (int)(mHeight * 0.01);
             mPreviewIconWidth = (int)(width * 0.02);
-            mCloseHight = (int)(mHight * 0.035);
+            mCloseHeight = (int)(mHeight * 0.035);
             // Base spacing unit for the text area; page id text uses a quarter of it and the
             // buttons an eighth, so on a 1920 px display it is 153, the text margin 38 and the
             // button margin 19.
-            mBaseTextMargin = (int)(mHight * 0.08);
+            mBaseTextMargin = (int)(mHeight * 0.08);
             mClosePad = convertDpToPixel(6);
             mEmail_log_img = getBitmapFromFile(PREVIEW_NOTIFICATION_EMAIL_LOG);
             mPreview_img = getBitmapFromFile(PREVIEW_NOTIFICATION_PREVIEW);
@@ -429,7 +429,7 @@ public class DYNotificationHandler {
             // Must run before building views because every size and bitmap used below is set
             // there.
             initPreviewData(act);
-            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mPtotalHight);
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mPtotalHeight);
             final LinearLayout wrap = createNotifView(variationName, params);
             DYLogger.d("Created new preview notif");
             mMainHandler.post(new DYRunnable("DYPreview") {
@@ -441,7 +441,7 @@ public class DYNotificationHandler {
                 }
             });
         }
-        addDevModeIndicatationView(act);
+        addDevModeIndicationView(act);
     }
 
 
@@ -451,24 +451,24 @@ public class DYNotificationHandler {
      */
     private static LinearLayout createNotifView(final String variationName, LinearLayout.LayoutParams params){
         Context ctx  = DYEngine.getContext();
-        LinearLayout wrap = createWrapLayout(ctx, mPstartWidth, mHight, params);
-        addMenubutton(ctx, wrap, mColor, mPtotalHight);
+        LinearLayout wrap = createWrapLayout(ctx, mPstartWidth, mHeight, params);
+        addMenubutton(ctx, wrap, mColor, mPtotalHeight);
         String pageId = DYUserDataHandler.getInnerUserData().getPageViewUniqueID();
-        addContentLayout(ctx, wrap, mColor, mPtotalHight,  pageId, variationName);
+        addContentLayout(ctx, wrap, mColor, mPtotalHeight,  pageId, variationName);
         mCurrentPreviewNotifView = new WeakReference<>(wrap);
         return wrap;
     }
 
-    private static LinearLayout createWrapLayout(Context ctx, int startWidth, int hight, LinearLayout.LayoutParams wrapParams){
+    private static LinearLayout createWrapLayout(Context ctx, int startWidth, int height, LinearLayout.LayoutParams wrapParams){
         final LinearLayout wrap = new LinearLayout(ctx);
         wrap.setX(startWidth);
         // The tab sits 35% down the screen, for example at y = 672 on a 1920 px display.
-        wrap.setY((int)(hight * 0.35));
+        wrap.setY((int)(height * 0.35));
         wrap.setLayoutParams(wrapParams);
         return wrap;
     }
 
-    private static void addContentLayout(Context ctx, LinearLayout wrap, int color, int tottalHight, String pageId, String variation){
+    private static void addContentLayout(Context ctx, LinearLayout wrap, int color, int totalHeight, String pageId, String variation){
         RelativeLayout rlContent = new RelativeLayout(ctx);
         rlContent.setBackgroundColor(color);
         RelativeLayout.LayoutParams contentParams =
@@ -477,12 +477,12 @@ public class DYNotificationHandler {
         rlContent.setAlpha((float)0.9);
         // Width zero with weight 0.85 shares the row with the menu button's 0.15, giving the
         // content 85% of the tab width.
-        LinearLayout.LayoutParams lrContneParams = new LinearLayout.LayoutParams(0, tottalHight, (float)0.85);
+        LinearLayout.LayoutParams lrContentParams = new LinearLayout.LayoutParams(0, totalHeight, (float)0.85);
         // Buttons are added before the text views; the text views are attached later on the main
         // thread.
         addContentButtons(ctx, rlContent, wrap);
         addContentText(ctx, rlContent, pageId, variation);
-        wrap.addView(rlContent, lrContneParams);
+        wrap.addView(rlContent, lrContentParams);
         mContentView = new WeakReference<>(rlContent);
     }
 
@@ -532,7 +532,7 @@ public class DYNotificationHandler {
             previewLayout.setLayoutParams(previewLayoutParams);
 
             ImageView previewIcon = new ImageView(ctx);
-            LinearLayout.LayoutParams previewIconParams = new LinearLayout.LayoutParams(mPreviewIconWidth, mPreviewIconHight, (float) 0.1);
+            LinearLayout.LayoutParams previewIconParams = new LinearLayout.LayoutParams(mPreviewIconWidth, mPreviewIconHeight, (float) 0.1);
             previewIconParams.gravity= Gravity.CENTER;
             previewIcon.setImageBitmap(mPreview_img);
             previewIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -578,7 +578,7 @@ public class DYNotificationHandler {
         email.setImageBitmap(mEmail_log_img);
         email.setBackgroundColor(Color.TRANSPARENT);
         email.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        RelativeLayout.LayoutParams emailParams = new RelativeLayout.LayoutParams(mEmailWidth, mEmailHight);
+        RelativeLayout.LayoutParams emailParams = new RelativeLayout.LayoutParams(mEmailWidth, mEmailHeight);
         emailParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         emailParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         emailParams.bottomMargin = buttonMargin;
@@ -589,7 +589,7 @@ public class DYNotificationHandler {
             public void onClick(View v) {
                 String emailBody = DYLogger.getDevLog();
                 if(emailBody!=null&&!emailBody.isEmpty()) {
-                    DYLogger.d("Email button pressed, contnet is not empty");
+                    DYLogger.d("Email button pressed, content is not empty");
                     Intent i = new Intent(Intent.ACTION_SENDTO);
                     Uri.Builder builder = new Uri.Builder();
                     builder.scheme("mailto");
@@ -616,7 +616,7 @@ public class DYNotificationHandler {
         remove.setImageBitmap(mRemove_img);
         remove.setBackgroundColor(Color.TRANSPARENT);
         remove.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        RelativeLayout.LayoutParams removeParams = new RelativeLayout.LayoutParams(mRemoveWidth, mRemoveHight);
+        RelativeLayout.LayoutParams removeParams = new RelativeLayout.LayoutParams(mRemoveWidth, mRemoveHeight);
         removeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         removeParams.bottomMargin = buttonMargin;
         remove.setLayoutParams(removeParams);
@@ -637,7 +637,7 @@ public class DYNotificationHandler {
         });
 
         ImageView closeButton = new ImageView(ctx);
-        final RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(mCloseHight, mCloseHight);
+        final RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(mCloseHeight, mCloseHeight);
         closeButton.setImageBitmap(mClose_img);
         closeButton.setBackgroundColor(Color.TRANSPARENT);
         closeButton.setPadding(0, mClosePad, mClosePad, mClosePad);
@@ -685,7 +685,7 @@ public class DYNotificationHandler {
         return shape;
     }
 
-    private static void addMenubutton(Context ctx, final LinearLayout wrap, int color, int tottalHight) {
+    private static void addMenubutton(Context ctx, final LinearLayout wrap, int color, int totalHeight) {
         ImageButton mainBtn = new ImageButton(ctx);
         mainBtn.setBackgroundColor(color);
         mainBtn.setAlpha((float)0.9);
@@ -696,7 +696,7 @@ public class DYNotificationHandler {
         mainBtn.setPadding(0, 0, -8, 0);
 
         // The button is 40% of the tab height and takes 15% of its width through the weight.
-        LinearLayout.LayoutParams menuBtnParams = new LinearLayout.LayoutParams(0, (int) (tottalHight * 0.40), (float)0.15);
+        LinearLayout.LayoutParams menuBtnParams = new LinearLayout.LayoutParams(0, (int) (totalHeight * 0.40), (float)0.15);
         menuBtnParams.gravity = Gravity.CENTER;
         wrap.addView(mainBtn, menuBtnParams);
 
