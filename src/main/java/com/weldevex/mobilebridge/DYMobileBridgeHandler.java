@@ -251,18 +251,18 @@ public class DYMobileBridgeHandler extends DYAbstractEventsDispatcher {
      * Example: 50 on a 1080x1920 portrait measurement gives 960. These results assume mPoint was
      * measured in portrait.
      */
-    private int getHightSizeFromPrecent(double precent, boolean isLandscape) {
-        double calcPrecent = precent / 100.0;
-        return isLandscape ? (int) (mPoint.x * calcPrecent) : (int) (mPoint.y * calcPrecent);
+    private int getHeightSizeFromPercent(double percent, boolean isLandscape) {
+        double calcPercent = percent / 100.0;
+        return isLandscape ? (int) (mPoint.x * calcPercent) : (int) (mPoint.y * calcPercent);
     }
 
     /**
      * This mirrors the height helper: it uses x in portrait and y in landscape. Example: 80 on
      * 1080x1920 portrait gives 864.
      */
-    private int getWidthSizeFromPrecent(double precent, boolean isLandscape) {
-        double calcPrecent = precent / 100.0;
-        return isLandscape ? (int) (mPoint.y * calcPrecent) : (int) (mPoint.x * calcPrecent);
+    private int getWidthSizeFromPercent(double percent, boolean isLandscape) {
+        double calcPercent = percent / 100.0;
+        return isLandscape ? (int) (mPoint.y * calcPercent) : (int) (mPoint.x * calcPercent);
     }
 
     private void setScreenSize(Activity act) {
@@ -426,8 +426,8 @@ public class DYMobileBridgeHandler extends DYAbstractEventsDispatcher {
 
                 boolean isLandscape = isLandscape(act);
                 // The width and height in the JSON are percents of the screen, not pixels.
-                int heightLayout = getHightSizeFromPrecent(height, isLandscape);
-                int widthLayout = getWidthSizeFromPrecent(width, isLandscape);
+                int heightLayout = getHeightSizeFromPercent(height, isLandscape);
+                int widthLayout = getWidthSizeFromPercent(width, isLandscape);
 
                 // Gravity uses the raw height percent: 100 forces a top alignment whatever the
                 // position.
