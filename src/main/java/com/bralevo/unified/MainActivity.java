@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void call(AppInfo appInfo) {
                 DownloadItem downloadItem = middleLayer.getMoreApps().downloadItemForApp(MainActivity.this, appInfo);
-                AndroidUtils.installApplication((File) downloadItem.getFiles().get(0), MainActivity.this);
+                AndroidUtils.installApplication(downloadItem.getFiles().get(0), MainActivity.this);
             }
         }));
         if (middleLayer.getDeepLink() != null) {
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity implements
                 if (isInstalled) {
                     openExternalApp(promotionInfo.getActionData().getAppPackageName());
                 } else if (downloadItem.getState().equals(DownloadItem.State.Downloaded)) {
-                    File fileInInternal = AndroidUtils.copyFileToInternalMemory((File) downloadItem.getFiles().get(0), MainActivity.this);
+                    File fileInInternal = AndroidUtils.copyFileToInternalMemory(downloadItem.getFiles().get(0), MainActivity.this);
                     AndroidUtils.installApplication(fileInInternal, MainActivity.this);
                 } else if (AndroidUtils.isGooglePlayLink(promotionInfo.getActionData().getUrl())) {
                     AndroidUtils.openInGooglePlay(MainActivity.this, promotionInfo.getActionData().getUrl());
@@ -1082,7 +1082,7 @@ public class MainActivity extends BaseActivity implements
                             if (appModel.isInstalled()) {
                                 openExternalApp(appModel.getApplicationId());
                             } else if (downloadItem.getState().equals(DownloadItem.State.Downloaded)) {
-                                AndroidUtils.installApplication((File) downloadItem.getFiles().get(0), MainActivity.this);
+                                AndroidUtils.installApplication(downloadItem.getFiles().get(0), MainActivity.this);
                             } else if (AndroidUtils.isGooglePlayLink(appModel.getGooglePlayLink())) {
                                 AndroidUtils.openInGooglePlay(MainActivity.this, appModel.getGooglePlayLink());
                             } else {
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseActivity implements
     private final Func1<List<MenuItemStyle>, Observable<List<MenuItemStyle>>> menuFilterFunction = new Func1<List<MenuItemStyle>, Observable<List<MenuItemStyle>>>() {
         @Override
         public Observable<List<MenuItemStyle>> call(List<MenuItemStyle> menuItemStyles) {
-            String url = (String) middleLayer.getUrls().getUrl(UrlType.MORE_APPS_PLAY).onErrorResumeNext(Single.just("")).toBlocking().value();
+            String url = middleLayer.getUrls().getUrl(UrlType.MORE_APPS_PLAY).onErrorResumeNext(Single.just("")).toBlocking().value();
             return Observable.from(menuItemStyles)
                     .filter(new Func1<MenuItemStyle, Boolean>() {
                         @Override
