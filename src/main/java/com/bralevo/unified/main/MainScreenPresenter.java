@@ -15,7 +15,6 @@ import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.utils.AndroidUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,7 +129,7 @@ public class MainScreenPresenter extends BasePresenterWithGameItem<MainScreenCon
             navigator.openExternalApp(appModel.getApplicationId());
         } else if (downloadItem.getState().equals(DownloadItem.State.Downloaded)) {
             // Uses only the first downloaded file as the installer.
-            AndroidUtils.installApplication((File) downloadItem.getFiles().get(0), view.getContext());
+            AndroidUtils.installApplication(downloadItem.getFiles().get(0), view.getContext());
         } else if (AndroidUtils.isGooglePlayLink(appModel.getGooglePlayLink())) {
             AndroidUtils.openInGooglePlay(view.getContext(), appModel.getGooglePlayLink());
         } else {
