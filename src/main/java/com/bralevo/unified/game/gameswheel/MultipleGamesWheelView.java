@@ -426,7 +426,7 @@ public class MultipleGamesWheelView extends RelativeLayout implements MultipleGa
 
         @Override
         public Drawable getDrawable(int position) {
-            return ((WheelGameItem) getItem(position)).getIcon();
+            return getItem(position).getIcon();
         }
     }
 }
