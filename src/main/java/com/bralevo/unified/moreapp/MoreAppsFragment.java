@@ -84,12 +84,12 @@ public class MoreAppsFragment
         appsSection = new MoreAppsSection(getContext(), new ArrayList<AppInfo>(), new MoreAppsSection.OnItemClickListener() {
             @Override
             public void onItemClick(AppInfo appModel, DownloadItem downloadItem) {
-                ((MoreAppsContract.Presenter) presenter).onItemClick(appModel, downloadItem);
+                presenter.onItemClick(appModel, downloadItem);
             }
 
             @Override
             public void onProgressClick(DownloadItem downloadItem) {
-                ((MoreAppsContract.Presenter) presenter).onProgressClick(downloadItem);
+                presenter.onProgressClick(downloadItem);
             }
         }, itemStyle);
         adapter.addSection(appsSection);
