@@ -350,7 +350,7 @@ public class PromotionView extends LinearLayout {
     private void onDownloadStateChanged(DownloadItem.State state) {
         // The 1e-6 added to the total keeps a zero total size from dividing by zero; e.g. 512 of
         // 2048 bytes gives 25, and 0 of 0 gives 0.
-        int progress = (int) (100.0 * downloadItem.getDownloadedSize() / (double) (downloadItem.getTotalSize() + 1e-6));
+        int progress = (int) (100.0 * downloadItem.getDownloadedSize() / (downloadItem.getTotalSize() + 1e-6));
 
         Log.d("PromotionView", "state " + state + " progress " + progress);
 
