@@ -48,7 +48,7 @@ public final class Utils {
     public static void fixDensityDpi(@NonNull Context context) {
         // Runs only above API level 16. It changes the shared Resources configuration, so views
         // inflated after this call use the new density.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             String deviceModel = Build.MODEL;
             if (fixedDensityDpiMap.containsKey(deviceModel)) {
                 Resources resources = context.getResources();
