@@ -80,7 +80,7 @@ public class MainScreenWithTabsFragment extends HeaderFragment<MainScreenWithTab
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.main_appbar);
         // Outline providers exist only from API 21. Clearing the provider removes the app bar's
         // elevation shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appBarLayout.setOutlineProvider(null);
         }
         StyleHelper.setBackgroundImage(getView(), AndroidUtils.isLandscape(getContext()) ? middleLayer.getLayouts().getCurrentLayout().getScreenBackgroundLandscape() : middleLayer.getLayouts().getCurrentLayout().getScreenBackgroundPortrait());
