@@ -202,7 +202,7 @@ public class GameItemViewManager extends PercentRelativeLayout {
         ((RelativeLayout.LayoutParams)iconBackground.getLayoutParams()).setMargins(padding, padding, padding, padding);
 
         // setElevation exists only from API 21, so older devices keep their default.
-        if (style.getProperties() != null && style.getProperties().isNoElevation() && Build.VERSION.SDK_INT >= 21) {
+        if (style.getProperties() != null && style.getProperties().isNoElevation() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(0);
         }
 
