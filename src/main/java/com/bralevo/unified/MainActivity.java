@@ -41,6 +41,7 @@ import com.bralevo.unified.chat.ChatContract;
 import com.bralevo.unified.chat.ChatFragment;
 import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.analytics.Events;
+import com.bralevo.unified.commons.game.GameResultCodes;
 import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.menu.Action;
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000 && resultCode == 10000) {
+        if (requestCode == GameResultCodes.START_GAME_REQUEST && resultCode == GameResultCodes.NAVIGATE_TO_MAIN_SCREEN) {
             navigateToMainScreen();
         }
     }
