@@ -10,6 +10,7 @@ import com.bralevo.unified.R;
 import com.bralevo.unified.commons.GamesLobbyInterface;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
 import com.bralevo.unified.commons.game.GameContract;
+import com.bralevo.unified.commons.game.GameResultCodes;
 import com.bralevo.unified.commons.game.GameWrapper;
 import com.bralevo.unified.html.HtmlGamePlatform;
 import com.bralevo.unified.html.multiple.game.HtmlGameFragment;
@@ -92,7 +93,7 @@ public class HtmlGameActivity extends Activity implements GameWrapper, GameContr
 
     @Override
     public void goToLobbyMainScreen() {
-        setResult(10000);
+        setResult(GameResultCodes.NAVIGATE_TO_MAIN_SCREEN);
         finish();
     }
 
