@@ -25,6 +25,7 @@ import com.bralevo.unified.commons.dialogs.AlertButtonListener;
 import com.bralevo.unified.commons.dialogs.AlertCheckBoxListener;
 import com.bralevo.unified.commons.dialogs.AlertUrlListener;
 import com.bralevo.unified.commons.game.GameContract;
+import com.bralevo.unified.commons.game.GameResultCodes;
 import com.bralevo.unified.commons.game.GameWrapper;
 import com.bralevo.unified.commons.game.multiple.MultipleGamesWheel;
 import com.bralevo.unified.commons.localization.I18N;
@@ -318,7 +319,7 @@ public class MultipleGamesActivity extends Activity
     public void goToLobbyMainScreen() {
         // A custom result code lets the caller tell a return to the lobby main screen from a plain
         // close.
-        setResult(10000);
+        setResult(GameResultCodes.NAVIGATE_TO_MAIN_SCREEN);
         goToLobby();
     }
 
