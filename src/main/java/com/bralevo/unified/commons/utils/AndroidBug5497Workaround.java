@@ -121,8 +121,7 @@ public class AndroidBug5497Workaround {
     }
 
     private boolean isLandscapeMode(Context context) {
-        boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        return isLandscape;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
