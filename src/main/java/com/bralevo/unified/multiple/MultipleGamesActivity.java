@@ -616,8 +616,7 @@ public class MultipleGamesActivity extends Activity
 
     @Nullable
     private <T extends Fragment & GameContract.View> T findGameFragmentByTag(String tag) {
-        T gameFragment = (T) getFragmentManager().findFragmentByTag(tag);
-        return gameFragment;
+        return (T) getFragmentManager().findFragmentByTag(tag);
     }
 
     /**
