@@ -104,8 +104,7 @@ public class Autoplay {
      */
     @NonNull
     Dialog onCreateDialog(Bundle onSavedInstanceState) {
-        Dialog dialog = new Dialog(fragment.getFragmentActivity(), R.style.Theme_AlertDialog);
-        return dialog;
+        return new Dialog(fragment.getFragmentActivity(), R.style.Theme_AlertDialog);
     }
 
     /**
@@ -489,8 +488,7 @@ public class Autoplay {
         long getValueInCents() {
             checkValueFormat();
             String value = editTextView.getText().toString();
-            long numbCents = safeParseLongToCents(value);
-            return numbCents;
+            return safeParseLongToCents(value);
         }
 
         /**
