@@ -98,8 +98,7 @@ public class FingerprintLogin implements Authorization, AlertButtonListener {
             gameInfo = arguments.getParcelable(Builder.GAME_KEY);
             gameTour = arguments.getParcelable(Builder.GAME_TOUR);
         }
-        BaseLoginModel model = new BaseLoginModel(context, gameInfo, action, menuItemStyle, analyticsParams, gameTour);
-        return model;
+        return new BaseLoginModel(context, gameInfo, action, menuItemStyle, analyticsParams, gameTour);
     }
     /**
      * Check if need to try to login with the fingerprint. If password was encrypted -
