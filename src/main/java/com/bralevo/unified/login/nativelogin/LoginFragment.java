@@ -118,8 +118,7 @@ public class LoginFragment extends BaseLoginFragment<LoginContract.Presenter, Ba
         // Re-entering from the back stack falls back to the default transition.
         if ((isFirstShown() || !enter) && FeatureHelper.isLoginPopup(middleLayer)) {
             final int animRes = enter ? R.anim.slide_in_top : R.anim.slide_out_top;
-            Animation anim = AnimationUtils.loadAnimation(getContext(), animRes);
-            return anim;
+            return AnimationUtils.loadAnimation(getContext(), animRes);
         } else {
             return super.onCreateAnimation(transit, enter, nextAnim);
         }
