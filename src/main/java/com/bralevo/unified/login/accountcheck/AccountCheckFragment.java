@@ -50,8 +50,7 @@ public class AccountCheckFragment extends HeaderFragment<AccountCheckContract.Pr
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_account_check, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_account_check, container, false);
     }
 
     @Override
