@@ -88,8 +88,7 @@ public abstract class DropDownShowStrategy {
             parent = (ViewGroup) anchor.getParent();
             anchor = (View) anchor.getParent();
         }
-        View found = findFooterRecursively(parent);
-        return found;
+        return findFooterRecursively(parent);
     }
 
     // Footer lookup is not implemented; no footer is ever found.
