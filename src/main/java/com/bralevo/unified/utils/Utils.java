@@ -124,7 +124,6 @@ public final class Utils {
         // IllegalArgumentException on text it cannot read. The output uses the default time zone.
         Date date = new Date(dateToFormat);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = df.format(date);
-        return formattedDate;
+        return df.format(date);
     }
 }
