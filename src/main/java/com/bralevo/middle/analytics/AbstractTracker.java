@@ -83,7 +83,7 @@ public abstract class AbstractTracker implements Tracker {
                 }
 
                 if (TextUtils.isEmpty(value)) {
-                    event.removeFiled(key);
+                    event.removeField(key);
                     continue;
                 }
                 if ("{game_type}".equalsIgnoreCase(key) && info.getGameTypes() != null) {

@@ -230,7 +230,7 @@ public class AnalyticsEvent {
         fields.put(key, value);
     }
 
-    public void removeFiled(String paramKey) {
+    public void removeField(String paramKey) {
         fields.remove(paramKey);
     }
 
