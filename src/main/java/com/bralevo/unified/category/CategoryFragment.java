@@ -141,7 +141,7 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
         String tileID = pageConfig.getProperties().getGameTileStyle();
         Style tileStyle = middleLayer.getLobbyRepository().getStyles().getConfigStyle(tileID);
 
-        tilesConfig = TilesConfig.stub(getContext(), tileStyle, pageConfig);
+        tilesConfig = TilesConfig.create(getContext(), tileStyle, pageConfig);
 
         // Column count comes from the tile configuration; rows are laid out one unit at a time and
         // tiles set their spans in CategoryGridLayouter.

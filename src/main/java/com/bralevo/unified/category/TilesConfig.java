@@ -45,7 +45,7 @@ public class TilesConfig {
     }
 
     @NonNull
-    public static TilesConfig stub(@NonNull Context context, @NonNull Style gameTileStyle, @NonNull Style pageStyle) {
+    public static TilesConfig create(@NonNull Context context, @NonNull Style gameTileStyle, @NonNull Style pageStyle) {
         int singleRowHeight = context.getResources().getInteger(R.integer.view_item_single_row);
         // Each call re-reads the device flags and orientation, so a new config is needed after
         // rotation.
