@@ -32,8 +32,8 @@ public class TileInfoFactory {
      */
     private static TilesJsonConfig tilesJsonConfig;
 
-    public static ScreenModeConfig getTilesInfoProvider(@NonNull Context context, @NonNull Style gameTileStyle,
-                                                        @NonNull Style pageStyle) {
+    public static ScreenModeConfig getScreenModeConfig(@NonNull Context context, @NonNull Style gameTileStyle,
+                                                       @NonNull Style pageStyle) {
         //check if there is a space reserved for a title
         boolean isHeightWithoutTitle = gameTileStyle.getProperties().isHeightWithoutTitle();
 

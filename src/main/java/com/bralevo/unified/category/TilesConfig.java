@@ -49,7 +49,7 @@ public class TilesConfig {
         int singleRowHeight = context.getResources().getInteger(R.integer.view_item_single_row);
         // Each call re-reads the device flags and orientation, so a new config is needed after
         // rotation.
-        ScreenModeConfig screenConfig = TileInfoFactory.getTilesInfoProvider(context, gameTileStyle, pageStyle);
+        ScreenModeConfig screenConfig = TileInfoFactory.getScreenModeConfig(context, gameTileStyle, pageStyle);
         int columnsCount = screenConfig.columnsCount;
         List<TileInfo> tiles = new ArrayList<>();
         //result tileInfo array size depends on screenConfig
