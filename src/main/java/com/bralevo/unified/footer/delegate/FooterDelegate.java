@@ -133,27 +133,27 @@ public abstract class FooterDelegate {
      * text is set as is.
      */
     void setFooterText(@NonNull final TextView textView) {
-        final String fts = I18N.get("LOBBY_FOOTER_TEXT");
-        if (fts.contains(SYSTEM_YEAR_PLACEHOLDER)) {
+        final String footerText = I18N.get("LOBBY_FOOTER_TEXT");
+        if (footerText.contains(SYSTEM_YEAR_PLACEHOLDER)) {
             int year = Calendar.getInstance().get(Calendar.YEAR);
             // The placeholder is quoted because its square brackets would otherwise act as a regex
             // character class.
-            String f = fts.replaceAll(Pattern.quote(SYSTEM_YEAR_PLACEHOLDER), String.valueOf(year));
+            String f = footerText.replaceAll(Pattern.quote(SYSTEM_YEAR_PLACEHOLDER), String.valueOf(year));
             textView.setText(AndroidUtils.fromHtml(f));
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-        } else if (fts.contains(EXTERNAL_SERVICE_YEAR_PLACEHOLDER)) {
+        } else if (footerText.contains(EXTERNAL_SERVICE_YEAR_PLACEHOLDER)) {
             // The text stays empty until the year arrives; the result is not tied to the view's
             // lifecycle.
             sntpClientWrapper.getYearSingle().subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer year) {
-                    String f = fts.replaceAll(Pattern.quote(EXTERNAL_SERVICE_YEAR_PLACEHOLDER), String.valueOf(year));
+                    String f = footerText.replaceAll(Pattern.quote(EXTERNAL_SERVICE_YEAR_PLACEHOLDER), String.valueOf(year));
                     textView.setText(AndroidUtils.fromHtml(f));
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
             });
         } else {
-            textView.setText(fts);
+            textView.setText(footerText);
         }
     }
 
