@@ -393,18 +393,18 @@ public class MultipleGamesWheelView extends RelativeLayout implements MultipleGa
             canvas.drawBitmap(shadowBitmap, shadowRect, shadowDestRect, null);
 
             final Bitmap roundedBitmap = Bitmap.createBitmap(iconDiameter, iconDiameter, Bitmap.Config.ARGB_8888);
-            Canvas cnvs = new Canvas(roundedBitmap);
-            cnvs.drawARGB(0, 0, 0, 0);
+            Canvas roundedCanvas = new Canvas(roundedBitmap);
+            roundedCanvas.drawARGB(0, 0, 0, 0);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(0xFF424242);
-            cnvs.drawCircle(roundedBitmap.getWidth() / 2, roundedBitmap.getHeight() / 2,
+            roundedCanvas.drawCircle(roundedBitmap.getWidth() / 2, roundedBitmap.getHeight() / 2,
                     roundedBitmap.getWidth() / 2, paint);
             // SRC_IN keeps the icon's pixels only where the opaque circle was drawn, clipping the
             // icon to a circle.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             drawSourceRect = new Rect(0, 0, loaded.getWidth(), loaded.getHeight());
-            cnvs.drawBitmap(loaded, drawSourceRect, iconBounds, paint);
+            roundedCanvas.drawBitmap(loaded, drawSourceRect, iconBounds, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.ADD));
             canvas.drawBitmap(roundedBitmap, iconBounds, iconDestRect, paint);
 
