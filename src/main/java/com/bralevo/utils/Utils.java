@@ -93,7 +93,7 @@ public final class Utils {
      * @return the boolean
      */
     public static boolean isUrlAccessible(@Nullable String url) throws IOException {
-        return isUrlAccessible(url, 30 * 1000);
+        return isUrlAccessible(url, 30 * SECOND);
     }
 
     /**
