@@ -100,7 +100,7 @@ public final class Utils {
      * Is url accessible boolean, with the given connect and read timeout in milliseconds.
      */
     public static boolean isUrlAccessible(@Nullable String url, long timeoutMillis) throws IOException {
-        boolean accessiblity = false;
+        boolean accessible = false;
         if (!TextUtils.isEmpty(url)) {
             HttpURLConnection connection = null;
             try {
@@ -115,7 +115,7 @@ public final class Utils {
 
                 connection.setRequestMethod(HEAD_METHOD);
                 int responseCode = connection.getResponseCode();
-                accessiblity = 200 <= responseCode && responseCode <= 399;
+                accessible = 200 <= responseCode && responseCode <= 399;
             } catch (IOException exception) {
                 exception.printStackTrace();
             } finally {
@@ -124,7 +124,7 @@ public final class Utils {
                 }
 
                 // fall back to a GET request when the HEAD request did not succeed
-                if (!accessiblity) {
+                if (!accessible) {
                     Request request = new Request.Builder().url(url).head().build();
                     request = request.newBuilder().get().build();
 
@@ -135,7 +135,7 @@ public final class Utils {
             }
         }
 
-        return accessiblity;
+        return accessible;
     }
 
     /**
