@@ -29,6 +29,7 @@ import com.bralevo.unified.commons.LoginPopupManager;
 import com.bralevo.unified.commons.ReconnectionManager;
 import com.bralevo.unified.commons.WaitingMessagesManager;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.AlertUrlListener;
 import com.bralevo.unified.commons.game.GameLauncher;
 import com.bralevo.unified.commons.localization.I18N;
@@ -216,26 +217,26 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     @Override
     public void onAlertButtonClicked(int requestId, int buttonType, Bundle extras) {
-        if (requestId == 1) {
-            if (buttonType == 102) {
+        if (requestId == AlertDialogConstants.ALERT_ID_NO_INET) {
+            if (buttonType == AlertDialogConstants.BUTTON_CLOSE_ID) {
                 reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Close);
-            } else if (buttonType == 101) {
+            } else if (buttonType == AlertDialogConstants.BUTTON_RETRY_ID) {
                 reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Retry);
             }
-        } else if (requestId == 2) {
+        } else if (requestId == AlertDialogConstants.ALERT_ID_CANNOT_CONNECT) {
             reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Ok);
-        } else if (requestId == 3) {
-            // Request 3 needs extras holding the window session notification, and request 20 needs
-            // a "dialogId" string in extras.
+        } else if (requestId == AlertDialogConstants.ALERT_ID_WINDOW_SESSION) {
+            // The window session request needs extras holding the window session notification, and
+            // the reality check request needs a "dialogId" string in extras.
             WindowSessionNotification sessionNotification = extras.getParcelable(WindowSessionNotification.BUNDLE_KEY);
-            windowSessionManager.acceptDialog(buttonType == 105, sessionNotification);
-        } else if (requestId == 5 || requestId == 12) {
+            windowSessionManager.acceptDialog(buttonType == AlertDialogConstants.BUTTON_ACCEPT_ID, sessionNotification);
+        } else if (requestId == AlertDialogConstants.ALERT_ID_WAITING_MESSAGE || requestId == AlertDialogConstants.ALERT_ID_BONUS_ACCEPTABLE_MESSAGE) {
             waitingMessagesManager.onAlertDialogClosed();
-        } else if (requestId == 20) {
+        } else if (requestId == AlertDialogConstants.ALERT_ID_REALITY_CHECK) {
             String id = extras.getString("dialogId");
-            if (buttonType == 107) {
+            if (buttonType == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                 realityCheck.realityCheckContinueClicked(id);
-            } else if (buttonType == 108) {
+            } else if (buttonType == AlertDialogConstants.BUTTON_NEGATIVE_ID) {
                 realityCheck.realityCheckStopClicked(id);
             }
         }
@@ -382,7 +383,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         boolean isConnected = true;
         if (!AndroidUtils.hasConnection(this)) {
             isConnected = false;
-            Alert.builder().requestId(1)
+            Alert.builder().requestId(AlertDialogConstants.ALERT_ID_NO_INET)
               .message(I18N.get("LOBBY_NO_INTERNET_MESSAGE"))
               .show(getSupportFragmentManager(), null);
         }
