@@ -41,6 +41,7 @@ import com.bralevo.unified.chat.ChatContract;
 import com.bralevo.unified.chat.ChatFragment;
 import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.analytics.Events;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.game.GameResultCodes;
 import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.localization.I18N;
@@ -339,14 +340,14 @@ public class MainActivity extends BaseActivity implements
                     navigateToMainScreen();
                 }
                 break;
-            case 12:
-                // bonus planner dialog: 105 accepts, 106 declines
-                if (whichButton == 105 || whichButton == 106) {
+            case AlertDialogConstants.ALERT_ID_BONUS_ACCEPTABLE_MESSAGE:
+                // bonus planner dialog: accept or decline
+                if (whichButton == AlertDialogConstants.BUTTON_ACCEPT_ID || whichButton == AlertDialogConstants.BUTTON_DECLINE_ID) {
                     String dialogId = null;
                     if (extras != null && extras.containsKey("dialogId")) {
                         dialogId = extras.getString("dialogId");
                     }
-                    String response = whichButton == 105 ? "1" : "0";
+                    String response = whichButton == AlertDialogConstants.BUTTON_ACCEPT_ID ? "1" : "0";
                     middleLayer.getUmsService().sendBonusMessageResponse(dialogId, response);
                 }
                 break;
