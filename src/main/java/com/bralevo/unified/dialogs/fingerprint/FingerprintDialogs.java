@@ -3,6 +3,7 @@ package com.bralevo.unified.dialogs.fingerprint;
 import android.support.v4.app.FragmentManager;
 
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.localization.I18N;
 
 /**
@@ -16,10 +17,10 @@ public class FingerprintDialogs {
         // Any earlier fingerprint dialog is closed first, so the new one is the only fragment with
         // this tag.
         dismissDialog(fragmentManager);
-        // Request ids 13 (setup), 15 (login) and 16 (error) let the listener tell which dialog a
+        // Separate request ids for setup, login and error let the listener tell which dialog a
         // click came from.
         new FingerprintDialog.Builder()
-                .requestId(13)
+                .requestId(AlertDialogConstants.ALERT_ID_SETUP_FINGERPRINT)
                 .setTitle(I18N.get("LOBBY_FINGERPRINT_SETUP_DIALOG_TITLE"))
                 .setMessage(I18N.get("LOBBY_FINGERPRINT_SETUP_DIALOG_MESSAGE"))
                 .setPositiveButtonWithImage(I18N.get("LOBBY_FINGERPRINT_SETUP_DIALOG_POSITIVE_BUTTON"))
@@ -34,7 +35,7 @@ public class FingerprintDialogs {
         dismissDialog(fragmentManager);
         // There is no positive button here, so the negative button gets the extra bottom margin.
         new FingerprintDialog.Builder()
-                .requestId(15)
+                .requestId(AlertDialogConstants.ALERT_ID_LOGIN_FINGERPRINT)
                 .setLogo(true)
                 .setTitle(I18N.get("LOBBY_FINGERPRINT_LOGIN_DIALOG_TITLE"))
                 .setMessage(I18N.get("LOBBY_FINGERPRINT_LOGIN_DIALOG_MESSAGE"))
@@ -47,7 +48,7 @@ public class FingerprintDialogs {
     public static void showErrorDialog(FragmentManager fragmentManager, AlertButtonListener listener) {
         dismissDialog(fragmentManager);
         new FingerprintDialog.Builder()
-                .requestId(16)
+                .requestId(AlertDialogConstants.ALERT_ID_ERROR_FINGERPRINT)
                 .setLogo(true)
                 .setTitle(I18N.get("LOBBY_FINGERPRINT_ERROR_DIALOG_TITLE"))
                 .setMessage(I18N.get("LOBBY_FINGERPRINT_ERROR_DIALOG_MESSAGE"))
