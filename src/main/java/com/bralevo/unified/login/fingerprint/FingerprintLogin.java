@@ -14,6 +14,7 @@ import com.bralevo.middle.fingerprint.FingerprintManager;
 import com.bralevo.middle.model.menu.MenuItemStyle;
 import com.bralevo.middle.userservice.UserService;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.menu.Action;
@@ -221,15 +222,14 @@ public class FingerprintLogin implements Authorization, AlertButtonListener {
 
     @Override
     public void onAlertButtonClicked(int requestId, int buttonType, @Nullable Bundle data) {
-        // Request ids of the fingerprint dialogs: 13 is setup, 15 and 14 come from other dialogs,
-        // 16 is the error dialog; 14 is ignored.
-        if (requestId == 13) {
+        // Clicks from the confirmation dialog are ignored.
+        if (requestId == AlertDialogConstants.ALERT_ID_SETUP_FINGERPRINT) {
             processFingerprintDialogClick(buttonType);
-        } else if (requestId == 15){
+        } else if (requestId == AlertDialogConstants.ALERT_ID_LOGIN_FINGERPRINT){
             cancelFingerprint();
-        } else if (requestId == 14){
+        } else if (requestId == AlertDialogConstants.ALERT_ID_CONFIRMATION_FINGERPRINT){
 
-        } else if (requestId == 16){
+        } else if (requestId == AlertDialogConstants.ALERT_ID_ERROR_FINGERPRINT){
             processFingerprintError(buttonType);
         }
 
@@ -325,9 +325,9 @@ public class FingerprintLogin implements Authorization, AlertButtonListener {
 
         @Override
         public void showTermsAndConditions(String url) {
-            // Request id 17 is not handled in onAlertButtonClicked.
+            // This request id is not handled in onAlertButtonClicked.
             Alert.builder()
-                    .requestId(17)
+                    .requestId(AlertDialogConstants.ALERT_ID_TERMS_AND_CONDITIONS)
                     .title(I18N.get("LOBBY_TEXT_TERMS_AND_CONDITIONS"))
                     .contentUrl(url)
                     .positiveButton(I18N.get("LOBBY_POPUP_ACCEPT"))
