@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.realitycheck.RealityCheckDialogs;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.dialogs.alert.Alert;
@@ -25,13 +26,13 @@ public class RealityCheckDialogsImpl implements RealityCheckDialogs {
         // was answered.
         bundle.putString("dialogId", dialogId);
         Alert.Builder alertBuilder = Alert.builder()
-                .requestId(20)
+                .requestId(AlertDialogConstants.ALERT_ID_REALITY_CHECK)
                 .message(text)
                 .listenUrlClicks(true)
                 .extras(bundle)
-                .positiveButtonId(107)
+                .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                 .positiveButton(I18N.get("LOBBY_REALITY_CHECK_BUTTON_CONTINUE"))
-                .negativeButtonId(108)
+                .negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID)
                 .negativeButton(I18N.get("LOBBY_REALITY_CHECK_BUTTON_STOP"));
 
         showAlert(activity, REALITY_CHECK_DIALOG_TAG, alertBuilder);
