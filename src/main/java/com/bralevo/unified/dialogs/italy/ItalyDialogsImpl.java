@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
 import com.bralevo.middle.Lobby;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.italy.BringMoneyEvent;
 import com.bralevo.unified.commons.dialogs.italy.ItalyDialogs;
 import com.bralevo.unified.commons.dialogs.italy.ItalyModel;
@@ -63,13 +64,11 @@ public class ItalyDialogsImpl implements ItalyDialogs {
 
     @Override
     public void showTransactionResult(Activity activity, String sessionId) {
-        // Request ids 18, 19 and 22 identify these alerts, and 107 and 108 are the positive and
-        // negative button ids. "{0}" is replaced by sessionId, and a null sessionId makes
-        // String.replace throw.
+        // "{0}" is replaced by sessionId, and a null sessionId makes String.replace throw.
         Alert.Builder alertBuilder = Alert.builder()
-                .requestId(18)
+                .requestId(AlertDialogConstants.ALERT_ID_ITALY_TRANSACTION_RESULT)
                 .message(I18N.get("GAMEUI_IT_TRANSMISSION_SYCCESS").replace("{0}", sessionId))
-                .positiveButtonId(107)
+                .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                 .positiveButton(I18N.get("LOBBY_BUTTON_OK"));
         showAlert(activity, "transactionResultDialog", alertBuilder);
     }
@@ -78,9 +77,9 @@ public class ItalyDialogsImpl implements ItalyDialogs {
     public void showReachedLimitDialog(Activity activity, long limit) {
         // limit is divided by 100.0 before formatting, so 2550 is passed to formatMoney as 25.5.
         Alert.Builder alertBuilder = Alert.builder()
-                .requestId(19)
+                .requestId(AlertDialogConstants.ALERT_ID_ITALY_REACHED_LIMIT)
                 .message(I18N.get("GAMEUI_IT_LIMIT_REACHED").replace("{0}", lobby.formatMoney(limit / 100.0)))
-                .positiveButtonId(107)
+                .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"));
 
         showAlert(activity, "reachedLimitDialog", alertBuilder);
@@ -88,13 +87,13 @@ public class ItalyDialogsImpl implements ItalyDialogs {
 
     @Override
     public void showAutoPlayConfirmDialog(Activity activity) {
-        // This is the only alert here with a negative button (108).
+        // This is the only alert here with a negative button.
         Alert.Builder alertBuilder = Alert.builder()
-                .requestId(22)
+                .requestId(AlertDialogConstants.ALERT_ID_AUTO_PLAY_CONFIRM_DIALOG)
                 .message(I18N.get("GAMEUI_IT_AUTOPLAY_DIALOG_MESSAGE"))
-                .positiveButtonId(107)
+                .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                 .positiveButton(I18N.get("LOBBY_BUTTON_OK"))
-                .negativeButtonId(108)
+                .negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID)
                 .negativeButton(I18N.get("LOBBY_POPUP_CANCEL"));
 
         showAlert(activity, "autoPlayConfirmDialog", alertBuilder);
