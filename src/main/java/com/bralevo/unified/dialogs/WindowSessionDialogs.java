@@ -4,6 +4,7 @@ import android.app.FragmentManager;
 import android.os.Bundle;
 
 import com.bralevo.middle.windowsession.BonusNotification;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.dialogs.alert.Alert;
 
@@ -37,18 +38,18 @@ public class WindowSessionDialogs {
         Bundle extras = new Bundle();
         extras.putParcelable(BonusNotification.BUNDLE_KEY, bonusNotification);
 
-        // Only confirmations get Accept and Decline buttons with ids 105 and 106; other
-        // notifications show just the message.
+        // Only confirmations get Accept and Decline buttons; other notifications show just the
+        // message.
         if (bonusNotification.isNeedConfirmation()) {
-            builder.requestId(3)
+            builder.requestId(AlertDialogConstants.ALERT_ID_WINDOW_SESSION)
                     .positiveButton(I18N.get("LOBBY_POPUP_ACCEPT"))
                     .negativeButton(I18N.get("LOBBY_POPUP_DECLINE"))
-                    .positiveButtonId(105).negativeButtonId(106);
+                    .positiveButtonId(AlertDialogConstants.BUTTON_ACCEPT_ID).negativeButtonId(AlertDialogConstants.BUTTON_DECLINE_ID);
         }
 
-        // requestId is set again so non-confirmation notifications also carry request id 3, and
-        // the notification travels in the extras under BUNDLE_KEY.
-        return builder.requestId(3)
+        // requestId is set again so non-confirmation notifications also carry the window session
+        // request id, and the notification travels in the extras under BUNDLE_KEY.
+        return builder.requestId(AlertDialogConstants.ALERT_ID_WINDOW_SESSION)
                 .message(bonusNotification.getMessage())
                 .extras(extras);
     }
