@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 
 import com.bralevo.unified.commons.GamesLobbyInterface;
 import com.bralevo.unified.commons.UrlType;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.game.GameContract;
 import com.bralevo.unified.commons.game.GameWrapper;
 import com.bralevo.unified.commons.game.IGameLoadingScreenView;
@@ -271,17 +272,17 @@ public class HtmlGameFragment extends Fragment implements HtmlGameContract.View 
 
     @Override
     public void showNoInternetError() {
-        // Request id 4 marks error dialogs; onAlertButtonClicked closes the game for any button of
-        // that dialog.
+        // The HTML game error request id marks error dialogs; onAlertButtonClicked closes the game
+        // for any button of that dialog.
         lobby.getCommonDialogs().builder().message(I18N.get("LOBBY_NO_INTERNET_MESSAGE"))
-                .requestId(4)
+                .requestId(AlertDialogConstants.ALERT_ID_HTML_GAME_ERROR)
                 .show(getActivity());
     }
 
     @Override
     public void showError() {
         lobby.getCommonDialogs().builder().message(I18N.get("LOBBY_HTML_GAME_ERROR_MESSAGE"))
-                .requestId(4)
+                .requestId(AlertDialogConstants.ALERT_ID_HTML_GAME_ERROR)
                 .show(getActivity());
     }
 
@@ -299,12 +300,12 @@ public class HtmlGameFragment extends Fragment implements HtmlGameContract.View 
         // showCloseGameDialog.
         switch (requestId) {
             // error dialogs
-            case 4:
+            case AlertDialogConstants.ALERT_ID_HTML_GAME_ERROR:
                 gameWrapper().finishGame(this.id);
                 break;
-            // exit confirmation dialog, 107 is the positive button
-            case 6:
-                if (buttonId == 107) {
+            // exit confirmation dialog
+            case AlertDialogConstants.ALERT_ID_CLOSE_GAME:
+                if (buttonId == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                     presenter.removeWindowSessionId(getActivity(), gameId);
                     gameWrapper().finishGame(this.id);
                 }
@@ -362,7 +363,7 @@ public class HtmlGameFragment extends Fragment implements HtmlGameContract.View 
     public void showCloseGameDialog() {
         lobby.getCommonDialogs().builder()
                 .message(I18N.get("LOBBY_GAME_GAME_EXIT_CONFIRMINATION_MESSAGE"))
-                .requestId(6)
+                .requestId(AlertDialogConstants.ALERT_ID_CLOSE_GAME)
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"))
                 .negativeButton(I18N.get("LOBBY_POPUP_NO"))
                 .show(getActivity());
