@@ -23,6 +23,7 @@ import com.bralevo.unified.commons.AndroidUtils;
 import com.bralevo.unified.commons.GamesLobbyInterface;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
 import com.bralevo.unified.commons.dialogs.AlertCheckBoxListener;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.AlertUrlListener;
 import com.bralevo.unified.commons.game.GameContract;
 import com.bralevo.unified.commons.game.GameResultCodes;
@@ -300,7 +301,7 @@ public class MultipleGamesActivity extends Activity
         data.putString(GAME_ID, gameId);
         data.putBundle(ANALYTIC_PARAMS, AndroidUtils.mapToBundle(analyticsParams));
         lobby.getCommonDialogs().builder()
-                .requestId(29)
+                .requestId(AlertDialogConstants.ALERT_ID_MULTIPLE_GAME_LAUNCH_GAME_CONFIRMATION)
                 .message(I18N.get("MULTI_GAME_LAUNCH_GAME_CONFIRMATION_MESSAGE"))
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"))
                 .negativeButton(I18N.get("LOBBY_POPUP_NO"))
@@ -638,18 +639,19 @@ public class MultipleGamesActivity extends Activity
 
     @Override
     public void onAlertButtonClicked(final int alertId, final int buttonId, @Nullable final Bundle extras) {
-        // Alert 6 goes only to the big game. All other alerts are broadcast to every visible game.
+        // The close game alert goes only to the big game. All other alerts are broadcast to every
+        // visible game.
         switch (alertId) {
-            case 6:
+            case AlertDialogConstants.ALERT_ID_CLOSE_GAME:
                 GameContract.View bigGameFragment = findBigGameFragment();
                 if (bigGameFragment != null) {
                     bigGameFragment.onAlertButtonClicked(alertId, buttonId, extras);
                 }
                 break;
-            case 29:
-                 // Only button 107 with extras present confirms the launch, using the game id and
-                 // analytics params stored when the dialog was shown.
-                 if (buttonId == 107 && extras != null) {
+            case AlertDialogConstants.ALERT_ID_MULTIPLE_GAME_LAUNCH_GAME_CONFIRMATION:
+                 // Only the positive button with extras present confirms the launch, using the game
+                 // id and analytics params stored when the dialog was shown.
+                 if (buttonId == AlertDialogConstants.BUTTON_POSITIVE_ID && extras != null) {
                      String gameId = extras.getString(GAME_ID);
                      presenter.onLaunchGameInNewScreenConfirmed(gameId, AndroidUtils.bundleToMap(extras.getBundle(ANALYTIC_PARAMS)));
                  }
