@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.bralevo.unified.commons.AndroidUtils;
 import com.bralevo.unified.commons.GamesLobbyInterface;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.localization.I18N;
 
 /**
@@ -49,7 +50,7 @@ public class MultipleGamesPlatform {
         if(!AndroidUtils.hasConnection(context) && (engineType == 3 || engineType == 4)) {
             // Shows the offline dialog and aborts. Other engine types start even without a
             // connection.
-            getLobby().getCommonDialogs().builder().message(I18N.get("LOBBY_NO_INTERNET_MESSAGE")).requestId(1).show(context);
+            getLobby().getCommonDialogs().builder().message(I18N.get("LOBBY_NO_INTERNET_MESSAGE")).requestId(AlertDialogConstants.ALERT_ID_NO_INET).show(context);
             return;
         }
         // An already running multi-game screen is closed first, so only one is active and its
