@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.bralevo.unified.commons.AndroidUtils;
 import com.bralevo.unified.commons.GamesLobbyInterface;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.html.game.HtmlGameActivity;
 
@@ -42,7 +43,7 @@ public class HtmlGamePlatform {
      */
     public void startGame(Activity activity, Bundle options, String gameId, int engineType, boolean realMode) {
         if (!AndroidUtils.hasConnection(activity)) {
-            lobby.getCommonDialogs().builder().message(I18N.get("LOBBY_NO_INTERNET_MESSAGE")).requestId(1).show(activity);
+            lobby.getCommonDialogs().builder().message(I18N.get("LOBBY_NO_INTERNET_MESSAGE")).requestId(AlertDialogConstants.ALERT_ID_NO_INET).show(activity);
             return;
         }
         Intent intent = HtmlGameActivity.createIntent(activity, gameId, engineType, realMode);
