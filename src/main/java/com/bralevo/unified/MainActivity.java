@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements
         super.onAlertButtonClicked(viewId, whichButton, extras);
         switch (viewId) {
             case ALERT_ID_CLOSE:
-                if (whichButton == 0) {
+                if (whichButton == Alert.BUTTON_TYPE_POSITIVE) {
                     middleLayer.getAnalytics().sendEvent(
                             Events.just("on_app_close").withPlaceholder("{source}", "Main Screen")
                     );
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements
                 }
                 break;
             case ALERT_ID_LOGOUT_CONFIRMATION:
-                if (whichButton == 0) {
+                if (whichButton == Alert.BUTTON_TYPE_POSITIVE) {
                     middleLayer.getUserService().logout();
                     navigateToMainScreen();
                 }
