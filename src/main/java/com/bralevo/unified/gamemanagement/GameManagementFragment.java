@@ -430,8 +430,7 @@ public class GameManagementFragment extends HeaderFragment<GameManagementContrac
 
     @Override
     public void onAlertButtonClicked(int requestId, int buttonType, Bundle extras) {
-        // button type 0 is the positive ("yes") button
-        if (buttonType == 0) {
+        if (buttonType == Alert.BUTTON_TYPE_POSITIVE) {
             // The games come from the dialog extras, not from the live selection, so deletion uses
             // the list that was shown in the dialog.
             List<LobbyGameInfo> games = extras.getParcelableArrayList(GAMES_EXTRA);
