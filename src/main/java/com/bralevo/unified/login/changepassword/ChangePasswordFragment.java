@@ -386,8 +386,7 @@ public class ChangePasswordFragment extends HeaderFragment<ChangePasswordContrac
             presenter.successMessageOkClick();
         }
         if (requestId == ALERT_ID_TERMS_AND_CONDITIONS) {
-            // button type 0 is the positive (accept) button
-            presenter.acceptTermsAndConditions(buttonType == 0);
+            presenter.acceptTermsAndConditions(buttonType == Alert.BUTTON_TYPE_POSITIVE);
         }
     }
 
