@@ -162,8 +162,7 @@ public class AutoLoginFragment
     public void onAlertButtonClicked(int requestId, int button, Bundle args) {
         switch (requestId) {
             case ALERT_ID_TERMS_AND_CONDITIONS:
-                // button type 0 is the positive (accept) button
-                presenter.acceptTermsAndConditions(button == 0);
+                presenter.acceptTermsAndConditions(button == Alert.BUTTON_TYPE_POSITIVE);
                 break;
         }
     }
