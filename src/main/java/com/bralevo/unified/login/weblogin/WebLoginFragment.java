@@ -364,14 +364,14 @@ public class WebLoginFragment extends BaseLoginFragment<WebLoginContract.Present
 
     @Override
     public void onAlertButtonClicked(int requestId, int buttonType, Bundle extras) {
-        // Button type 2 closes and 0 retries on the retry popup; other types are ignored. The
-        // error alert has a single OK button.
+        // The negative button closes and the positive one retries on the retry popup; other types
+        // are ignored. The error alert has a single OK button.
         if (requestId == ALERT_ID_RETRY) {
             switch (buttonType) {
-                case 2:
+                case Alert.BUTTON_TYPE_NEGATIVE:
                     presenter.onCloseClicked();
                     break;
-                case 0:
+                case Alert.BUTTON_TYPE_POSITIVE:
                     presenter.onRetryClicked();
                     break;
             }
