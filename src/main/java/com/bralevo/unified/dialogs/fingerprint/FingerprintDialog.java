@@ -19,6 +19,7 @@ import com.bralevo.middle.model.config.lobby.style.Style;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.R;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
+import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.utils.StyleHelper;
 
 /**
@@ -156,19 +157,19 @@ public class FingerprintDialog extends DialogFragment implements View.OnClickLis
         // The dialog is dismissed before the listener is notified. The state-loss variant avoids
         // an IllegalStateException when a click lands after state was saved.
         dismissAllowingStateLoss();
-        // Button types are positive 0, neutral 1 and negative 2, with -1 for any other id. The
-        // positive id belongs to the RelativeLayout and the neutral id to the text view, matching
+        // Button types are Alert's positive, neutral and negative types, with -1 for any other id.
+        // The positive id belongs to the RelativeLayout and the neutral id to the text view, matching
         // where the listeners were set.
         int buttonType = -1;
         switch (v.getId()) {
             case R.id.positive_button:
-                buttonType = 0;
+                buttonType = Alert.BUTTON_TYPE_POSITIVE;
                 break;
             case R.id.negative_button:
-                buttonType = 2;
+                buttonType = Alert.BUTTON_TYPE_NEGATIVE;
                 break;
             case R.id.neutral_button:
-                buttonType = 1;
+                buttonType = Alert.BUTTON_TYPE_NEUTRAL;
         }
         if (buttonListener != null) {
             // The third argument is always null for this dialog.
