@@ -238,9 +238,9 @@ public class FingerprintLogin implements Authorization, AlertButtonListener {
     private void processFingerprintError(int buttonType) {
         cancelFingerprint();
         switch (buttonType) {
-            // Button type 0 on the error dialog falls back to the password login screen; any other
-            // button only stops the sensor.
-            case 0:
+            // The positive button on the error dialog falls back to the password login screen; any
+            // other button only stops the sensor.
+            case Alert.BUTTON_TYPE_POSITIVE:
                 // loginCallback must be set before the dialogs are clicked, or this throws
                 // NullPointerException.
                 loginCallback.showLoginFragment();
@@ -256,13 +256,13 @@ public class FingerprintLogin implements Authorization, AlertButtonListener {
         skipFingerprintSetup();
         loginCallback.proceedLogin();
         switch (buttonType) {
-            // Button 0 accepts setup and turns fingerprint login on; button 1 declines for good;
-            // other buttons just skip this time.
-            case 0:
+            // The positive button accepts setup and turns fingerprint login on; the neutral button
+            // declines for good; other buttons just skip this time.
+            case Alert.BUTTON_TYPE_POSITIVE:
                 disableSetupFingerprintDialog();
                 setEnableFingerprint();
                 break;
-            case 1:
+            case Alert.BUTTON_TYPE_NEUTRAL:
                 disableSetupFingerprintDialog();
                 break;
             default:
