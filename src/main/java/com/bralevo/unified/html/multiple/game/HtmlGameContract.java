@@ -43,7 +43,7 @@ public interface HtmlGameContract extends GameContract {
          * @return urlType id or null if url is not to game
          */
         @Nullable
-        String isUrlToGame(String url);
+        String getGameIdFromUrl(String url);
 
         /**
          * Checks is game installed in lobby

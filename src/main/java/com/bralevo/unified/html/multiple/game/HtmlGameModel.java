@@ -90,8 +90,8 @@ public class HtmlGameModel implements HtmlGameContract.Model {
 
     @Override
     public void setCurrentUrl(String url) {
-        // A null url clears the current page, which turns off game link detection in isUrlToGame
-        // until the next page finishes.
+        // A null url clears the current page, which turns off game link detection in
+        // getGameIdFromUrl until the next page finishes.
         currentUri = url != null ? Uri.parse(url) : null;
     }
 
@@ -104,7 +104,7 @@ public class HtmlGameModel implements HtmlGameContract.Model {
      */
     @Nullable
     @Override
-    public String isUrlToGame(String url) {
+    public String getGameIdFromUrl(String url) {
         // Detection needs a finished page, because the host and path of the new URL are compared
         // with that page's.
         if (engineType == 3

@@ -105,7 +105,7 @@ public class HtmlGamePresenter implements HtmlGameContract.Presenter,
     @Override
     public boolean shouldOverrideUrlLoading(String url) {
         boolean override = false;
-        String gameName = model.isUrlToGame(url);
+        String gameName = model.getGameIdFromUrl(url);
         if (gameName != null) {
             if (model.isGameInstalled(gameName)) {
                 navigator.goToGame(gameName);
