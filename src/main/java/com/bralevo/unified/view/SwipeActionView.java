@@ -371,27 +371,25 @@ public class SwipeActionView extends ViewGroup {
     }
 
     private void initialize(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // Attributes are read by index, so these numbers must follow the order of the attributes
-        // in the SwipeActionView styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwipeActionView);
 
-        final int textAppearance = typedArray.getResourceId(0, -1);
+        final int textAppearance = typedArray.getResourceId(R.styleable.SwipeActionView_sav_textAppearance, -1);
 
-        mode = typedArray.getInteger(1, MODE_RIGHT);
-        swipeWidth = typedArray.getDimensionPixelSize(2,
+        mode = typedArray.getInteger(R.styleable.SwipeActionView_sav_mode, MODE_RIGHT);
+        swipeWidth = typedArray.getDimensionPixelSize(R.styleable.SwipeActionView_sav_swipeWidth,
                 getResources().getDimensionPixelSize(R.dimen.swipe_action_view_default_swipe_width));
-        Drawable swipeBackground = typedArray.getDrawable(3);
-        final int swipeBackgroundHorizontalPadding = typedArray.getDimensionPixelSize(4, 0);
-        swipeTextOffset = typedArray.getDimensionPixelSize(5, 0);
-        swipeTextMaxWidth = typedArray.getDimensionPixelSize(6, -1);
-        final int imagePadding = typedArray.getDimensionPixelSize(7, 0);
-        Drawable imageOverlay = typedArray.getDrawable(8);
-        autoClose = typedArray.getBoolean(9, false);
-        closeDuration = typedArray.getInteger(10, DEFAULT_CLOSE_DURATION_MS);
+        Drawable swipeBackground = typedArray.getDrawable(R.styleable.SwipeActionView_sav_swipeBackground);
+        final int swipeBackgroundHorizontalPadding = typedArray.getDimensionPixelSize(R.styleable.SwipeActionView_sav_swipeBackgroundHorizontalPadding, 0);
+        swipeTextOffset = typedArray.getDimensionPixelSize(R.styleable.SwipeActionView_sav_swipeTextOffset, 0);
+        swipeTextMaxWidth = typedArray.getDimensionPixelSize(R.styleable.SwipeActionView_sav_swipeTextMaxWidth, -1);
+        final int imagePadding = typedArray.getDimensionPixelSize(R.styleable.SwipeActionView_sav_imagePadding, 0);
+        Drawable imageOverlay = typedArray.getDrawable(R.styleable.SwipeActionView_sav_imageOverlay);
+        autoClose = typedArray.getBoolean(R.styleable.SwipeActionView_sav_autoClose, false);
+        closeDuration = typedArray.getInteger(R.styleable.SwipeActionView_sav_closeDuration, DEFAULT_CLOSE_DURATION_MS);
         // A fraction attribute with base 1 yields the raw fraction; without the attribute the
         // bounce reaches a third of the swipe width.
-        bounce = typedArray.getFraction(11, 1, 1, DEFAULT_BOUNCE);
-        bounceDuration = typedArray.getInteger(12, DEFAULT_BOUNCE_DURATION_MS);
+        bounce = typedArray.getFraction(R.styleable.SwipeActionView_sav_bounce, 1, 1, DEFAULT_BOUNCE);
+        bounceDuration = typedArray.getInteger(R.styleable.SwipeActionView_sav_bounceDuration, DEFAULT_BOUNCE_DURATION_MS);
 
         typedArray.recycle();
 
