@@ -406,7 +406,7 @@ public class MultipleGamesActivity extends Activity
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
                 , RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         params.setMargins(0,0,0,0);
         layoutWrapper.layoutView.setLayoutParams(params);
         layoutWrapper.switchView.setVisibility(View.GONE);
@@ -434,8 +434,8 @@ public class MultipleGamesActivity extends Activity
         Resources resources = getResources();
         Point size = getSmallGameSize();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.x, size.y);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         int fragmentMarginBottom = resources
                 .getDimensionPixelSize(R.dimen.multiple_games_small_fragment_margin_bottom);
@@ -497,8 +497,8 @@ public class MultipleGamesActivity extends Activity
         Resources resources = getResources();
         Point size = getSmallGameSize();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.x, size.y);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         int fragmentMarginBottom = resources
                 .getDimensionPixelSize(R.dimen.multiple_games_small_fragment_margin_bottom);
