@@ -457,7 +457,7 @@ public class GameItemView extends RelativeLayout implements IGameItemView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Get our measured width, set that on our container then pass the measure chain to super
-        iconContainer.getLayoutParams().width = -1;
+        iconContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The first pass measures with the container at MATCH_PARENT so getMeasuredWidth reflects
