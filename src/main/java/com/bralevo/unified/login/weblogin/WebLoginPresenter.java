@@ -55,13 +55,13 @@ public class WebLoginPresenter extends BaseLoginPresenter<WebLoginContract.View,
             String messageJson = command.get("message");
             HtcmdMessage message = new Gson().fromJson(messageJson, HtcmdMessage.class);
             switch (message.getClassId()) {
-                case 3: //PageLoaded;
+                case HtcmdMessage.FINISH_LOADING_COMMAND:
                     if (htcmdTimeoutSubscription != null) {
                         htcmdTimeoutSubscription.unsubscribe();
                     }
                     onFinishLoadingPage();
                     break;
-                case 6: //LoginRequest
+                case HtcmdMessage.LOGIN_COMMAND:
                     // Must be set before login starts so the login result knows whether to keep
                     // this screen open.
                     model.setStayOnPageAfterLogin(message.isStayOnPage());
@@ -72,7 +72,7 @@ public class WebLoginPresenter extends BaseLoginPresenter<WebLoginContract.View,
                     }
                     login(message.getUsername(), message.getPassword());
                     break;
-                case 666:
+                case HtcmdMessage.CLOSE_PAGE_COMMAND:
                     onCloseClicked();
                     break;
             }
