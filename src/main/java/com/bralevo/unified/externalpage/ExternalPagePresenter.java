@@ -386,7 +386,7 @@ public class ExternalPagePresenter extends HeaderPresenter<ExternalPageContract.
         HtcmdMessage message = new Gson().fromJson(messageJson, HtcmdMessage.class);
 
         switch (message.getClassId()) {
-            case 6:
+            case HtcmdMessage.LOGIN_COMMAND:
                 if (!TextUtils.isEmpty(message.getCustomerID())) {
                     middleLayer.getAnalytics().getTracker().updateWithTrackerData(new TrackerData.Builder().setCustomerId(message.getCustomerID()).build());
                 }
