@@ -483,8 +483,7 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
         AppConfigureView appConfigureButton = (AppConfigureView) findViewById(R.id.app_configure_button);
         if (appConfigureButton != null) {
             appConfigureButton.setVisibility(View.VISIBLE);
-            // state 2 is the closed state, 1 the open one
-            appConfigureButton.setState(isClosed ? 2 : 1);
+            appConfigureButton.setState(isClosed ? AppConfigureView.STATE_CLOSED : AppConfigureView.STATE_OPENED);
             appConfigureButton.setListener(new AppConfigureView.Listener() {
                 @Override
                 public void onClick() {
@@ -493,9 +492,8 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
 
                 @Override
                 public void onStateChanged(int state) {
-                    // The presenter gets a boolean meaning "closed", which uses the same value 2
-                    // as above.
-                    presenter.appConfigureButtonStateChanged(state == 2);
+                    // The presenter gets a boolean meaning "closed".
+                    presenter.appConfigureButtonStateChanged(state == AppConfigureView.STATE_CLOSED);
                 }
             });
         }
