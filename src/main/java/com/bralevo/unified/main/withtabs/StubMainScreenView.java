@@ -142,8 +142,8 @@ public class StubMainScreenView implements MainScreenContract.View {
         // app_configure_button.
         AppConfigureView appConfigureButton = (AppConfigureView) view.findViewById(R.id.app_configure_button);
         appConfigureButton.setVisibility(View.VISIBLE);
-        // State 2 means closed and 1 means open. The listener reports closed only for state 2.
-        appConfigureButton.setState(closed ? 2 : 1);
+        // The listener reports closed only for the closed state.
+        appConfigureButton.setState(closed ? AppConfigureView.STATE_CLOSED : AppConfigureView.STATE_OPENED);
         appConfigureButton.setListener(new AppConfigureView.Listener() {
             @Override
             public void onClick() {
@@ -152,7 +152,7 @@ public class StubMainScreenView implements MainScreenContract.View {
 
             @Override
             public void onStateChanged(int state) {
-                presenter.appConfigureButtonStateChanged(state == 2);
+                presenter.appConfigureButtonStateChanged(state == AppConfigureView.STATE_CLOSED);
             }
         });
     }
