@@ -168,8 +168,8 @@ public class MainScreenWithTabsFragment extends HeaderFragment<MainScreenWithTab
             public void addAppConfigureButton(boolean isClosed) {
                 appConfigureButtonEnabled = true;
                 appConfigureView.setVisibility(View.VISIBLE);
-                // State 2 means closed and 1 means open. onStateChanged maps 2 back to closed.
-                appConfigureView.setState(isClosed ? 2 : 1);
+                // onStateChanged maps the closed state back to closed.
+                appConfigureView.setState(isClosed ? AppConfigureView.STATE_CLOSED : AppConfigureView.STATE_OPENED);
                 appConfigureView.setListener(new AppConfigureView.Listener() {
                     @Override
                     public void onClick() {
@@ -178,7 +178,7 @@ public class MainScreenWithTabsFragment extends HeaderFragment<MainScreenWithTab
 
                     @Override
                     public void onStateChanged(int state) {
-                        presenter.appConfigureButtonStateChanged(state == 2);
+                        presenter.appConfigureButtonStateChanged(state == AppConfigureView.STATE_CLOSED);
                     }
                 });
             }
