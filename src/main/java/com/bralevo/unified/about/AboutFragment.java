@@ -19,6 +19,7 @@ import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.utils.StyleHelper;
 import com.bralevo.unified.view.LoadingView;
 
@@ -76,7 +77,7 @@ public class AboutFragment extends HeaderFragment<AboutContract.Presenter, About
         // Later getContentStyle calls assume the "about" style exists; loading and progress
         // tolerate a null content style, the label and button styles are passed on as returned.
         Style screenStyle = middleLayer.getLobbyRepository().getCommonStyles().getConfigStyle(STYLE_CONFIG_TYPE);
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.TITLE_FLAG);
         headerView.setTitle(I18N.get("LOBBY_ABOUT_SCREEN_TITLE"));
         versionNumberView = (TextView) findViewById(R.id.version_number);
         buildVersionView = (TextView) findViewById(R.id.build_version);
