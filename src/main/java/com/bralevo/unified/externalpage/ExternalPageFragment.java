@@ -42,6 +42,7 @@ import com.bralevo.unified.commons.model.UserInfo;
 import com.bralevo.unified.commons.webkit.UnifiedWebViewClient;
 import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.utils.AndroidUtils;
 import com.bralevo.unified.utils.StyleHelper;
 import com.bralevo.unified.view.LoadingView;
@@ -355,9 +356,9 @@ public class ExternalPageFragment extends HeaderFragment<ExternalPageContract.Pr
 
         appBarLayout = (AppBarLayout) findViewById(R.id.main_appbar);
         headerLayout = findViewById(R.id.header_layout);
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.TITLE_FLAG);
         if (hideSearch) {
-            headerView.removeMode(16);
+            headerView.removeMode(HeaderView.SEARCH_FLAG);
             subHeaderView.hideSearchButton();
         }
 
