@@ -25,6 +25,7 @@ import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.footer.FooterItemDecoration;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.main.footer.FooterSection;
 import com.bralevo.unified.main.openedcategory.fixedcolumns.GamesSection;
 import com.bralevo.unified.main.openedcategory.gametile.IGameItemView;
@@ -91,7 +92,7 @@ public class FavoritesFragment extends HeaderFragment<FavoritesContract.Presente
 
         Style pageConfig = middleLayer.getLobbyRepository().getCommonStyles().getConfigStyle(STYLE_CONFIG_TYPE);
 
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.TITLE_FLAG);
         headerView.setTitle(I18N.get("LOBBY_MENU_FAVORITES"));
 
         TextView textView = (TextView) findViewById(R.id.explanation_text);
