@@ -31,6 +31,7 @@ import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.main.openedcategory.gametile.IGameItemView;
 import com.bralevo.unified.utils.AndroidUtils;
 import com.bralevo.unified.utils.FrescoWrapper;
@@ -149,7 +150,7 @@ public class GameDetailsFragment extends HeaderFragment<GameDetailsContract.Pres
         // below depend on that.
         gameInfoConfig = repository.getCommonStyles().getConfigStyle(STYLE_CONFIG_TYPE);
         Style iconBackgroundStyle = gameInfoConfig.getContentStyle(STYLE_ICON_BACKGROUND);
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.TITLE_FLAG);
         headerView.setTitle(gameInfo.getName());
         if (!AndroidUtils.isLandscape(getContext())){
             subHeaderView.hideSeparator();
