@@ -33,6 +33,7 @@ import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.footer.FooterItemDecoration;
 import com.bralevo.unified.footer.behavior.AppBarLayoutWithFooterBehavior;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.main.footer.FooterSection;
 import com.bralevo.unified.recycler.SectionableRecyclerAdapter;
 import com.bralevo.unified.recycler.SectionableSpanSizeLookup;
@@ -157,7 +158,7 @@ public class GameManagementFragment extends HeaderFragment<GameManagementContrac
         MiddleLayer middleLayer = getMiddle();
 
         // This must run after super.onViewCreated, which is expected to set up headerView.
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.TITLE_FLAG);
         headerView.setTitle(I18N.get("LOBBY_GAME_MANAGEMENT_SCREEN_TITLE"));
 
         Style screenStyle = middleLayer.getLobbyRepository().getCommonStyles().getConfigStyle("game_management");
