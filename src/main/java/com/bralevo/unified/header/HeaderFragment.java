@@ -113,10 +113,10 @@ public abstract class HeaderFragment<P extends HeaderContract.Presenter, N exten
             headerView.initHeader(getMiddle());
             // Builder never sets both flags, so at most one of these two modes is added.
             if (withBack) {
-                headerView.addMode(8);
+                headerView.addMode(HeaderView.BACK_FLAG);
             }
             if (withMenu) {
-                headerView.addMode(4);
+                headerView.addMode(HeaderView.MENU_FLAG);
             }
             headerView.setBackButtonListener(new View.OnClickListener() {
                 @Override
