@@ -26,6 +26,7 @@ import com.bralevo.unified.commons.dialogs.AlertButtonListener;
 import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.GameInfo;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.login.BaseLoginContract;
 import com.bralevo.unified.login.BaseLoginFragment;
 import com.bralevo.unified.login.BaseLoginModel;
@@ -160,8 +161,8 @@ public class LoginFragment extends BaseLoginFragment<LoginContract.Presenter, Ba
 
         //Login screen header modes and title
         if (headerView != null) {
-            headerView.addMode(1);
-            headerView.removeMode(32);
+            headerView.addMode(HeaderView.TITLE_FLAG);
+            headerView.removeMode(HeaderView.USER_STATE_FLAG);
             headerView.setTitle(I18N.get("LOBBY_LOGIN_SCREEN_TITLE"));
         }
 
