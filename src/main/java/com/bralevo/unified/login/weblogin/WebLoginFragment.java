@@ -28,6 +28,7 @@ import com.bralevo.unified.commons.model.GameInfo;
 import com.bralevo.unified.commons.webkit.UnifiedWebViewClient;
 import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.dialogs.alert.AlertDialogFragmentSupport;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.login.BaseLoginContract;
 import com.bralevo.unified.login.BaseLoginFragment;
 import com.bralevo.unified.login.fingerprint.FingerprintLogin;
@@ -140,8 +141,8 @@ public class WebLoginFragment extends BaseLoginFragment<WebLoginContract.Present
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Header modes are bit flags: mode 1 is added and mode 32 removed.
-        headerView.addMode(1);
-        headerView.removeMode(32);
+        headerView.addMode(HeaderView.TITLE_FLAG);
+        headerView.removeMode(HeaderView.USER_STATE_FLAG);
 
         headerView.setTitle(I18N.get("LOBBY_LOGIN_SCREEN_TITLE"));
 
