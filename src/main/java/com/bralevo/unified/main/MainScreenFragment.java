@@ -30,6 +30,7 @@ import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.footer.FooterItemDecoration;
 import com.bralevo.unified.gametour.GameTourSection;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.main.categories.badges.horizontal.CategoriesSectionBadgesHorizontal;
 import com.bralevo.unified.main.categories.badges.vertical.CategoriesSectionBadgesVertical;
 import com.bralevo.unified.main.categories.gameicons.CategoriesSectionWithGameIcons;
@@ -189,7 +190,7 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new UnifiedItemAnimator(itemLayouter));
         // Skipped when there is no "main" style, so the view keeps its layout defaults.
-        headerView.addMode(4);
+        headerView.addMode(HeaderView.MENU_FLAG);
 
         // Skipped when there is no "main" style, so the view keeps its layout defaults.
         if (layoutConfig.getConfigStyle("main") != null) {
