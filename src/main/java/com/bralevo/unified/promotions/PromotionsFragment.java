@@ -21,6 +21,7 @@ import com.bralevo.unified.commons.menu.Action;
 import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.footer.FooterItemDecoration;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.main.footer.FooterSection;
 import com.bralevo.unified.recycler.InvisibleItemLayouter;
 import com.bralevo.unified.recycler.SectionableRecyclerAdapter;
@@ -109,7 +110,7 @@ public class PromotionsFragment extends HeaderFragment<PromotionsContract.Presen
 
         appBarLayout = (AppBarLayout) findViewById(R.id.main_appbar);
         // Header mode 1 is used as-is for this screen.
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.TITLE_FLAG);
         headerView.setTitle(I18N.get("LOBBY_PROMOTIONS_SCREEN_TITLE"));
 
         InvisibleItemLayouter itemLayouter = new InvisibleItemLayouter();
