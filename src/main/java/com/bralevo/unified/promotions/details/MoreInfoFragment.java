@@ -13,6 +13,7 @@ import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.R;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.promotions.PromotionView;
 
 /**
@@ -73,7 +74,7 @@ public class MoreInfoFragment extends HeaderFragment<MoreInfoContract.Presenter,
         super.onViewCreated(view, savedInstanceState);
         // The returned style is discarded, so this line only triggers the lookup.
         middleLayer.getLobbyRepository().getCommonStyles().getConfigStyle(STYLE_CONFIG_TYPE);
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.TITLE_FLAG);
         headerView.setTitle(I18N.get("LOBBY_PROMOTION_MORE_INFO_SCREEN_TITLE"));
         FrameLayout promotionContainer = (FrameLayout) findViewById(R.id.promotion_view);
         // The promotion view starts hidden and is shown only once the presenter calls
