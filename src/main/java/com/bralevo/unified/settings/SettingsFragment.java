@@ -16,6 +16,7 @@ import com.bralevo.unified.R;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.footer.FooterItemDecoration;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.main.footer.FooterSection;
 import com.bralevo.unified.recycler.SectionableRecyclerAdapter;
 
@@ -90,7 +91,7 @@ public class SettingsFragment extends HeaderFragment<SettingsContract.Presenter,
         // Looks up the screen style under the same "settings" key that getConfigType returns, so
         // header styling and list styling come from one config entry.
         final Style screenStyle = middleLayer.getLobbyRepository().getCommonStyles().getConfigStyle(STYLE_CONFIG_TYPE);
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.TITLE_FLAG);
         headerView.setTitle(I18N.get("Settings"));
         final RecyclerView list = (RecyclerView) findViewById(R.id.settings_list);
         // The adapter starts with no sections. Sections are added below in display order: settings
