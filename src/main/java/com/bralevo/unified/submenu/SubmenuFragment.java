@@ -20,6 +20,7 @@ import com.bralevo.unified.commons.menu.Action;
 import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.footer.FooterItemDecoration;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.main.footer.FooterSection;
 import com.bralevo.unified.recycler.SectionableRecyclerAdapter;
 import com.bralevo.unified.utils.StyleHelper;
@@ -189,7 +190,7 @@ public final class SubmenuFragment extends HeaderFragment<SubmenuContract.Presen
 
 	@Override
 	public void showTitle(@Nullable String title) {
-		headerView.addMode(1);
+		headerView.addMode(HeaderView.TITLE_FLAG);
 		headerView.setTitle(title);
 	}
 
