@@ -40,7 +40,7 @@ public class LobbyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // Logging is set up first so the initialisation steps below can log.
-        Logger.setLogLevel(8);
+        Logger.setLogLevel(Logger.NONE);
         Logger.setDefaultTag("UnifiedNativeClient");
         Fabric.with(this, new Crashlytics());
         // This runs again on every configuration change so the density fix survives rotation and
