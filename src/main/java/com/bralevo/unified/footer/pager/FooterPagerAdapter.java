@@ -93,15 +93,14 @@ public final class FooterPagerAdapter extends PagerAdapter {
         final FlexboxLayout pageLayout = new FlexboxLayout(context);
         final int pageHorizontalPadding = res.getDimensionPixelSize(R.dimen.footer_separate_config_page_horizontal_padding);
         pageLayout.setPadding(pageHorizontalPadding, 0, pageHorizontalPadding, 0);
-        // no wrap
-        pageLayout.setFlexWrap(0);
+        pageLayout.setFlexWrap(FlexboxLayout.FLEX_WRAP_NOWRAP);
         // A page is centered only when its total icon count reaches this resource threshold. For
         // example, a threshold of 4 centers a page with 2+2 icons but left-aligns one with 3.
         final int centeredCount = res.getInteger(R.integer.footer_page_centered_item_count);
         // center when there are enough icons, otherwise flex start
         pageLayout.setJustifyContent(pageModel.getIconCount() >= centeredCount
-                ? 2
-                : 0
+                ? FlexboxLayout.JUSTIFY_CONTENT_CENTER
+                : FlexboxLayout.JUSTIFY_CONTENT_FLEX_START
         );
         // Add groups into page
         for (FooterPagerModel.Group groupModel : pageModel.groupList) {
@@ -124,9 +123,8 @@ public final class FooterPagerAdapter extends PagerAdapter {
         // refers to views by id.
         final int iconLayoutId = AndroidUtils.generateViewId();
         iconLayout.setId(iconLayoutId);
-        // no wrap, centered
-        iconLayout.setFlexWrap(0);
-        iconLayout.setJustifyContent(2);
+        iconLayout.setFlexWrap(FlexboxLayout.FLEX_WRAP_NOWRAP);
+        iconLayout.setJustifyContent(FlexboxLayout.JUSTIFY_CONTENT_CENTER);
         final int iconWidth = res.getDimensionPixelSize(R.dimen.footer_separate_config_pager_icon_width);
         final int iconHeight = res.getDimensionPixelSize(R.dimen.footer_separate_config_pager_icon_height);
         final int iconSpacing = res.getDimensionPixelSize(R.dimen.footer_separate_config_page_icon_spacing);
