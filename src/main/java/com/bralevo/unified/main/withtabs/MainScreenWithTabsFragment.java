@@ -246,7 +246,7 @@ public class MainScreenWithTabsFragment extends HeaderFragment<MainScreenWithTab
     public void showCategory(Category category) {
         appConfigureView.setVisibility(View.GONE);
         categoryControlsView.setVisibility(View.VISIBLE);
-        categoryControlsView.setViewType(1);
+        categoryControlsView.setViewType(CategoryControlsView.TYPE_GRID);
         CategoryFragment fragment = new CategoryFragment.Builder(category.getId()).noHeader().build();
         getChildFragmentManager().beginTransaction().replace(R.id.fragmentsContainer, fragment, CURRENT_CATEGORY).commitNow();
     }
