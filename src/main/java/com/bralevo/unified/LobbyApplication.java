@@ -39,7 +39,8 @@ public class LobbyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Logging is set up first so the initialisation steps below can log.
+        // Logging is configured first, before the initialisation steps below; level NONE turns
+        // this Logger's output off.
         Logger.setLogLevel(Logger.NONE);
         Logger.setDefaultTag("UnifiedNativeClient");
         Fabric.with(this, new Crashlytics());
