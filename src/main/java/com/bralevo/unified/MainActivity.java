@@ -352,10 +352,10 @@ public class MainActivity extends BaseActivity implements
                 }
                 break;
             case ALERT_ID_GAME_DOWNLOAD_ERROR:
-                if (whichButton == 1000) {
+                if (whichButton == GameDownloadErrorHelper.BUTTON_ID_MANAGE_GAMES) {
                     showGameManagementScreen();
-                } else if (whichButton == 1001) {
-                    GameInfo gameInfo = extras.getParcelable("gameInfo");
+                } else if (whichButton == GameDownloadErrorHelper.BUTTON_ID_DOWNLOAD_ANYWAY) {
+                    GameInfo gameInfo = extras.getParcelable(GameDownloadErrorHelper.EXTRA_GAME_INFO);
                     middleLayer.getGameLayer().downloadGame(gameInfo, true);
                 }
                 break;

@@ -14,9 +14,9 @@ import com.bralevo.unified.dialogs.alert.AlertDialogFragmentSupport;
  */
 public final class GameDownloadErrorHelper {
 
-    private static final int BUTTON_ID_MANAGE_GAMES = 1000;
-    private static final int BUTTON_ID_DOWNLOAD_ANYWAY = 1001;
-    private static final String EXTRA_GAME_INFO = "gameInfo";
+    public static final int BUTTON_ID_MANAGE_GAMES = 1000;
+    public static final int BUTTON_ID_DOWNLOAD_ANYWAY = 1001;
+    public static final String EXTRA_GAME_INFO = "gameInfo";
 
     private GameDownloadErrorHelper() {
     }
