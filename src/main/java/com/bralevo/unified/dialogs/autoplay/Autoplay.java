@@ -165,8 +165,8 @@ public class Autoplay {
             // Read before the validators are built below, so they receive the configured colour
             // instead of the default.
             errorColor = styleConfig.getProperties().getErrorColor();
-            lossTextViewStyle = styleConfig.getContentStyle("autoplay_dialog_stop_loss_textfield");
-            singleWinTextViewStyle = styleConfig.getContentStyle("autoplay_dialog_stop_win_textfield");
+            lossTextViewStyle = styleConfig.getContentStyle(STOP_LOSS_TEXTFIELD_STYLE);
+            singleWinTextViewStyle = styleConfig.getContentStyle(STOP_WIN_TEXTFIELD_STYLE);
         }
 
         // The jackpot switch can only be toggled when the game reports a jackpot.
