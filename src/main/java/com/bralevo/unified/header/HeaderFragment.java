@@ -95,12 +95,13 @@ public abstract class HeaderFragment<P extends HeaderContract.Presenter, N exten
         final Style configStyle = configType != null ? commonStyles.getConfigStyle(configType) : null;
 
         // Couples the two views: the sub-header's logged-out search buttons follow whether the
-        // header's mode set holds mode 1. This runs only when both views exist in the layout.
+        // header's mode set holds the title mode. This runs only when both views exist in the
+        // layout.
         if (headerView != null && subHeaderView != null) {
             headerView.addListener(new HeaderView.Listener() {
                 @Override
                 public void onModeSetChanged(@NonNull Set<Integer> modeSet) {
-                    subHeaderView.setSearchUserLoggedOutButtonsEnables(modeSet.contains(1));
+                    subHeaderView.setSearchUserLoggedOutButtonsEnables(modeSet.contains(HeaderView.TITLE_FLAG));
                 }
             });
         }
