@@ -109,7 +109,6 @@ public class PromotionsFragment extends HeaderFragment<PromotionsContract.Presen
         middleLayer.getLobbyRepository().getCommonStyles().getConfigStyle(STYLE_CONFIG_TYPE);
 
         appBarLayout = (AppBarLayout) findViewById(R.id.main_appbar);
-        // Header mode 1 is used as-is for this screen.
         headerView.addMode(HeaderView.TITLE_FLAG);
         headerView.setTitle(I18N.get("LOBBY_PROMOTIONS_SCREEN_TITLE"));
 
