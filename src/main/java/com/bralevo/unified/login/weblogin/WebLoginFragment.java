@@ -140,7 +140,6 @@ public class WebLoginFragment extends BaseLoginFragment<WebLoginContract.Present
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Header modes are bit flags: mode 1 is added and mode 32 removed.
         headerView.addMode(HeaderView.TITLE_FLAG);
         headerView.removeMode(HeaderView.USER_STATE_FLAG);
 
