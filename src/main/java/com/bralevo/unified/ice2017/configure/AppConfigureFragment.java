@@ -67,7 +67,6 @@ public class AppConfigureFragment extends HeaderFragment<AppConfigureContract.Pr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Header mode 1 is passed as-is to the header view.
         headerView.addMode(HeaderView.TITLE_FLAG);
         headerView.setTitle(I18N.get("LOBBY_APP_CONFIGURE_SCREEN_TITLE"));
 
