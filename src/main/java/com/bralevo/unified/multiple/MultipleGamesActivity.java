@@ -292,8 +292,8 @@ public class MultipleGamesActivity extends Activity
     }
 
     /**
-     * Request id 29 links this dialog to the case 29 branch in onAlertButtonClicked, which reads
-     * back the game id and analytics bundle from the extras.
+     * The request id links this dialog to its branch in onAlertButtonClicked, which reads back the
+     * game id and analytics bundle from the extras.
      */
     @Override
     public void showLaunchGameConfirmationMessage(String gameId, @Nullable Map<String, String> analyticsParams) {
