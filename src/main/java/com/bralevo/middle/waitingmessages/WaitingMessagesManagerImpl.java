@@ -10,6 +10,7 @@ import com.bralevo.middle.network.Network;
 import com.bralevo.middle.ums.UmsService;
 import com.bralevo.middle.userservice.UserService;
 import com.bralevo.unified.commons.WaitingMessagesManager;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.CommonDialogs;
 import com.bralevo.unified.commons.model.UserState;
 import com.bralevo.unified.commons.model.WaitingMessage;
@@ -175,7 +176,7 @@ public final class WaitingMessagesManagerImpl implements WaitingMessagesManager 
     private void showMessageDialog(WaitingMessage message) {
         commonDialogs.builder()
                 .message(message.message)
-                .requestId(5)
+                .requestId(AlertDialogConstants.ALERT_ID_WAITING_MESSAGE)
                 .html(message.message != null && message.message.contains(DOCTYPE_HTML))
                 .tag(FM_TAG)
                 .show(activity);
