@@ -145,7 +145,7 @@ public class DefaultUI implements IUserInterface {
     }
 
     @Override
-    public void spinFinised(Runnable callback) {
+    public void spinFinished(Runnable callback) {
         updateButtonsOnReelsStop();
         updateMessage();
         callback.run();

@@ -43,7 +43,7 @@ public interface IUserInterface {
 
     void spinStarted();
 
-    void spinFinised(Runnable callback);
+    void spinFinished(Runnable callback);
 
     void spinCanceled();
 

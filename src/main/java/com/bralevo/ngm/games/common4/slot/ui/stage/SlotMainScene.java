@@ -874,7 +874,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
             }
         }
 
-        ui.spinFinised(new Runnable() {
+        ui.spinFinished(new Runnable() {
 
             @Override
             public void run() {
