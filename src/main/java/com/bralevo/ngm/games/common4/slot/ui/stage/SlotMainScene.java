@@ -831,8 +831,8 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         SlotGame.winProcessor().processMaxWin(new Handler<Boolean>() {
 
             @Override
-            public void handle(Boolean event) {
-                if (event && (gameState.getAutoPlayMode() != null)) {
+            public void handle(Boolean maxWinReached) {
+                if (maxWinReached && (gameState.getAutoPlayMode() != null)) {
                     stopAutoPlay(false);
                 }
                 spinFinished();
