@@ -99,7 +99,7 @@ public class NativeGamesTest {
             @Override
             public Boolean call() {
                 return GameContext.formatAmount(102400000L).equals(
-                        ((DragonJackpotMainScene) Stage.getCurrentScene()).view().goldTickerlabel().getText());
+                        ((DragonJackpotMainScene) Stage.getCurrentScene()).view().goldTickerLabel().getText());
             }
         });
 

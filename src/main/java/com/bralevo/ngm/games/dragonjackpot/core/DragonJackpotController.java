@@ -143,7 +143,7 @@ public class DragonJackpotController implements IJackpotController {
 			}
 		} else {
 			view.redTickerLabel().setText(GameContext.formatAmount(winningValues.get(DragonJackpotType.RED)));
-			view.goldTickerlabel().setText(GameContext.formatAmount(winningValues.get(DragonJackpotType.GOLD)));
+			view.goldTickerLabel().setText(GameContext.formatAmount(winningValues.get(DragonJackpotType.GOLD)));
 			view.blueTickerLabel().setText(GameContext.formatAmount(winningValues.get(DragonJackpotType.BLUE)));
 			view.greenTickerLabel().setText(GameContext.formatAmount(winningValues.get(DragonJackpotType.GREEN)));
 		}

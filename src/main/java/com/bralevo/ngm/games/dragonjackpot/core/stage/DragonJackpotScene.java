@@ -20,7 +20,7 @@ public class DragonJackpotScene extends Scene<IDragonJackpotTickersView> {
         Map<DragonJackpotType, Long> values = ((DragonJackpotGameState) SlotGame.state()).getJackpotWinningValues();
         if (!values.isEmpty()) {
             view().redTickerLabel().setText(GameContext.formatAmount(values.get(DragonJackpotType.RED)));
-            view().goldTickerlabel().setText(GameContext.formatAmount(values.get(DragonJackpotType.GOLD)));
+            view().goldTickerLabel().setText(GameContext.formatAmount(values.get(DragonJackpotType.GOLD)));
             view().blueTickerLabel().setText(GameContext.formatAmount(values.get(DragonJackpotType.BLUE)));
             view().greenTickerLabel().setText(GameContext.formatAmount(values.get(DragonJackpotType.GREEN)));
         }

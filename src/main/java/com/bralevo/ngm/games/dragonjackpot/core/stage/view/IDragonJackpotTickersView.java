@@ -18,7 +18,7 @@ public interface IDragonJackpotTickersView extends View {
     Label redTickerLabel();
 
     @JMM("gold_ticker")
-    Label goldTickerlabel();
+    Label goldTickerLabel();
 
     @JMM("blue_ticker")
     Label blueTickerLabel();
