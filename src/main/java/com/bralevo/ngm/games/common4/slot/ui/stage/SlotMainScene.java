@@ -1146,9 +1146,9 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
             };
             // Modes are told apart by name. "autoplay" ends through finishAutoPlay instead of the
             // feature callbacks.
-            if (mode.getName().equals("free-spins")) {
+            if (mode.getName().equals(FreeSpinsMode.NAME)) {
                 showFreeSpinsOutro(mode, callback);
-            } else if (mode.getName().equals("autoplay")) {
+            } else if (mode.getName().equals(AutoplayMode.NAME)) {
                 finishAutoPlay();
             } else {
                 showCustomOutro(mode, callback);
@@ -1334,7 +1334,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
     protected void skipOutro(SlotMode mode) {
         // Only autoplay needs stopping when an outro is skipped. Its stop is immediate, with no
         // sound.
-        if (mode.getName().equals("autoplay")) {
+        if (mode.getName().equals(AutoplayMode.NAME)) {
             stopAutoPlay(true);
         }
     }
