@@ -67,12 +67,12 @@ public class SlotPlatformMessenger
                 }
             }
 
-            JMArray<JMNode> paytable = new JMBasicArray<>();
+            JMArray<JMNode> paylines = new JMBasicArray<>();
             JMArray<JMObject<JMNode>> linesCfg = (JMArray) Project.config().get("lines");
             // Without a "lines" config the paylines are sent as an empty array.
             if (linesCfg != null) {
                 for (JMObject<JMNode> node: linesCfg) {
-                    paytable.add(node.get("definition"));
+                    paylines.add(node.get("definition"));
                 }
             }
 
@@ -115,7 +115,7 @@ public class SlotPlatformMessenger
             }
 
             result.put("reels", new JMNumberArray(reelsMatrix));
-            result.put("paylines", paytable);
+            result.put("paylines", paylines);
             result.put("symbols", symbols);
             result.put("serverType", GameContext.config().getServerType().name());
 
