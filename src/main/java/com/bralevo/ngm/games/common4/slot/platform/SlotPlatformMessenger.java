@@ -119,7 +119,7 @@ public class SlotPlatformMessenger
             result.put("symbols", symbols);
             result.put("serverType", GameContext.config().getServerType().name());
 
-            sendRequest("parent", result.toString(), null);
+            sendRequest(PARENT, result.toString(), null);
         }
     }
 
@@ -194,7 +194,7 @@ public class SlotPlatformMessenger
                 result.put("gameMode", currentGameMode);
                 result.put("buttonState", ui.getButtons().getState());
 
-                sendRequest("parent", result.toString(), null);
+                sendRequest(PARENT, result.toString(), null);
             }
         }
     }
@@ -241,7 +241,7 @@ public class SlotPlatformMessenger
             result.put("fgWin", getFeatureWin(SlotGame.state().getFreeSpinsMode()));
             result.put("winLine", wins);
 
-            sendRequest("parent", result.toString(), null);
+            sendRequest(PARENT, result.toString(), null);
         }
     }
 
@@ -252,7 +252,7 @@ public class SlotPlatformMessenger
             result.put("classifier", opened ? "openMenu" : "closeMenu");
             result.put("menuType", menuId);
 
-            sendRequest("parent", result.toString(), null);
+            sendRequest(PARENT, result.toString(), null);
         }
     }
 
