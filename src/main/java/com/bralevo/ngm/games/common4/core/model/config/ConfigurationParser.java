@@ -116,9 +116,9 @@ public class ConfigurationParser {
         }
 
         // "supported_orientation" is "landscape", "portrait" or "both"; landscape only when absent.
-        String sOrientation = gameConfig.getString("supported_orientation", "landscape").toLowerCase();
-        config.setLandscapeModeSupported(!"portrait".equals(sOrientation));
-        config.setPortraitModeSupported(!"landscape".equals(sOrientation));
+        String orientation = gameConfig.getString("supported_orientation", "landscape").toLowerCase();
+        config.setLandscapeModeSupported(!"portrait".equals(orientation));
+        config.setPortraitModeSupported(!"landscape".equals(orientation));
 
         String server = gameConfig.getString("server_type");
         if (server == null) missingPropertyError("server_type");
