@@ -86,7 +86,7 @@ public class ReelsRotationConfig {
         return anticipationTimes;
     }
 
-    public void setAnticipationTime(List<Integer> anticipationTimes) {
+    public void setAnticipationTimes(List<Integer> anticipationTimes) {
         this.anticipationTimes = anticipationTimes;
     }
 

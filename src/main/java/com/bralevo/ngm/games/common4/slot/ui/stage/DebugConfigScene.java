@@ -187,7 +187,7 @@ public class DebugConfigScene<T extends DebugConfigView> extends Scene<T> {
         reelsCfg.setAnticipationStartSpeed((int) view().anticipationStartSpeed().getValue());
         reelsCfg.setAnticipationEndSpeed((int) view().anticipationEndSpeed().getValue());
         reelsCfg.setAnticipationAccDuration((int) view().anticipationAccDuration().getValue());
-        reelsCfg.setAnticipationTime(setReelDelays(view().anticipationTime(), reelsCfg.getAnticipationTimes()));
+        reelsCfg.setAnticipationTimes(setReelDelays(view().anticipationTime(), reelsCfg.getAnticipationTimes()));
     }
 
     protected List<Integer> setReelDelays(TextInput textInput, List<Integer> defaultDelays) {
