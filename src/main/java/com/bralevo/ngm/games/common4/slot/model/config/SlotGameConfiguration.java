@@ -240,7 +240,7 @@ public class SlotGameConfiguration extends GameConfiguration {
         if (jmm.contains("reels_rotation")) {
             JMObject<JMNode> rotations = jmm.get("reels_rotation");
             for (String id : rotations.fields()) {
-                ReelsRotationConfig rotation = createReelsRotationConfigurations();
+                ReelsRotationConfig rotation = createReelsRotationConfig();
                 rotation.setup(rotations.<JMObject<JMNode>>get(id));
                 reelsRotationConfigurations.put(id, rotation);
             }
@@ -331,7 +331,7 @@ public class SlotGameConfiguration extends GameConfiguration {
         return symbol != null ? symbol.getPayoutId() : symbolId;
     }
 
-    public ReelsRotationConfig createReelsRotationConfigurations() {
+    public ReelsRotationConfig createReelsRotationConfig() {
         return new ReelsRotationConfig();
     }
 

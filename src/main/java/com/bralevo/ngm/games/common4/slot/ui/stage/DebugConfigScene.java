@@ -36,7 +36,7 @@ public class DebugConfigScene<T extends DebugConfigView> extends Scene<T> {
      * A separate copy, filled in init from the DEFAULT reel configuration, so that edits here go
      * only into this object.
      */
-    protected ReelsRotationConfig reelsCfg = SlotGame.config().createReelsRotationConfigurations();
+    protected ReelsRotationConfig reelsCfg = SlotGame.config().createReelsRotationConfig();
     /**
      * Snapshot of the animation settings taken in initDefault, used when restoring them after
      * custom values were applied.
