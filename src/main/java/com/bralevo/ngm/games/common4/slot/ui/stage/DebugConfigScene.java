@@ -174,10 +174,10 @@ public class DebugConfigScene<T extends DebugConfigView> extends Scene<T> {
     protected void fillCustomValues() {
         reelsCfg.setBlurringLevel(view().blurringLevel().getValue());
         reelsCfg.setSpeed(view().reelsSpeed().getValue());
-        reelsCfg.setDirections(setDirections(view().reelsDirections(), reelsCfg.getDirections()));
+        reelsCfg.setDirections(readDirections(view().reelsDirections(), reelsCfg.getDirections()));
         reelsCfg.setFirstReelDuration((int) view().firstReelDuration().getValue());
-        reelsCfg.setNextReelStartDelay(setReelDelays(view().nextReelStartDelay(), reelsCfg.getNextReelStartDelay()));
-        reelsCfg.setNextReelStopDelay(setReelDelays(view().nextReelStopDelay(), reelsCfg.getNextReelStopDelay()));
+        reelsCfg.setNextReelStartDelay(readReelDelays(view().nextReelStartDelay(), reelsCfg.getNextReelStartDelay()));
+        reelsCfg.setNextReelStopDelay(readReelDelays(view().nextReelStopDelay(), reelsCfg.getNextReelStopDelay()));
         reelsCfg.setStartTiltDelay((int) view().startTiltDelay().getValue());
         reelsCfg.setStartTiltDuration((int) view().startTiltDuration().getValue());
         reelsCfg.setEndTiltDuration((int) view().endTiltDuration().getValue());
@@ -187,10 +187,10 @@ public class DebugConfigScene<T extends DebugConfigView> extends Scene<T> {
         reelsCfg.setAnticipationStartSpeed((int) view().anticipationStartSpeed().getValue());
         reelsCfg.setAnticipationEndSpeed((int) view().anticipationEndSpeed().getValue());
         reelsCfg.setAnticipationAccDuration((int) view().anticipationAccDuration().getValue());
-        reelsCfg.setAnticipationTimes(setReelDelays(view().anticipationTime(), reelsCfg.getAnticipationTimes()));
+        reelsCfg.setAnticipationTimes(readReelDelays(view().anticipationTime(), reelsCfg.getAnticipationTimes()));
     }
 
-    protected List<Integer> setReelDelays(TextInput textInput, List<Integer> defaultDelays) {
+    protected List<Integer> readReelDelays(TextInput textInput, List<Integer> defaultDelays) {
         // If the text cannot be parsed (null), the previous list is kept, and the input is
         // rewritten to show what was actually used.
         List<Integer> inputDelays = StringUtils.csvToList(textInput.getText(), StringUtils.StringConverter.TO_INT);
@@ -202,7 +202,7 @@ public class DebugConfigScene<T extends DebugConfigView> extends Scene<T> {
         return inputDelays;
     }
 
-    protected List<Dir> setDirections(TextInput textInput, List<Dir> defValue) {
+    protected List<Dir> readDirections(TextInput textInput, List<Dir> defValue) {
         // Any token other than "up", in any case, maps to DOWN.
         List<Dir> directions = StringUtils.csvToList(textInput.getText(), new Converter<String, Dir>() {
             @Override
