@@ -166,7 +166,7 @@ public abstract class AbstractWinPanel extends Panel implements IWinPanel {
     public int getTickupDuration(Sound winSound) {
         // Returns 0 when there is no sound. A Ref is unwrapped before a SoundSelector, so a Ref to
         // a selector still resolves to its current sound.
-        int i = 0;
+        int duration = 0;
         if (winSound != null) {
             if (winSound instanceof Sound.Ref) {
                 winSound = ((Sound.Ref) winSound).getReal();
@@ -176,12 +176,12 @@ public abstract class AbstractWinPanel extends Panel implements IWinPanel {
             }
             // For a Soundtrack the end point is used instead of the full duration.
             if (winSound instanceof Soundtrack) {
-                i = ((Soundtrack) winSound).getEndPoint();
+                duration = ((Soundtrack) winSound).getEndPoint();
             } else {
-                i = winSound.getDuration();
+                duration = winSound.getDuration();
             }
         }
-        return i;
+        return duration;
     }
 
     protected boolean isCumulativeMode(GameMode mode) {
