@@ -362,14 +362,14 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
 
             @Override
             public void handle(BetLimitExceededEvent event) {
-                messenger.sendInfoMessageRequest(SlotText.format("limit_exceeded_msg", SlotGame.formatAmount(event.getMaxLimit())), null);
+                messenger.sendInfoMessageRequest(SlotText.format(SlotText.LIMIT_EXCEEDED_MSG, SlotGame.formatAmount(event.getMaxLimit())), null);
             }
         }));
         handlers.add(Events.addHandler(BetLimitTooLowEvent.class, new Handler<BetLimitTooLowEvent>() {
 
             @Override
             public void handle(BetLimitTooLowEvent event) {
-                messenger.sendInfoMessageRequest(SlotText.format("limit_is_too_low_msg", SlotGame.formatAmount(event.getMinLimit())), null);
+                messenger.sendInfoMessageRequest(SlotText.format(SlotText.LIMIT_IS_TOO_LOW_MSG, SlotGame.formatAmount(event.getMinLimit())), null);
             }
         }));
         handlers.add(Events.addHandler(JackpotEvent.class, new Handler<JackpotEvent>() {
@@ -584,7 +584,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
             if (((IBaseMainView) view()).freeSpinsElements() != null) {
                 Widgets.setVisible(true, ((IBaseMainView) view()).freeSpinsElements());
             }
-            ((IBaseMainView) view()).freeSpinsCurrentWin().setText(fsMode.getFeatureWin() > 0 ? SlotGame.formatAmount(fsMode.getFeatureWin()) : Resources.getText("empty"));
+            ((IBaseMainView) view()).freeSpinsCurrentWin().setText(fsMode.getFeatureWin() > 0 ? SlotGame.formatAmount(fsMode.getFeatureWin()) : Resources.getText(SlotText.EMPTY));
             if (((IBaseMainView) view()).freeSpinsMultiplier() != null) {
                 // Whole multipliers drop the fraction, so 2.0 shows "2" while 1.5 shows "1.5".
                 float mlt = fsMode.getWinMultiplier();
@@ -1294,7 +1294,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
                 callback.run();
             }
         });
-        ((IBaseMainView) view()).freeSpinsCurrentWin().setText(Resources.getText("empty"));
+        ((IBaseMainView) view()).freeSpinsCurrentWin().setText(Resources.getText(SlotText.EMPTY));
         if (((IBaseMainView) view()).freeSpinsMultiplier() != null) {
             ((IBaseMainView) view()).freeSpinsMultiplier().setText(SlotText.formatMultiplier(gameState.getFreeSpinsMode().getWinMultiplier()));
         }
