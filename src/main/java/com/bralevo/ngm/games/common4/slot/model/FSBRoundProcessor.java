@@ -38,21 +38,21 @@ public class FSBRoundProcessor extends CasinoRoundProcessor {
                 public void onEvent(final FreeSpinsBonusResponse responseMessage) {
                     // Success removes the error handler, then goes on with the regular spin flow.
                     networkManager.clearMessageHandlers(FreeSpinsBonusErrorResponse.class);
-                    _fetchReelStops(callback);
+                    fetchCasinoReelStops(callback);
                 }
             }, FreeSpinsBonusResponse.class);
 
             // send FSB start request
             gameService.freeSpinsBonus();
         } else {
-            _fetchReelStops(callback);
+            fetchCasinoReelStops(callback);
         }
     }
 
     /**
      * Hook for calling the parent spin flow, which subclasses can replace.
      */
-    protected void _fetchReelStops(Callback<List<?>> callback) {
+    protected void fetchCasinoReelStops(Callback<List<?>> callback) {
         super.fetchReelStops(callback);
     }
 
