@@ -176,8 +176,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         ui.getReelsController().setReelStops(SlotGame.engine().getDisplay().getReelStops());
         SlotGame.engine().getDisplay().update(SlotGame.engine().getDisplay().getReelStops());
 
-        IWinAnimatorData winAnimatorData = createWinAnimatorData();
-        winAnimator = createWinAnimator(winAnimatorData);
+        winAnimator = createWinAnimator(createWinAnimatorData());
 
         playDefRoundHandler = new Runnable() {
 
