@@ -70,8 +70,7 @@ public class SlotCasinoOfflineConfigurator extends CasinoOfflineConfigurator {
 
         if (reelStops == null) {
 
-            List<Reel> reels = getReels(request);
-            reelStops = generateReelStops(reels);
+            reelStops = generateReelStops(getReels(request));
         }
 
         return reelStops;
