@@ -139,7 +139,7 @@ public abstract class SlotGameCore<T extends ResponseMessage> extends AbstractGa
      * Keys name the win calculator classes the configuration can refer to.
      */
     protected void registerCalculators() {
-        Features.getCalculatorProvider().register("default", DefaultWinCalculator.class);
+        Features.getCalculatorProvider().register(SlotEngineProducer.DEFAULT_CALCULATOR, DefaultWinCalculator.class);
         Features.getCalculatorProvider().register("line-win", PaylineWinCalculator.class);
         Features.getCalculatorProvider().register("way-win", WayWinCalculator.class);
         Features.getCalculatorProvider().register("display-win", DisplayWinCalculator.class);
