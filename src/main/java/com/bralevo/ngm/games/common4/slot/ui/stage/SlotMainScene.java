@@ -128,7 +128,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
 
     protected String currentReelsSet;
 
-    protected Runnable playDefRoundHandler;
+    protected Runnable playDeferredRoundHandler;
     private Callback<ISpinResult> spinResultCallback;
     protected boolean deferredStop;
     protected Runnable skipOutroHandler;
@@ -178,7 +178,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
 
         winAnimator = createWinAnimator(createWinAnimatorData());
 
-        playDefRoundHandler = new Runnable() {
+        playDeferredRoundHandler = new Runnable() {
 
             @Override
             public void run() {
@@ -195,7 +195,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
                 if (gameState.isFeatureFinished()) {
                     skipOutro((SlotMode) gameState.stopCurrentMode());
                 }
-                ui.getWinPanel().startDeferredSpin(playDefRoundHandler);
+                ui.getWinPanel().startDeferredSpin(playDeferredRoundHandler);
             }
         };
 
@@ -600,7 +600,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         ui.enableUserControls(false);
         ui.getReelsController().playSpinSound();
         Events.fire(new StopAllAnimationsEvent());
-        ui.getWinPanel().startDeferredSpin(playDefRoundHandler);
+        ui.getWinPanel().startDeferredSpin(playDeferredRoundHandler);
     }
 
     protected void spin() {
@@ -628,7 +628,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         if (buttonClicked && gameState.isFeatureFinished() && ((SlotMode) gameState.getActiveMode()).getFeature().canSkipOutro()) {
             ui.getWinPanel().startDeferredSpin(skipOutroHandler);
         } else {
-            ui.getWinPanel().startDeferredSpin(playDefRoundHandler);
+            ui.getWinPanel().startDeferredSpin(playDeferredRoundHandler);
         }
     }
 
@@ -649,7 +649,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         if (!buttonClicked) {
             ui.autoStart();
         }
-        ui.getWinPanel().startDeferredSpin(playDefRoundHandler);
+        ui.getWinPanel().startDeferredSpin(playDeferredRoundHandler);
     }
 
     protected void stop() {
@@ -735,7 +735,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
 
             @Override
             public void run() {
-                ui.getWinPanel().startDeferredSpin(playDefRoundHandler);
+                ui.getWinPanel().startDeferredSpin(playDeferredRoundHandler);
             }
         });
     }
