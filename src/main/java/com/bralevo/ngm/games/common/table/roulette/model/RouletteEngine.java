@@ -969,16 +969,15 @@ public class RouletteEngine implements IRouletteEngine {
                     gcBonusIdList.add(gcBonus);
                 }
             }
-            valueAmountMap = subtractGcMap(gcBonusIdList);
+            valueAmountMap = sumGcAmountsByValue(gcBonusIdList);
         }
         return valueAmountMap;
     }
 
     /**
-     * Despite its name, this adds up the amounts per value. For example, [[5,1,9],[5,2,11]] gives
-     * {5: 3}.
+     * Adds up the amounts per value. For example, [[5,1,9],[5,2,11]] gives {5: 3}.
      */
-    protected Map<Integer, Integer> subtractGcMap(List<List<Integer>> gcBonusData) {
+    protected Map<Integer, Integer> sumGcAmountsByValue(List<List<Integer>> gcBonusData) {
         Map<Integer, Integer> valueAmountMap = new HashMap<>();
         for (List<Integer> gcBonus : gcBonusData) {
             Integer value = gcBonus.get(0);
