@@ -605,14 +605,14 @@ public class EngineModel {
             }
         }
 
-        return subtractGcMap(gcBonusIdList);
+        return sumGcAmountsByValue(gcBonusIdList);
     }
 
     /**
-     * Despite its name, this method only sums amounts per chip value and changes nothing. Example:
-     * [[5,2,..],[5,1,..],[10,1,..]] gives {5=3, 10=1}.
+     * Sums amounts per chip value and changes nothing. Example: [[5,2,..],[5,1,..],[10,1,..]]
+     * gives {5=3, 10=1}.
      */
-    protected Map<Integer, Integer> subtractGcMap(List<List<Integer>> gcBonusData){
+    protected Map<Integer, Integer> sumGcAmountsByValue(List<List<Integer>> gcBonusData){
         Map<Integer, Integer> valueAmountMap = new HashMap<>();
 
         for (List<Integer> gcBonus : gcBonusData) {
