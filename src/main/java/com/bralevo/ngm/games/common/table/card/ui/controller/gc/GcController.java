@@ -379,10 +379,10 @@ public class GcController extends BaseDynamicController implements IGcController
 	/**
 	 * Sums the map values, e.g. values 2 and 3 give 5; an empty collection gives 0.
 	 */
-	protected int getTotalAmount(Collection<Integer> denominations) {
+	protected int getTotalAmount(Collection<Integer> amounts) {
 		int totalAmount = 0;
-		for (Integer denomination : denominations) {
-			totalAmount += denomination;
+		for (Integer amount : amounts) {
+			totalAmount += amount;
 		}
 		return totalAmount;
 	}
