@@ -464,10 +464,10 @@ public class GoldenChipsController extends BaseController implements IGoldenChip
         tableWidget.setDisabled(false);
     }
 
-    protected int getTotalAmount(Collection<Integer> chipValues) {
+    protected int getTotalAmount(Collection<Integer> amounts) {
         int totalAmount = 0;
-        for (Integer chipValue : chipValues) {
-            totalAmount += chipValue;
+        for (Integer amount : amounts) {
+            totalAmount += amount;
         }
         return totalAmount;
     }
