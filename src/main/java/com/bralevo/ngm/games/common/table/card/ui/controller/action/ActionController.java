@@ -13,6 +13,7 @@ import com.bralevo.ngm.games.common.table.card.model.player.Hand;
 import com.bralevo.ngm.games.common.table.card.model.player.Player;
 import com.bralevo.ngm.games.common.table.card.model.settings.BjSettings;
 import com.bralevo.ngm.games.common.table.card.model.state.BjGameState;
+import com.bralevo.ngm.games.common.table.card.net.roundprocessor.BjRoundProcessor;
 import com.bralevo.ngm.games.common.table.card.net.roundprocessor.IBjRoundProcessor;
 import com.bralevo.ngm.games.common.table.card.ui.animator.IAnimator;
 import com.bralevo.ngm.games.common.table.card.ui.controller.BaseDynamicController;
@@ -472,9 +473,8 @@ public class ActionController extends BaseDynamicController implements IActionCo
     public void declineInsurance() {
         disableButtonsController();
         int playerId = engineModel.getCurrentPlayerId();
-        // Marks this player's insurance as declined with action id 10 before moving on to the next
-        // hand.
-        engineModel.getPlayer(playerId).setInsuranceActionId(10);
+        // Marks this player's insurance as declined before moving on to the next hand.
+        engineModel.getPlayer(playerId).setInsuranceActionId(BjRoundProcessor.INSURANCE_NO);
         notifyController.clearMessagePanel();
         gameFlowController.playNextHand();
     }
