@@ -7,6 +7,7 @@ import com.bralevo.ngm.games.common.table.card.model.engine.EngineModel;
 import com.bralevo.ngm.games.common.table.card.model.engine.IBjEngine;
 import com.bralevo.ngm.games.common.table.card.model.player.CardModel;
 import com.bralevo.ngm.games.common.table.card.model.player.Player;
+import com.bralevo.ngm.games.common.table.card.net.roundprocessor.BjRoundProcessor;
 import com.bralevo.ngm.games.common.table.card.ui.animator.IAnimator;
 import com.bralevo.ngm.games.common.table.card.ui.controller.BaseDynamicController;
 import com.bralevo.ngm.games.common.table.card.ui.controller.IDynamicController;
@@ -190,9 +191,9 @@ public class RoundController
 
 	@Override
 	public void onLocalInsuranceAccept(int insuranceBet, int playerId) {
-		// Action id 8 marks the player as having accepted insurance; onInsuranceError later undoes
+		// INSURANCE_YES marks the player as having accepted insurance; onInsuranceError later undoes
 		// bets only for players with this id.
-		engineModel.getPlayer(playerId).setInsuranceActionId(8);
+		engineModel.getPlayer(playerId).setInsuranceActionId(BjRoundProcessor.INSURANCE_YES);
 		BetUnit addUnit = new BetUnit(insuranceBet, null);
 		betController.addChips(engineModel.getInsuranceBetId(), addUnit, playNextHandAction);
 	}
@@ -200,8 +201,8 @@ public class RoundController
 	@Override
 	public void onInsuranceSuccess() {
 		Player player = engineModel.getCurrentPlayer();
-		// The insurance action id is set to -2 once insurance is done.
-		player.setInsuranceActionId(-2);
+		// The insurance action id is set to INSURANCE_SENT once insurance is done.
+		player.setInsuranceActionId(BjRoundProcessor.INSURANCE_SENT);
 
 		// Scoring is skipped for a double action bet, and also when an insurance error already
 		// scored this player through this method.
@@ -273,7 +274,7 @@ public class RoundController
 			// insurance state is reset before the hand is played again.
 			BetUnit undoBetUnit = new BetUnit();
 			for (Player player : engineModel.getPlayers()) {
-				if (player.getInsuranceActionId() == 8) {
+				if (player.getInsuranceActionId() == BjRoundProcessor.INSURANCE_YES) {
 					BetUnit undoPlayerBet = engineModel.undoInsuranceBet(player.getId());
 					if (undoPlayerBet != null) {
 						undoBetUnit.addBet(undoPlayerBet);
