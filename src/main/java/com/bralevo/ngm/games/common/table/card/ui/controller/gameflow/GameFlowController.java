@@ -135,7 +135,7 @@ public class GameFlowController extends BaseDynamicController implements IGameFl
         }
         Player player = engineModel.getCurrentPlayer();
         boolean dealerAce = engineModel.getDealer().getHand().getScore().isFirstCardAce();
-        if (dealerAce && player.getInsuranceActionId() == -1 && !"insurance".equals(gameState.getDealState())) {
+        if (dealerAce && player.getInsuranceActionId() == BjRoundProcessor.NONE && !"insurance".equals(gameState.getDealState())) {
             gameState.setDealState("insurance");
         }
         if ("insurance".equals(gameState.getDealState())) {
