@@ -242,15 +242,15 @@ public class RoundController
 
 	@Override
 	public void onInputError(int actionType) {
-		// Action type 8 is an insurance input; types 4 and 5 undo the last bet, and type 5 does it
+		// INSURANCE_YES is an insurance input; DOUBLE and SPLIT undo the last bet, and SPLIT does it
 		// with turbo forced on.
-		if (8 == actionType) {
+		if (BjRoundProcessor.INSURANCE_YES == actionType) {
 			onInsuranceError();
 		} else {
-			if (4 == actionType) {
+			if (BjRoundProcessor.DOUBLE == actionType) {
 				undoBettingInput(engineModel.undoBet().getBetMap());
 			}
-			if (5 == actionType) {
+			if (BjRoundProcessor.SPLIT == actionType) {
 				// undo without animation delay, then restore the user's turbo setting
 				boolean turbo = turboProperty.getValue();
 				turboProperty.setValue(true);
