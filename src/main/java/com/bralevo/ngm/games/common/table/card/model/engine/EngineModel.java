@@ -497,15 +497,12 @@ public class EngineModel {
     }
 
     public boolean hasPlacedGc() {
-        boolean placed;
         for (BjBetPlace betPlace : betPlacesMap.values()) {
             if (betPlace.hasGoldenBet()){
-                placed = true;
-                return placed;
+                return true;
             }
         }
-        placed = false;
-        return placed;
+        return false;
     }
 
     public boolean hasGcInPreviousRound(){
@@ -778,7 +775,6 @@ public class EngineModel {
     }
 
     public boolean canBetGc(Map<Integer,Integer> newGcMap){
-        boolean canBet = false;
         Map<Integer, Integer> placedGcMap = getPlacedGcMap();
 
         for (Map.Entry<Integer, Integer> entry : newGcMap.entrySet()){
@@ -797,11 +793,10 @@ public class EngineModel {
             if (newCount + placedCount > (getTotalGcMap().containsKey(chipValue)
                             ? getTotalGcMap().get(chipValue)
                             : 0)) {
-                return canBet;
+                return false;
             }
         }
-        canBet = true;
-        return canBet;
+        return true;
     }
 
     public Hand getCurrentActiveHand() {
