@@ -451,7 +451,7 @@ public class WinAnimator extends BaseAnimator implements IWinAnimator {
 	}
 
 	protected Animation createBetLossAnimation(final BjBetPlaceWidget betPlaceWidget, BetUnit unitToAnimate, final boolean showLoss) {
-		final Widget chipValue = betPlaceWidget.getBetLabelContainer();
+		final Widget betLabel = betPlaceWidget.getBetLabelContainer();
 		IPoint2D from = betPlaceWidget.getChips().getNextChipPosition();
 
 		BetUnit animatedUnit = betPlaceWidget.getBetUnit();
@@ -473,7 +473,7 @@ public class WinAnimator extends BaseAnimator implements IWinAnimator {
 		} else { // loss
 			betPlaceWidget.setBet(new BetUnit(0, null), false);
 			leftUnit = new BetUnit(0, null);
-			group.add(createFadeOutAnimation(chipValue, chipsAnimator.getMoveChipDuration()));
+			group.add(createFadeOutAnimation(betLabel, chipsAnimator.getMoveChipDuration()));
 		}
 
 		Runnable startHandler = new Runnable() {
@@ -485,17 +485,17 @@ public class WinAnimator extends BaseAnimator implements IWinAnimator {
 				betPlaceWidget.setBet(leftUnit, true);
 				// A place that was empty keeps its label hidden during the flight; otherwise the
 				// label stays visible while it fades.
-				chipValue.setVisible(wasEmpty ? false : true);
+				betLabel.setVisible(wasEmpty ? false : true);
 			}
 		};
 
 		Runnable endHandler = new Runnable() {
 			@Override
 			public void run() {
-				chipValue.setVisible(leftUnit.hasBet());
+				betLabel.setVisible(leftUnit.hasBet());
 				// Opacity is restored because the fade-out leaves it at zero and the widget is
 				// reused for later bets.
-				chipValue.setOpacity(1);
+				betLabel.setOpacity(1);
 			}
 		};
 		group.add(chipsAnimator.getLinearChipsAnimation(from, getDealerHole(), animatedUnit, false, startHandler, endHandler));
