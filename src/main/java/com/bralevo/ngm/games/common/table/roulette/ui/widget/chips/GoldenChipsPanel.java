@@ -41,7 +41,7 @@ public class GoldenChipsPanel extends ScrollChipsPanel implements IGoldenChipsPa
 
     protected float gcButtonSize;
     protected int maxVisibleGcCount = 4;
-    protected int gcSelectedIndex = -1;
+    protected int gcSelectedIndex = INDEX_NONE;
     protected boolean gcVisible;
     protected Animation gcAnimation;
     protected final CallbackTweenTranslate gcTween = (CallbackTweenTranslate) Resources.getAnimation("chips.gc_slide");
@@ -439,13 +439,13 @@ public class GoldenChipsPanel extends ScrollChipsPanel implements IGoldenChipsPa
 
         boolean landscape = orientation.isLandscape();
         if (getSelectedChipData().isGolden()) {
-            rcSelectedIndex = -1;
+            rcSelectedIndex = INDEX_NONE;
             // Converts the panel index into an index inside the regular or golden block, depending
             // on whether the golden block comes first.
             gcSelectedIndex = landscape && !isLeftHand() ? index : index - regularChipValues.size();
         } else {
             rcSelectedIndex = landscape && !isLeftHand() ? index - (chipsData.size() - regularChipValues.size()) : index;
-            gcSelectedIndex = -1;
+            gcSelectedIndex = INDEX_NONE;
         }
     }
 
@@ -458,7 +458,7 @@ public class GoldenChipsPanel extends ScrollChipsPanel implements IGoldenChipsPa
     protected void updateSelectedChip() {
         if (gcVisible) {
             boolean landscape = orientation.isLandscape();
-            if (gcSelectedIndex != -1) {
+            if (gcSelectedIndex != INDEX_NONE) {
                 int index = (landscape && !isLeftHand())
                         ? gcSelectedIndex
                         : gcSelectedIndex + regularChipValues.size();
@@ -471,8 +471,8 @@ public class GoldenChipsPanel extends ScrollChipsPanel implements IGoldenChipsPa
                         false);
             }
         } else {
-            gcSelectedIndex = -1;
-            if (rcSelectedIndex == -1) { // nothing was selected in rc panel
+            gcSelectedIndex = INDEX_NONE;
+            if (rcSelectedIndex == INDEX_NONE) { // nothing was selected in rc panel
                 // Falls back to defaultIndex when nothing regular was selected before.
                 rcSelectedIndex = defaultIndex;
             }
