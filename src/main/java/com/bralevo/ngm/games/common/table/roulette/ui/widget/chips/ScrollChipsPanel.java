@@ -411,7 +411,7 @@ public class ScrollChipsPanel extends AnchorPanel implements IChipsPanel {
         scrollToIndex(index - visibleOffset);
     }
 
-    protected void scrollToIndex(int selectedIndex) {
+    protected void scrollToIndex(int index) {
         if ((chipWidgets == null) || chipWidgets.isEmpty()) {
             return;
         }
@@ -419,10 +419,10 @@ public class ScrollChipsPanel extends AnchorPanel implements IChipsPanel {
         if (orientation.isLandscape()) {
             // Each step moves one chip length plus spacing. Index 3 with 60 px chips and 10 px
             // spacing gives -210 before clamping.
-            float to = keepInBounds(-selectedIndex * (chipSize.x() + spacing));
+            float to = keepInBounds(-index * (chipSize.x() + spacing));
             transform.setTranslation(to, 0);
         } else {
-            float to = keepInBounds(-selectedIndex * (chipSize.y() + spacing));
+            float to = keepInBounds(-index * (chipSize.y() + spacing));
             transform.setTranslation(0, to);
         }
     }
