@@ -170,11 +170,11 @@ public class ConfigurationParser {
 
     private void parseCoinSizes(GameConfiguration config) {
         List<Integer> coinSizes;
-        JMNode jsonLimits = gameConfig.get("coin_sizes");
-        if (jsonLimits != null) {
+        JMNode jsonCoinSizes = gameConfig.get("coin_sizes");
+        if (jsonCoinSizes != null) {
             // The coin size list is always replaced by a new list. When the key is missing,
             // missingPropertyError throws, so coinSizes = null is never reached.
-            coinSizes = JMM.intCollection(jsonLimits, new ArrayList<Integer>());
+            coinSizes = JMM.intCollection(jsonCoinSizes, new ArrayList<Integer>());
         } else {
             missingPropertyError("coin_sizes");
             coinSizes = null;
