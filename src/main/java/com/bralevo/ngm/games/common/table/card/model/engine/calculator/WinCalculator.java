@@ -302,9 +302,9 @@ public class WinCalculator implements IWinCalculator {
         List<Integer> result = new ArrayList<>();
         // Dealer side bets and insurance come first in the list, then player bet places in map
         // order.
-        for (BjBetPlace betPlaceEntry : dealer.getSideBetPlaces()) {
-            if (betPlaceEntry.hasBet()) {
-                result.add(betPlaceEntry.getId());
+        for (BjBetPlace betPlace : dealer.getSideBetPlaces()) {
+            if (betPlace.hasBet()) {
+                result.add(betPlace.getId());
             }
         }
         if (getInsuranceBet() > 0L) {
