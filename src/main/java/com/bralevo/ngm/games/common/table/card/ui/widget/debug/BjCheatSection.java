@@ -133,11 +133,11 @@ public class BjCheatSection extends CheatSection {
             public void handle(ActionEvent event) {
                 debugPanel.hidePanel();
                 Logger.debug("[BjCheatSection] GC Update");
-                RulesConfig flowConfig = BjGame.config().getConfigItem("rules");
+                RulesConfig rulesConfig = BjGame.config().getConfigItem("rules");
                 // With deduction enabled the V2 event is sent with a list of [value, amount,
                 // bonusId] triples; two entries share value 1 but differ in bonus id. Otherwise
                 // the older event is sent with a value-to-amount map.
-                if (flowConfig.isGcDeductionEnabled()) {
+                if (rulesConfig.isGcDeductionEnabled()) {
                     List<List<Integer>> gcBonusList = new ArrayList<>();
                     gcBonusList.add(gcBonusData(1, 1, 123456));
                     gcBonusList.add(gcBonusData(1, 1, 123457));
