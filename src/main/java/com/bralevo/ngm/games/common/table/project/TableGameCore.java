@@ -99,7 +99,7 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
 
     @Override
     protected void startGame() {
-        TableGameConfiguration config = (TableGameConfiguration) GameContext.config();
+        final TableGameConfiguration config = (TableGameConfiguration) GameContext.config();
         // every table is played as its config's supported orientation says: the platform turns the device to it
         GameConfiguration.SupportedOrientation orientation = config.getSupportedOrientation();
         GameContext.cp().sendPlatformSupportedOrientationRequest(orientation != GameConfiguration.SupportedOrientation.PORTRAIT,
@@ -127,7 +127,6 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
         GameContext.setSettings(createSettings());
         GameContext.setState(createState());
 
-        final TableGameConfiguration gameConfig = config;
         loginHelper = createLoginHelper();
         // once the player has chosen the table limits, the game logs in again, in its own mode
         Events.addHandler(LimitsSelectedEvent.class, new Handler<LimitsSelectedEvent>() {
@@ -139,7 +138,7 @@ public abstract class TableGameCore<T extends ResponseMessage> extends BaseGameC
         loginHelper.login(new Callback<T>() {
             @Override
             public void onSuccess(T brokenData) {
-                createEngine(gameConfig);
+                createEngine(config);
                 // the platform takes the game scene as the end of loading (a scene the table shows over it follows):
                 // on the next tick, after the loading's 100 percent, which comes once startGame has run (a demo's
                 // offline login completes within it)
