@@ -39,9 +39,9 @@ public final class RestoreHelper {
 			cards.add(new CardModel(serverCard));
 		}
 		CardsConfig cardsConfig = BjGame.configItem("cards");
-		RulesConfig rulesConfigConfig = BjGame.configItem("rules");
+		RulesConfig rulesConfig = BjGame.configItem("rules");
 		int initialCount = cardsConfig.getCardsForEachHand();
-		if (DISTRIBUTION_ORDER.equals(rulesConfigConfig.getRestoreCardsOrder())) {
+		if (DISTRIBUTION_ORDER.equals(rulesConfig.getRestoreCardsOrder())) {
 			for (int i = 0; i < initialCount; i++) {
 				for (Player player : players) {
 					// Throws if the server sent fewer than players times cards-per-hand cards.
@@ -52,7 +52,7 @@ public final class RestoreHelper {
 		for (Player player : players) {
 			for (int i = 0; i < initialCount; i++) {
 					final CardModel card;
-					if(DIRECT_ORDER.equals(rulesConfigConfig.getRestoreCardsOrder())) {
+					if(DIRECT_ORDER.equals(rulesConfig.getRestoreCardsOrder())) {
 						card = cards.remove(0);
 					} else {
 						card = cards.remove(cards.size() - 1);
