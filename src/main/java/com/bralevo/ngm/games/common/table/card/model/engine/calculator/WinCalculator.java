@@ -87,7 +87,7 @@ public class WinCalculator implements IWinCalculator {
         // Pays a player blackjack at once only when the dealer cannot have blackjack;
         // calculateHand then returns zero for that hand so it is not paid twice.
         if (score.isBlackjack() && !dealer.isBlackjackPossible()) {
-            score.setResult("blackjack");
+            score.setResult(Score.Result.BLACKJACK);
             Player player = engineModel.getPlayer(playerId);
             BjBetPlace mainHandBetPlace = player.getMainHand().getBetPlace();
             // The win is always taken from the main hand's bet place, whichever hand id is passed.
