@@ -8,6 +8,7 @@ import com.bralevo.ngm.games.common.table.card.model.engine.EngineModel;
 import com.bralevo.ngm.games.common.table.card.model.player.CardModel;
 import com.bralevo.ngm.games.common.table.card.model.player.Player;
 import com.bralevo.ngm.games.common.table.card.model.player.PlayerHand;
+import com.bralevo.ngm.games.common.table.card.model.player.Score;
 import com.bralevo.ngm.games.common.table.card.ui.animator.IAnimator;
 import com.bralevo.ngm.games.common.table.card.ui.animator.win.IWinAnimator;
 import com.bralevo.ngm.games.common.table.card.ui.controller.BaseDynamicController;
@@ -157,7 +158,7 @@ public class TableController extends BaseDynamicController implements ITableCont
     @Override
     public void showBust(int playerId, int handId) {
         PlayerHand hand = (PlayerHand) engineModel.getHand(handId);
-        hand.getScore().setResult("loss");
+        hand.getScore().setResult(Score.Result.LOSS);
         winAnimator.createBustAnimation(hand.getBetPlace().getId(), null).start();
     }
 
