@@ -78,7 +78,7 @@ public class BottomPanelController extends BaseController implements IBottomPane
             public void invalidated(Observable observable) {
                 // The clip is only cleared while the panel is in the "win" state; resizes in any
                 // other state leave it unchanged.
-                if ("win".equals(winPanel.getState())) {
+                if (SimpleWinPanel.STATE_WIN.equals(winPanel.getState())) {
                     winPanel.setClip(null);
                 }
             }
