@@ -187,19 +187,19 @@ public class ScrollPaytableContentWidget extends SelectTable {
             return;
         }
 
-        int evenRow = 0;
+        int rowIndex = 0;
 
         for (List<String> rowData : data) {
             // A single-cell row is a title; title rows still advance the counter, so striping
             // continues across them.
             boolean isTitleRow = rowData.size() == 1;
-            boolean isEvenRow = evenRow % 2 == 0;
+            boolean isEvenRow = rowIndex % 2 == 0;
             JMObject<JMNode> object = isTitleRow
                     ? titleRowCfg
                     : isEvenRow ? rowCfg : oddRowCfg;
 
             content.addChildren(createRow(rowData, object));
-            ++evenRow;
+            ++rowIndex;
         }
 
         updateContentRatio();
