@@ -19,7 +19,7 @@ public class BjDesktopGoldenChipPanel extends BjGoldenChipsPanel {
     
     protected static final float HOVERED_CHIP_SCALE = 1.05f;
     
-    protected int srcrollStep;
+    protected int scrollStep;
     
     protected static final String KEY_HOVERED_CHIP_SCALE = "chips.hovered_chip_scale";
     
@@ -50,7 +50,7 @@ public class BjDesktopGoldenChipPanel extends BjGoldenChipsPanel {
             hoveredChipScale = cfg.getFloat(KEY_HOVERED_CHIP_SCALE);
         }
         // Number of wheel steps that span the visible panel; defaults to 10.
-        srcrollStep = cfg.getInt("scroll.step", 10);
+        scrollStep = cfg.getInt("scroll.step", 10);
     }
     
     protected void mouseScroll(ScrollEvent event) {
@@ -61,7 +61,7 @@ public class BjDesktopGoldenChipPanel extends BjGoldenChipsPanel {
             currDirectionSize = containerPanel.width();
         }
         // E.g. width 400, step 10, velocity 1: moves by -40 pixels.
-        int step = (int) (currDirectionSize / srcrollStep * -event.getVelocity());
+        int step = (int) (currDirectionSize / scrollStep * -event.getVelocity());
         // Steps that would pass either limit are dropped whole rather than clamped.
         if (scrollPosition + step <= maxScrollValue() && scrollPosition + step >= minScrollValue()) {
             scrollPosition += step;
