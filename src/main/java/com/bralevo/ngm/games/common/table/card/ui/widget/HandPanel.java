@@ -147,10 +147,10 @@ public class HandPanel extends Panel {
         // The card taken for the new hand is the last one under the old server order and the first
         // otherwise; the score is refreshed for the cards that remain.
         int i = rulesConfig.isOldServerSplitOrder() ? cards.size() - 1 : 0;
-        ImageCard last = cards.remove(i);
+        ImageCard splitCard = cards.remove(i);
         scoreWidget.update(scoreData);
         scoreWidget.setVisible(true);
-        return last;
+        return splitCard;
     }
 
     public CardsStack getCardsStack() {
