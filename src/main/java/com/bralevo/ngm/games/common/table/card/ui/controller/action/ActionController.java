@@ -90,17 +90,17 @@ public class ActionController extends BaseDynamicController implements IActionCo
     protected void initInternal(BjView view, DynamicFactory<IAnimator> animators, DynamicFactory<IDynamicController> controllers) {
         // Lookups by key; every controller named here is dereferenced later without a null check,
         // so each key must be registered in the factory.
-        betController = (IBetController) controllers.get("bet");
-        betPanelController = (IBetPanelController) controllers.get("bet_panel");
-        buttonsController = (IButtonsController) controllers.get("buttons");
-        dealController = (IDealController) controllers.get("deal");
-        gameFlowController = (IGameFlowController) controllers.get("game_flow");
+        betController = (IBetController) controllers.get(IBetController.TYPE);
+        betPanelController = (IBetPanelController) controllers.get(IBetPanelController.TYPE);
+        buttonsController = (IButtonsController) controllers.get(IButtonsController.TYPE);
+        dealController = (IDealController) controllers.get(IDealController.TYPE);
+        gameFlowController = (IGameFlowController) controllers.get(IGameFlowController.TYPE);
         gcController = (IGcController) controllers.get("golden_chips");
-        insuranceController = (IInsuranceController) controllers.get("insurance");
-        notifyController = (INotifyController) controllers.get("notify");
-        scoreController = (IScoreController) controllers.get("score");
-        tableController = (ITableController) controllers.get("table");
-        roundController = (IRoundController) controllers.get("round");
+        insuranceController = (IInsuranceController) controllers.get(IInsuranceController.TYPE);
+        notifyController = (INotifyController) controllers.get(INotifyController.TYPE);
+        scoreController = (IScoreController) controllers.get(IScoreController.TYPE);
+        tableController = (ITableController) controllers.get(ITableController.TYPE);
+        roundController = (IRoundController) controllers.get(IRoundController.TYPE);
 
         // Buttons are configured only after all collaborators are resolved, because the click
         // actions call into them.
