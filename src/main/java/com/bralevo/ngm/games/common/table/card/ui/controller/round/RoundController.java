@@ -68,15 +68,15 @@ public class RoundController
 								DynamicFactory<IDynamicController> controllers) {
 		// Every controller lookup happens here, so all handlers depend on initInternal having run
 		// first.
-		betController = (IBetController) controllers.get("bet");
-		betPanelController = (IBetPanelController) controllers.get("bet_panel");
-		buttonsController = (IButtonsController) controllers.get("buttons");
-		dealController = (IDealController) controllers.get("deal");
-		gameFlowController = (IGameFlowController) controllers.get("game_flow");
-		notifyController = (INotifyController) controllers.get("notify");
-		scoreController = (IScoreController) controllers.get("score");
+		betController = (IBetController) controllers.get(IBetController.TYPE);
+		betPanelController = (IBetPanelController) controllers.get(IBetPanelController.TYPE);
+		buttonsController = (IButtonsController) controllers.get(IButtonsController.TYPE);
+		dealController = (IDealController) controllers.get(IDealController.TYPE);
+		gameFlowController = (IGameFlowController) controllers.get(IGameFlowController.TYPE);
+		notifyController = (INotifyController) controllers.get(INotifyController.TYPE);
+		scoreController = (IScoreController) controllers.get(IScoreController.TYPE);
 		tableController = (ITableController) controllers.get(ITableController.TYPE);
-		insuranceController = (IInsuranceController) controllers.get("insurance");
+		insuranceController = (IInsuranceController) controllers.get(IInsuranceController.TYPE);
 		playNextHandAction = createPlayNextHandAction();
 
 		betPlaceWidgets = view.betPlaces();
