@@ -49,7 +49,7 @@ public class GcPlatformMessenger extends PlatformMessenger {
     public void sendInsufficientBalanceRequest(long bet, final Handler<String> callback) {
         if (messenger != null) {
             // The bet is put into the JSON text unquoted as a raw number.
-            sendRequest("parent", "{\"classifier\":\"IInsufficientBalanceRequest\", \"bet\": " + bet + "}", new IMessageCallback<String>() {
+            sendRequest(PARENT, "{\"classifier\":\"IInsufficientBalanceRequest\", \"bet\": " + bet + "}", new IMessageCallback<String>() {
                 @Override
                 public void done(String response) {
                     handleCallback(callback, response);
