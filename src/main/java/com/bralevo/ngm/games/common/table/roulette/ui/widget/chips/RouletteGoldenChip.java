@@ -43,7 +43,7 @@ public class RouletteGoldenChip extends RouletteChip {
     }
 
     @Override
-    protected Slice getSlice(String prefix) {
-        return Resources.slice(CHIP_PREFIX + prefix);
+    protected Slice getSlice(String name) {
+        return Resources.slice(CHIP_PREFIX + name);
     }
 }
