@@ -40,20 +40,20 @@ public class HandCalculator implements IHandCalculator {
 	 * dealer bust alone leaves the starting 1, a win.
 	 */
 	protected int compare(Score playerScore, Score dealerScore) {
-		int i = 1;
+		int result = 1;
 		if (playerScore.isBust()) {
-			i = -1;
+			result = -1;
 		} else if (!dealerScore.isBust()) {
 			// A blackjack on either side decides the hand before points; both having one is a
 			// push.
 			Integer blackjack = compareBoolean(playerScore.isBlackjack(), dealerScore.isBlackjack());
 			if (blackjack != null) {
-				i = blackjack;
+				result = blackjack;
 			} else if (!playerScore.isCharlie()) {
-				i = compareInt(playerScore.getPoints(), dealerScore.getPoints());
+				result = compareInt(playerScore.getPoints(), dealerScore.getPoints());
 			}
 		}
-		return i;
+		return result;
 	}
 
 	/**
