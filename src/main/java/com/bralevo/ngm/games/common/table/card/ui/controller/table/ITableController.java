@@ -40,9 +40,9 @@ public interface ITableController extends IDynamicController {
 	void clearHand(int playerId);
 	void clear();
 
-	void deactivateAndSwitchHandFocus(int playerId, boolean focusNeeded);
+	void deactivateAndSwitchHandFocus(int handId, boolean focusNeeded);
 
-	void activateAndSwitchHandFocus(int playerId, boolean focusNeeded);
+	void activateAndSwitchHandFocus(int handId, boolean focusNeeded);
 
 	void focusPlayer(int playerId, Runnable focusFinishedAction);
 
