@@ -52,7 +52,7 @@ public interface IRoundController extends IDynamicController {
 	/**
 	 * On local insurance accept.
 	 */
-	void onLocalInsuranceAccept(final int insuranceBet, final int id);
+	void onLocalInsuranceAccept(final int insuranceBet, final int playerId);
 
 	/**
 	 * On insurance success.
