@@ -48,24 +48,21 @@ public interface IRouletteEngine {
 
     BetActionResult addBet(Map<Integer, ChipData> chips);
 
-    /**
-     * isSat is passed through to the engine unchanged.
-     */
-    BetActionResult addNeighborBet(List<Integer> pockets, List<Integer> neighborPockets, ChipData chip, boolean isSat);
+    BetActionResult addNeighborBet(List<Integer> betPlaceIds, List<Integer> neighborIds, ChipData chip, boolean replaceGC);
 
-    BetActionResult doubleBet(boolean isSat);
+    BetActionResult doubleBet(boolean replaceGC);
 
-    void updateTotalGcMap(Map<Integer, Integer> menuGcMap);
+    void updateTotalGcMap(Map<Integer, Integer> totalGcMap);
 
     Map<Integer, Integer> getPlacedGcMap();
 
     Map<Integer, Integer> getTotalGcMap();
 
-    BetActionResult rebet(boolean isSat);
+    BetActionResult rebet(boolean replaceGC);
 
     LongProperty getTotalBetProperty();
 
-    BetActionResult rebetAndDouble(boolean isSat);
+    BetActionResult rebetAndDouble(boolean replaceGC);
 
     boolean isGcPlaced();
 
@@ -76,13 +73,13 @@ public interface IRouletteEngine {
     /**
      * Takes the winning pocket number and returns the amount won for the placed bets.
      */
-    long calculateWinAmount(Integer result);
+    long calculateWinAmount(Integer pocket);
 
-    void retainWinningBets(Integer result);
+    void retainWinningBets(Integer winPocket);
 
     void updateBetLimits();
 
-    Map<Integer, Integer> updateGcBonusIdList(List<List<Integer>> gcs);
+    Map<Integer, Integer> updateGcBonusIdList(List<List<Integer>> gcBonusData);
 
     void sendBet();
 }
