@@ -9,9 +9,10 @@ import java.util.List;
 public interface IChipsPanel {
 
     /**
-     * Sets the chip values and the default value, and returns this panel so calls can be chained.
+     * Sets the chip values and the selected index (-1 for the panel's default), and returns this
+     * panel so calls can be chained.
      */
-    IChipsPanel init(List<Integer> values, int defaultVal);
+    IChipsPanel init(List<Integer> values, int selectedIndex);
 
     void show();
 
@@ -24,10 +25,10 @@ public interface IChipsPanel {
     /**
      * Select chip value by index
      *
-     * @param index      index of chip value to select
-     * @param dispatchEv pass <code>true</code> to dispatch a chip selection event
+     * @param index     index of chip value to select
+     * @param playSound pass <code>true</code> to play the chip selection sound
      */
-    void selectChip(int index, boolean dispatchEv);
+    void selectChip(int index, boolean playSound);
 
     ChipData getSelectedChipData();
 
