@@ -7,13 +7,13 @@ public interface IHandCalculator {
 	/**
 	 * Returns one of the Score.Result strings win, loss or push.
 	 */
-	String getResult(Score playerHand, Score dealerHand);
+	String getResult(Score playerScore, Score dealerScore);
 
 	/**
 	 * Expects the hand's result to be set already.
 	 */
-	float getPayout(Score playerHand);
+	float getPayout(Score playerScore);
 
-	float getInsurancePayout(Score dealerHand);
+	float getInsurancePayout(Score dealerScore);
 
 }
