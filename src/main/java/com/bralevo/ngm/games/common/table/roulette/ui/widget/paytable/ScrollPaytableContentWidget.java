@@ -194,11 +194,11 @@ public class ScrollPaytableContentWidget extends SelectTable {
             // continues across them.
             boolean isTitleRow = rowData.size() == 1;
             boolean isEvenRow = rowIndex % 2 == 0;
-            JMObject<JMNode> object = isTitleRow
+            JMObject<JMNode> rowConfig = isTitleRow
                     ? titleRowCfg
                     : isEvenRow ? rowCfg : oddRowCfg;
 
-            content.addChildren(createRow(rowData, object));
+            content.addChildren(createRow(rowData, rowConfig));
             ++rowIndex;
         }
 
