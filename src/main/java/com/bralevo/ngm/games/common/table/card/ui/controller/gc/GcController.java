@@ -67,7 +67,7 @@ public class GcController extends BaseDynamicController implements IGcController
 	protected InfoPopup infoPopup;
 	protected GcTipPopup deductionTipPopup;
 
-	protected Animation expandAnimation;
+	protected Animation slideAnimation;
 
 	protected enum GcTipState {
 		TIP_SHOWN, TIP_NOT_SHOWN
@@ -225,7 +225,7 @@ public class GcController extends BaseDynamicController implements IGcController
 	 * re-anchoring.
 	 */
 	protected void onOrientationChange() {
-		if (expandAnimation != null) {
+		if (slideAnimation != null) {
 			gcButton.setDisabled(false);
 		}
 		stopAnimation();
@@ -258,20 +258,20 @@ public class GcController extends BaseDynamicController implements IGcController
 	 */
 	protected void expandChipsPanel() {
 		final TweenAnchor.Constraint c = getConstraint();
-		expandAnimation = new Animation.Group(
+		slideAnimation = new Animation.Group(
 				tweenAnchor
 						.setConstraint(c)
 						.setTo(TweenAnchor.getPxAnchor(gcButton, c))
 						.createAnimation((Widget) chipsPanel),
 				gcButton.highlightInAnimation());
-		expandAnimation.setAnimationHandler(new AnimationHandler() {
+		slideAnimation.setAnimationHandler(new AnimationHandler() {
 			@Override
 			public void onEnd() {
 				chipsPanel.setGcVisible(true, getGcButtonSize(), null);
 				gcButton.setDisabled(false);
 			}
 		});
-		expandAnimation.start();
+		slideAnimation.start();
 	}
 
 	/**
@@ -283,12 +283,12 @@ public class GcController extends BaseDynamicController implements IGcController
 			@Override
 			public void run() {
 				TweenAnchor.Constraint c = getConstraint();
-				expandAnimation = new Animation.Group(
+				slideAnimation = new Animation.Group(
 						tweenAnchor.setConstraint(c)
 								.setTo(TweenAnchor.getPxAnchor((Widget) chipsPanel, chipsPanel.getAnchor(), c))
 								.createAnimation((Widget) chipsPanel),
 						gcButton.highlightOutAnimation());
-				expandAnimation.setAnimationHandler(new AnimationHandler() {
+				slideAnimation.setAnimationHandler(new AnimationHandler() {
 					@Override
 					public void onEnd() {
 						gcButton.setDisabled(false);
@@ -297,7 +297,7 @@ public class GcController extends BaseDynamicController implements IGcController
 						}
 					}
 				});
-				expandAnimation.start();
+				slideAnimation.start();
 			}
 		});
 	}
@@ -318,12 +318,12 @@ public class GcController extends BaseDynamicController implements IGcController
 	}
 
 	protected void stopAnimation() {
-		if (expandAnimation != null) {
+		if (slideAnimation != null) {
 			// Queued follow-ups are cleared before stopping so they do not fire for an aborted
 			// animation.
-			expandAnimation.then().clear();
-			expandAnimation.stop();
-			expandAnimation = null;
+			slideAnimation.then().clear();
+			slideAnimation.stop();
+			slideAnimation = null;
 		}
 	}
 
