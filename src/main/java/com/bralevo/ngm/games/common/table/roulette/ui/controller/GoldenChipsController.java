@@ -68,7 +68,7 @@ public class GoldenChipsController extends BaseController implements IGoldenChip
     protected final InfoPopup infoPopup;
     protected final GcTipPopup gcTipPopup;
     protected GcTipState gcTipState;
-    protected Animation expandAnimation;
+    protected Animation slideAnimation;
 
     /**
      * Shared by the popups as their cancel action, so closing any of them sends true, true to the
@@ -279,10 +279,10 @@ public class GoldenChipsController extends BaseController implements IGoldenChip
      * re-anchored to the button.
      */
     protected void onOrientationChange() {
-        if (expandAnimation != null) {
-            expandAnimation.then().clear();
-            expandAnimation.stop();
-            expandAnimation = null;
+        if (slideAnimation != null) {
+            slideAnimation.then().clear();
+            slideAnimation.stop();
+            slideAnimation = null;
             gcButton.setDisabled(false);
             ((Widget) chipsPanel).setDisabled(false);
         }
@@ -316,13 +316,13 @@ public class GoldenChipsController extends BaseController implements IGoldenChip
         // The panel slides to the button's pixel anchor together with the button highlight. The
         // panel is marked visible only when the animation ends, and endAction is passed on to
         // setGcVisible.
-        expandAnimation = new Animation.Group(
+        slideAnimation = new Animation.Group(
                 tweenAnchor.setConstraint(c)
                         .setTo(TweenAnchor.getPxAnchor(gcButton, c))
                         .createAnimation(cpWidget),
                 gcButton.highlightInAnimation()
         );
-        expandAnimation.setAnimationHandler(new AnimationHandler() {
+        slideAnimation.setAnimationHandler(new AnimationHandler() {
             @Override
             public void onEnd() {
                 chipsPanel.setGcVisible(true, getGcButtonSize(), endAction);
@@ -330,7 +330,7 @@ public class GoldenChipsController extends BaseController implements IGoldenChip
                 cpWidget.setDisabled(false);
             }
         });
-        expandAnimation.start();
+        slideAnimation.start();
     }
 
     /**
@@ -357,7 +357,7 @@ public class GoldenChipsController extends BaseController implements IGoldenChip
             public void run() {
                 final Widget cpWidget = (Widget) chipsPanel;
                 final Constraint c = getConstraint(isLeftHand(), chipsPanel.getOrientation());
-                expandAnimation = new Animation.Group(
+                slideAnimation = new Animation.Group(
                         tweenAnchor.setConstraint(c)
                                 .setTo(TweenAnchor.getPxAnchor(cpWidget, chipsPanel.getAnchor(), c))
                                 .createAnimation(cpWidget),
@@ -365,7 +365,7 @@ public class GoldenChipsController extends BaseController implements IGoldenChip
                 );
                 // When endAction is given, the second setAnimationHandler call follows this one,
                 // and the saved animation handler decides whether re-enabling still happens.
-                expandAnimation.setAnimationHandler(new AnimationHandler() {
+                slideAnimation.setAnimationHandler(new AnimationHandler() {
                     @Override
                     public void onEnd() {
                         gcButton.setDisabled(false);
@@ -373,14 +373,14 @@ public class GoldenChipsController extends BaseController implements IGoldenChip
                     }
                 });
                 if (endAction != null) {
-                    expandAnimation.setAnimationHandler(new AnimationHandler() {
+                    slideAnimation.setAnimationHandler(new AnimationHandler() {
                         @Override
                         public void onEnd() {
                             endAction.run();
                         }
                     });
                 }
-                expandAnimation.start();
+                slideAnimation.start();
             }
         });
     }
@@ -396,9 +396,9 @@ public class GoldenChipsController extends BaseController implements IGoldenChip
     }
 
     protected void stopAnimation() {
-        if (expandAnimation != null) {
-            expandAnimation.stop();
-            expandAnimation = null;
+        if (slideAnimation != null) {
+            slideAnimation.stop();
+            slideAnimation = null;
         }
     }
 
