@@ -259,13 +259,13 @@ public class RouletteEngine implements IRouletteEngine {
     }
 
     /**
-     * Returns true when, for each value, who has at least as many chips as whom. An empty whom
-     * returns true.
+     * Returns true when, for each value, available has at least as many chips as required. An
+     * empty required returns true.
      */
-    protected boolean containsGcMap(Map<Integer, Integer> who, Map<Integer, Integer> whom) {
-        for (Map.Entry<Integer, Integer> entry : whom.entrySet()) {
-            Integer totalValue = who.get(entry.getKey());
-            if (totalValue == null || totalValue < entry.getValue()) {
+    protected boolean containsGcMap(Map<Integer, Integer> available, Map<Integer, Integer> required) {
+        for (Map.Entry<Integer, Integer> entry : required.entrySet()) {
+            Integer availableCount = available.get(entry.getKey());
+            if (availableCount == null || availableCount < entry.getValue()) {
                 return false;
             }
         }
