@@ -37,7 +37,7 @@ public class MessagePanel extends Panel {
 
     private Runnable pendingHide;
 
-    /** Shows the message (and shows the panel when it is hidden). */
+    /** Puts the message in the text label without showing the panel; show does that. */
     public void toggle(Message message) {
         toggle(message, null);
     }
