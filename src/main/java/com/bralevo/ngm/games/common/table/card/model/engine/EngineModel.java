@@ -819,7 +819,7 @@ public class EngineModel {
         this.currentPlayerId = currentPlayerId;
     }
 
-    /** Insurable players data */
+    /* Insurable players data */
 
     public void clearActivePlayers() {
         activePlayerIds.clear();
