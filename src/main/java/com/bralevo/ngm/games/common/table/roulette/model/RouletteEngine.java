@@ -349,7 +349,7 @@ public class RouletteEngine implements IRouletteEngine {
                     }
                 }
                 // Creating the history item also applies the copies to the places and to the
-                // neighbor map, so the totals are updated after it, in addAPlace/addTotalBet.
+                // neighbor map, so the total is updated after it, in addTotalBet.
                 betHistory.addFirst(createDoubleHistoryItem(replaceGC));
                 addTotalBet(addBet);
                 result = BetActionResult.OK;
