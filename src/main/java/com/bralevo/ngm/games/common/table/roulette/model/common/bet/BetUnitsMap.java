@@ -10,12 +10,12 @@ import java.util.Map;
 
 /**
  * <p>
- * Bet playIds anb {@link BetUnit units map}.
+ * Bet place ids and their {@link BetUnit units}.
  */
 public class BetUnitsMap extends HashMap<Integer, BetUnit> {
 
     /**
-     * Create new {@link BetUnitsMap bet playIds unit map}, which consists of one place and bet unit.
+     * Create new {@link BetUnitsMap bet units map}, which consists of one place and bet unit.
      *
      * @param place the place id.
      * @param betUnit {@link BetUnit bet unit} to be placed on <code>place</code>
@@ -185,9 +185,9 @@ public class BetUnitsMap extends HashMap<Integer, BetUnit> {
     }
 
     /**
-     * Create {@link BetUnitsMap bet playIds units map} copy.
+     * Create {@link BetUnitsMap bet units map} copy.
      *
-     * @return the {@link BetUnitsMap bet playIds units map} copy.
+     * @return the {@link BetUnitsMap bet units map} copy.
      */
     public BetUnitsMap createCopy(){
         final BetUnitsMap result = new BetUnitsMap();
@@ -199,11 +199,11 @@ public class BetUnitsMap extends HashMap<Integer, BetUnit> {
     }
 
     /**
-     * Create {@link BetUnitsMap bet playIds units map} copy.
+     * Create {@link BetUnitsMap bet units map} copy.
      *
      * @param replaceGC true if golden chips should be replaced.
      *
-     * @return the {@link BetUnitsMap bet playIds units map} copy.
+     * @return the {@link BetUnitsMap bet units map} copy.
      */
     public BetUnitsMap createCopy(boolean replaceGC) {
         final BetUnitsMap result = new BetUnitsMap();
