@@ -75,7 +75,7 @@ public class WinCalculator implements IWinCalculator {
     }
 
     /**
-     * Adds player win to current win if player has blackjack and dealerBlackjackPossible config param is false.
+     * Adds player win to current win if player has blackjack and the dealer cannot have one (Dealer.isBlackjackPossible).
      *
      * @param playerId player id
      * @param handId   hand id
@@ -237,13 +237,13 @@ public class WinCalculator implements IWinCalculator {
     }
 
     /**
-     * Calculates hand win, if player has result 'blackjack' and next parameter
-     * dealerBlackjackPossible is false then it will be added to current win earlier,
+     * Calculates hand win, if player has result 'blackjack' and the dealer cannot have one
+     * (Dealer.isBlackjackPossible) then it was added to current win earlier,
      * so return zero win amount.
      *
-     * @param hand        player's playerHand.
+     * @param hand        player's hand.
      * @param dealerScore dealer's score.
-     * @return win amount for this playerHand.
+     * @return win amount for this hand.
      */
     protected long calculateHand(PlayerHand hand, Score dealerScore) {
         Score score = hand.getScore();
@@ -281,7 +281,7 @@ public class WinCalculator implements IWinCalculator {
     /**
      * Sets this hand result basing on dealer`s score.
      *
-     * @param hand        playerHand
+     * @param hand        player's hand
      * @param dealerScore dealer`s score
      */
     protected void setHandResult(Hand hand, Score dealerScore) {
