@@ -23,7 +23,7 @@ public class BetPlace {
 
     /**
      * actual attempted bet,
-     * for example in case of EXCEED_MIN/MAX_EXCEED
+     * for example in case of EXCEED_MIN/EXCEED_MAX
      * state this field will be helpful
      */
     protected long attemptedBet;
