@@ -451,7 +451,7 @@ public class GoldenChipsPanel extends ScrollChipsPanel implements IGoldenChipsPa
 
     /**
      * If gc panel is visible index should be:
-     * - gcSelectedIndex+ regularValues.size()
+     * - gcSelectedIndex+ regularChipValues.size()
      * otherwise:
      * - rcSelectedIndex
      */
