@@ -85,7 +85,7 @@ public class NeighborsController extends BaseController implements INeighborsCon
     protected void selectButton(final int neighborsCount) {
         neighborsWidget.setNeighborsCount(neighborsCount);
         for (int i = 0; i < neighborsButtons.size(); i++) {
-            // Exactly the button for neighboursCount is selected. A count of 0 or above the list
+            // Exactly the button for neighborsCount is selected. A count of 0 or above the list
             // size leaves every button unselected.
             neighborsButtons.get(i).setSelected(i == neighborsCount - 1);
         }
