@@ -48,7 +48,7 @@ public interface BjView extends BaseTableView {
     @JMM("@hands")
     List<HandPanel> hands();
 
-    //votes panels///////////////////////////////////////
+    //player panels//////////////////////////////////////
     @JMM("@players")
     List<PlayerContainer> playerContainers();
 
