@@ -114,8 +114,7 @@ final class BlackjackTable {
         }
         inRound = true;
         current = 0;
-        final List<ResponseMessage> answers = answer(new BlackJackDealResponse(new BlackJackInputResultInfo(dealt)));
-        return next(answers, account);
+        return next(answer(new BlackJackDealResponse(new BlackJackInputResultInfo(dealt))), account);
     }
 
     /** A player's action on the hand in play; the round ends with the last hand. */
