@@ -54,7 +54,7 @@ final class BlackjackTable {
     /** What the last round settled paid back. */
     private volatile long lastWin;
 
-    /** A player's hand: its seat, stake and cards. */
+    /** A player's hand: its stake, insurance and cards. */
     private static final class Hand {
         long bet;
         long insurance;
