@@ -75,7 +75,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
     }
 
-    /** The alias a generator is given by the app's KeyGenParameterSpec. */
+    /** The app's KeyGenParameterSpec that a generator is given, which names the key's alias. */
     private static KeyGenParameterSpec spec(AlgorithmParameterSpec params) throws InvalidAlgorithmParameterException {
         if (!(params instanceof KeyGenParameterSpec)) {
             throw new InvalidAlgorithmParameterException("A KeyGenParameterSpec is needed");
