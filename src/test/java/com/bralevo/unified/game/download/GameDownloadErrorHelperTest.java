@@ -18,7 +18,7 @@ import static org.junit.Assert.assertSame;
 
 /**
  * The Wi-Fi only alert offers the download anyway: the main screen downloads the game in the
- * extras when button 1001 is pressed.
+ * extras when its download-anyway button is pressed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -33,7 +33,7 @@ public class GameDownloadErrorHelperTest {
 
         Bundle args = GameDownloadErrorHelper.createDialogFragment(102, constructor.newInstance(game)).getArguments();
 
-        assertEquals(1001, args.getInt("positive_button_id"));
-        assertSame(game, args.getBundle("extras").getParcelable("gameInfo"));
+        assertEquals(GameDownloadErrorHelper.BUTTON_ID_DOWNLOAD_ANYWAY, args.getInt("positive_button_id"));
+        assertSame(game, args.getBundle("extras").getParcelable(GameDownloadErrorHelper.EXTRA_GAME_INFO));
     }
 }
