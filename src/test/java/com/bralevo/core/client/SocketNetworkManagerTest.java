@@ -188,13 +188,13 @@ public class SocketNetworkManagerTest {
 
     @Test
     public void serviceCallIsAnsweredOverTheSocket() throws Exception {
-        startServer("{\"ID\":9002,\"data\":\"echo $\"}");
+        startServer("{\"ID\":" + EchoResponse.ID + ",\"data\":\"echo $\"}");
         connect();
 
         manager.getServiceImplementation(IEchoService.class).echo("h\u00e9llo");
 
         final JsonObject sent = new JsonParser().parse(received.poll(5, TimeUnit.SECONDS)).getAsJsonObject();
-        assertEquals(9001, sent.get("ID").getAsInt());
+        assertEquals(EchoRequest.ID.intValue(), sent.get("ID").getAsInt());
         assertEquals("echo h\u00e9llo", events.poll(5, TimeUnit.SECONDS));
 
         // the disposable handler is gone after its first response
@@ -222,7 +222,7 @@ public class SocketNetworkManagerTest {
 
     @Test
     public void offlineRequestsGoToTheOfflineServer() throws Exception {
-        startServer("{\"ID\":9002,\"data\":\"from server\"}");
+        startServer("{\"ID\":" + EchoResponse.ID + ",\"data\":\"from server\"}");
         connect();
         manager.setOfflineServer(new IOfflineServer() {
             @Override
