@@ -81,7 +81,7 @@ public class SlotDemoLoginTest {
         final boolean[] loggedIn = new boolean[1];
         new SlotCasinoLoginHelper<>(GameLoginResponse.class).login(new Callback<GameLoginResponse>() {
             @Override
-            public void onSuccess(GameLoginResponse brokenData) {
+            public void onSuccess(GameLoginResponse response) {
                 loggedIn[0] = true;
             }
 
