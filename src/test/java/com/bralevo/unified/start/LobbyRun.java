@@ -866,7 +866,7 @@ public class LobbyRun extends ExternalResource {
     public View backToDialog(Activity game, String start) throws Exception {
         for (final long end = System.currentTimeMillis() + TIMEOUT_MILLIS; System.currentTimeMillis() < end; ) {
             pressBack(game);
-            for (final long pressed = System.currentTimeMillis() + 3000; System.currentTimeMillis() < pressed; Thread.sleep(20)) {
+            for (final long waitEnd = System.currentTimeMillis() + 3000; System.currentTimeMillis() < waitEnd; Thread.sleep(20)) {
                 final View dialog = dialogShowing(start);
                 if (dialog != null) {
                     return dialog;
