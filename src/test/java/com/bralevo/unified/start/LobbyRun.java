@@ -277,15 +277,15 @@ public class LobbyRun extends ExternalResource {
      * settings (the licensee's SDK config names none of them): here they are the stand-in's.
      */
     private static void pointSdksAtBackend() throws Exception {
-        final String backend = "http://127.0.0.1:" + BackendStandIn.HTTP_PORT;
+        final String backendUrl = "http://127.0.0.1:" + BackendStandIn.HTTP_PORT;
         final Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("DYSettings", Context.MODE_PRIVATE).edit().putString("settings",
                 new JSONObject().put("restHost", "127.0.0.1").put("restPort", BackendStandIn.HTTP_PORT)
                         .put("backendScheme", "http://").toString()).commit();
         context.getSharedPreferences("pribelix_settings", Context.MODE_PRIVATE).edit()
-                .putString("server_url", backend + "/pribelix").commit();
-        System.setProperty("ixmelor.api.base", backend + "/ixmelor");
-        System.setProperty("ixmelor.metrics.base", backend + "/ixmelor");
+                .putString("server_url", backendUrl + "/pribelix").commit();
+        System.setProperty("ixmelor.api.base", backendUrl + "/ixmelor");
+        System.setProperty("ixmelor.metrics.base", backendUrl + "/ixmelor");
     }
 
     /** The device is on Wi-Fi, where the app downloads games by default. */
