@@ -61,13 +61,13 @@ public class ScreensTest {
 
     @Test
     public void mainScreenLayoutsHoldTheirViews() {
-        View activity = inflate(R.layout.activity_main);
-        assertTrue(activity.findViewById(R.id.drawerLayout) instanceof DrawerLayout);
-        assertTrue(activity.findViewById(R.id.time_view) instanceof TimeStatusBarView);
-        View menu = activity.findViewById(R.id.menu_container);
+        View activityLayout = inflate(R.layout.activity_main);
+        assertTrue(activityLayout.findViewById(R.id.drawerLayout) instanceof DrawerLayout);
+        assertTrue(activityLayout.findViewById(R.id.time_view) instanceof TimeStatusBarView);
+        View menu = activityLayout.findViewById(R.id.menu_container);
         assertEquals(DrawerLayout.LayoutParams.class, menu.getLayoutParams().getClass());
-        assertTrue(activity.findViewById(R.id.menuItemsContainer) instanceof ViewGroup);
-        assertTrue(activity.findViewById(R.id.container) instanceof FrameLayout);
+        assertTrue(activityLayout.findViewById(R.id.menuItemsContainer) instanceof ViewGroup);
+        assertTrue(activityLayout.findViewById(R.id.container) instanceof FrameLayout);
 
         for (int layout : new int[]{R.layout.fragment_main_screen, R.layout.fragment_main_screen_inner}) {
             View screen = inflate(layout);
