@@ -68,8 +68,7 @@ public class NativeGamesTest {
         run.logIn(lobby, "demo", "demo123");
 
         run.openDetails(lobby, "Dragon Jackpot");
-        final View download = run.waitForView(lobby, R.id.download_btn);
-        run.tap(download);
+        run.tap(run.waitForView(lobby, R.id.download_btn));
         // the progress shown rises as the packages come (its events are throttled, so the last ones of a burst,
         // 100 among them, may not be shown)
         final ProgressView progress = (ProgressView) run.waitForView(lobby, R.id.progress);
