@@ -211,8 +211,7 @@ public class LobbyJobsTest {
             run.pressBack(lobby);
         }
         run.tap((View) LobbyRun.shown(lobby, R.id.menu_button_inner).getParent());
-        final View items = lobby.findViewById(R.id.menuItemsContainer);
-        run.tapText(items, item);
+        run.tapText(lobby.findViewById(R.id.menuItemsContainer), item);
     }
 
     private void logIn() throws Exception {
