@@ -56,8 +56,7 @@ public class UrlTemplateTest {
         AndroidSchedulers.reset();
         Repository repository = new Repository();
         repository.setUrlsConfig(new UrlsConfig());
-        MiddleLayer middleLayer = middleLayerWith(repository);
-        urlTemplate = new UrlTemplateImpl(RuntimeEnvironment.getApplication(), middleLayer);
+        urlTemplate = new UrlTemplateImpl(RuntimeEnvironment.getApplication(), middleLayerWith(repository));
     }
 
     @After
