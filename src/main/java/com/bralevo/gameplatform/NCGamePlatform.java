@@ -75,7 +75,7 @@ public class NCGamePlatform {
         this.lobby = lobby;
         this.gamePreferences = new GamePreferences(context);
         // Counts running games instead of holding a flag, so nested start and stop calls pair up.
-        this.isGameRunning = 0;
+        this.runningGameCount = 0;
     }
 
 
@@ -110,7 +110,7 @@ public class NCGamePlatform {
 
 
     private GamePreferences gamePreferences;
-    private int isGameRunning;
+    private int runningGameCount;
 
     public GamePreferences getGamePreferences() {
         return gamePreferences;
@@ -118,16 +118,16 @@ public class NCGamePlatform {
 
     public boolean isGameRunning() {
         // True while more starts than stops have been reported.
-        return isGameRunning > 0;
+        return runningGameCount > 0;
     }
 
     public void setGameRunning(boolean isGameRunning) {
         if (isGameRunning) {
             // Each true must be matched by one false; an extra false drives the count below zero
             // and hides a later start.
-            this.isGameRunning++;
+            this.runningGameCount++;
         } else {
-            this.isGameRunning--;
+            this.runningGameCount--;
         }
     }
 
