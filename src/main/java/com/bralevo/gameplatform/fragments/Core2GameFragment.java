@@ -25,6 +25,7 @@ import com.bralevo.gameplatform.context.GameContext;
 import com.bralevo.gameplatform.core.PrimaryCoreManagerImpl;
 import com.bralevo.gameplatform.dynamicload.ModuleResource;
 import com.bralevo.gameplatform.dynamicload.ModulesProvider;
+import com.bralevo.gameplatform.fragments.helpers.AbstractGameFragmentHelper;
 import com.bralevo.gameplatform.fragments.helpers.CoreTwoFragmentHelper;
 import com.bralevo.gameplatform.interfaces.GLThreadExecutor;
 import com.bralevo.gameplatform.overlay.RightMenuInterface;
@@ -88,8 +89,8 @@ public class Core2GameFragment extends AndroidGameClientWithFragment implements 
      */
     public static Fragment newInstance( PlatformGameInfo gameInfo, boolean shouldHandleOrientation ) {
         Bundle args = new Bundle();
-        args.putParcelable( "gameInfo", gameInfo );
-        args.putBoolean( "should_handle_orientation", shouldHandleOrientation );
+        args.putParcelable( AbstractGameFragmentHelper.GAME_INFO, gameInfo );
+        args.putBoolean( AbstractGameFragmentHelper.SHOULD_HANDLE_ORIENTATION, shouldHandleOrientation );
         return newInstance( args );
     }
 
@@ -124,7 +125,7 @@ public class Core2GameFragment extends AndroidGameClientWithFragment implements 
 
         // Game settings, the module and the helper all depend on gameInfo, and they must be ready
         // before super.onCreate, which may create the core.
-        gameInfo = getArguments().getParcelable( "gameInfo" );
+        gameInfo = getArguments().getParcelable( AbstractGameFragmentHelper.GAME_INFO );
         gameConfig.initGameSettings( getExternalAssetsBaseDir() );
         ModulesProvider.loadModule( gameInfo.getGameCode(), getActivity() );
         helper = new CoreTwoFragmentHelper( this, gameInfo );
