@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.bralevo.gameplatform.activitites.FragmentGameActivity;
 import com.bralevo.gameplatform.dynamicload.ModulesProvider;
+import com.bralevo.gameplatform.fragments.helpers.AbstractGameFragmentHelper;
 import com.bralevo.nativeclient.game.IGameCore;
 import com.bralevo.nativeclient.utils.DexClassLoaderProvider;
 import com.bralevo.unified.commons.game.GameResultCodes;
@@ -29,8 +30,8 @@ public class NGMLauncher implements ILauncher {
      */
     private static Intent createGameActivityIntent(Context context, PlatformGameInfo gameInfo) {
         Intent intent = new Intent(context, FragmentGameActivity.class);
-        intent.putExtra("gameID", gameInfo.getGameCode());
-        intent.putExtra("gameInfo", gameInfo);
+        intent.putExtra(AbstractGameFragmentHelper.GAME_ID, gameInfo.getGameCode());
+        intent.putExtra(AbstractGameFragmentHelper.GAME_INFO, gameInfo);
         return intent;
     }
 
@@ -107,8 +108,8 @@ public class NGMLauncher implements ILauncher {
         Bundle bundle = new Bundle();
         PlatformGameInfo gameInfo = new PlatformGameInfo(gameCode, gameName, true);
         gameInfo.setCore2Common32(true);
-        bundle.putString("gameID", gameInfo.getGameCode());
-        bundle.putParcelable("gameInfo", gameInfo);
+        bundle.putString(AbstractGameFragmentHelper.GAME_ID, gameInfo.getGameCode());
+        bundle.putParcelable(AbstractGameFragmentHelper.GAME_INFO, gameInfo);
         return bundle;
     }
 
