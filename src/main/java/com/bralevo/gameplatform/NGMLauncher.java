@@ -123,11 +123,11 @@ public class NGMLauncher implements ILauncher {
             // checks that a no-arg constructor is reachable and that the class implements
             // IGameCore. Any of the caught failures reports the game as unavailable; the instance
             // itself is discarded.
-            Class<?> className = Class.forName(gameInfo.getCoreClass(),
+            Class<?> coreClass = Class.forName(gameInfo.getCoreClass(),
                     true,
                     DexClassLoaderProvider.getInstance().getDexClassLoader());
 
-            IGameCore core = (IGameCore) className.newInstance();
+            IGameCore core = (IGameCore) coreClass.newInstance();
             isAvailable = true;
         } catch (ClassNotFoundException
                 | InstantiationException
