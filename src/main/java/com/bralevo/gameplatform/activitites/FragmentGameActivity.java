@@ -23,6 +23,7 @@ import com.bralevo.gameplatform.NGMLauncher;
 import com.bralevo.gameplatform.PlatformGameInfo;
 import com.bralevo.gameplatform.R;
 import com.bralevo.gameplatform.fragments.Core2GameFragment;
+import com.bralevo.gameplatform.fragments.helpers.AbstractGameFragmentHelper;
 import com.bralevo.gameplatform.nativeui.GameUiFragment;
 import com.bralevo.gameplatform.platform.BigGamePlatform;
 import com.bralevo.gameplatform.platform.Platform;
@@ -132,7 +133,7 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
                 gamePreferences = NCGamePlatform.get().getGamePreferences();
                 Bundle bundle = getIntent().getExtras();
                 // Mutates the launching intent's extras, so getExtras() must not be null here.
-                bundle.putBoolean("should_handle_orientation", true);
+                bundle.putBoolean(AbstractGameFragmentHelper.SHOULD_HANDLE_ORIENTATION, true);
                 IGameFragment gameFragment;
                 Fragment fragment = fragmentManager.findFragmentByTag("Core2GameFragment");
                 // A new fragment is added only on first creation. Otherwise the restored one just
