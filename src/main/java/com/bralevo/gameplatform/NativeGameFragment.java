@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralevo.gameplatform.fragments.Core2GameFragment;
+import com.bralevo.gameplatform.fragments.helpers.AbstractGameFragmentHelper;
 import com.bralevo.gameplatform.nativeui.GameUiFragment;
 import com.bralevo.gameplatform.platform.BigGamePlatform;
 import com.bralevo.gameplatform.platform.Platform;
@@ -103,7 +104,7 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
         windowId = args.getInt(ID);
 
         // The game fragment handles landscape/portrait mode itself
-        args.putBoolean("should_handle_orientation", true);
+        args.putBoolean(AbstractGameFragmentHelper.SHOULD_HANDLE_ORIENTATION, true);
         Fragment core2GameFragment = fragmentManager.findFragmentByTag("Core2GameFragment");
         if (core2GameFragment == null) {
             core2GameFragment = Core2GameFragment.newInstance(args);
