@@ -125,7 +125,7 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
                 FragmentManager fragmentManager = getFragmentManager();
                 // After recreation the fragment manager already holds the UI fragment, so it is
                 // reused rather than duplicated.
-                GameUiFragment gameUiFragment = (GameUiFragment) fragmentManager.findFragmentByTag("GameUiFragment");
+                GameUiFragment gameUiFragment = (GameUiFragment) fragmentManager.findFragmentByTag(GameUiFragment.FM_TAG);
                 if (gameUiFragment == null) {
                     gameUiFragment = new GameUiFragment();
                 }
@@ -135,18 +135,18 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
                 // Mutates the launching intent's extras, so getExtras() must not be null here.
                 bundle.putBoolean(AbstractGameFragmentHelper.SHOULD_HANDLE_ORIENTATION, true);
                 IGameFragment gameFragment;
-                Fragment fragment = fragmentManager.findFragmentByTag("Core2GameFragment");
+                Fragment fragment = fragmentManager.findFragmentByTag(Core2GameFragment.TAG);
                 // A new fragment is added only on first creation. Otherwise the restored one just
                 // gets the freshly built platform.
                 if (fragment == null) {
                     fragment = Core2GameFragment.newInstance(bundle);
                     gameFragment = (IGameFragment) fragment;
                     gameFragment.setPlatform(gamePlatform);
-                    fragmentManager.beginTransaction().add(R.id.first, fragment, "Core2GameFragment").commit();
+                    fragmentManager.beginTransaction().add(R.id.first, fragment, Core2GameFragment.TAG).commit();
                     // Executing at once makes the game fragment findable by tag before the UI
                     // fragment is added and before later lookups run.
                     fragmentManager.executePendingTransactions();
-                    fragmentManager.beginTransaction().add(R.id.ui_fragment_container, gameUiFragment, "GameUiFragment").commit();
+                    fragmentManager.beginTransaction().add(R.id.ui_fragment_container, gameUiFragment, GameUiFragment.FM_TAG).commit();
                     fragmentManager.executePendingTransactions();
                 } else {
                     gameFragment = (IGameFragment) fragment;
@@ -527,12 +527,12 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
      * Null until the fragment is added in onCreate, and null if onCreate finished early.
      */
     private IGameFragment getGameFragment() {
-        return (IGameFragment) getFragmentManager().findFragmentByTag("Core2GameFragment");
+        return (IGameFragment) getFragmentManager().findFragmentByTag(Core2GameFragment.TAG);
     }
 
     @NonNull
     private GameUiFragment getGameUiFragment() {
-        return (GameUiFragment) getFragmentManager().findFragmentByTag("GameUiFragment");
+        return (GameUiFragment) getFragmentManager().findFragmentByTag(GameUiFragment.FM_TAG);
     }
 
     private void closeGames() {
