@@ -91,7 +91,7 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
         FragmentManager fragmentManager = getChildFragmentManager();
         // Child fragments are looked up by tag first, so after recreation the restored instances
         // are reused instead of being added a second time.
-        GameUiFragment automation = (GameUiFragment) fragmentManager.findFragmentByTag("GameUiFragment");
+        GameUiFragment automation = (GameUiFragment) fragmentManager.findFragmentByTag(GameUiFragment.FM_TAG);
         if (automation == null) {
             automation = new GameUiFragment();
         }
@@ -105,13 +105,13 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
 
         // The game fragment handles landscape/portrait mode itself
         args.putBoolean(AbstractGameFragmentHelper.SHOULD_HANDLE_ORIENTATION, true);
-        Fragment core2GameFragment = fragmentManager.findFragmentByTag("Core2GameFragment");
+        Fragment core2GameFragment = fragmentManager.findFragmentByTag(Core2GameFragment.TAG);
         if (core2GameFragment == null) {
             core2GameFragment = Core2GameFragment.newInstance(args);
             ((IGameFragment) core2GameFragment).setPlatform(gamePlatform);
             fragmentManager
                     .beginTransaction()
-                    .add(R.id.game_container, core2GameFragment, "Core2GameFragment")
+                    .add(R.id.game_container, core2GameFragment, Core2GameFragment.TAG)
                     .commit();
             // Executing right away makes the game fragment attached before the UI fragment is
             // added, and before onStart looks both up by tag.
@@ -119,7 +119,7 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
 
             fragmentManager
                     .beginTransaction()
-                    .add(R.id.ui_fragment_container, automation, "GameUiFragment")
+                    .add(R.id.ui_fragment_container, automation, GameUiFragment.FM_TAG)
                     .commit();
             fragmentManager.executePendingTransactions();
         } else {
@@ -239,11 +239,11 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
     }
 
     private IGameFragment getGameFragment() {
-        return (IGameFragment) getChildFragmentManager().findFragmentByTag("Core2GameFragment");
+        return (IGameFragment) getChildFragmentManager().findFragmentByTag(Core2GameFragment.TAG);
     }
 
     private GameUiFragment getGameUiFragment() {
-        return (GameUiFragment) getChildFragmentManager().findFragmentByTag("GameUiFragment");
+        return (GameUiFragment) getChildFragmentManager().findFragmentByTag(GameUiFragment.FM_TAG);
     }
 
     @Override
