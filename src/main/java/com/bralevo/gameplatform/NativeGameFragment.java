@@ -91,14 +91,14 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
         FragmentManager fragmentManager = getChildFragmentManager();
         // Child fragments are looked up by tag first, so after recreation the restored instances
         // are reused instead of being added a second time.
-        GameUiFragment automation = (GameUiFragment) fragmentManager.findFragmentByTag(GameUiFragment.FM_TAG);
-        if (automation == null) {
-            automation = new GameUiFragment();
+        GameUiFragment gameUiFragment = (GameUiFragment) fragmentManager.findFragmentByTag(GameUiFragment.FM_TAG);
+        if (gameUiFragment == null) {
+            gameUiFragment = new GameUiFragment();
         }
 
         // A new platform is built on every view creation and handed to the game fragment, whether
         // that fragment is new or restored.
-        gamePlatform = new BigGamePlatform(getActivity(), automation);
+        gamePlatform = new BigGamePlatform(getActivity(), gameUiFragment);
         gamePreferences = NCGamePlatform.get().getGamePreferences();
         Bundle args = getArguments();
         windowId = args.getInt(ID);
@@ -119,7 +119,7 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
 
             fragmentManager
                     .beginTransaction()
-                    .add(R.id.ui_fragment_container, automation, GameUiFragment.FM_TAG)
+                    .add(R.id.ui_fragment_container, gameUiFragment, GameUiFragment.FM_TAG)
                     .commit();
             fragmentManager.executePendingTransactions();
         } else {
@@ -135,7 +135,7 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
         gameTour = lobby.getGameTour();
         // The UI fragment is the tour callback, so the tour starts only after that fragment
         // exists.
-        gameTour.setCallback(automation);
+        gameTour.setCallback(gameUiFragment);
         gameTour.onGameStart(getArguments().getString(GAME_ID));
     }
 
