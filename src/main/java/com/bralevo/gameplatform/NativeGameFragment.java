@@ -519,7 +519,7 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
             }
         }
 
-        // The exit dialog's "do not show again" checkbox (dialog 6) sets this preference.
+        // The exit dialog's "do not show again" checkbox (ALERT_ID_CLOSE_GAME) sets this preference.
         if (gamePreferences.showExitDialog()) {
             lobby.getCommonDialogs().showGameExitDialog(getActivity(), null);
         } else {
