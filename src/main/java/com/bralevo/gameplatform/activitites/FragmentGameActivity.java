@@ -496,8 +496,8 @@ public class FragmentGameActivity extends Activity implements ILauncher, GameUiF
     }
 
     @Override
-    public void startGame(Activity activity, Bundle args, String gameCode, String gameName, boolean practice) {
-        NGMLauncher.get().startGame(this, args, gameCode, gameName, practice);
+    public void startGame(Activity activity, Bundle args, String gameCode, String gameName, boolean isRealMode) {
+        NGMLauncher.get().startGame(this, args, gameCode, gameName, isRealMode);
     }
 
     @Override
