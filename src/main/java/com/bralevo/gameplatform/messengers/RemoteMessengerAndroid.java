@@ -127,8 +127,8 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
         this.commonDialogs = lobby.getCommonDialogs();
     }
 
-    public void setMessangerCallback(MessengerCallback messangerCallback) {
-        this.messengerCallback = messangerCallback;
+    public void setMessengerCallback(MessengerCallback messengerCallback) {
+        this.messengerCallback = messengerCallback;
     }
 
     private Map<String, Set<ResponseCallback>> handlers = new HashMap<String, Set<ResponseCallback>>();

@@ -205,7 +205,7 @@ public abstract class AbstractGameFragmentHelper implements RemoteMessengerAndro
         // The core chosen here by the constructor's version is switched again in onCreateCore,
         // based on gameInfo.
         coreManager.switchCore(coreVersion);
-        remoteMessenger.setMessangerCallback(this);
+        remoteMessenger.setMessengerCallback(this);
         realMode = lobby.isLoggedIn();
         networkManager = getNetworkManager();
         activityDelegate = new GameActivityDelegate(fragment.getActivity(), getParentGameStateController(),
