@@ -772,10 +772,10 @@ public abstract class AbstractGameFragmentHelper implements RemoteMessengerAndro
     }
 
     public void onAlertDialogButtonClicked(int requestCode, int buttonId, Bundle extras) {
-        // LOGIN_REQUEST_CODE maps the retry and close buttons to Retry and Close. The cannot-connect
+        // The no-internet dialog maps the retry and close buttons to Retry and Close. The cannot-connect
         // request code maps any button to Ok. Other codes and buttons are ignored.
         switch (requestCode) {
-            case LOGIN_REQUEST_CODE:
+            case AlertDialogConstants.ALERT_ID_NO_INET:
                 switch (buttonId) {
                     case AlertDialogConstants.BUTTON_RETRY_ID:
                         reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Retry);
