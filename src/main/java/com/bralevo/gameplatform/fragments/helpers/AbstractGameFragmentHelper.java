@@ -42,6 +42,7 @@ import com.bralevo.gameplatform.regulations.RegulationListener;
 import com.bralevo.gameplatform.regulations.SendMessageToGameEvent;
 import com.bralevo.gameplatform.regulations.model.RegulationType;
 import com.bralevo.gameplatform.regulations.realitycheck.RealityCheck;
+import com.bralevo.gameplatform.regulations.spain.SpainRegulation;
 import com.bralevo.gameplatform.regulations.spain.ui.GameLimitBoxWidget;
 import com.bralevo.gameplatform.sky.SkyErrorNotificationHandler;
 import com.bralevo.nativeclient.GameStateManager;
@@ -463,7 +464,7 @@ public abstract class AbstractGameFragmentHelper implements RemoteMessengerAndro
         // pause.
         if (fragment.getActivity().isFinishing()) {
             boxWidgetManager.hideDialog(GameLimitBoxWidget.class);
-            boxWidgetManager.hideDialog("SpainSummary");
+            boxWidgetManager.hideDialog(SpainRegulation.SUMMARY_DIALOG_TAG);
         }
 
         regulation.onPause();
