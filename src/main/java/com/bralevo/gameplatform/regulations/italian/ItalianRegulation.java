@@ -85,7 +85,7 @@ public class ItalianRegulation extends AbstractRegulation {
     }
 
     @Override
-    public void onAlertButtonClicked(final int alertId, final int res, @Nullable Bundle extra) {
+    public void onAlertButtonClicked(final int alertId, final int buttonId, @Nullable Bundle extra) {
         // OK and YES share one value, so either constant matches the same button result.
         final int OK = AlertDialogConstants.BUTTON_POSITIVE_ID;
         final int YES = AlertDialogConstants.BUTTON_POSITIVE_ID;
@@ -96,9 +96,9 @@ public class ItalianRegulation extends AbstractRegulation {
             view.onTransactionResultShowed();
 
         } else if (alertId == AlertDialogConstants.ALERT_ID_AUTO_PLAY_CONFIRM_DIALOG) {
-            view.autoPlayConfirmClicked(res == YES);
+            view.autoPlayConfirmClicked(buttonId == YES);
 
-        } else if (alertId == AlertDialogConstants.ALERT_ID_ITALY_EMPTY_BONUS_BALANCE && res == OK) {
+        } else if (alertId == AlertDialogConstants.ALERT_ID_ITALY_EMPTY_BONUS_BALANCE && buttonId == OK) {
             view.switchToRealMode();
         }
     }
