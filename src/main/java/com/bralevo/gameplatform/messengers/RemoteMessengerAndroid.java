@@ -51,6 +51,7 @@ import com.bralevo.ngm.messenger.api.IMessageCallback;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.unified.commons.analytics.AnalyticsEvent;
 import com.bralevo.unified.commons.analytics.Events;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.CommonDialogs;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.utils.Logger;
@@ -573,7 +574,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
         final String message = HtmlUtils.filterHtmlTags(jsonObject.getString("message"));
         Bundle extras = replyWhenClosed(message, callback, "{\"classifier\":\"IInfoMessageResponse\", \"status\":true}");
 
-        commonDialogs.showMessageDialog(context, null, 9, message, extras);
+        commonDialogs.showMessageDialog(context, null, AlertDialogConstants.ALERT_ID_REMOTE_MESSENGER, message, extras);
     }
 
     /**
