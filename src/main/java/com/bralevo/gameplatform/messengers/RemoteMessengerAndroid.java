@@ -136,13 +136,13 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
     private final Map<String, Runnable> pendingMessageCallbackMap = new HashMap<String, Runnable>();
 
     @Override
-    public void sendRequest(String iDSession, T s, IMessageCallback<T> tiMessageCallback) {
-        Logger.d(TAG, "Request to platform: " + s.toString() + " in thread: " + Thread.currentThread().getName());
+    public void sendRequest(String iDSession, T request, IMessageCallback<T> callback) {
+        Logger.d(TAG, "Request to platform: " + request.toString() + " in thread: " + Thread.currentThread().getName());
         try {
-            // The payload is taken from s.toString() and must be a JSON object; any other
+            // The payload is taken from request.toString() and must be a JSON object; any other
             // top-level value makes this cast throw ClassCastException, which the JSONException
             // catch below does not handle.
-            final JSONObject jsonObject = (JSONObject) new JSONTokener(s.toString()).nextValue();
+            final JSONObject jsonObject = (JSONObject) new JSONTokener(request.toString()).nextValue();
             // A request without "classifier" throws JSONException here, so no handler runs and no
             // reply is sent.
             String classifier = jsonObject.getString("classifier");
@@ -160,12 +160,12 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
                 // The game balance is read in cents and sent in major units here, so 1250 becomes
                 // 12.5; IGetBalanceRequest below replies with the raw cent value instead.
                 Logger.i("IBalanceRequest: " + String.valueOf((double) lobby.getGameBalance() / 100.0));
-                tiMessageCallback.done((T) ("{\"classifier\":\"IBalanceResponse\", \"amount\":" +
+                callback.done((T) ("{\"classifier\":\"IBalanceResponse\", \"amount\":" +
                         String.valueOf((double) lobby.getGameBalance() / 100.0) + "}"));
             }
 
             if (classifier.equals("IInsufficientBalanceRequest")) {
-                insufficientBalanceHandler(jsonObject, tiMessageCallback);
+                insufficientBalanceHandler(jsonObject, callback);
             }
 
             if (classifier.equals("ISetMenuStateRequest")) {
@@ -184,7 +184,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
                 gameBusyHandler(jsonObject);
             }
             if (classifier.equals("IInfoMessageRequest")) {
-                showMessage(jsonObject, tiMessageCallback);
+                showMessage(jsonObject, callback);
             }
             if (classifier.equals("IEndCasinoSessionRequest")) {
                 endCasinoSession(jsonObject);
@@ -195,17 +195,17 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
                 stub(classifier);
             }
             if (classifier.equals("IDeviceOptsRequest")) {
-                deviceOptionsRequest(jsonObject, tiMessageCallback);
+                deviceOptionsRequest(jsonObject, callback);
             }
             if (classifier.equals("IFormatBalanceRequest")) {
-                formatBalanceRequest(jsonObject, tiMessageCallback);
+                formatBalanceRequest(jsonObject, callback);
             }
             if (classifier.equals("IUserDataRequest")) {
-                userDataRequest(jsonObject, tiMessageCallback);
+                userDataRequest(jsonObject, callback);
             }
             if (classifier.equals("IGetRegulationsRequest")) {
                 String regulation = Regulations.getRegulationsString(context, gameConfig, this.regulation);
-                tiMessageCallback.done((T) regulation);
+                callback.done((T) regulation);
             }
             if (classifier.equals("ILoadScreenRequest")) {
                 stub(classifier);
@@ -214,22 +214,22 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
                 stub(classifier);
             }
             if (classifier.equals("IGetBalanceRequest")) {
-                getBalance(jsonObject, tiMessageCallback);
+                getBalance(jsonObject, callback);
             }
             if (classifier.equals("OpenTutorialRequest")) {
-                openTutorial(jsonObject, tiMessageCallback);
+                openTutorial(jsonObject, callback);
             }
             if (classifier.equals("ShowTutorialPageResponse")) {
-                showTutorialPage(jsonObject, tiMessageCallback);
+                showTutorialPage(jsonObject, callback);
             }
             if (classifier.equals("UpdateTutorialPageRequest")) {
                 Logger.d("UPDATE_TUTORIAL_PAGE_REQUEST");
             }
             if (classifier.equals("IGameLoggedInRequest")) {
-                gameLoggedIn(jsonObject, tiMessageCallback);
+                gameLoggedIn(jsonObject, callback);
             }
             if (classifier.equals("AddMenuButtonRequest")) {
-                addMenuButton(jsonObject, tiMessageCallback);
+                addMenuButton(jsonObject, callback);
             }
 
             if (classifier.equals("GoToPageRequest")) {
@@ -275,19 +275,19 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
             // These classifiers are matched case-insensitively, unlike the equals() checks above.
             // ISetPlatformSupportedOrientationRequest matches both its equals() branch and
             // handleOrientationRequest, so both run.
-            if(classifier.equalsIgnoreCase("ChangeBalanceRequest"))handleBalanceChangeRequest(jsonObject, tiMessageCallback);
-            if(classifier.equalsIgnoreCase("GameStartFSBRequest"))handleGameStartFSBRequest(jsonObject, tiMessageCallback);
-            if(classifier.equalsIgnoreCase("GameStopFSBRequest"))handleGameStopFSBRequest(jsonObject, tiMessageCallback);
-            if(classifier.equalsIgnoreCase("AutoPlayStartRequest"))handleAutoplayStart(jsonObject, tiMessageCallback);
-            if(classifier.equalsIgnoreCase("AutoPlayStoppedNotification"))handleAutoplayStop(jsonObject, tiMessageCallback);
-            if(classifier.equalsIgnoreCase("JackpotWonNotification"))handleJackpotWon(jsonObject, tiMessageCallback);
+            if(classifier.equalsIgnoreCase("ChangeBalanceRequest"))handleBalanceChangeRequest(jsonObject, callback);
+            if(classifier.equalsIgnoreCase("GameStartFSBRequest"))handleGameStartFSBRequest(jsonObject, callback);
+            if(classifier.equalsIgnoreCase("GameStopFSBRequest"))handleGameStopFSBRequest(jsonObject, callback);
+            if(classifier.equalsIgnoreCase("AutoPlayStartRequest"))handleAutoplayStart(jsonObject, callback);
+            if(classifier.equalsIgnoreCase("AutoPlayStoppedNotification"))handleAutoplayStop(jsonObject, callback);
+            if(classifier.equalsIgnoreCase("JackpotWonNotification"))handleJackpotWon(jsonObject, callback);
             if(classifier.equalsIgnoreCase("ISetPlatformSupportedOrientationRequest"))handleOrientationRequest(jsonObject);
             if(classifier.equalsIgnoreCase("GameRuntimeParameters"))handleGameRuntimeParameters(jsonObject);
             if(classifier.equalsIgnoreCase("GoldenChipNotification"))handleGoldenChipsNotification(jsonObject);
             if(classifier.equalsIgnoreCase("GoldenChipRequest"))handleGoldenChipsRequest();
             if(classifier.equalsIgnoreCase("GameCanSwitchMainHandLayoutRequest"))
-                handleSwitchMainHandLayoutRequest(tiMessageCallback);
-            if(classifier.equalsIgnoreCase("GameConfigRequest")) handleConfigRequest(tiMessageCallback);
+                handleSwitchMainHandLayoutRequest(callback);
+            if(classifier.equalsIgnoreCase("GameConfigRequest")) handleConfigRequest(callback);
 
 
         } catch (JSONException e) {
@@ -296,10 +296,10 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
 
     }
 
-    private void handleConfigRequest(IMessageCallback<T> tiMessageCallback) {
+    private void handleConfigRequest(IMessageCallback<T> callback) {
         // The game-technology value is read from string resources and inserted unescaped into the
         // JSON reply.
-        tiMessageCallback.done((T) String.format("{\"classifier\":\"%s\", \"config\":{\"game_technology\" : \"%s\"}}",
+        callback.done((T) String.format("{\"classifier\":\"%s\", \"config\":{\"game_technology\" : \"%s\"}}",
                 "GameConfigResponse", context.getString(R.string.ngm_game_technology)));
     }
 
@@ -335,39 +335,39 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
         eventBus.post(new UKGameBusyEvent(false));
     }
 
-    private void handleJackpotWon(JSONObject jsonObject, IMessageCallback<T> tiMessageCallback) {
+    private void handleJackpotWon(JSONObject jsonObject, IMessageCallback<T> callback) {
         // A missing winCents is reported as a 0 win.
         eventBus.post(new GameJackpotWonEvent(jsonObject.has("winCents")?jsonObject.optLong("winCents"):0));
     }
 
-    private void handleAutoplayStop(JSONObject jsonObject, IMessageCallback<T> tiMessageCallback) {
+    private void handleAutoplayStop(JSONObject jsonObject, IMessageCallback<T> callback) {
         messengerCallback.autoPlayStopped();
         eventBus.post(new GameAutoPlayStopEvent());
     }
 
-    private void handleAutoplayStart(JSONObject jsonObject, IMessageCallback<T> tiMessageCallback) {
+    private void handleAutoplayStart(JSONObject jsonObject, IMessageCallback<T> callback) {
         // When the regulation requires an autoplay dialog, the callback travels with the event so
         // the dialog's handler can answer; otherwise autoplay is allowed at once.
         if(regulation.getRecord().isAutoplayDialogEnabled()) {
             long totalBetPerSpinCents = jsonObject.optLong("totalBetPerSpinCents");
-            eventBus.post(new GameAutoPlayStartEvent(totalBetPerSpinCents, tiMessageCallback));
+            eventBus.post(new GameAutoPlayStartEvent(totalBetPerSpinCents, callback));
         } else {
-            tiMessageCallback.done((T) String.format("{\"classifier\":\"%s\", \"allow\":%s}",
+            callback.done((T) String.format("{\"classifier\":\"%s\", \"allow\":%s}",
                     "AutoPlayStartResponse", true));
             messengerCallback.autoPlayStarted();
         }
     }
 
 
-    private void handleGameStartFSBRequest(JSONObject jsonObject, IMessageCallback<T> tiMessageCallback) {
+    private void handleGameStartFSBRequest(JSONObject jsonObject, IMessageCallback<T> callback) {
         eventBus.post(new StartGameFreeSpinsBonusEvent(jsonObject.toString()));
     }
 
-    private void handleGameStopFSBRequest(JSONObject jsonObject, IMessageCallback<T> tiMessageCallback) {
+    private void handleGameStopFSBRequest(JSONObject jsonObject, IMessageCallback<T> callback) {
         eventBus.post(new StopGameFreeSpinsBonusEvent(jsonObject.toString()));
     }
 
-    private void handleBalanceChangeRequest(JSONObject jsonObject, IMessageCallback<T> tiMessageCallback) {
+    private void handleBalanceChangeRequest(JSONObject jsonObject, IMessageCallback<T> callback) {
 
         // Requests without balanceChangeInCents are ignored and get no reply. A negative change is
         // a bet; for example -250 is tracked as an amount of 2.5.
@@ -392,7 +392,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
                 regulation.sendAction(RegulationAction.SHOW_BET_IS_TOO_HIGH_DIALOG, null);
             }
 
-            if (tiMessageCallback != null) tiMessageCallback.done((T) ("{\"playerCanBet\":" + playerCanBet + "}"));
+            if (callback != null) callback.done((T) ("{\"playerCanBet\":" + playerCanBet + "}"));
         }
     }
 
@@ -442,7 +442,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
         ncEventBus.fireEvent(new ServerTimeoutEvent());
     }
 
-    private void gameLoggedIn(JSONObject jsonObject, IMessageCallback<T> tiMessageCallback) {
+    private void gameLoggedIn(JSONObject jsonObject, IMessageCallback<T> callback) {
         try {
             boolean isLoggedIn = jsonObject.getBoolean("loggedIn");
             eventBus.post(new GameLoggedInEvent(isLoggedIn));
