@@ -731,8 +731,8 @@ public class GameUiFragment extends Fragment implements GameMenuView.GameMenuLis
         ComponentProvider getPrimaryComponentProvider();
         void logout();
         void openCashier(boolean showDepositOption);
-        void openImsUrl(String key, String headerKey);
-        void openExternalUrl(String key, String headerKey);
+        void openImsUrl(String title, String urlId);
+        void openExternalUrl(String title, String url);
         void openGameAdvisor();
         void showInGameLobby();
         void showLogin();
