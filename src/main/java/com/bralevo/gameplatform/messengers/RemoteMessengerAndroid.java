@@ -100,7 +100,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
 
         void closeGame();
 
-        void openExternalImsPage(String param, String action);
+        void openExternalImsPage(String urlId, String title);
 
         void autoPlayStopped();
 
