@@ -51,12 +51,12 @@ public class FreeSpinsBonusController {
     private boolean notificationShown = false;
 
     /**
-     * While true, update UI work is held in defferedAction instead of being posted; starts true.
+     * While true, update UI work is held in deferredAction instead of being posted; starts true.
      */
     private boolean isNotificationEnabled = true;
     private boolean isActive = false;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private Runnable defferedAction;
+    private Runnable deferredAction;
     private IMessenger messenger;
 
     public FreeSpinsBonusController(Context context, ComponentProvider componentProvider, IMessenger messenger,
@@ -124,7 +124,7 @@ public class FreeSpinsBonusController {
             };
             if (isNotificationEnabled) {
                 // Only the latest held action is kept; an earlier one is replaced, not queued.
-                defferedAction = action;
+                deferredAction = action;
             } else {
                 postInUiThread(action);
             }
@@ -212,9 +212,9 @@ public class FreeSpinsBonusController {
         this.isNotificationEnabled = isNotificationEnabled;
         // Turning notifications off flushes the held action once; turning them on only starts
         // holding new ones.
-        if (!isNotificationEnabled && defferedAction != null) {
-            postInUiThread(defferedAction);
-            defferedAction = null;
+        if (!isNotificationEnabled && deferredAction != null) {
+            postInUiThread(deferredAction);
+            deferredAction = null;
         }
     }
 }
