@@ -95,7 +95,7 @@ public class GameMenuView extends AbstractView {
 
     private TextView textViewUserNameLabel;
 
-    private Queue<Runnable> defferedActions = new LinkedList<>();
+    private Queue<Runnable> deferredActions = new LinkedList<>();
     private View userNameContainer;
 
     public GameMenuView(final View layout, Context context, ComponentProvider componentProvider) {
