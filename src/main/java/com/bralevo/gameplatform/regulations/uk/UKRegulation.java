@@ -42,7 +42,7 @@ public class UKRegulation extends AbstractRegulation {
 
     private EventBus mBus;
     private UKLimitsManager mLimitsProvider;
-    private Runnable mDefferedRunnable;
+    private Runnable mDeferredRunnable;
     private Activity activity;
     private BoxWidgetManager boxWidgetManager;
     private GameContext gameContext;
@@ -100,11 +100,11 @@ public class UKRegulation extends AbstractRegulation {
             Logger.d(LOG_TAG, "GameBusyEvent " + event.isBusy());
             // A pending limit message is shown only after the game reports it is not busy; busy
             // notifications leave it queued.
-            if ((mDefferedRunnable != null) && !event.isBusy()) {
-                new Handler(Looper.getMainLooper()).post(mDefferedRunnable);
+            if ((mDeferredRunnable != null) && !event.isBusy()) {
+                new Handler(Looper.getMainLooper()).post(mDeferredRunnable);
                 // Cleared after posting so that a second not-busy event does not show the message
                 // twice.
-                mDefferedRunnable = null;
+                mDeferredRunnable = null;
             }
         }
 
@@ -119,7 +119,7 @@ public class UKRegulation extends AbstractRegulation {
                 handleReachedLimits(mLimitsProvider.getReachedLimits());
             } else {
                 // With no limit reached, any earlier queued message is dropped.
-                mDefferedRunnable = null;
+                mDeferredRunnable = null;
             }
         }
 
@@ -130,7 +130,7 @@ public class UKRegulation extends AbstractRegulation {
                 mBus.post(new SendMessageToGameEvent(createAutoplayStopRequest()));
                 handleReachedLimits(mLimitsProvider.getReachedLimits());
             } else {
-                mDefferedRunnable = null;
+                mDeferredRunnable = null;
             }
         }
 
@@ -189,10 +189,10 @@ public class UKRegulation extends AbstractRegulation {
 
     // The message is shown later, once the game reports it is no longer busy.
     private void handleReachedLimits(final List<IUKLimit> limits) {
-        mDefferedRunnable = new Runnable() {
+        mDeferredRunnable = new Runnable() {
             @Override
             public void run() {
-                Logger.d(LOG_TAG, "mDefferedRunnable run");
+                Logger.d(LOG_TAG, "mDeferredRunnable run");
                 // Sorting happens when the message is shown, which fixes the order of the reasons
                 // in the text.
                 Collections.sort(limits, new UKLimitComparator());
