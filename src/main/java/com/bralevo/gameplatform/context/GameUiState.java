@@ -15,8 +15,8 @@ public class GameUiState {
     /**
      * Auto-unboxes the argument, so passing null throws NullPointerException.
      */
-    public GameUiState mainMenuVisiblity(Boolean visiblity) {
-        mainMenuVisible = visiblity;
+    public GameUiState mainMenuVisibility(Boolean visibility) {
+        mainMenuVisible = visibility;
         return this;
     }
 

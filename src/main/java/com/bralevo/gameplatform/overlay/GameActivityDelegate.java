@@ -125,7 +125,7 @@ public class GameActivityDelegate implements GLThreadExecutor {
             // A null enabled or visible value is still passed into the UI state. Only the platform
             // calls below skip nulls.
             gameUiState.mainMenuEnabled(enabled);
-            gameUiState.mainMenuVisiblity(visible).mainMenuEnabled(enabled);
+            gameUiState.mainMenuVisibility(visible).mainMenuEnabled(enabled);
             if (gameResourcesState.equals(GameResourcesState.LOADING_FINISHED)) {
                 eventBus.post(gameUiState);
                 context.runOnUiThread(new Runnable() {

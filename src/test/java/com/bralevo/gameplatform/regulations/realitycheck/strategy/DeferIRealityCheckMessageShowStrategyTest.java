@@ -76,13 +76,13 @@ public class DeferIRealityCheckMessageShowStrategyTest {
 
     @Test
     public void messageWaitsForTheEndOfTheRoundAndIsShownOnce() throws Exception {
-        gameContext.getGameUiState().mainMenuVisiblity(false).mainMenuEnabled(false);
+        gameContext.getGameUiState().mainMenuVisibility(false).mainMenuEnabled(false);
         strategy.process("rc1", "You have played for 60 minutes");
 
         spinStopped();
         assertEquals(0, dialogs.count("showRealityCheckDialog"));
 
-        gameContext.getGameUiState().mainMenuVisiblity(true).mainMenuEnabled(true);
+        gameContext.getGameUiState().mainMenuVisibility(true).mainMenuEnabled(true);
         spinStopped();
         spinStopped();
 
