@@ -66,7 +66,7 @@ public class NGMLauncher implements ILauncher {
                 activity.startActivityForResult(intent,
                         GameResultCodes.START_GAME_REQUEST, options);
             } else {
-                handleGameClassAbsense(activity, code);
+                handleGameClassAbsence(activity, code);
             }
         }
     }
@@ -92,7 +92,7 @@ public class NGMLauncher implements ILauncher {
             NCGamePlatform.get().setGameRunning(true);
             activity.startActivity(intent, options);
         } else {
-            handleGameClassAbsense(activity, code);
+            handleGameClassAbsence(activity, code);
         }
 
         // The old activity finishes even when the new game class is missing, so a failed switch
@@ -141,7 +141,7 @@ public class NGMLauncher implements ILauncher {
      * Handles scenarios when client try to load game with a missing java class.
      * In such case we show an error and remove game from the list.
      */
-    private static void handleGameClassAbsense(@NonNull Activity activity, @NonNull String code) {
+    private static void handleGameClassAbsence(@NonNull Activity activity, @NonNull String code) {
         // Besides the toast, the game is removed from the lobby list, so it cannot be picked again
         // there.
         Toast.makeText(activity, I18N.get("LOBBY_GAME_ERROR_GAME_UNAVAILABLE"), Toast.LENGTH_LONG).show();
