@@ -275,13 +275,13 @@ public class GoldenChipsController {
             BonusDataGCB bonus = goldenChipBonusListData.get(i);
             final String gameId = componentProvider.getCoreManager().getCoreHelper().getGameId();
             if (bonus.getGameCodes().contains(gameId)) {
-                int value = bonus.getGoldenCoinsCounts();
+                int count = bonus.getGoldenCoinsCounts();
                 // Bonuses with the same chip value are summed, e.g. two bonuses of 3 and 2 chips
                 // at 1.0 give {1.0: 5}.
                 if (chipsMap.containsKey(bonus.getGoldenCoinsValue())) {
-                    value += chipsMap.get(bonus.getGoldenCoinsValue());
+                    count += chipsMap.get(bonus.getGoldenCoinsValue());
                 }
-                chipsMap.put(bonus.getGoldenCoinsValue(), value);
+                chipsMap.put(bonus.getGoldenCoinsValue(), count);
             }
         }
         return chipsMap;
