@@ -72,8 +72,8 @@ public class ConfigParserHelper {
 			JSONObject config, String key, Class<T> type, T defValue) {
 		T result = defValue;
 		try {
-			String paramName = config.getString(key);
-			result = AndroidUtils.getResourceValueByName(context, paramName,
+			String resourceName = config.getString(key);
+			result = AndroidUtils.getResourceValueByName(context, resourceName,
 					type, defValue);
 		} catch (JSONException e) {
 		} catch (ClassCastException e) {
