@@ -177,7 +177,7 @@ public class ControllerImpl implements Controller {
     @Override
     public void onAutoPlayStart(IMessageCallback callback) {
         autoPlayCallback = callback;
-        view.showAtoPlayConfirmDialog();
+        view.showAutoPlayConfirmDialog();
     }
 
     @Override
@@ -246,13 +246,13 @@ public class ControllerImpl implements Controller {
                 if (isEnough)
                     view.showBringRealMoneyDialog(dataSource.getModel());
                 else
-                    view.showInsufficeintBalanceForBringMoneyDialog();
+                    view.showInsufficientBalanceForBringMoneyDialog();
                 break;
             case 1:
                 if (isEnough)
                     showBringDialogInBonusMode();
                 else
-                    view.showInsufficeintBonusBalanceForBringMoneyDialog();
+                    view.showInsufficientBonusBalanceForBringMoneyDialog();
                 break;
         }
     }

@@ -8,7 +8,7 @@ import com.bralevo.unified.commons.dialogs.italy.ItalyModel;
  * modes and push balances into the game.
  */
 public interface GameView {
-    void showInsufficeintBalanceForBringMoneyDialog();
+    void showInsufficientBalanceForBringMoneyDialog();
     void showLoadingView();
     void hideLoadingView();
     void showModeChooseDialog();
@@ -28,7 +28,7 @@ public interface GameView {
     void showTransactionResult(String ropCode);
     void onTransactionResultShowed();
     void autoPlayConfirmClicked(boolean isAccepted);
-    void showAtoPlayConfirmDialog();
+    void showAutoPlayConfirmDialog();
     /**
      * The amount passed in is shown in the reached limit dialog.
      */
@@ -37,7 +37,7 @@ public interface GameView {
      * Error codes are looked up as "serverError.<code>" in the error text table.
      */
     void showErrorDialog(final Long errorCode);
-    void showInsufficeintBonusBalanceForBringMoneyDialog();
+    void showInsufficientBonusBalanceForBringMoneyDialog();
     void closeGame();
     boolean handleErrorNotification(ErrorNotificationInfo errorNotificationInfo);
 }

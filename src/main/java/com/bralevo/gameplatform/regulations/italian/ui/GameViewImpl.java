@@ -95,7 +95,7 @@ public class GameViewImpl implements GameView {
     }
 
     @Override
-    public void showInsufficeintBalanceForBringMoneyDialog() {
+    public void showInsufficientBalanceForBringMoneyDialog() {
         lobby.getCommonDialogs().builder()
                 .requestId(AlertDialogConstants.ALERT_ID_INSUFFICIENT_BALANCE)
                 .message(I18N.get("GAMEUI_IT_INSUFFICIENT_BALANCE_FOR_CONTINUE_GAMING"))
@@ -105,7 +105,7 @@ public class GameViewImpl implements GameView {
     }
 
     @Override
-    public void showInsufficeintBonusBalanceForBringMoneyDialog() {
+    public void showInsufficientBonusBalanceForBringMoneyDialog() {
         lobby.getCommonDialogs().builder()
                 .requestId(AlertDialogConstants.ALERT_ID_ITALY_EMPTY_BONUS_BALANCE)
                 .message(I18N.get("GAMEUI_IT_INSUFFICIENT_BONUS_BALANCE_FOR_CONTINUE_GAMING"))
@@ -283,7 +283,7 @@ public class GameViewImpl implements GameView {
     }
 
     @Override
-    public void showAtoPlayConfirmDialog() {
+    public void showAutoPlayConfirmDialog() {
         italyDialogs.showAutoPlayConfirmDialog(gameContext.getGameActivity());
     }
 

@@ -58,6 +58,6 @@ public class ControllerImplTest {
 
         assertEquals(0, view.count("showReachedLimitDialog"));
         assertEquals(0, view.count("showBringRealMoneyDialog"));
-        assertEquals(1, view.count("showInsufficeintBalanceForBringMoneyDialog"));
+        assertEquals(1, view.count("showInsufficientBalanceForBringMoneyDialog"));
     }
 }
