@@ -180,7 +180,7 @@ public class CheatsView extends LinearLayout implements View.OnClickListener, Vi
     private IEventHandler<CommonCloseGameResponse> gtsResponseHandler =
             new IEventHandler<CommonCloseGameResponse>() {
                 @Override
-                public void onEvent(CommonCloseGameResponse commonLoadResultsRequest) {
+                public void onEvent(CommonCloseGameResponse closeGameResponse) {
                     // A close-game response advances the cheat queue the same way a spin result
                     // does.
                     processSpinResponse();
