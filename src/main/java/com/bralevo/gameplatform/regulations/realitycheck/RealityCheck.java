@@ -46,13 +46,13 @@ public class RealityCheck {
     public void activate() {
         connector.getEventManager().registerEventHandler(realityCheckResponseHandler, UKRealityCheckResponsibleGamingResponse.class);
         connector.getEventManager().registerEventHandler(realityCheckErrorResponseHandler, UKRealityCheckResponsibleGamingErrorResponse.class);
-        connector.getEventManager().registerEventHandler(dialogMessageErrorResponse, DialogMessageErrorResponse.class);
+        connector.getEventManager().registerEventHandler(dialogMessageErrorResponseHandler, DialogMessageErrorResponse.class);
     }
 
     public void deactivate() {
         connector.getEventManager().removeEventHandler(realityCheckResponseHandler, UKRealityCheckResponsibleGamingResponse.class);
         connector.getEventManager().removeEventHandler(realityCheckErrorResponseHandler, UKRealityCheckResponsibleGamingErrorResponse.class);
-        connector.getEventManager().removeEventHandler(dialogMessageErrorResponse, DialogMessageErrorResponse.class);
+        connector.getEventManager().removeEventHandler(dialogMessageErrorResponseHandler, DialogMessageErrorResponse.class);
 
         // Also drops any message whose display is still pending, so nothing is shown after
         // deactivation.
@@ -94,7 +94,7 @@ public class RealityCheck {
     /**
      * Passes dialog errors on to the event bus without handling them here.
      */
-    IEventHandler<DialogMessageErrorResponse> dialogMessageErrorResponse = new IEventHandler<DialogMessageErrorResponse>() {
+    IEventHandler<DialogMessageErrorResponse> dialogMessageErrorResponseHandler = new IEventHandler<DialogMessageErrorResponse>() {
         @Override public void onEvent(DialogMessageErrorResponse responseMessage) {
             componentProvider.getEventBus().post(responseMessage);
         }
