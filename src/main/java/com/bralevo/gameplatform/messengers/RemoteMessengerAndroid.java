@@ -154,9 +154,9 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
                     r.onEvent(jsonObject);
             }
             // Spin-animation end is matched case-insensitively and clears the UK busy state.
-            if ("SpinAnimationStopped".equalsIgnoreCase(classifier))handleSpinAnimationStopped();
+            if (IPlatformRequest.SPIN_ANIMATION_STOPPED.equalsIgnoreCase(classifier))handleSpinAnimationStopped();
 
-            if (classifier.equals("IBalanceRequest")) {
+            if (classifier.equals(IPlatformRequest.BALANCE_REQUEST)) {
                 // The game balance is read in cents and sent in major units here, so 1250 becomes
                 // 12.5; IGetBalanceRequest below replies with the raw cent value instead.
                 Logger.i("IBalanceRequest: " + String.valueOf((double) lobby.getGameBalance() / 100.0));
@@ -164,75 +164,75 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
                         String.valueOf((double) lobby.getGameBalance() / 100.0) + "}"));
             }
 
-            if (classifier.equals("IInsufficientBalanceRequest")) {
+            if (classifier.equals(IPlatformRequest.INSUFFICIENT_BALANCE_REQUEST)) {
                 insufficientBalanceHandler(jsonObject, callback);
             }
 
-            if (classifier.equals("ISetMenuStateRequest")) {
+            if (classifier.equals(IPlatformRequest.MENU_STATE_REQUEST)) {
                 menuStateHandler(jsonObject);
             }
-            if (classifier.equals("ISetBalanceRequest")) {
+            if (classifier.equals(IPlatformRequest.SET_BALANCE_REQUEST)) {
                 setBalanceHandler(jsonObject);
             }
-            if (classifier.equals("ISetSettingsHelpStateRequest")) {
+            if (classifier.equals(IPlatformRequest.SET_SETTINGS_HELP_STATE_REQUEST)) {
                 setSettingsHandler(jsonObject);
             }
-            if (classifier.equals("ISetPlatformSupportedOrientationRequest")) {
+            if (classifier.equals(IPlatformRequest.SET_PLATFORM_SUPPORTED_ORIENTATION_REQUEST)) {
                 platformSupportedOrientationHandler(jsonObject);
             }
-            if (classifier.equals("IGameBusyRequest")) {
+            if (classifier.equals(IPlatformRequest.GAME_BUSY_REQUEST)) {
                 gameBusyHandler(jsonObject);
             }
-            if (classifier.equals("IInfoMessageRequest")) {
+            if (classifier.equals(IPlatformRequest.INFO_MESSAGE_REQUEST)) {
                 showMessage(jsonObject, callback);
             }
-            if (classifier.equals("IEndCasinoSessionRequest")) {
+            if (classifier.equals(IPlatformRequest.CASINO_END_SESSION_REQUEST)) {
                 endCasinoSession(jsonObject);
             }
-            if (classifier.equals("IWidgetBoundsRequest")) {
+            if (classifier.equals(IPlatformRequest.WIDGET_BOUNDS_REQUEST)) {
                 // IWidgetBoundsRequest, ILoadScreenRequest and IPlatformEnabledRequest only log an
                 // error and never reply.
                 stub(classifier);
             }
-            if (classifier.equals("IDeviceOptsRequest")) {
+            if (classifier.equals(IPlatformRequest.DEVICE_OPTS_REQUEST)) {
                 deviceOptionsRequest(jsonObject, callback);
             }
-            if (classifier.equals("IFormatBalanceRequest")) {
+            if (classifier.equals(IPlatformRequest.FORMAT_BALANCE_REQUEST)) {
                 formatBalanceRequest(jsonObject, callback);
             }
-            if (classifier.equals("IUserDataRequest")) {
+            if (classifier.equals(IPlatformRequest.USER_DATA_REQUEST)) {
                 userDataRequest(jsonObject, callback);
             }
-            if (classifier.equals("IGetRegulationsRequest")) {
+            if (classifier.equals(IPlatformRequest.GET_REGULATIONS_REQUEST)) {
                 String regulation = Regulations.getRegulationsString(context, gameConfig, this.regulation);
                 callback.done((T) regulation);
             }
-            if (classifier.equals("ILoadScreenRequest")) {
+            if (classifier.equals(IPlatformRequest.LOAD_SCREEN_REQUEST)) {
                 stub(classifier);
             }
-            if (classifier.equals("IPlatformEnabledRequest")) {
+            if (classifier.equals(IPlatformRequest.PLATFORM_ENABLED_REQUEST)) {
                 stub(classifier);
             }
-            if (classifier.equals("IGetBalanceRequest")) {
+            if (classifier.equals(IPlatformRequest.GET_BALANCE_REQUEST)) {
                 getBalance(jsonObject, callback);
             }
-            if (classifier.equals("OpenTutorialRequest")) {
+            if (classifier.equals(IPlatformRequest.OPEN_TUTORIAL_REQUEST)) {
                 openTutorial(jsonObject, callback);
             }
-            if (classifier.equals("ShowTutorialPageResponse")) {
+            if (classifier.equals(IPlatformRequest.SHOW_TUTORIAL_PAGE_RESPONSE)) {
                 showTutorialPage(jsonObject, callback);
             }
-            if (classifier.equals("UpdateTutorialPageRequest")) {
+            if (classifier.equals(IPlatformRequest.UPDATE_TUTORIAL_PAGE_REQUEST)) {
                 Logger.d("UPDATE_TUTORIAL_PAGE_REQUEST");
             }
-            if (classifier.equals("IGameLoggedInRequest")) {
+            if (classifier.equals(IPlatformRequest.GAME_LOGGED_IN_REQUEST)) {
                 gameLoggedIn(jsonObject, callback);
             }
-            if (classifier.equals("AddMenuButtonRequest")) {
+            if (classifier.equals(IPlatformRequest.ADD_MENU_BUTTON_REQUEST)) {
                 addMenuButton(jsonObject, callback);
             }
 
-            if (classifier.equals("GoToPageRequest")) {
+            if (classifier.equals(IPlatformRequest.GOTO_PAGE_REQUEST)) {
 
                 Logger.i("GO TO PAGE REQUEST");
                 // Closing the game touches the UI, so it is posted to the UI thread; the network
@@ -250,44 +250,44 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
                 processServerTimeout();
             }
 
-            if(classifier.equals("ISetUiElementsStateRequest")) {
+            if(classifier.equals(IPlatformRequest.UI_ELEMENTS_STATE_REQUEST)) {
                 menuAfterPaytableHandler(jsonObject);
             }
 
-            if (classifier.equals("ISetActiveSceneRequest")) {
+            if (classifier.equals(IPlatformRequest.SET_ACTIVE_SCENE_REQUEST)) {
                 setCurrentScene(jsonObject);
             }
 
-            if(classifier.equals("SetGameLogoutConfirmRequest")) {
+            if(classifier.equals(IPlatformRequest.SET_GAME_LOGOUT_CONFIRM_REQUEST)) {
                 gameModel.setGameLogoutConfirmRequired(true);
             }
 
-            if(classifier.equals("IGameUnavailableRequest")) {
+            if(classifier.equals(IPlatformRequest.GAME_UNAVAILABLE_REQUEST)) {
                 // This shares canNotLoginToGameRunnable with a failed login, so the unavailable
                 // toast and close happen at most once per messenger.
                 context.runOnUiThread(canNotLoginToGameRunnable);
             }
 
-            if(classifier.equals("GameErrorNotification")) {
+            if(classifier.equals(IPlatformRequest.GAME_ERROR_NOTIFICATION)) {
                 sendGameErrorNotification(jsonObject);
             }
 
             // These classifiers are matched case-insensitively, unlike the equals() checks above.
             // ISetPlatformSupportedOrientationRequest matches both its equals() branch and
             // handleOrientationRequest, so both run.
-            if(classifier.equalsIgnoreCase("ChangeBalanceRequest"))handleBalanceChangeRequest(jsonObject, callback);
-            if(classifier.equalsIgnoreCase("GameStartFSBRequest"))handleGameStartFSBRequest(jsonObject, callback);
-            if(classifier.equalsIgnoreCase("GameStopFSBRequest"))handleGameStopFSBRequest(jsonObject, callback);
-            if(classifier.equalsIgnoreCase("AutoPlayStartRequest"))handleAutoplayStart(jsonObject, callback);
-            if(classifier.equalsIgnoreCase("AutoPlayStoppedNotification"))handleAutoplayStop(jsonObject, callback);
-            if(classifier.equalsIgnoreCase("JackpotWonNotification"))handleJackpotWon(jsonObject, callback);
-            if(classifier.equalsIgnoreCase("ISetPlatformSupportedOrientationRequest"))handleOrientationRequest(jsonObject);
-            if(classifier.equalsIgnoreCase("GameRuntimeParameters"))handleGameRuntimeParameters(jsonObject);
-            if(classifier.equalsIgnoreCase("GoldenChipNotification"))handleGoldenChipsNotification(jsonObject);
-            if(classifier.equalsIgnoreCase("GoldenChipRequest"))handleGoldenChipsRequest();
-            if(classifier.equalsIgnoreCase("GameCanSwitchMainHandLayoutRequest"))
+            if(classifier.equalsIgnoreCase(IPlatformRequest.CHANGE_BALANCE_REQUEST))handleBalanceChangeRequest(jsonObject, callback);
+            if(classifier.equalsIgnoreCase(IPlatformRequest.GAME_START_FSB_REQUEST))handleGameStartFSBRequest(jsonObject, callback);
+            if(classifier.equalsIgnoreCase(IPlatformRequest.GAME_STOP_FSB_REQUEST))handleGameStopFSBRequest(jsonObject, callback);
+            if(classifier.equalsIgnoreCase(IPlatformRequest.AUTOPLAY_START_REQUEST))handleAutoplayStart(jsonObject, callback);
+            if(classifier.equalsIgnoreCase(IPlatformRequest.AUTOPLAY_STOPPED_NOTIFICATION))handleAutoplayStop(jsonObject, callback);
+            if(classifier.equalsIgnoreCase(IPlatformRequest.JACKPOT_WON_NOTIFICATION))handleJackpotWon(jsonObject, callback);
+            if(classifier.equalsIgnoreCase(IPlatformRequest.SET_PLATFORM_SUPPORTED_ORIENTATION_REQUEST))handleOrientationRequest(jsonObject);
+            if(classifier.equalsIgnoreCase(IPlatformRequest.GAME_RUNTIME_PARAMETERS))handleGameRuntimeParameters(jsonObject);
+            if(classifier.equalsIgnoreCase(IPlatformRequest.GOLDEN_CHIP_NOTIFICATION))handleGoldenChipsNotification(jsonObject);
+            if(classifier.equalsIgnoreCase(IPlatformRequest.GOLDEN_CHIP_REQUEST))handleGoldenChipsRequest();
+            if(classifier.equalsIgnoreCase(IPlatformRequest.GAME_CAN_SWITCH_MAIN_HAND_LAYOUT_REQUEST))
                 handleSwitchMainHandLayoutRequest(callback);
-            if(classifier.equalsIgnoreCase("GameConfigRequest")) handleConfigRequest(callback);
+            if(classifier.equalsIgnoreCase(IPlatformRequest.GAME_CONFIG_REQUEST)) handleConfigRequest(callback);
 
 
         } catch (JSONException e) {
