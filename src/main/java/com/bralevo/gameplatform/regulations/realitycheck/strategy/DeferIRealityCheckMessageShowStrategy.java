@@ -5,6 +5,7 @@ import com.bralevo.gameplatform.Lobby;
 import com.bralevo.gameplatform.context.GameContext;
 import com.bralevo.gameplatform.context.IPlatformRequestHandler;
 import com.bralevo.gameplatform.context.ResponseCallback;
+import com.bralevo.gameplatform.interfaces.IPlatformRequest;
 import com.bralevo.ngm.messenger.api.IMessenger;
 import com.bralevo.unified.utils.Logger;
 
@@ -59,7 +60,7 @@ public class DeferIRealityCheckMessageShowStrategy implements IMessageShowStrate
      */
     public void removeCallbacks() {
         if (platformRequestHandler != null) {
-            platformRequestHandler.removeHandler("SpinAnimationStopped", animationEndedCallback);
+            platformRequestHandler.removeHandler(IPlatformRequest.SPIN_ANIMATION_STOPPED, animationEndedCallback);
         }
         instance = null;
     }
@@ -68,7 +69,7 @@ public class DeferIRealityCheckMessageShowStrategy implements IMessageShowStrate
      * The handler is removed first, so one process call shows the dialog at most once.
      */
     private void showMessage() {
-        platformRequestHandler.removeHandler("SpinAnimationStopped", animationEndedCallback);
+        platformRequestHandler.removeHandler(IPlatformRequest.SPIN_ANIMATION_STOPPED, animationEndedCallback);
         messageSender.request("{\"classifier\" : \"PauseGameRequest\" ,\"paused\":true}", null);
         GameContext gameContext = componentProvider.getGameContext();
         lobby.getRealityCheckDialogs().showRealityCheckDialog(gameContext.getGameActivity(), dialogId, message);
@@ -81,7 +82,7 @@ public class DeferIRealityCheckMessageShowStrategy implements IMessageShowStrate
         this.messageSender = gameContext.getGameMessengerProvider().getMessenger();
         this.message = message;
         this.dialogId = id;
-        this.platformRequestHandler.addHandler("SpinAnimationStopped", animationEndedCallback);
+        this.platformRequestHandler.addHandler(IPlatformRequest.SPIN_ANIMATION_STOPPED, animationEndedCallback);
         Logger.d("RealityCheck", "processisGameNotBusy? " + message);
     }
 }
