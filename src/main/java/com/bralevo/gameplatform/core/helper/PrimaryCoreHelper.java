@@ -71,9 +71,7 @@ public class PrimaryCoreHelper implements ICoreHelper {
 
     @Override
     public String getGameId() {
-        String gameId = delegate.getGameId();
-
-        return gameId;
+        return delegate.getGameId();
     }
 
     @Override
