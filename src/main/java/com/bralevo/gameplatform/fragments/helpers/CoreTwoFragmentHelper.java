@@ -47,11 +47,11 @@ public class CoreTwoFragmentHelper extends AbstractGameFragmentHelper {
     }
 
     @Override
-    protected void initCoreInterface(Class className) {
+    protected void initCoreInterface(Class coreInterfaceClass) {
         try {
             // Instantiates the core through its no-argument constructor; if that fails, the stack
             // trace is printed and coreInterface stays null.
-            this.coreInterface = (IGameCore) className.newInstance();
+            this.coreInterface = (IGameCore) coreInterfaceClass.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
