@@ -27,18 +27,18 @@ public class SkyErrorNotificationHandler implements ErrorNotificationHandler {
     private final ComponentProvider componentProvider;
     private Activity activity;
 
-    private GameStateController iClearGameState;
+    private GameStateController gameStateController;
     private static final String OPEN_LOGIN = "openLogin";
     private static final String LOGOUT_BEHAVIOUR = "logout";
     private static final String GAME_FATAL_BEHAVIOUR = "gameFatal";
     private static final String CLOSE_CLIENT_BEHAVIOUR = "closeClient";
 
 
-    public SkyErrorNotificationHandler(Lobby lobby, ComponentProvider componentProvider, Activity activity, GameStateController iClearGameState) {
+    public SkyErrorNotificationHandler(Lobby lobby, ComponentProvider componentProvider, Activity activity, GameStateController gameStateController) {
         this.lobby = lobby;
         this.componentProvider = componentProvider;
         this.activity = activity;
-        this.iClearGameState = iClearGameState;
+        this.gameStateController = gameStateController;
     }
 
     @Override
@@ -126,18 +126,18 @@ public class SkyErrorNotificationHandler implements ErrorNotificationHandler {
         if (behaviour.equals(OPEN_LOGIN)) {
             goToLogin();
         } else if (behaviour.equals(LOGOUT_BEHAVIOUR)) {
-            iClearGameState.clearGameState(false, true, false);
+            gameStateController.clearGameState(false, true, false);
         } else if (behaviour.equals(GAME_FATAL_BEHAVIOUR)) {
-            iClearGameState.clearGameState(false, true, false);
+            gameStateController.clearGameState(false, true, false);
         } else if (behaviour.equals(CLOSE_CLIENT_BEHAVIOUR)) {
-            iClearGameState.clearGameState(false, true, false);
+            gameStateController.clearGameState(false, true, false);
         }
     }
 
 
     private void goToLogin() {
         NCGamePlatform.get().getLobby().showLogin(activity, 1);
-        iClearGameState.clearGameState(false, true, false);
+        gameStateController.clearGameState(false, true, false);
     }
 
 }
