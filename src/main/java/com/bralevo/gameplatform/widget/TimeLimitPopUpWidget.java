@@ -86,12 +86,12 @@ public class TimeLimitPopUpWidget extends AbstractBoxWidget {
                 TextView textView = (TextView) dialog.findViewById(R.id.popup_text);
 
                 textView.setText(message);
-                View expiredButton = dialog.findViewById(R.id.extend_btn);
+                View extendButton = dialog.findViewById(R.id.extend_btn);
                 View toLobbyButton = dialog.findViewById(R.id.to_lobby_btn);
                 ImageView image = (ImageView) dialog.findViewById(R.id.display_type);
                 image.setImageResource(resIdImage);
 
-                expiredButton.setOnClickListener(extendClick);
+                extendButton.setOnClickListener(extendClick);
                 toLobbyButton.setOnClickListener(toLobbyClick);
                 spinner = (Spinner) dialog.findViewById(R.id.spinner_time);
                 ArrayAdapter<String> timeAdapter = new ArrayAdapter<String>(context, R.layout.time_limit_spinner_title_item, times);
