@@ -134,24 +134,23 @@ public class UKRegulation extends AbstractRegulation {
             }
         }
 
-        public void onEvent(GameAutoPlayStartEvent event) {
+        public void onEvent(final GameAutoPlayStartEvent event) {
             // When the record disables the autoplay dialog, the start event gets no response from
             // here.
             if (mRecord.isAutoplayDialogEnabled()) {
-                final GameAutoPlayStartEvent gameAutoPlayStartEvent = event;
                 AutoPlayDialogListener listener = new AutoPlayDialogListener() {
                     @Override
                     public void onConfirm(long lossLimitInCents, long singleWinLimitInCents, boolean singleWinOn, boolean jackPotWinOn, long totalBet) {
                         // Limits are armed only when the player confirms; exiting clears them and
                         // refuses the autoplay start.
                         mLimitsProvider.init(lossLimitInCents, singleWinLimitInCents, singleWinOn, jackPotWinOn, totalBet);
-                        safeCreateAutoplayStartResponse(gameAutoPlayStartEvent.getCallback(), true);
+                        safeCreateAutoplayStartResponse(event.getCallback(), true);
                     }
 
                     @Override
                     public void onExit() {
                         mLimitsProvider.reset();
-                        safeCreateAutoplayStartResponse(gameAutoPlayStartEvent.getCallback(), false);
+                        safeCreateAutoplayStartResponse(event.getCallback(), false);
                     }
                 };
 
