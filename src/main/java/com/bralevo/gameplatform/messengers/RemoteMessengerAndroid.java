@@ -300,7 +300,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
         // The game-technology value is read from string resources and inserted unescaped into the
         // JSON reply.
         callback.done((T) String.format("{\"classifier\":\"%s\", \"config\":{\"game_technology\" : \"%s\"}}",
-                "GameConfigResponse", context.getString(R.string.ngm_game_technology)));
+                IPlatformRequest.GAME_CONFIG_RESPONSE, context.getString(R.string.ngm_game_technology)));
     }
 
     private void handleGameRuntimeParameters(JSONObject jsonObject) {
@@ -353,7 +353,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
             eventBus.post(new GameAutoPlayStartEvent(totalBetPerSpinCents, callback));
         } else {
             callback.done((T) String.format("{\"classifier\":\"%s\", \"allow\":%s}",
-                    "AutoPlayStartResponse", true));
+                    IPlatformRequest.AUTOPLAY_START_RESPONSE, true));
             messengerCallback.autoPlayStarted();
         }
     }
@@ -541,7 +541,7 @@ public class RemoteMessengerAndroid<T> implements IRemoteMessenger<T>, IPlatform
 
     private void handleSwitchMainHandLayoutRequest(IMessageCallback<T> callback){
         callback.done((T) String.format("{\"classifier\":\"%s\", \"isLeft\":\"%s\"}",
-                "GameCanSwitchMainHandLayoutResponse", lobby.isLeftHanded()));
+                IPlatformRequest.GAME_CAN_SWITCH_MAIN_HAND_LAYOUT_RESPONSE, lobby.isLeftHanded()));
         eventBus.post(new SwitchMainHandAvailableEvent());
     }
 
