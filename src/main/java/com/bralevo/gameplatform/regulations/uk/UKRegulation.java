@@ -14,6 +14,7 @@ import com.bralevo.gameplatform.event.GameJackpotWonEvent;
 import com.bralevo.gameplatform.event.regulation.GameAutoPlayStartEvent;
 import com.bralevo.gameplatform.event.regulation.GameBalanceChangeEvent;
 import com.bralevo.gameplatform.event.regulation.UKGameBusyEvent;
+import com.bralevo.gameplatform.interfaces.IPlatformRequest;
 import com.bralevo.gameplatform.regulations.AbstractRegulation;
 import com.bralevo.gameplatform.regulations.SendMessageToGameEvent;
 import com.bralevo.gameplatform.regulations.model.RegulationRecord;
@@ -178,12 +179,12 @@ public class UKRegulation extends AbstractRegulation {
 
     private String createAutoplayStartResponse(boolean isAgree) {
         // Gives, for example, {"classifier":"AutoPlayStartResponse", "allow":true}.
-        return String.format("{\"classifier\":\"%s\", \"allow\":%s}", "AutoPlayStartResponse",
+        return String.format("{\"classifier\":\"%s\", \"allow\":%s}", IPlatformRequest.AUTOPLAY_START_RESPONSE,
                 Boolean.valueOf(isAgree));
     }
 
     private String createAutoplayStopRequest() {
-        return String.format("{\"classifier\":\"%s\"}", "StopAutoPlayRequest");
+        return String.format("{\"classifier\":\"%s\"}", IPlatformRequest.AUTOPLAY_STOP_REQUEST);
     }
 
     // The message is shown later, once the game reports it is no longer busy.
