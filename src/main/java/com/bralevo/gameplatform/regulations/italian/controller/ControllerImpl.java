@@ -2,6 +2,7 @@ package com.bralevo.gameplatform.regulations.italian.controller;
 
 import com.bralevo.casino.common.types.game.notification.ErrorNotificationInfo;
 import com.bralevo.casino.gateway.game.messages.ItalyGameModeResponse;
+import com.bralevo.gameplatform.interfaces.IPlatformRequest;
 import com.bralevo.gameplatform.regulations.italian.data.DataSource;
 import com.bralevo.gameplatform.regulations.italian.data.TableBalance;
 import com.bralevo.gameplatform.regulations.italian.ui.GameView;
@@ -196,7 +197,7 @@ public class ControllerImpl implements Controller {
 
     private String createAutoplayStartResponse(boolean result) {
         // A JSON message such as {"classifier":"AutoPlayStartResponse", "allow":true}.
-        return String.format("{\"classifier\":\"%s\", \"allow\":%s}", "AutoPlayStartResponse", result);
+        return String.format("{\"classifier\":\"%s\", \"allow\":%s}", IPlatformRequest.AUTOPLAY_START_RESPONSE, result);
     }
 
 
