@@ -243,9 +243,9 @@ public class GameLimitBoxWidget extends AbstractBoxWidget {
 
     private boolean validateSessionTimer() {
         boolean result = false;
-        int selectedItemId = spinnerSessionTimer.getSelectedItemPosition();
+        int selectedPosition = spinnerSessionTimer.getSelectedItemPosition();
         // The hint position (mapTimer.size()) counts as unselected and fails validation.
-        if (selectedItemId < 0 || selectedItemId >= mapTimer.size()) {
+        if (selectedPosition < 0 || selectedPosition >= mapTimer.size()) {
             sessionTimerError.setText(R.string.com_pt_limitation_dialog_session_timer_empty_error);
             sessionTimerError.setVisibility(View.VISIBLE);
         } else {
