@@ -192,8 +192,8 @@ public class GameLimitBoxWidget extends AbstractBoxWidget {
             double loss = Double.parseDouble(lossText);
             // Balance is in cents, so the loss limit must lie between 0.01 and the current balance
             // in currency units.
-            double maxBetLimit = NCGamePlatform.get().getLobby().getGameBalance() / 100.0;
-            if (loss < MIN_LOSS || loss > maxBetLimit) {
+            double maxLossLimit = NCGamePlatform.get().getLobby().getGameBalance() / 100.0;
+            if (loss < MIN_LOSS || loss > maxLossLimit) {
                 if (loss < MIN_LOSS) {
                     lossLimitError.setText(R.string.com_pt_limitation_dialog_error_invalid_loss_limit);
                 } else {
