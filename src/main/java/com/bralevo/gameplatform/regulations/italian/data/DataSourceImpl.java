@@ -142,8 +142,8 @@ public class DataSourceImpl implements DataSource {
         return ItRx.getBonusesByContext(componentProvider.getNetworkManager(), gameCode)
                 .map(new Func1<GetBonusesByContextResponse, ItalyModel.Balance>() {
                     @Override
-                    public ItalyModel.Balance call(GetBonusesByContextResponse researchResponse) {
-                        GetBonusesByContextInfo info = researchResponse.getData();
+                    public ItalyModel.Balance call(GetBonusesByContextResponse getBonusesByContextResponse) {
+                        GetBonusesByContextInfo info = getBonusesByContextResponse.getData();
                         if (!lobby.getRegulationManager().gameAvailableInBonusMode(gameCode)) {
                             info.setFsbBalance(0);
                             info.setFunBalance(0.0);
