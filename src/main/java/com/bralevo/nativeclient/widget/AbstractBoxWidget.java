@@ -36,9 +36,9 @@ public abstract class AbstractBoxWidget {
     /**
      * Null is stored as is, and hideDialog(String) then fails on this widget's tag.
      */
-    public void setDialogTag(@Nullable String regulation)
+    public void setDialogTag(@Nullable String dialogTag)
     {
-        this.dialogTag = regulation;
+        this.dialogTag = dialogTag;
     }
 
     public String getDialogTag() {
