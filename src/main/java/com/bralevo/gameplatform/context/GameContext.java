@@ -18,7 +18,7 @@ public class GameContext {
     private final Fragment gameFragment;
     private final GameUiState gameUiState;
 
-    private IGameMessengerProvider iGameMessengerProvider;
+    private IGameMessengerProvider gameMessengerProvider;
     private PlatformGameInfo currentGame;
 
     private boolean isBusy;
@@ -39,8 +39,8 @@ public class GameContext {
     /**
      * Until this is called, getGameMessengerProvider returns null.
      */
-    public void init(IGameMessengerProvider iGameMessengerProvider) {
-        this.iGameMessengerProvider = iGameMessengerProvider;
+    public void init(IGameMessengerProvider gameMessengerProvider) {
+        this.gameMessengerProvider = gameMessengerProvider;
     }
 
     public PlatformGameInfo getCurrentGame() {
@@ -52,7 +52,7 @@ public class GameContext {
     }
 
     public IGameMessengerProvider getGameMessengerProvider() {
-        return iGameMessengerProvider;
+        return gameMessengerProvider;
     }
 
     public Activity getGameActivity() {
