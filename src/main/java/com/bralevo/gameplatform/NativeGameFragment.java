@@ -583,8 +583,8 @@ public class NativeGameFragment extends Fragment implements GameContract.View, G
     /**
      * The check runs once loading reaches 100 or more; the subscription is never unsubscribed.
      */
-    private void handleGameBlocking(IGameFragment iGameFragment) {
-        iGameFragment.getGameLoadingObservable()
+    private void handleGameBlocking(IGameFragment gameFragment) {
+        gameFragment.getGameLoadingObservable()
                 .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer value) {
