@@ -22,13 +22,13 @@ public class AndroidDexClassHelper implements ClassHelper {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> T newInstance(String clazz) {
+    public <T> T newInstance(String className) {
         try {
             // The class is initialized on load, so static initializers run before the instance is
             // created.
-            return newInstance((Class<T>) Class.forName(clazz, true, DexClassLoaderProvider.getInstance().getDexClassLoader()));
+            return newInstance((Class<T>) Class.forName(className, true, DexClassLoaderProvider.getInstance().getDexClassLoader()));
         } catch (Exception e) {
-            throw new RuntimeException("Can't instantiate class " + clazz, e);
+            throw new RuntimeException("Can't instantiate class " + className, e);
         }
     }
 }
