@@ -119,7 +119,7 @@ public class UmsLoginWireTest {
     }
 
     @Test
-    public void windowSessionAndDialogCallsFillTheFirstCommitRequests() {
+    public void windowSessionAndDialogCallsFillTheirRequests() {
         final IAuthenticationService service = networkManager.getServiceImplementation(IAuthenticationService.class);
         service.startWindowSession("ws-1", "lobby", "casino", Arrays.asList("casino_gaming_balance"),
                 Arrays.asList("bonus:2"), Arrays.asList(7), Arrays.asList("granted"));
