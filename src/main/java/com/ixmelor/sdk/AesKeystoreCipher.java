@@ -25,7 +25,8 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
 /**
- * Uses an AES-GCM key held in the Android keystore; requires API 23.
+ * Uses an AES-GCM key held in the Android keystore; requires API 23. encrypt puts the message's
+ * 12-byte IV before the cipher text.
  */
 @TargetApi(Build.VERSION_CODES.M)
 public class AesKeystoreCipher implements CryptoCipher {
@@ -58,8 +59,8 @@ public class AesKeystoreCipher implements CryptoCipher {
             // generate IV
             SharedPreferences prefs = this.context.getSharedPreferences("com.ixmelor.shared_preferences", Context.MODE_PRIVATE);
             String savedIv = prefs.getString("com.ixmelor.aes.iv", null);
-            // The IV is made once and persisted, so every encrypt and decrypt on this install uses
-            // the same 12-byte IV and the same key.
+            // An IV is made once and persisted; encrypt does not use it, as each message gets a
+            // fresh IV of its own (getIv).
             if (savedIv == null) {
                 SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
                 Cipher aesCipher = Cipher.getInstance("AES/GCM/NoPadding");
@@ -72,7 +73,7 @@ public class AesKeystoreCipher implements CryptoCipher {
             }
         } catch (Exception e) {
             // Failures are only logged and reported, so later encrypt or decrypt calls can fail
-            // when the key or IV is absent.
+            // when the key is absent.
             Logger.error(TAG, "Failed to init crypto", e);
 
             IxmelorSdk.getInstance().reportError(getClass(), e);
@@ -80,10 +81,9 @@ public class AesKeystoreCipher implements CryptoCipher {
     }
 
     private byte[] getIv() {
-        SharedPreferences prefs = this.context.getSharedPreferences("com.ixmelor.shared_preferences", Context.MODE_PRIVATE);
-        String savedIv = prefs.getString("com.ixmelor.aes.iv", null);
-        // Throws if no IV was saved, because the stored value is null.
-        return Base64.decode(savedIv, Base64.DEFAULT);
+        final byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        return iv;
     }
 
     private SecretKey getKey() throws KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
@@ -93,14 +93,19 @@ public class AesKeystoreCipher implements CryptoCipher {
     @Override
     public byte[] encrypt(byte[] plain) throws InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, this.getKey(), new GCMParameterSpec(128, this.getIv()));
-        return cipher.doFinal(plain);
+        byte[] iv = this.getIv();
+        cipher.init(Cipher.ENCRYPT_MODE, this.getKey(), new GCMParameterSpec(128, iv));
+        byte[] encrypted = cipher.doFinal(plain);
+        byte[] result = new byte[iv.length + encrypted.length];
+        System.arraycopy(iv, 0, result, 0, iv.length);
+        System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
+        return result;
     }
 
     @Override
     public byte[] decrypt(byte[] cipher) throws InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher clientCipher = Cipher.getInstance("AES/GCM/NoPadding");
-        clientCipher.init(Cipher.DECRYPT_MODE, this.getKey(), new GCMParameterSpec(128, this.getIv()));
-        return clientCipher.doFinal(cipher);
+        clientCipher.init(Cipher.DECRYPT_MODE, this.getKey(), new GCMParameterSpec(128, cipher, 0, 12));
+        return clientCipher.doFinal(cipher, 12, cipher.length - 12);
     }
 }
