@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.KeyPairGenerator;
@@ -27,12 +28,14 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
 /**
  * For devices below API 23: an RSA keystore pair wraps a random 16-byte AES key kept
- * Base64-encoded in shared preferences.
+ * Base64-encoded in shared preferences. encrypt uses AES-GCM and puts the message's 12-byte IV
+ * before the cipher text.
  */
 public class RsaKeystoreCipher implements CryptoCipher {
     private static final String TAG = RsaKeystoreCipher.class.getSimpleName();
@@ -124,18 +127,23 @@ public class RsaKeystoreCipher implements CryptoCipher {
     }
 
     @Override
-    public byte[] encrypt(byte[] plain) throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		// Uses the Bouncy Castle provider; ECB needs no IV, so the same plaintext block always
-		// gives the same ciphertext block.
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
-        cipher.init(Cipher.ENCRYPT_MODE, this.unwrapKey());
-        return cipher.doFinal(plain);
+    public byte[] encrypt(byte[] plain) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+		// Uses the Bouncy Castle provider; each message gets a fresh random IV.
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding", "BC");
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, this.unwrapKey(), new GCMParameterSpec(128, iv));
+        byte[] encrypted = cipher.doFinal(plain);
+        byte[] result = new byte[iv.length + encrypted.length];
+        System.arraycopy(iv, 0, result, 0, iv.length);
+        System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
+        return result;
     }
 
     @Override
-    public byte[] decrypt(byte[] cipher) throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Cipher clientCipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
-        clientCipher.init(Cipher.DECRYPT_MODE, this.unwrapKey());
-        return clientCipher.doFinal(cipher);
+    public byte[] decrypt(byte[] cipher) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Cipher clientCipher = Cipher.getInstance("AES/GCM/NoPadding", "BC");
+        clientCipher.init(Cipher.DECRYPT_MODE, this.unwrapKey(), new GCMParameterSpec(128, cipher, 0, 12));
+        return clientCipher.doFinal(cipher, 12, cipher.length - 12);
     }
 }
