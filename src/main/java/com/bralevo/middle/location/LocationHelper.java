@@ -11,7 +11,9 @@ import java.util.concurrent.TimeoutException;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action0;
 import rx.functions.Func1;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Resolves the device country by finding a location and then geocoding it.
@@ -153,6 +155,13 @@ public class LocationHelper implements LocationService {
 
         private LocationListenerImpl(Subscriber<? super Location> subscriber) {
             this.subscriber = subscriber;
+            // Removed when the request ends (first fix or timeout), also where its provider never reports.
+            subscriber.add(Subscriptions.create(new Action0() {
+                @Override
+                public void call() {
+                    lm.removeUpdates(LocationListenerImpl.this);
+                }
+            }));
         }
 
         @Override
@@ -162,8 +171,6 @@ public class LocationHelper implements LocationService {
                 subscriber.onCompleted();
             }
 
-            // Listeners whose provider never reports stay registered, since the timeout does not
-            // remove them.
             lm.removeUpdates(this);
         }
 

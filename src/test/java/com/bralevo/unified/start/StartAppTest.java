@@ -1,8 +1,11 @@
 package com.bralevo.unified.start;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralevo.middle.MiddleLayer;
+import com.bralevo.middle.location.LocationHelper;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
@@ -66,6 +70,10 @@ public class StartAppTest {
     @Test
     public void launcherOpensTheLobbyWhereAKnownUserLogsInAndAWrongPasswordIsRefused() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LobbyApplication);
+        // the network provider is on as well, and never reports a location
+        final LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         final Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
         final Activity lobby;
@@ -105,6 +113,10 @@ public class StartAppTest {
         assertTrue(run.backend.requests().contains("GET /configs/layouts.json"));
 
         final MiddleLayer middleLayer = ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
+        // the country is known: no listener of its location request is left, not even the network provider's
+        for (LocationListener listener : shadowOf(locationManager).getLocationUpdateListeners()) {
+            assertFalse(listener.getClass().getName(), listener.getClass().getName().startsWith(LocationHelper.class.getName()));
+        }
         click(lobby, R.id.header_login_btn, R.id.header_login_textview);
         final EditText userName = (EditText) waitForView(lobby, R.id.username_field);
         final EditText password = (EditText) lobby.findViewById(R.id.password_field);
