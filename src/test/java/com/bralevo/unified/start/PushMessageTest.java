@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bralevo.middle.push.ezpush.gcm.EzPushGcmListenerService;
+import com.bralevo.middle.push.ezpush.gcm.EzPushListenerService;
+import com.bralevo.middle.push.ezpush.gcm.RegistrationIntentService;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 
@@ -39,6 +41,11 @@ public class PushMessageTest {
     public void aPushWithTheAppsIdShowsANotificationWhoseTapStartsTheAppFromPush() throws Exception {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         run.open(MainActivity.class);
+        // a refreshed instance id token is fetched again for the EzPush sender id of the SDK config
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        Robolectric.buildService(EzPushListenerService.class).create().get().onTokenRefresh();
+        assertEquals("104857600001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
+                .getStringExtra(RegistrationIntentService.EZ_PUSH_SENDER_ID));
         final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         deliverPush("another-app", "Not for this app");

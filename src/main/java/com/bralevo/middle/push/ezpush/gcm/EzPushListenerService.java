@@ -1,7 +1,9 @@
 package com.bralevo.middle.push.ezpush.gcm;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
+import com.bralevo.middle.push.ezpush.sdk.EzPushSDK;
 import com.google.android.gms.iid.InstanceIDListenerService;
 
 /**
@@ -12,6 +14,8 @@ public class EzPushListenerService extends InstanceIDListenerService {
     @Override
     public void onTokenRefresh() {
         Intent intent = new Intent(this, RegistrationIntentService.class);
+        intent.putExtra(RegistrationIntentService.EZ_PUSH_SENDER_ID,
+                PreferenceManager.getDefaultSharedPreferences(this).getString(EzPushSDK.LAST_STORED_SENDER_ID, null));
         startService(intent);
     }
 }

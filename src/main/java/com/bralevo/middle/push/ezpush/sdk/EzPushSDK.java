@@ -31,6 +31,7 @@ public class EzPushSDK {
     public static final String REGISTRATION_COMPLETE = "registrationComplete";
     public static final String REGISTRATION_ID = "registrationId";
     public static final String LAST_STORED_APPLICATION_ID = "lastStoredApplicationId";
+    public static final String LAST_STORED_SENDER_ID = "lastStoredSenderId";
     private final Context context;
 
     private static EzPushSDK instance;
@@ -87,8 +88,9 @@ public class EzPushSDK {
             ezPushApplicationId = sdkInfo.getKey();
         }
         // Stored so getEzPushApplicationId can return it later without an instance, for example
-        // from notification intents and tag updates.
-        preferences.edit().putString(LAST_STORED_APPLICATION_ID, ezPushApplicationId).apply();
+        // from notification intents and tag updates; the sender id for a token refresh.
+        preferences.edit().putString(LAST_STORED_APPLICATION_ID, ezPushApplicationId)
+                .putString(LAST_STORED_SENDER_ID, sdkInfo.getId()).apply();
 
         // Registered before the registration service starts so the token broadcast cannot arrive
         // before the receiver exists.
