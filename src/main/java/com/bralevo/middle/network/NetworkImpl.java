@@ -152,16 +152,15 @@ public class NetworkImpl implements Network {
         addCustomTypes();
 
 
+        keepAliveService = networkManager.getServiceImplementation(IKeepAliveService.class);
+        // Handlers are registered before connect(), as its ConnectEvent and a first ping are
+        // dispatched on the connector's thread, which may run before connect() returns.
+        subscribe();
+
         // connect for real
         networkManager.connect();
-        // Connect subscribers are notified after connect() returns, but before the keep-alive
-        // service and handlers are set up, so a subscriber reacting at once may miss early events.
+        // Connect subscribers are notified after connect() returns.
         onConnectEventSubject.onNext(null);
-        keepAliveService = networkManager.getServiceImplementation(IKeepAliveService.class);
-
-        // Handlers are registered after connect(), so a ConnectEvent or ping delivered before this
-        // point is not seen here.
-        subscribe();
     }
 
     /**
