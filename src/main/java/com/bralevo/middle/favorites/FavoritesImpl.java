@@ -48,13 +48,13 @@ public class FavoritesImpl implements Favorites {
         this.network = network;
         this.userService = userService;
         this.gamesRepository = gamesRepository;
-        // Only LoggedIn events start a sync. A failed fetch ends the stream with an error, and
-        // this subscription has no error handler.
+        // Only LoggedIn events start a sync. A failed fetch skips that login's sync only, so the
+        // stream goes on for later logins.
         userService.getLoginEventObservable().filter(loginEventFilter(UserService.LoginState.LoggedIn))
                 .flatMap(new Func1<UserService.LoginEvent, Observable<List<String>>>() {
                     @Override
                     public Observable<List<String>> call(UserService.LoginEvent loginEvent) {
-                        return getPlayerFavorites().toObservable();
+                        return getPlayerFavorites().toObservable().onErrorResumeNext(Observable.<List<String>>empty());
                     }
                 })
                 .subscribe(new Action1<List<String>>() {
