@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bralevo.middle.model.config.CustomHtmlCmdConfig;
 import com.bralevo.unified.commons.webkit.HtcmdUrlAdapter;
 
+import java.util.Collections;
 import java.util.Set;
 
 /**
@@ -52,7 +53,7 @@ public final class Html5HtcmdUrlAdapter implements HtcmdUrlAdapter {
                 // must equal its "value" entry. A missing key rejects the command before the value
                 // is read.
                 if (urlCandidate && customHtmlCmd.paramMap!= null && !customHtmlCmd.paramMap.isEmpty()) {
-                    final Set<String> keys = jsuriCandidate.getQueryParameterNames();
+                    final Set<String> keys = jsuriCandidate.isHierarchical() ? jsuriCandidate.getQueryParameterNames() : Collections.<String>emptySet();
                     final String paramMapKey = customHtmlCmd.paramMap.get("key");
                     final String paramMapValue = customHtmlCmd.paramMap.get("value");
                     urlCandidate = keys.contains(paramMapKey) && jsuriCandidate.getQueryParameter(paramMapKey).equals(paramMapValue);
@@ -60,7 +61,7 @@ public final class Html5HtcmdUrlAdapter implements HtcmdUrlAdapter {
                 if (urlCandidate) {
                     final Uri.Builder builder = new Uri.Builder();
                     builder.scheme("htcmd").authority(customHtmlCmd.action);
-                    final Set<String> keys = jsuriCandidate.getQueryParameterNames();
+                    final Set<String> keys = jsuriCandidate.isHierarchical() ? jsuriCandidate.getQueryParameterNames() : Collections.<String>emptySet();
                     if(keys != null && !keys.isEmpty() && customHtmlCmd.paramMap!= null && !customHtmlCmd.paramMap.isEmpty()) {
                         for (final String key : keys) {
                             // The same paramMap also renames query parameters; names with no entry

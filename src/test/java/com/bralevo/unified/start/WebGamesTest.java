@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bralevo.game.web.Html5HtcmdUrlAdapter;
+import com.bralevo.middle.model.config.CustomHtmlCmdConfig;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.html.game.HtmlGameActivity;
@@ -32,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -158,6 +161,16 @@ public class WebGamesTest {
                 return false;
             }
         });
+    }
+
+    /** A page's address with no "//" part, such as mailto:, turns into the command named by its scheme alone. */
+    @Test
+    public void addressWithNoSlashesBecomesTheCommandOfItsScheme() {
+        final CustomHtmlCmdConfig.CustomHtmlCmd mail = new CustomHtmlCmdConfig.CustomHtmlCmd();
+        mail.scheme = "mailto";
+        mail.action = "mail";
+        assertEquals("htcmd://mail?CUSTOM_HTCMD_DATA=mailto%3Ax",
+                new Html5HtcmdUrlAdapter(new CustomHtmlCmdConfig(Collections.singletonList(mail))).adapt("mailto:x"));
     }
 
     /** The titles of the tiles in the lobby's section "Recently played". */
