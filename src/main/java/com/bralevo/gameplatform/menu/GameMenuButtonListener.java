@@ -214,13 +214,13 @@ public class GameMenuButtonListener extends MenuButtonsListener {
         // Stops here if the callback reports that the logout message was sent.
         if (callback.sendGameLogoutMessage()) return;
 
-        // The stored interval is in seconds, and this fails if the preference has never been
+        // The stored interval is in minutes, and this fails if the preference has never been
         // written.
         String interval = NCGamePlatform.get().getGamePreferences().readFromPrefs("self_exclude_interval");
 
-        // The cast applies before the division, so the value truncates to whole seconds and then
-        // whole hours: "5400.7" gives 5400, which gives 1.
-        int durationInHours = (int) Float.parseFloat(interval) / 3600;
+        // The cast applies before the division, so the value truncates to whole minutes and then
+        // whole hours: "90.7" gives 90, which gives 1.
+        int durationInHours = (int) Float.parseFloat(interval) / 60;
 
         String msg = String.format(context.getResources().getString(R.string.com_pt_panic_button_confirmation), Integer.toString(durationInHours));
 

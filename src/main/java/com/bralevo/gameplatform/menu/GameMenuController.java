@@ -94,7 +94,7 @@ public class GameMenuController extends MenuController {
     private class MenuOnDemandListener {
         public void onEvent(ShowPanicButtonEvent event) {
             // The interval is stored only when the regulation allows the panic button; it is kept
-            // as a string of getPreventPlayForMinutes, which panic() then treats as seconds.
+            // as a string of getPreventPlayForMinutes, which panic() then turns into hours.
             if (componentProvider.getRegulation().getRecord().isPanicButtonEnabled()) {
                 GamePreferences preferences = NCGamePlatform.get().getGamePreferences();
                 preferences.writeToPrefs("self_exclude_interval",
