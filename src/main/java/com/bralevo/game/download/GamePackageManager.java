@@ -123,11 +123,11 @@ public final class GamePackageManager {
                     if (!TextUtils.isEmpty(alreadyInstalledPackages)) {
 
                         // Drops names already recorded, so installing the same package twice adds
-                        // no duplicate. When nothing new is left, the builder stays empty and the
-                        // stored value is overwritten with an empty string.
+                        // no duplicate. When nothing new is left, the stored value is kept as is.
                         packageList.removeAll(Arrays.asList(alreadyInstalledPackages.split(PACKAGE_SEPARATOR)));
+                        builder.append(alreadyInstalledPackages);
                         if (!packageList.isEmpty()) {
-                            builder.append(alreadyInstalledPackages).append(PACKAGE_SEPARATOR);
+                            builder.append(PACKAGE_SEPARATOR);
                         }
                     }
 

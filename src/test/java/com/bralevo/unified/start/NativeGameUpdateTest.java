@@ -1,6 +1,7 @@
 package com.bralevo.unified.start;
 
 import com.bralevo.game.GameLayer;
+import com.bralevo.game.download.GamePackageManager;
 import com.bralevo.game.download.GameState;
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.unified.LobbyApplication;
@@ -23,14 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import rx.functions.Action1;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -109,5 +116,29 @@ public class NativeGameUpdateTest {
         run.tap(run.waitForView(lobby, R.id.play_demo_btn));
         run.open(MultipleGamesActivity.class);
         run.waitForScene(EuroRouletteScene.class);
+    }
+
+    /** A package installed again, as when its download is repeated, keeps the game's other packages recorded. */
+    @Test
+    public void aPackageInstalledAgainKeepsTheOthersRecorded() throws Exception {
+        final GamePackageManager packages = new GamePackageManager(RuntimeEnvironment.getApplication());
+        final File dir = Files.createTempDirectory("packages").toFile();
+        install(packages, dir, "slot.zip", "slot_en.zip");
+        install(packages, dir, "slot.zip");
+        assertEquals(Arrays.asList("slot.zip", "slot_en.zip"), packages.getInstalledPackageList("slot"));
+    }
+
+    private void install(GamePackageManager packages, File dir, String... names) throws Exception {
+        final List<File> zips = new ArrayList<>();
+        for (String name : names) {
+            final File zip = new File(dir, name);
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+                out.putNextEntry(new ZipEntry(name + ".txt"));
+            }
+            zips.add(zip);
+        }
+        final boolean[] installed = new boolean[1];
+        packages.installPackages("slot", zips).subscribe(() -> installed[0] = true);
+        run.waitUntil("the packages install", () -> installed[0]);
     }
 }
