@@ -76,7 +76,9 @@ public class EngineProjectTest {
                 + "'common':{'config':{'speed':2}}}"));
         write(dir, "jmm/ui.jmm", json("{'variables':{'w':100,'half':'=$w / 2'},"
                 + "'resources':{'animations':{"
-                + "'slide':{'type':'translate','duration':1000,'from':'0 0','to':'100 50'}}}}"));
+                + "'slide':{'type':'translate','duration':1000,'from':'0 0','to':'100 50'},"
+                + "'grow':{'type':'scale','duration':100,'from':'1 1','to':'2 2',"
+                + "'xform.before':'identity','xform.after':{'translate':[10,0]}}}}}"));
         write(dir, "jmm/scenes.jmm", json("{'scenes':{'main':{'children':[" + scenes + "]}}}"));
         return dir;
     }
@@ -246,4 +248,17 @@ public class EngineProjectTest {
         client.advance(40);
         assertEquals(java.util.Arrays.asList("action", "hold"), fired);
     }
+
+    @Test
+    public void scaleTweenKeepsItsScaleUnderTheAfterTransform() throws Exception {
+        Scene<?> scene = start("{'type':'panel','id':'bg','x':0,'y':0,'width':100,'height':100}");
+        Widget bg = scene.root().lookup("bg");
+        Stage.animator().add(Resources.getAnimation("grow").createAnimation(bg));
+        client.advance(20);
+        client.advance(200);
+        // the scale to 2, then the after-transform's translate by 10 in the scaled space
+        assertEquals(2f, bg.transform().scaleX(), 0.01f);
+        assertEquals(20f, bg.transform().tx(), 0.5f);
+    }
+
 }

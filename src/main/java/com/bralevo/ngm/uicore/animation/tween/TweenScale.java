@@ -92,6 +92,6 @@ public class TweenScale extends TweenAnimation.Two {
         // m00 or m11 stays negative whatever positive scale the tween supplies.
         t.scaleTo(t.m00() < 0 ? -value.x() : value.x(), t.m11() < 0 ? -value.y() : value.y(), pivotX(), pivotY());
         if (tAfter != null)
-            t.set(tAfter);
+            t.multiply(tAfter);
     }
 }
