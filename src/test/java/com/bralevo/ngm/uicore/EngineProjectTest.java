@@ -22,6 +22,9 @@ import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.uicore.animation.tween.TweenAnimation;
 import com.bralevo.ngm.uicore.autotest.AutotestApi;
 import com.bralevo.ngm.uicore.events.common.ActionEvent;
+import com.bralevo.ngm.uicore.graphic.G2D;
+import com.bralevo.ngm.uicore.graphic.common.RenderMode;
+import com.bralevo.ngm.uicore.graphic.effects.ZoomEffect;
 import com.bralevo.ngm.uicore.platform.GameClient;
 import com.bralevo.ngm.uicore.platform.device.features.HID;
 import com.bralevo.ngm.uicore.platform.stub.StubGameClient;
@@ -261,4 +264,15 @@ public class EngineProjectTest {
         assertEquals(20f, bg.transform().tx(), 0.5f);
     }
 
+    @Test
+    public void zoomEffectLeavesTheDestinationTransformAsItWas() throws Exception {
+        start("{'type':'panel','id':'bg','x':0,'y':0,'width':10,'height':10}");
+        G2D src = G2D.createCache(RenderMode.CPU, 10, 10);
+        G2D dst = G2D.createCache(RenderMode.CPU, 20, 20);
+        ZoomEffect zoom = new ZoomEffect();
+        zoom.setScale(2);
+        zoom.applyEffect(RenderMode.CPU, src, dst, 0, 0, 10, 10, 0, 0, 10, 10);
+        zoom.applyEffect(RenderMode.CPU, src, dst, 0, 0, 10, 10, 0, 0, 10, 10);
+        assertTrue(dst.getTransform().isIdentity());
+    }
 }

@@ -16,9 +16,11 @@ public class TransformEffect extends G2DEffect {
 
     @Override
     public void applyEffectCPU(G2D src, G2D dst, float dx, float dy, float dw, float dh, float sx, float sy, float sw, float sh) {
-        // Multiplies into the destination's own transform without restoring it. The change
-        // persists for later draws on dst.
+        // Multiplies into the destination's own transform for this draw only; the saved state
+        // is restored after it.
+        dst.save();
         dst.getTransform().multiply(getTransform());
         dst.drawImage(src.getImage(), dx, dy, dw, dh, sx, sy, sw, sh);
+        dst.restore();
     }
 }
