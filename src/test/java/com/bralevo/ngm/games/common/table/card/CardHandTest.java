@@ -29,6 +29,7 @@ import com.bralevo.ngm.games.common.table.card.model.engine.IBjEngine;
 import com.bralevo.ngm.games.common.table.card.model.engine.balance.IBalanceManager;
 import com.bralevo.ngm.games.common.table.card.model.engine.calculator.WinCalculator;
 import com.bralevo.ngm.games.common.table.card.model.player.CardModel;
+import com.bralevo.ngm.games.common.table.card.model.player.Score;
 import com.bralevo.ngm.games.common.table.card.model.settings.BjSettings;
 import com.bralevo.ngm.games.common.table.card.model.state.BjGameState;
 import com.bralevo.ngm.games.common.table.card.net.proxy.IBjProxy;
@@ -374,5 +375,22 @@ public class CardHandTest {
 
         assertEquals(0L, balance.getCurrentWin());
         assertEquals("loss", engineModel.getHand(MAIN_HAND).getScore().getResult());
+    }
+    @Test
+    public void twoBlackjacksPushAndPayNothingOnTop() {
+        engineModel.getBetPlace(MAIN_BET).addBet(ChipData.regular(100));
+        engineModel.addTotalBet(100L);
+        engineModel.addCard(card("h", "A"), MAIN_HAND);
+        engineModel.addCard(card("s", "K"), MAIN_HAND);
+        engineModel.addCard(card("c", "A"), DEALER_HAND);
+        engineModel.addCard(card("c", "Q"), DEALER_HAND);
+
+        WinCalculator calculator = new WinCalculator(engineModel, balance);
+        calculator.calculateResults();
+
+        Score score = engineModel.getHand(MAIN_HAND).getScore();
+        assertEquals("push", score.getResult());
+        assertEquals(100L, balance.getCurrentWin());
+        assertEquals(0L, calculator.getWinBetToAdd(score, MAIN_BET));
     }
 }

@@ -19,8 +19,8 @@ public class HandCalculator implements IHandCalculator {
 	@Override
 	public float getPayout(Score playerScore) {
 		// Blackjack is checked before the result, so a blackjack hand gets the blackjack rate
-		// whatever result was stored.
-		return playerScore.isBlackjack()
+		// whatever result was stored, unless it is a push.
+		return playerScore.isBlackjack() && !playerScore.isPush()
 				? payoutConfig.getBlackjack().getValue()
 				: Score.Result.WIN.equals(playerScore.getResult())
 				? payoutConfig.getRegular().getValue()
