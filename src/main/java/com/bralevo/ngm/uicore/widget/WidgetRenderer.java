@@ -609,7 +609,9 @@ public class WidgetRenderer {
 
     /**
      * Draws the cache image at the bounds' minimum corner, undoing the origin shift used when the
-     * image was filled. Nothing is drawn while the image is null.
+     * image was filled. The image already holds the widget's transform, so the transform is
+     * applied only after it is drawn, for the children painted live. Nothing is drawn while the
+     * image is null.
      */
     private void paintCached(G2D ctx, Widget widget, Cache cache) {
 
@@ -617,12 +619,12 @@ public class WidgetRenderer {
 
         if (img != null) {
 
-            widget.applyTransform(ctx);
-
             ctx.getState().alpha(widget.getOpacity());
 
             Bounds b = cache.getBounds();
             ctx.drawImage(img, b.minX(), b.minY());
+
+            widget.applyTransform(ctx);
         }
     }
 
