@@ -96,15 +96,15 @@ public abstract class AndroidGameClientWithFragment extends GameFragment impleme
 	
 	@Override
 	public String getExternalAssetsBaseDir() {
-		// Returns the delegate's value, and the delegate calls back into this fragment's view
-		// controller method. A subclass must override this method or useExternalAssets() to avoid
-		// endless recursion.
-		return gameClientDelegate.getExternalAssetsBaseDir();
+		// Only read when useExternalAssets() returns true; a subclass enabling external assets
+		// must return a real directory here. The delegate reads this method, so it must not ask
+		// the delegate back.
+		return "";
 	}
 
 	@Override
 	public boolean useExternalAssets() {
-		return gameClientDelegate.useExternalAssets();
+		return false;
 	}
 	
 }
