@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import playn.core.PlayN;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -283,10 +284,10 @@ public class GameActivityDelegate implements GLThreadExecutor {
         networkHelper.subscribe();
     }
 
-    // Runs the task on a new background thread
+    // Runs the task on the game's GL thread, through the PlayN run queue
     @Override
     public void runOnGLThread(final Runnable r) {
-        new Thread(r).start();
+        PlayN.invokeLater(r);
     }
 
     /**
