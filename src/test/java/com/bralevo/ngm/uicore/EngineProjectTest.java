@@ -275,4 +275,24 @@ public class EngineProjectTest {
         zoom.applyEffect(RenderMode.CPU, src, dst, 0, 0, 10, 10, 0, 0, 10, 10);
         assertTrue(dst.getTransform().isIdentity());
     }
+
+    @Test
+    public void scaledWidgetIsPaintedScaledDirectAndThroughItsCache() throws Exception {
+        Scene<?> scene = start("{'type':'panel','id':'bg','x':5,'y':5,'width':10,'height':10,'background':'#ff0000'}");
+        Widget bg = scene.root().lookup("bg");
+        bg.transform().setScale(2, 2);
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) {
+                bg.getRenderer().setCacheOne();
+            }
+            G2D g = G2D.createCache(RenderMode.CPU, 40, 40);
+            bg.getRenderer().repaint(g);
+            // the 10x10 panel at 5,5 scaled by 2 covers 5..25, in both paths
+            int[] rgb = new int[2];
+            g.getImage().getRgb(7, 22, 1, 1, rgb, 0, 1);
+            g.getImage().getRgb(27, 27, 1, 1, rgb, 1, 1);
+            assertEquals(0xFFFF0000, rgb[0]);
+            assertFalse(rgb[1] == 0xFFFF0000);
+        }
+    }
 }

@@ -525,7 +525,7 @@ public class Widget implements InteractionListener, Configurable<JMObject<JMNode
 
     public void applyTransform(G2D ctx) {
         if (!transform.isIdentity()) {
-            ctx.getTransform().concatenate(transform);
+            ctx.getTransform().multiply(transform);
         }
     }
 
