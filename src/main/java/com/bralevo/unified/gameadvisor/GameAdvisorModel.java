@@ -145,7 +145,20 @@ public class GameAdvisorModel implements Parcelable {
         public static final Creator<Item> CREATOR = new Creator<Item>() {
             @Override
             public Item createFromParcel(Parcel in) {
-                return new Item(in);
+                // The item type leads what writeToParcel writes; it picks the subclass to read back.
+                int position = in.dataPosition();
+                int itemType = in.readInt();
+                in.setDataPosition(position);
+                switch (itemType) {
+                    case ITEM_TYPE_TABS:
+                        return new TabsItem(in);
+                    case ITEM_TYPE_WEB:
+                        return new WebItem(in);
+                    case ITEM_TYPE_GAMES:
+                        return new GamesItem(in);
+                    default:
+                        return new Item(in);
+                }
             }
 
             @Override
@@ -186,8 +199,7 @@ public class GameAdvisorModel implements Parcelable {
         protected Item(@NonNull Parcel in) {
             itemType = in.readInt();
             name = in.readString();
-            // Sub-items are always read back as plain Item, so after a restore they are no longer
-            // TabsItem, WebItem or GamesItem instances.
+            // Sub-items come back as the TabsItem, WebItem or GamesItem that was written.
             itemList = in.createTypedArrayList(CREATOR);
             url = in.readString();
             gameInfoList = in.createTypedArrayList(LobbyGameInfo.CREATOR);
@@ -240,6 +252,10 @@ public class GameAdvisorModel implements Parcelable {
             }
         }
 
+        private TabsItem(@NonNull Parcel in) {
+            super(in);
+        }
+
         @NonNull
         public List<Item> getSubItemList() {
             return itemList;
@@ -268,6 +284,10 @@ public class GameAdvisorModel implements Parcelable {
             super(ITEM_TYPE_WEB, name, null, url, null);
         }
 
+        private WebItem(@NonNull Parcel in) {
+            super(in);
+        }
+
         @NonNull
         public String getUrl() {
             return url;
@@ -278,6 +298,10 @@ public class GameAdvisorModel implements Parcelable {
 
         private GamesItem(@NonNull String name, @NonNull List<LobbyGameInfo> gameInfoList) {
             super(ITEM_TYPE_GAMES, name, null, null, gameInfoList);
+        }
+
+        private GamesItem(@NonNull Parcel in) {
+            super(in);
         }
 
         public List<LobbyGameInfo> getGameInfoList() {

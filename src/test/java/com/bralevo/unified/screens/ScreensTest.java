@@ -3,6 +3,7 @@ package com.bralevo.unified.screens;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
@@ -14,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.bralevo.middle.model.gameadvisor.GameAdvisorData;
+import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.footer.FooterCoordinatorLayout;
+import com.bralevo.unified.gameadvisor.GameAdvisorModel;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.view.AppConfigureView;
 import com.bralevo.unified.view.LoadingView;
@@ -28,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +84,23 @@ public class ScreensTest {
         View tabs = inflate(R.layout.fragment_main_screen_tabs);
         assertTrue(tabs.findViewById(R.id.tabLayout) instanceof TabLayout);
         assertTrue(tabs.findViewById(R.id.fragmentsContainer) instanceof FrameLayout);
+    }
+
+    @Test
+    public void gameAdvisorTabsComeBackAsTheyWereSaved() {
+        GameAdvisorData.Tab rules = new GameAdvisorData.Tab("rules", "Rules", "http://127.0.0.1:18080/pages/rules", null, null);
+        GameAdvisorData data = new GameAdvisorData(Collections.singletonList(new GameAdvisorData.Tab("help", "Help", null, null,
+                Collections.singletonList(rules))));
+        GameAdvisorModel saved = GameAdvisorModel.create(((LobbyApplication) RuntimeEnvironment.getApplication())
+                .getMiddleLayer().getLobbyRepository(), "lucky_sevens", data, null);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GameAdvisorModel.Item help = GameAdvisorModel.CREATOR.createFromParcel(parcel).getRootItemList().get(0);
+        parcel.recycle();
+        assertTrue(help instanceof GameAdvisorModel.TabsItem);
+        GameAdvisorModel.Item page = ((GameAdvisorModel.TabsItem) help).getSubItemList().get(0);
+        assertEquals(rules.url, ((GameAdvisorModel.WebItem) page).getUrl());
     }
 
     private static void assertInCoordinator(View screen) {
