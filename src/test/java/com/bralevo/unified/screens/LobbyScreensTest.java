@@ -8,12 +8,15 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.bralevo.middle.MiddleLayer;
+import com.bralevo.middle.model.config.lobby.style.Style;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
 import com.bralevo.unified.balance.BalancePopup;
 import com.bralevo.unified.balance.OverlayViewAdapter;
 import com.bralevo.unified.header.HeaderView;
+import com.bralevo.unified.main.moreapps.AppsPage;
+import com.bralevo.unified.main.moreapps.AppsPageView;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.start.LobbyRun;
 import com.bralevo.unified.submenu.SubmenuFragment;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +110,12 @@ public class LobbyScreensTest {
             failures.add("BalancePopup: " + e);
         }
         assertTrue("screens that did not open: " + failures, failures.isEmpty());
+
+        // the stand-in's two more apps on a page of three columns: an empty cell fills the row
+        AppsPageView page = AppsPageView.newInstance(lobby, (ViewGroup) lobby.findViewById(R.id.container));
+        page.init(middle.getMoreApps(), null, new Style());
+        page.update(new AppsPage(middle.getRepository().getMoreAppsConfig().getAppsInfo()));
+        assertEquals(lobby.getResources().getInteger(R.integer.more_apps_section_columns), page.getChildCount());
     }
 
     private MainActivity openLobby() throws Exception {

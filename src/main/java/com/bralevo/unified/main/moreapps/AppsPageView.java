@@ -21,7 +21,7 @@ import java.util.List;
 public class AppsPageView extends LinearLayout {
 
     /**
-     * Never assigned in this class, so it stays 0 and no padding cells are added.
+     * The section's column count, read from resources as MoreAppsView reads it.
      */
     private int columns;
     private AppItemView.OnItemClickListener onItemClickListener;
@@ -43,6 +43,7 @@ public class AppsPageView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        columns = getResources().getInteger(R.integer.more_apps_section_columns);
     }
 
     /**
