@@ -143,7 +143,10 @@ public class PromotionsFragment extends HeaderFragment<PromotionsContract.Presen
         // The footer section always follows the promotions as the last item.
         adapter.addSection(new FooterSection(getContext()));
 
-        promotionsList.addItemDecoration(new FooterItemDecoration(appBarLayout));
+        // Added once, with the first list; a repeated emission keeps it.
+        if (promotionsList.getItemDecorationCount() == 0) {
+            promotionsList.addItemDecoration(new FooterItemDecoration(appBarLayout));
+        }
         footerCoordinatorLayout.setDependantChildView(promotionsList);
 
         promotionsList.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.bralevo.middle.MiddleLayer;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
+import com.bralevo.unified.recycler.SectionableRecyclerAdapter;
 import com.bralevo.unified.screens.TestLobbyApplication;
 import com.bralevo.unified.splashscreen.SplashScreenActivity;
 import com.bralevo.unified.view.AutoAspectRatioDraweeView;
@@ -113,6 +115,17 @@ public class LobbyJobsTest {
 
         menu("Promotions");
         run.waitForText(lobby, "Weekend spins");
+        // back in the app, the promotions come again and the list keeps one footer decoration
+        final RecyclerView promotions = (RecyclerView) LobbyRun.shown(lobby, R.id.promotions_list);
+        final Object shownPromotions = ((SectionableRecyclerAdapter) promotions.getAdapter()).getViewType(0);
+        run.leaveAppAndReturn(lobby);
+        run.waitUntil("the promotions come again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((SectionableRecyclerAdapter) promotions.getAdapter()).getViewType(0) != shownPromotions;
+            }
+        });
+        assertEquals(1, promotions.getItemDecorationCount());
         run.tap(near(run.waitForText(lobby, "Weekend spins"), R.id.view_promotion_icon));
         run.waitForText(lobby, "Promotion more info");
 
