@@ -1,5 +1,7 @@
 package com.bralevo.unified.start;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.bralevo.game.GameLayer;
 import com.bralevo.game.download.GamePackageManager;
 import com.bralevo.game.download.GameState;
@@ -93,6 +95,10 @@ public class NativeGameUpdateTest {
         // the app-configure screen's other layout starts the lobby again, which offers the roulette as an
         // update and downloads and installs its newer package, not the one it has
         run.tapText(lobby, "App configure button");
+        // back in the app, the layouts come again and their list keeps one footer decoration
+        final RecyclerView layouts = (RecyclerView) run.waitForView(lobby, R.id.layouts_list);
+        run.leaveAppAndReturn(lobby);
+        assertEquals(1, layouts.getItemDecorationCount());
         run.scrollTo(lobby, "Second");
         run.tap(LobbyRun.shown(LobbyRun.findByText(lobby.getWindow().getDecorView(), "Second", LayoutView.class), R.id.apply_button));
         lobby = run.open(MainActivity.class);

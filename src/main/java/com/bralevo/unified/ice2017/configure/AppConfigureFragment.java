@@ -105,9 +105,10 @@ public class AppConfigureFragment extends HeaderFragment<AppConfigureContract.Pr
         adapter.addSection(new FooterSection(getContext()));
 
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.main_appbar);
-        // A new decoration is added on every call, so repeated calls stack several
-        // FooterItemDecorations on the list.
-        layoutsList.addItemDecoration(new FooterItemDecoration(appBarLayout));
+        // Added once, with the first call; a repeated call keeps it.
+        if (layoutsList.getItemDecorationCount() == 0) {
+            layoutsList.addItemDecoration(new FooterItemDecoration(appBarLayout));
+        }
 
     }
 
