@@ -557,15 +557,17 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
 
     /**
      * Call this after the other sections, because the footer is appended last and only the
-     * sections added so far come before it. Each call adds another decoration and another footer
-     * section.
+     * sections added so far come before it. Each call adds another footer section; the decoration
+     * is added once.
      */
     @Override
     public void addFooter() {
         // Looked up again instead of reusing the appBarLayout field. The value is the same view
         // id.
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.main_appbar);
-        recyclerView.addItemDecoration(new FooterItemDecoration(appBarLayout));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new FooterItemDecoration(appBarLayout));
+        }
         adapter.addSection(new FooterSection(getContext()));
         footerCoordinatorLayout = (FooterCoordinatorLayout) findViewById(R.id.footer_coordinator_layout);
         // The footer coordinator exists only in some layouts. Without it, the footer does not

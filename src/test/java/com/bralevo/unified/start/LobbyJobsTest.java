@@ -62,6 +62,9 @@ public class LobbyJobsTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         lobby = run.open(MainActivity.class);
         run.waitForText(lobby, "Lucky Sevens");
+        // back in the app, the main screen is built again and its list keeps one footer decoration
+        run.leaveAppAndReturn(lobby);
+        assertEquals(1, ((RecyclerView) LobbyRun.shown(lobby, R.id.games_list)).getItemDecorationCount());
 
         // header search
         run.tap((View) LobbyRun.shown(lobby, R.id.header_search_button).getParent());
