@@ -7,7 +7,10 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.bralevo.middle.model.config.lobby.OpenedCategorySection;
+import com.bralevo.middle.model.config.lobby.Section;
 import com.bralevo.middle.testing.LocalHttpServer;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +115,15 @@ public class ConfigFilesLoadingTest {
         onlineLoader.loadFile(server.url(PATH));
         interceptor.reset();
         assertEquals(Integer.valueOf(0), interceptor.writeToCache(cache).toBlocking().last());
+    }
+
+    @Test
+    public void copyOfAnOpenedCategorySectionKeepsItsCategoryAndTile() {
+        Section copy = new Gson().fromJson("{\"type\": \"category_grid\", \"element_id\": \"grid_layout_3\", "
+                + "\"category_id\": \"slots\", \"tile_id\": \"tile_1\"}", OpenedCategorySection.class).copy();
+        assertTrue(copy instanceof OpenedCategorySection);
+        assertEquals("slots", ((OpenedCategorySection) copy).getCategoryId());
+        assertEquals("tile_1", ((OpenedCategorySection) copy).getTileId());
     }
 
     private void serve(String body, long lastModified) {

@@ -3,12 +3,9 @@ package com.bralevo.middle.model.config.lobby;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Section for an opened category grid; values come only from Gson.
+ * Section for an opened category grid; values come from Gson, or from the section copied.
  */
 public class OpenedCategorySection extends Section {
-    /**
-     * Neither field is copied by Section.copy(), which also yields a plain Section for this class.
-     */
     @SerializedName("category_id")
     private String categoryId;
     @SerializedName("tile_id")
@@ -20,5 +17,19 @@ public class OpenedCategorySection extends Section {
 
     public String getTileId() {
         return tileId;
+    }
+
+    @Override
+    protected Section newCopyInstance() {
+        return new OpenedCategorySection();
+    }
+
+    @Override
+    public OpenedCategorySection copy() {
+        // The base class has already copied type, id and filter.
+        OpenedCategorySection result = (OpenedCategorySection) super.copy();
+        result.categoryId = categoryId;
+        result.tileId = tileId;
+        return result;
     }
 }
