@@ -7,7 +7,11 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.bralevo.middle.model.config.lobby.CategoriesSection;
+import com.bralevo.middle.model.config.lobby.GameTourSection;
+import com.bralevo.middle.model.config.lobby.MoreAppsSection;
 import com.bralevo.middle.model.config.lobby.OpenedCategorySection;
+import com.bralevo.middle.model.config.lobby.PromotionsSection;
 import com.bralevo.middle.model.config.lobby.Section;
 import com.bralevo.middle.testing.LocalHttpServer;
 import com.google.gson.Gson;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -124,6 +129,14 @@ public class ConfigFilesLoadingTest {
         assertTrue(copy instanceof OpenedCategorySection);
         assertEquals("slots", ((OpenedCategorySection) copy).getCategoryId());
         assertEquals("tile_1", ((OpenedCategorySection) copy).getTileId());
+    }
+
+    @Test
+    public void copiesOfTheOtherSectionsKeepTheirClass() {
+        for (Class<? extends Section> type : Arrays.asList(CategoriesSection.class, GameTourSection.class,
+                PromotionsSection.class, MoreAppsSection.class)) {
+            assertEquals(type, new Gson().fromJson("{\"element_id\": \"some\"}", type).copy().getClass());
+        }
     }
 
     private void serve(String body, long lastModified) {

@@ -14,4 +14,17 @@ public class CategoriesSection extends Section {
     public List<String> getCategories() {
         return categories;
     }
+
+    @Override
+    protected Section newCopyInstance() {
+        return new CategoriesSection();
+    }
+
+    @Override
+    public CategoriesSection copy() {
+        // The base class has already copied type, id and filter.
+        CategoriesSection result = (CategoriesSection) super.copy();
+        result.categories = categories;
+        return result;
+    }
 }

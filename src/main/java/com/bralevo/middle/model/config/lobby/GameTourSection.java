@@ -12,4 +12,17 @@ public class GameTourSection extends Section {
     public String getGameTourId() {
         return gameTourId;
     }
+
+    @Override
+    protected Section newCopyInstance() {
+        return new GameTourSection();
+    }
+
+    @Override
+    public GameTourSection copy() {
+        // The base class has already copied type, id and filter.
+        GameTourSection result = (GameTourSection) super.copy();
+        result.gameTourId = gameTourId;
+        return result;
+    }
 }

@@ -12,4 +12,17 @@ public class PromotionsSection extends Section {
     public String getPromotionContentId() {
         return promotionContentId;
     }
+
+    @Override
+    protected Section newCopyInstance() {
+        return new PromotionsSection();
+    }
+
+    @Override
+    public PromotionsSection copy() {
+        // The base class has already copied type, id and filter.
+        PromotionsSection result = (PromotionsSection) super.copy();
+        result.promotionContentId = promotionContentId;
+        return result;
+    }
 }
