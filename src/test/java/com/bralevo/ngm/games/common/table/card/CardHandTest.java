@@ -376,6 +376,7 @@ public class CardHandTest {
         assertEquals(0L, balance.getCurrentWin());
         assertEquals("loss", engineModel.getHand(MAIN_HAND).getScore().getResult());
     }
+
     @Test
     public void twoBlackjacksPushAndPayNothingOnTop() {
         engineModel.getBetPlace(MAIN_BET).addBet(ChipData.regular(100));
