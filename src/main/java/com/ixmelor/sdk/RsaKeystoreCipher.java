@@ -28,7 +28,6 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
@@ -129,21 +128,11 @@ public class RsaKeystoreCipher implements CryptoCipher {
     @Override
     public byte[] encrypt(byte[] plain) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		// Uses the Bouncy Castle provider; each message gets a fresh random IV.
-		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding", "BC");
-        byte[] iv = new byte[12];
-        new SecureRandom().nextBytes(iv);
-        cipher.init(Cipher.ENCRYPT_MODE, this.unwrapKey(), new GCMParameterSpec(128, iv));
-        byte[] encrypted = cipher.doFinal(plain);
-        byte[] result = new byte[iv.length + encrypted.length];
-        System.arraycopy(iv, 0, result, 0, iv.length);
-        System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
-        return result;
+        return CryptoFactory.encryptWithFreshIv(Cipher.getInstance("AES/GCM/NoPadding", "BC"), this.unwrapKey(), plain);
     }
 
     @Override
     public byte[] decrypt(byte[] cipher) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Cipher clientCipher = Cipher.getInstance("AES/GCM/NoPadding", "BC");
-        clientCipher.init(Cipher.DECRYPT_MODE, this.unwrapKey(), new GCMParameterSpec(128, cipher, 0, 12));
-        return clientCipher.doFinal(cipher, 12, cipher.length - 12);
+        return CryptoFactory.decryptWithLeadingIv(Cipher.getInstance("AES/GCM/NoPadding", "BC"), this.unwrapKey(), cipher);
     }
 }
