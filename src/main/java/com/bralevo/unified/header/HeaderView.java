@@ -695,6 +695,9 @@ public class HeaderView extends LinearLayout {
         View showBalancePopupButtonContainer;
         AppCompatButton showBalancePopup;
         ImageView coinIcon;
+        // Set once the deposit button is hidden for good, by hideDepositButton or a missing
+        // deposit_button style, so that a login does not show it again.
+        boolean depositHidden;
 
         UserInfoViewHolder(ViewGroup userInfo) {
             loggedInControls = userInfo.findViewById(R.id.logged_in_controls);
@@ -709,6 +712,7 @@ public class HeaderView extends LinearLayout {
 
         void setLoggedInState(String uName, String balance, boolean isBalanceHidden) {
             loggedInControls.setVisibility(VISIBLE);
+            depositButton.setVisibility(depositHidden ? GONE : VISIBLE);
             userName.setText(uName);
             this.balance.setText(balance);
             this.balance.setVisibility(isBalanceHidden ? GONE : VISIBLE);
@@ -720,7 +724,7 @@ public class HeaderView extends LinearLayout {
 
         void setLoggedOutState() {
             loggedInControls.setVisibility(GONE);
-            // The deposit button is hidden on logout, and setLoggedInState does not show it again.
+            // The deposit button is hidden on logout; setLoggedInState shows it again.
             depositButton.setVisibility(GONE);
             loginButton.setVisibility(VISIBLE);
         }
@@ -730,6 +734,7 @@ public class HeaderView extends LinearLayout {
             StyleHelper.applyLabelStyle(balance, style.getContentStyle("balance"));
             StyleHelper.applyButtonStyle(loginButton, style.getContentStyle("login_registration_button"));
             StyleHelper.applyButtonStyle(depositButton, style.getContentStyle("deposit_button"));
+            depositHidden |= style.getContentStyle("deposit_button") == null;
             StyleHelper.applyButtonStyle(showBalancePopup, style.getContentStyle("show_popup"));
             StyleHelper.applyImageStyle(coinIcon, style.getContentStyle("coin_icon"));
         }
@@ -743,6 +748,7 @@ public class HeaderView extends LinearLayout {
         }
 
         void hideDepositButton() {
+            depositHidden = true;
             depositButton.setVisibility(GONE);
         }
     }

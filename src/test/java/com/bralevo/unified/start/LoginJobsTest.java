@@ -126,11 +126,12 @@ public class LoginJobsTest {
         fingerprintDialog(lobby, "LOBBY_FINGERPRINT_SETUP_DIALOG_POSITIVE_BUTTON");
         logout(lobby);
 
-        // a fingerprint match logs the same user in
+        // a fingerprint match logs the same user in, on the same header, whose deposit button shows again
         tap(lobby, R.id.header_login_btn, R.id.header_login_textview);
         waitDialog(lobby);
         sensor.authenticationSucceeds();
         waitLoggedIn("demo");
+        waitShown(lobby, R.id.header_cashier_btn);
         logout(lobby);
 
         // three unread fingers lead to the login screen, where a wrong password shows the login
