@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.bralevo.middle.model.config.lobby.CategoriesSection;
 import com.bralevo.middle.model.config.lobby.GameTourSection;
+import com.bralevo.middle.model.config.lobby.LobbyStyles;
 import com.bralevo.middle.model.config.lobby.MoreAppsSection;
 import com.bralevo.middle.model.config.lobby.OpenedCategorySection;
 import com.bralevo.middle.model.config.lobby.PromotionsSection;
@@ -137,6 +138,13 @@ public class ConfigFilesLoadingTest {
                 PromotionsSection.class, MoreAppsSection.class)) {
             assertEquals(type, new Gson().fromJson("{\"element_id\": \"some\"}", type).copy().getClass());
         }
+    }
+
+    @Test
+    public void lobbyStylesWithoutAMapHaveNoStyles() {
+        LobbyStyles styles = new LobbyStyles(null);
+        assertNull(styles.getConfigStyle("navigation"));
+        assertTrue(styles.getElementsIds().isEmpty());
     }
 
     private void serve(String body, long lastModified) {

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.bralevo.middle.model.config.lobby.style.Style;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -15,18 +16,18 @@ public class LobbyStyles {
     private final Map<String, Style> styleMap;
 
     /**
-     * Although the map is marked nullable, both getters below dereference it directly.
+     * A null map is allowed; both getters below treat it as "no styles".
      */
     public LobbyStyles(@Nullable Map<String, Style> styleMap) {
         this.styleMap = styleMap;
     }
 
     public Style getConfigStyle(@Nullable String elementId) {
-        return styleMap.get(elementId);
+        return styleMap == null ? null : styleMap.get(elementId);
     }
 
     public Collection<String> getElementsIds() {
-        return styleMap.keySet();
+        return styleMap == null ? Collections.<String>emptySet() : styleMap.keySet();
     }
 
 }
