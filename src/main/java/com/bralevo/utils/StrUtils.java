@@ -98,6 +98,8 @@ public class StrUtils {
 
 	public static int indexOf(CharSequence str, int startIndex, char c) {
 		int len = str.length();
+		if (startIndex == len)
+			return -1;
 		__checkBounds(len, startIndex, startIndex);
 		for (int i = startIndex; i < len; i++)
 			if (str.charAt(i) == c)
@@ -107,6 +109,8 @@ public class StrUtils {
 
 	public static int indexOf(CharSequence str, int startIndex, char... ch) {
 		int len = str.length();
+		if (startIndex == len)
+			return -1;
 		__checkBounds(len, startIndex, startIndex);
 		for (int i = startIndex; i < len; i++)
 			for (char c : ch)

@@ -24,4 +24,11 @@ public class StrUtilsTest {
         assertEquals("0,05", new MoneyFormatter(Collections.<String, String>emptyMap(), ",", ".", null, false, false).format(5));
         assertEquals("100.00$", new MoneyFormatter(Collections.singletonMap("usd", "$"), ".", ",", "USD", true, false).format(10000));
     }
+
+    @Test
+    public void indexOfInAnEmptyStringFindsNothing() {
+        assertEquals(-1, StrUtils.indexOf("", 'a'));
+        assertEquals(-1, StrUtils.indexOf("", new char[]{'a', 'b'}));
+        assertEquals(1, StrUtils.indexOf("ab", 'b'));
+    }
 }
