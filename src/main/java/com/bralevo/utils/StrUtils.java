@@ -124,6 +124,8 @@ public class StrUtils {
 	}
 
 	public static int lastIndexOf(CharSequence str, int startIndex, char c) {
+		if (startIndex == -1)
+			return -1;
 		__checkBounds(str.length(), startIndex, startIndex);
 		for (int i = startIndex; i >= 0; i--)
 			if (str.charAt(i) == c)
@@ -132,6 +134,8 @@ public class StrUtils {
 	}
 
 	public static int lastIndexOf(CharSequence str, int startIndex, char... ch) {
+		if (startIndex == -1)
+			return -1;
 		__checkBounds(str.length(), startIndex, startIndex);
 		for (int i = startIndex; i >= 0; i--)
 			for (char c : ch)

@@ -31,4 +31,11 @@ public class StrUtilsTest {
         assertEquals(-1, StrUtils.indexOf("", new char[]{'a', 'b'}));
         assertEquals(1, StrUtils.indexOf("ab", 'b'));
     }
+
+    @Test
+    public void lastIndexOfInAnEmptyStringFindsNothing() {
+        assertEquals(-1, StrUtils.lastIndexOf("", 'a'));
+        assertEquals(-1, StrUtils.lastIndexOf("", -1, 'a'));
+        assertEquals(2, StrUtils.lastIndexOf("aba", 'a'));
+    }
 }
