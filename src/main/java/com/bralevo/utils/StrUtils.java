@@ -14,7 +14,7 @@ public class StrUtils {
 	
 	private static Converter<?, String> defaultConverter = Converter.TOSTRING;
 	
-	public static final char[] CHARS_WHITESPACE = new char[] {};
+	public static final char[] CHARS_WHITESPACE = new char[] { ' ', '\t', '\n', '\r', '\f' };
 
 	public static final char[] CHARS_WHITESPACE_ADVANCED = new char[] {};
 

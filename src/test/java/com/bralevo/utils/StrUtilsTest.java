@@ -7,6 +7,8 @@ import org.junit.Test;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class StrUtilsTest {
 
@@ -37,5 +39,13 @@ public class StrUtilsTest {
         assertEquals(-1, StrUtils.lastIndexOf("", 'a'));
         assertEquals(-1, StrUtils.lastIndexOf("", -1, 'a'));
         assertEquals(2, StrUtils.lastIndexOf("aba", 'a'));
+    }
+
+    @Test
+    public void spacesTabsAndLineBreaksAreWhitespace() {
+        for (char c : " \t\n\r\f".toCharArray()) {
+            assertTrue(StrUtils.isWhitespace(c));
+        }
+        assertFalse(StrUtils.isWhitespace('a'));
     }
 }
