@@ -34,6 +34,7 @@ import java.util.concurrent.Executors;
 public class PushMessageService {
     private static final String TAG = "ezPush";
     public static final String EZ_DEVICE_REGISTERED = "ezPushDeviceRegistered";
+    private static final String EZ_DEVICE_TOKEN = "ezPushDeviceToken";
     private static final int ANDROID_PLATFORM_ID = 2; // platform identifier sent with device registration
     private final IConnectionDetails connectionDetails;
     private final Context context;
@@ -92,7 +93,7 @@ public class PushMessageService {
     }
 
     /**
-     * Registers the device token with EzPush unless the device is already registered
+     * Registers the device token with EzPush unless the device is already registered with this token
      *
      * @param deviceToken GCM device token
      * @param ezPushApplicationId ezPush application id (from SDKInfo object)
@@ -101,7 +102,11 @@ public class PushMessageService {
      */
     public void registerDevice(String deviceToken, String ezPushApplicationId, int timeZone, String language) {
         // The registered flag lives in preferences, so once the server confirms, later launches
-        // skip registration even with a new token.
+        // skip registration; a token other than the last one sent clears it, so a refreshed token
+        // is registered again.
+        if (!deviceToken.equals(preferences.getString(EZ_DEVICE_TOKEN, null))) {
+            preferences.edit().putBoolean(EZ_DEVICE_REGISTERED, false).putString(EZ_DEVICE_TOKEN, deviceToken).apply();
+        }
         if (!preferences.getBoolean(EZ_DEVICE_REGISTERED, false)) {
             // contextId may still be null here; send queues the request, and onCreateContext sets
             // the real id before it is resent.
