@@ -19,6 +19,8 @@ import org.junit.rules.TemporaryFolder;
 
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.games.common.core.ui.widgets.ScrollBar;
+import com.bralevo.ngm.games.common.core.ui.widgets.SelectTable;
 import com.bralevo.ngm.uicore.animation.tween.TweenAnimation;
 import com.bralevo.ngm.uicore.autotest.AutotestApi;
 import com.bralevo.ngm.uicore.events.common.ActionEvent;
@@ -43,7 +45,7 @@ import com.bralevo.utils.concurrent.Handler;
  * Runs the engine headless on a project of its own format (jmp + jmm written by the test): the
  * loader reads and merges the module, the stage shows the scene built from its config, a tween
  * from the resources moves a widget as the clock advances, and a touch on the button reaches its
- * action handler.
+ * action handler. Game widgets on the same stage follow touches and the mouse.
  */
 public class EngineProjectTest {
 
@@ -294,5 +296,36 @@ public class EngineProjectTest {
             assertEquals(0xFFFF0000, rgb[0]);
             assertFalse(rgb[1] == 0xFFFF0000);
         }
+    }
+
+    @Test
+    public void selectTableScrollBarShowsThePartInViewAfterNewRowsAndADrag() throws Exception {
+        Scene<?> scene = start("{'type':'panel','id':'bg','x':0,'y':0,'width':800,'height':600}");
+        SelectTable table = new SelectTable();
+        table.setup(JMM.parse(json("{'x':0,'y':0,'width':200,'height':100,'row':{'width':200,'height':50,'propagative':true}}")));
+        ScrollBar bar = new ScrollBar();
+        bar.setup(JMM.parse(json("{'x':200,'y':0,'width':10,'height':100}")));
+        scene.root().addChildren(table, bar);
+        table.setScrollBar(bar);
+        List<List<String>> rows = new ArrayList<List<String>>();
+        for (int i = 0; i < 4; i++) {
+            rows.add(java.util.Arrays.asList("row " + i));
+        }
+        table.setData(rows);
+        client.advance(40);
+        // four rows of 50 in a view of 100: the thumb is half the bar
+        assertEquals(50f, bar.thumbHeight(), 0.5f);
+        assertEquals(0f, bar.getPosition(), 0.01f);
+
+        // dragging the content up by 50 (then holding still, so it does not glide) shows its middle
+        HID touch = Device.getFeature(HID.class);
+        touch.start(Project.now(), 100, 80);
+        client.advance(40);
+        touch.move(Project.now(), 100, 30);
+        client.advance(40);
+        touch.move(Project.now(), 100, 30);
+        touch.end(Project.now(), 100, 30);
+        client.advance(40);
+        assertEquals(0.5f, bar.getPosition(), 0.01f);
     }
 }

@@ -125,6 +125,14 @@ public class SelectTable extends Pane {
         return toggleGroup.getToggles().indexOf(toggleGroup.getSelectedToggle());
     }
 
+    /** Each layout (new rows, a new size, a move of the content) updates the scroll bar's thumb. */
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        updateScrollSize();
+        updateScrollPos();
+    }
+
     /** The scroll bar's thumb shows the share of the content in view. */
     protected void updateScrollSize() {
         if (scrollBar != null && content.height() > 0) {

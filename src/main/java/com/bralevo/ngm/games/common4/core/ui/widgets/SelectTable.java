@@ -120,6 +120,14 @@ public class SelectTable extends Pane {
         toggleGroup.selectToggle(index >= 0 && index < toggles.size() ? toggles.get(index) : null);
     }
 
+    /** Each layout (new rows, a new size, a move of the content) updates the scroll bar's thumb. */
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        updateScrollSize();
+        updateScrollPos();
+    }
+
     /** The scroll bar's thumb shows the share of the content in view. */
     protected void updateScrollSize() {
         if (scrollBar != null && content.height() > 0) {
