@@ -21,6 +21,7 @@ import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.games.common.core.ui.widgets.ScrollBar;
 import com.bralevo.ngm.games.common.core.ui.widgets.SelectTable;
+import com.bralevo.ngm.games.common.table.roulette.ui.widget.desktop.HoverTableLayer;
 import com.bralevo.ngm.uicore.animation.tween.TweenAnimation;
 import com.bralevo.ngm.uicore.autotest.AutotestApi;
 import com.bralevo.ngm.uicore.events.common.ActionEvent;
@@ -327,5 +328,28 @@ public class EngineProjectTest {
         touch.end(Project.now(), 100, 30);
         client.advance(40);
         assertEquals(0.5f, bar.getPosition(), 0.01f);
+    }
+
+    @Test
+    public void hoverTableLayerFollowsTheMouseFromPlaceToPlace() throws Exception {
+        Scene<?> scene = start("{'type':'panel','id':'bg','x':0,'y':0,'width':800,'height':600}");
+        final List<String> looked = new ArrayList<String>();
+        HoverTableLayer layer = new HoverTableLayer() {
+            @Override
+            public void hover(float sceneX, float sceneY) {
+                looked.add((int) sceneX + "," + (int) sceneY);
+            }
+        };
+        layer.setup(JMM.parse(json("{'x':0,'y':0,'width':300,'height':200}")));
+        layer.init(null, null, null);
+        scene.root().addChildren(layer);
+        client.advance(40);
+        HID mouse = Device.getFeature(HID.class);
+        mouse.track(Project.now(), 10, 10, false);
+        client.advance(40);
+        mouse.track(Project.now(), 150, 100, false);
+        client.advance(40);
+        // the place where the mouse now is was looked up, not only the one where it came in
+        assertEquals("150,100", looked.get(looked.size() - 1));
     }
 }

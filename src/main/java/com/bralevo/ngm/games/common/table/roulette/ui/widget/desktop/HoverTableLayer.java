@@ -6,6 +6,7 @@ import com.bralevo.ngm.games.common.table.roulette.project.RouletteGame;
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.BetPlaceWidget;
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.table.MaskImage;
 import com.bralevo.ngm.uicore.events.interaction.HoverEvent;
+import com.bralevo.ngm.uicore.events.interaction.Pointer;
 import com.bralevo.ngm.uicore.widget.parents.Panel;
 import com.bralevo.utils.concurrent.Handler;
 import com.bralevo.utils.concurrent.HandlerRegistration;
@@ -41,6 +42,15 @@ public class HoverTableLayer extends Panel {
                 }
             }
         });
+    }
+
+    /** While the mouse is over the layer, each of its moves highlights the place under it. */
+    @Override
+    public void onInteractionTrack(Pointer pointer, double time, float x, float y, boolean started) {
+        super.onInteractionTrack(pointer, time, x, y, started);
+        if (isHovered()) {
+            hover(x, y);
+        }
     }
 
     /** Highlights the bet place at the scene point (nothing when there is none). */
