@@ -22,6 +22,7 @@ import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.games.common.core.ui.widgets.ScrollBar;
 import com.bralevo.ngm.games.common.core.ui.widgets.SelectTable;
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.desktop.HoverTableLayer;
+import com.bralevo.ngm.games.common4.core.ui.widgets.MultistateButton;
 import com.bralevo.ngm.uicore.animation.tween.TweenAnimation;
 import com.bralevo.ngm.uicore.autotest.AutotestApi;
 import com.bralevo.ngm.uicore.events.common.ActionEvent;
@@ -351,5 +352,35 @@ public class EngineProjectTest {
         client.advance(40);
         // the place where the mouse now is was looked up, not only the one where it came in
         assertEquals("150,100", looked.get(looked.size() - 1));
+    }
+
+    @Test
+    public void multistateButtonGoesToItsNextStateOnEachClick() throws Exception {
+        Scene<?> scene = start("{'type':'panel','id':'bg','x':0,'y':0,'width':800,'height':600}");
+        final MultistateButton button = new MultistateButton();
+        button.setup(JMM.parse(json("{'x':100,'y':200,'width':120,'height':40}")));
+        Widget on = new com.bralevo.ngm.uicore.widget.parents.Panel();
+        Widget off = new com.bralevo.ngm.uicore.widget.parents.Panel();
+        button.addChildren(on, off);
+        scene.root().addChildren(button);
+        final List<Integer> statesSeen = new ArrayList<Integer>();
+        button.setOnAction(new Handler<ActionEvent>() {
+            @Override
+            public void handle(ActionEvent event) {
+                statesSeen.add(button.getState());
+            }
+        });
+        client.advance(40);
+        HID touch = Device.getFeature(HID.class);
+        for (int i = 0; i < 2; i++) {
+            touch.start(Project.now(), 150, 220);
+            client.advance(40);
+            touch.end(Project.now(), 150, 220);
+            client.advance(40);
+        }
+        // the first click shows the second state, the next one the first again
+        assertEquals(java.util.Arrays.asList(1, 0), statesSeen);
+        assertTrue(on.isVisible());
+        assertFalse(off.isVisible());
     }
 }

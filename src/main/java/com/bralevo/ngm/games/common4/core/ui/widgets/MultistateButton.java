@@ -1,5 +1,6 @@
 package com.bralevo.ngm.games.common4.core.ui.widgets;
 
+import com.bralevo.ngm.uicore.events.interaction.ClickEvent;
 import com.bralevo.ngm.uicore.widget.Widget;
 
 /**
@@ -9,6 +10,12 @@ import com.bralevo.ngm.uicore.widget.Widget;
 public class MultistateButton extends CompositeButton {
 
     protected int state;
+
+    @Override
+    protected void onClick(ClickEvent event) {
+        setState(state + 1);
+        super.onClick(event);
+    }
 
     public int getState() {
         return state;
