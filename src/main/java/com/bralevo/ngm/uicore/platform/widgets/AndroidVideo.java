@@ -47,10 +47,10 @@ public class AndroidVideo extends AndroidControl implements PlatformVideo {
 
     @Override
     public void setSource(final String url) {
+        playing = false;
         invokeOnUI(new Runnable() {
             @Override
             public void run() {
-                playing = false;
                 video.setVideoURI(Uri.parse(AndroidToolkit.assetsUrl(url)));
             }
         });
