@@ -23,6 +23,7 @@ import com.bralevo.ngm.games.common.core.ui.widgets.ScrollBar;
 import com.bralevo.ngm.games.common.core.ui.widgets.SelectTable;
 import com.bralevo.ngm.games.common.table.roulette.ui.widget.desktop.HoverTableLayer;
 import com.bralevo.ngm.games.common4.core.ui.widgets.MultistateButton;
+import com.bralevo.ngm.uicore.animation.Interpolator;
 import com.bralevo.ngm.uicore.animation.tween.TweenAnimation;
 import com.bralevo.ngm.uicore.autotest.AutotestApi;
 import com.bralevo.ngm.uicore.events.common.ActionEvent;
@@ -85,7 +86,9 @@ public class EngineProjectTest {
                 + "'resources':{'animations':{"
                 + "'slide':{'type':'translate','duration':1000,'from':'0 0','to':'100 50'},"
                 + "'grow':{'type':'scale','duration':100,'from':'1 1','to':'2 2',"
-                + "'xform.before':'identity','xform.after':{'translate':[10,0]}}}}}"));
+                + "'xform.before':'identity','xform.after':{'translate':[10,0]}},"
+                + "'eased':{'type':'translate','duration':100,'from':'0 0','to':'100 0',"
+                + "'interpolator':{'type':'ease.in','factor':1}}}}}"));
         write(dir, "jmm/scenes.jmm", json("{'scenes':{'main':{'children':[" + scenes + "]}}}"));
         return dir;
     }
@@ -266,6 +269,15 @@ public class EngineProjectTest {
         // the scale to 2, then the after-transform's translate by 10 in the scaled space
         assertEquals(2f, bg.transform().scaleX(), 0.01f);
         assertEquals(20f, bg.transform().tx(), 0.5f);
+    }
+
+    @Test
+    public void interpolatorGivenAsAnObjectIsASetUpCopyOfTheRegisteredOne() throws Exception {
+        start("{'type':'panel','id':'bg','x':0,'y':0,'width':10,'height':10}");
+        Interpolator eased = Resources.getAnimation("eased").getInterpolator();
+        // ease.in with factor 1 is t squared; the shared ease.in keeps its factor 1.5, t cubed
+        assertEquals(0.25f, eased.interpolate(0.5f), 0.001f);
+        assertEquals(0.125f, Interpolator.EASE_IN.interpolate(0.5f), 0.001f);
     }
 
     @Test

@@ -31,7 +31,7 @@ import com.bralevo.utils.reflection.Dynamic;
  * It is used to calculate value in reverse mode. Just override it if additional calculations needed.
  */
 @Dynamic(Dynamic.Type.INHERITORS)
-public abstract class Interpolator implements Configurable<JMObject<JMNode>> {
+public abstract class Interpolator implements Configurable<JMObject<JMNode>>, Cloneable {
 
     //<editor-fold defaultstate="collapsed" desc="static">
 
@@ -92,6 +92,19 @@ public abstract class Interpolator implements Configurable<JMObject<JMNode>> {
     public void setup(JMObject<JMNode> config) {
         if (config.contains("reverse")) {
             setReverse(config.getBoolean("reverse"));
+        }
+    }
+
+    /**
+     * A copy of this interpolator with its settings, to be set up apart from it.
+     *
+     * @return the copy
+     */
+    public Interpolator copy() {
+        try {
+            return (Interpolator) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -87,6 +87,10 @@ public final class Animations {
         if (node.isObject()) {
             JMObject<JMNode> cfg = JMM.toObject(node);
             result = interpolators.get(cfg.getString("type"));
+            if (result != null) {
+                result = result.copy();
+                result.setup(cfg);
+            }
         } else {
             result = interpolators.get(JMHelper.asValue(node).asText());
         }
