@@ -39,9 +39,12 @@ import com.bralevo.ngm.uicore.project.Project;
 import com.bralevo.ngm.uicore.project.Resources;
 import com.bralevo.ngm.uicore.project.Scenes;
 import com.bralevo.ngm.uicore.project.Stage;
+import com.bralevo.ngm.uicore.project.Widgets;
 import com.bralevo.ngm.uicore.stage.Scene;
+import com.bralevo.ngm.uicore.widget.ParentWidget;
 import com.bralevo.ngm.uicore.widget.Widget;
 import com.bralevo.ngm.uicore.widget.controls.Button;
+import com.bralevo.ngm.uicore.widget.layouts.Layout;
 import com.bralevo.utils.concurrent.Handler;
 
 /**
@@ -278,6 +281,43 @@ public class EngineProjectTest {
         // ease.in with factor 1 is t squared; the shared ease.in keeps its factor 1.5, t cubed
         assertEquals(0.25f, eased.interpolate(0.5f), 0.001f);
         assertEquals(0.125f, Interpolator.EASE_IN.interpolate(0.5f), 0.001f);
+    }
+
+    @Test
+    public void layoutsSavedByGetConfigLoadAgainAsTheyWere() throws Exception {
+        String[] layouts = {"{'type':'grid','rows':2,'columns':2,'hgap':10,'vgap':10}",
+                "{'type':'tile','columns':1,'hgap':10,'vgap':10}", "{'type':'flow','hgap':10,'vgap':10}",
+                "{'type':'stack','alignment':'bottom-right'}"};
+        String child = "{'type':'panel','pref-width':30,'pref-height':15,'max-width':30,'max-height':15}";
+        StringBuilder boxes = new StringBuilder();
+        for (int i = 0; i < layouts.length; i++) {
+            boxes.append(i == 0 ? "" : ",").append("{'type':'panel','id':'box").append(i)
+                    .append("','x':0,'y':0,'width':100,'height':50,'layout':").append(layouts[i])
+                    .append(",'children':[").append(child).append(',').append(child).append(',').append(child).append("]}");
+        }
+        Scene<?> scene = start(boxes.toString());
+        List<String> changed = new ArrayList<String>();
+        for (int i = 0; i < layouts.length; i++) {
+            ParentWidget box = (ParentWidget) scene.lookup("box" + i);
+            box.getLayout().layoutChildren(box);
+            String before = positions(box);
+            JMObject<JMNode> saved = box.getLayout().getConfig();
+            Layout loaded = Widgets.createLayout(saved.getString("type"));
+            loaded.setup(saved, box);
+            loaded.layoutChildren(box);
+            if (!before.equals(positions(box))) {
+                changed.add(saved.getString("type"));
+            }
+        }
+        assertEquals(new ArrayList<String>(), changed);
+    }
+
+    private static String positions(ParentWidget box) {
+        StringBuilder sb = new StringBuilder();
+        for (Widget w : box.getChildren()) {
+            sb.append(w.x()).append(',').append(w.y()).append(' ');
+        }
+        return sb.toString();
     }
 
     @Test

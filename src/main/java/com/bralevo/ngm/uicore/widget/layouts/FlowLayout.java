@@ -24,6 +24,14 @@ public class FlowLayout extends Layout {
     }
 
     @Override
+    public JMObject<JMNode> getConfig() {
+        JMObject<JMNode> cfg = super.getConfig();
+        cfg.put("hgap", hgap);
+        cfg.put("vgap", vgap);
+        return cfg;
+    }
+
+    @Override
     public void layoutChildren(ParentWidget me) {
         flow(me, me.width(), true);
     }

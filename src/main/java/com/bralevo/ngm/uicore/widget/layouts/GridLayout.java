@@ -44,6 +44,16 @@ public class GridLayout extends Layout {
     }
 
     @Override
+    public JMObject<JMNode> getConfig() {
+        JMObject<JMNode> cfg = super.getConfig();
+        cfg.put("rows", rows);
+        cfg.put("columns", columns);
+        cfg.put("hgap", hgap);
+        cfg.put("vgap", vgap);
+        return cfg;
+    }
+
+    @Override
     public void layoutChildren(ParentWidget me) {
         Insets in = getInsets(me);
         float cw = (me.width() - in.width() - (columns - 1) * hgap) / columns;

@@ -32,6 +32,13 @@ public class StackLayout extends Layout {
         }
     }
 
+    @Override
+    public JMObject<JMNode> getConfig() {
+        JMObject<JMNode> cfg = super.getConfig();
+        cfg.put("alignment", alignment.getTitle());
+        return cfg;
+    }
+
     public Pos getAlignment() {
         return alignment;
     }

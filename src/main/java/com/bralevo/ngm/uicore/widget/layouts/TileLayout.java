@@ -25,6 +25,15 @@ public class TileLayout extends Layout {
         vgap = cfg.getFloat("vgap", vgap);
     }
 
+    @Override
+    public JMObject<JMNode> getConfig() {
+        JMObject<JMNode> cfg = super.getConfig();
+        cfg.put("columns", columns);
+        cfg.put("hgap", hgap);
+        cfg.put("vgap", vgap);
+        return cfg;
+    }
+
     private float[] tile(List<Widget> managed) {
         float tw = 0, th = 0;
         for (Widget w : managed) {
