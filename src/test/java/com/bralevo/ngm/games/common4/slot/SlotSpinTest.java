@@ -231,4 +231,15 @@ public class SlotSpinTest {
         assertEquals(50L, freeSpin.spinResult.getTotalWin());
         assertEquals(9, SlotGame.state().getFreeSpinsMode().getSpinsLeft());
     }
+
+    @Test
+    public void scattersOnALinePayOnlyTheirScatterWin() {
+        Result result = new Result();
+        new CasinoRoundProcessor().playRound(result);
+        serverStopsReelsAt(3, 4, 2, 4, 1);
+
+        // Line 1 shows the five scatters: they pay 10 times the total bet, and not again on the line.
+        assertEquals(300L, result.spinResult.getTotalWin());
+        assertEquals(1270L, user.getBalance().getAmount());
+    }
 }

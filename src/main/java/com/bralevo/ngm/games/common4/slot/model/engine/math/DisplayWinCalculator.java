@@ -41,4 +41,14 @@ public class DisplayWinCalculator implements IWinCalculator {
         }
         return symbols;
     }
+
+    /** Whether a payout id is a scatter: scatters pay here only, not on lines or ways. */
+    static boolean isScatter(SlotGameConfiguration config, int symbol) {
+        for (Feature feature : config.getFeatures().values()) {
+            if (Integer.valueOf(symbol).equals(feature.getSymbol())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

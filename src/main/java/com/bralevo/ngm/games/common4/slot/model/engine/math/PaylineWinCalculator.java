@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * Payline wins: on each played line, the same symbols in a row from the leftmost reel pay as the
  * paytable says for their count, times the bet per line. Wilds stand in for any symbol; a line
- * starting with wilds pays the better of the wilds alone and the symbol they complete.
+ * starting with wilds pays the better of the wilds alone and the symbol they complete. Scatters
+ * pay as scatter wins only, so they do not pay on a line.
  */
 public class PaylineWinCalculator implements IWinCalculator {
 
@@ -46,7 +47,7 @@ public class PaylineWinCalculator implements IWinCalculator {
         }
         Payout best = wilds > 0 ? config.getPayout(wild, wilds) : null;
         int bestCount = wilds;
-        if (wilds < line.length) {
+        if (wilds < line.length && !DisplayWinCalculator.isScatter(config, line[wilds])) {
             int symbol = line[wilds];
             int count = wilds + 1;
             while (count < line.length && (line[count] == symbol || line[count] == wild)) {
