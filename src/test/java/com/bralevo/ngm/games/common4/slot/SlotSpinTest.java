@@ -242,4 +242,21 @@ public class SlotSpinTest {
         assertEquals(300L, result.spinResult.getTotalWin());
         assertEquals(1270L, user.getBalance().getAmount());
     }
+
+    @Test
+    public void scattersOnEveryReelPayOnlyTheirScatterWinInWays() {
+        JMObject<JMNode> cfg = gameConfig();
+        cfg.put("math_pattern", "ways");
+        SlotGameConfiguration config = new SlotGameConfiguration();
+        config.setup(cfg);
+        GameContext.setConfig(config);
+        SlotGame.setEngine(new SlotEngineProducer().createSlotEngine());
+        Result result = new Result();
+        new CasinoRoundProcessor().playRound(result);
+        serverStopsReelsAt(3, 4, 2, 4, 1);
+
+        // A scatter on each reel from the left: 10 times the total bet of 10, and no ways win on top.
+        assertEquals(100L, result.spinResult.getTotalWin());
+        assertEquals(1090L, user.getBalance().getAmount());
+    }
 }

@@ -15,7 +15,8 @@ import java.util.Set;
 /**
  * Ways wins: a symbol on the leftmost reel wins when it (or a wild) shows on each of the next reels
  * in a row, anywhere on them. It pays the paytable's multiplier for the number of reels times the
- * number of ways (the product of its positions on each reel) times the coin bet.
+ * number of ways (the product of its positions on each reel) times the coin bet. Scatters pay as
+ * scatter wins only, not as ways.
  */
 public class WayWinCalculator implements IWinCalculator {
 
@@ -47,7 +48,7 @@ public class WayWinCalculator implements IWinCalculator {
                 reels++;
             }
             Payout payout = config.getPayout(symbol, reels);
-            if (payout != null) {
+            if (payout != null && !DisplayWinCalculator.isScatter(config, symbol)) {
                 long win = payout.getMultiplier() * ways * bet.getCoinSize() * bet.getCoinsPerLine();
                 wins.add(new RoundWin(0, slots, payout, win));
             }
