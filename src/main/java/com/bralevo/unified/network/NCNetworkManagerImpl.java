@@ -25,6 +25,7 @@ import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Network manager that tracks every response type it registers, so all handlers can be cleared at
@@ -238,17 +239,29 @@ public abstract class NCNetworkManagerImpl extends DynamicProxyNetworkManager im
                                     singleSubscriber.onError(new Exception(errorEvent.getMessage()));
                                 }
                             }
-                            // The error response handler is not removed here, so it stays
-                            // registered when a generic error ends the call.
                             removeHandler(responseHandler, responseClass);
                             removeHandler(this, ErrorEvent.class);
-                            if (genericErrorHandler != null) {
-                                removeHandler(genericErrorHandler, ErrorEvent.class);
+                            if (errorResponseClass != null) {
+                                removeHandler(errorResponseHandler, errorResponseClass);
                             }
                         }
                     };
                     registerEventHandler(genericErrorHandler, ErrorEvent.class);
                 }
+                // A call that times out or loses its subscriber before any reply drops its handlers
+                // too.
+                singleSubscriber.add(Subscriptions.create(new Action0() {
+                    @Override
+                    public void call() {
+                        removeHandler(responseHandler, responseClass);
+                        if (errorResponseClass != null) {
+                            removeHandler(errorResponseHandler, errorResponseClass);
+                        }
+                        if (genericErrorHandler != null) {
+                            removeHandler(genericErrorHandler, ErrorEvent.class);
+                        }
+                    }
+                }));
 
                 // Runs on the io scheduler because of subscribeOn below.
                 networkCall.doNetworkCall(NCNetworkManagerImpl.this);
