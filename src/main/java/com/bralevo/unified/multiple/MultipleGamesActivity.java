@@ -58,6 +58,9 @@ public class MultipleGamesActivity extends Activity
     public static final int IN_GAME_LOBBY_REQUEST_CODE = 4;
 
     private static final String KEY_GA_CLOSE_ON_RETURN = "ga_close_on_return";
+    private static final String KEY_SLOT_LAYOUTS = "slot_layouts";
+    private static final String KEY_OPENED_LAYOUTS = "opened_layouts";
+    private static final String KEY_LAYOUT_GAME_IDS = "layout_game_ids";
 
     /**
      * Slot numbers 1, 2 and 3 map to the three layouts; positions from the presenter and model
@@ -144,11 +147,62 @@ public class MultipleGamesActivity extends Activity
                 }
             });
         }
-        // On recreation the fragment manager restores the game fragments under their tags, so the
-        // presenter only opens the first game on a fresh start.
+        // On recreation the fragment manager restores the game fragments under their tags and
+        // onRestoreInstanceState places their slots again, so the presenter only opens the first
+        // game on a fresh start.
         if (null == savedInstanceState) {
             presenter.onCreate(gameId, gameName, gameEngine);
         }
+    }
+
+    /**
+     * The model's slots and mode are saved beside the game fragments, which the framework saves
+     * under their slot tags.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray(KEY_SLOT_LAYOUTS, new int[]{model.getBigLayout(), model.getRightSmallLayout(), model.getLeftSmallLayout()});
+        boolean[] opened = new boolean[layoutWrappers.size()];
+        String[] gameIds = new String[layoutWrappers.size()];
+        for (int layout = 1; layout <= opened.length; layout++) {
+            opened[layout - 1] = model.getLayoutState(layout).isOpened;
+            gameIds[layout - 1] = model.getLayoutState(layout).gameId;
+        }
+        outState.putBooleanArray(KEY_OPENED_LAYOUTS, opened);
+        outState.putStringArray(KEY_LAYOUT_GAME_IDS, gameIds);
+        outState.putBoolean(REAL_MODE, model.isRealMode());
+    }
+
+    /**
+     * Runs once the restored game fragments have their views, so the slots are shown and sized
+     * again as saved. The games start again without auto-play, so the wheel stays closed until
+     * one reports it.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        int[] slots = savedInstanceState.getIntArray(KEY_SLOT_LAYOUTS);
+        model.setBigLayout(slots[0]);
+        model.setRightSmallLayout(slots[1]);
+        model.setLeftSmallLayout(slots[2]);
+        model.setRealMode(savedInstanceState.getBoolean(REAL_MODE));
+        boolean[] opened = savedInstanceState.getBooleanArray(KEY_OPENED_LAYOUTS);
+        String[] gameIds = savedInstanceState.getStringArray(KEY_LAYOUT_GAME_IDS);
+        int openedGames = 0;
+        for (int layout = 1; layout <= opened.length; layout++) {
+            model.getLayoutState(layout).isOpened = opened[layout - 1];
+            model.getLayoutState(layout).gameId = gameIds[layout - 1];
+            if (opened[layout - 1]) {
+                getLayoutWrapper(layout).layoutView.setVisibility(View.VISIBLE);
+                openedGames++;
+            }
+        }
+        maximizeGame(model.getBigLayout());
+        minimizeGameToRight(model.getRightSmallLayout());
+        minimizeGameToLeft(model.getLeftSmallLayout());
+        hideGamesWheel();
+        setQuickSwitchEnabled(openedGames <= 1);
     }
 
     @Override

@@ -391,6 +391,20 @@ public class LobbyRun extends ExternalResource {
         }
     }
 
+    /**
+     * The system recreates the activity from the state it saved, as after it was dropped in the
+     * background: the new instance, shown in the old one's place.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T recreate(T activity) {
+        for (ActivityController<? extends Activity> controller : shown) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException(activity + " is not shown");
+    }
+
     /** The user leaves the app from the activity and comes back to it: it pauses and stops, then restarts and resumes. */
     public void leaveAppAndReturn(Activity activity) {
         for (ActivityController<? extends Activity> controller : shown) {
